@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.view.View;
+
+import com.quaralin.activities.CommentsDialogThemeActivity;
+
+public final class CommentsEmptyClickListener implements View.OnClickListener {
+    final CommentsDialogThemeActivity activity;
+    public CommentsEmptyClickListener(CommentsDialogThemeActivity activity2){
+        activity=activity2;
+    }
+    @Override
+    public final void onClick(View v){
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+// Abstract data loader - creates a result for the given callbacks
+public abstract class DataLoader {
+	/**
+	 * Each call creates a result for the given callbacks.
+	 */
+	public abstract <D> DataResult<D> load(final LoaderCallbacks<D> callbacks);
+	
+	// Defaults to false
+	public boolean isCacheable() {
+		return false;
+	}
+}

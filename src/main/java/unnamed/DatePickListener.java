@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.quaralin.activities.FormBuilderPagesActivity;
+
+import java.util.Calendar;
+
+/**
+ * Writes the picked date into the form's shared calendar, shows it and refreshes the form. Any
+ * failure is silently dropped.
+ */
+public final class DatePickListener implements DatePickerDialog.OnDateSetListener {
+    public DatePickListener(FormBuilderPagesActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker view, int year_val, int monthOfYear_val, int dayOfMonth_val) {
+        try {
+            FormBuilderPagesActivity.getCalendar(activity).set(Calendar.YEAR, year_val);
+            // The picker's month is zero-based, like Calendar.MONTH, so it is stored unchanged;
+            // January arrives as 0.
+            FormBuilderPagesActivity.getCalendar(activity).set(Calendar.MONTH, monthOfYear_val);
+            FormBuilderPagesActivity.getCalendar(activity).set(Calendar.DAY_OF_MONTH, dayOfMonth_val);
+            FormBuilderPagesActivity.showDate(activity, FormBuilderPagesActivity.getDateTimeView(activity), FormBuilderPagesActivity.getCalendar(activity));
+            FormBuilderPagesActivity.refreshForm(activity);
+        } catch (Exception ex) {
+        }
+    }
+
+    final FormBuilderPagesActivity activity;
+}

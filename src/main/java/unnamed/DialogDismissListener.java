@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.quaralin.activities.ListActivity;
+
+/**
+ * Dismisses the dialog passed in, which need not be the activity's confirm dialog.
+ */
+public final class DialogDismissListener implements View.OnClickListener {
+
+  final ListActivity activity;
+  private final Dialog dialog;
+
+  public DialogDismissListener(ListActivity paramListActivity, Dialog dialogToDismiss)
+  {
+	  activity = paramListActivity;
+	  dialog = dialogToDismiss;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.view.View;
+
+import com.quaralin.activities.FormBuilderPagesActivity;
+
+/**
+ * Confirm-dialog button. The action code given when the dialog was shown decides the work, and the
+ * dialog is dismissed in every case.
+ */
+public final class DialogOptionClickListener implements View.OnClickListener {
+    public DialogOptionClickListener(FormBuilderPagesActivity activity2, int X) {
+        activity = activity2;
+        ACTION = X;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        // 101 closes the form, 102 submits and 103 resets. Any other code only dismisses.
+        if (ACTION == 101) {
+            FormBuilderPagesActivity.closeForm(activity);
+        } else {
+            if (ACTION == 102) {
+                FormBuilderPagesActivity.getProgressView(activity).setVisibility(0);
+                FormBuilderPagesActivity.setSubmitFlag(activity, false);
+                // A running submit task is cancelled first so only one submission is in flight. An
+                // AsyncTask runs only once, so a new one is built.
+                if (FormBuilderPagesActivity.getSubmitTask(activity) != null) {
+                    FormBuilderPagesActivity.getSubmitTask(activity).cancel(true);
+                }
+                FormBuilderPagesActivity.setSubmitTask(activity, new FormSubmitTask(activity, activity));
+                FormBuilderPagesActivity.getSubmitTask(activity).execute(new Void[0]);
+            } else {
+                if (ACTION == 103) {
+                    FormBuilderPagesActivity.resetForm(activity);
+                }
+            }
+        }
+        FormBuilderPagesActivity.getConfirmDialog(activity).dismiss();
+    }
+
+    private final int ACTION;
+    final FormBuilderPagesActivity activity;
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.quaralin.activities.ListActivity;
+
+/**
+ * Dismisses the list activity's confirm dialog without sending any request.
+ */
+public final class DismissDialogClickListener2 implements View.OnClickListener {
+
+  final ListActivity activity;
+
+  public DismissDialogClickListener2(ListActivity paramListActivity)
+  {
+    activity = paramListActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    ListActivity.getConfirmDialog(activity).dismiss();
+  }
+}

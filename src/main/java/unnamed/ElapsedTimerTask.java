@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.quaralin.activities.FormBuilderPagesActivity;
+
+import java.util.TimerTask;
+
+public final class ElapsedTimerTask extends java.util.TimerTask {
+    public ElapsedTimerTask(FormBuilderPagesActivity activity2) {
+        super();
+        activity = activity2;
+    }
+
+    @Override
+    public final void run() {
+        // Adds one per timer run, so the count is in timer periods.
+        FormBuilderPagesActivity.setElapsedTime(activity, 1L + FormBuilderPagesActivity.getElapsedTime(activity));
+    }
+
+    final FormBuilderPagesActivity activity;
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.quaralin.activities.ImageZoomActivity;
+import com.quaralin.activities.VideoPlayerScreen;
+
+import java.io.File;
+
+public final class ImageClickListener implements View.OnClickListener {
+    final VideoPlayerScreen screen;
+
+    public ImageClickListener(VideoPlayerScreen parent) {
+        this.screen = parent;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            //load the streamimage bigger
+            String visualFilePath = AppConstants.externalStorageDir + "/QuaraLin/Images/ListImages/" + screen.currentData.getCid() + "big.png";
+            // Decoding only checks that the image loads; a null bitmap stops here, and only the
+            // path is passed on.
+            Bitmap myBitmap = AppUtils.decodeBitmapSafely(new File(visualFilePath));
+            if (myBitmap != null) {
+                // The thumb's path is updated before the existence check, even if the zoom screen
+                // does not open.
+                VideoPlayerScreen.getYouMightThumb(screen).setImagePath(visualFilePath);
+                File file = new File(VideoPlayerScreen.getYouMightThumb(screen).getImagePath());
+                boolean fileExists = file.exists();
+                if (fileExists) {
+                    Intent intent = new Intent(screen, ImageZoomActivity.class);
+                    intent.putExtra("path", VideoPlayerScreen.getYouMightThumb(screen).getImagePath());
+                    screen.startActivity(intent);
+                }
+            }
+        } catch (Exception e) {
+            AppUtils.logError(9087, "Error in videoimageLayout Click (ImageZoomActivity) VideoPlayerScreen :" + e.toString(), AppState.getInstance().getDeviceId2(screen), screen, e);
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.quaralin.vo.DataVO;
+
+final class ItemOpenAltListener implements View.OnClickListener {
+	private final int position;
+	final ContentListAdapter adapter;
+	private final DataVO item;
+
+	ItemOpenAltListener(ContentListAdapter contentListAdapter, int position, DataVO item) {
+		this.adapter = contentListAdapter;
+		this.position = position;
+		this.item = item;
+	}
+
+	/**
+	 * Marks the upgrade dialog shown and stores this item, its cid and the list as current state.
+	 * It then saves the position under cidInfoPref and opens the content.
+	 */
+	public final void onClick(View v) {
+		AppState.getInstance().isUpgradeDialogShown = true;
+		String cid = adapter.items.get(position).getCid();
+		AppState.getInstance().userEmail = cid;
+		AppState.getInstance().currentDataVO = adapter.items.get(position);
+		AppState.getInstance().feedItems = adapter.items;
+		SharedPreferences settings = adapter.activity.getSharedPreferences("cidInfoPref", 0);
+		AppUtils.saveContentPosition(adapter.activity, settings, item.getCid(), "", position, adapter.items);
+		AppUtils.openContent(item, position, adapter.activity, true);
+	}
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.os.Build;
+import android.os.Handler;
+
+import com.quaralin.activities.ListActivity;
+
+/**
+ * Startup load for the list. It fetches category content unless bookmark mode, a search, a
+ * non-empty apiToken or a shown notification applies.
+ */
+public final class ListStartupCallback implements LoadCallback {
+
+  final ListActivity activity;
+
+  public ListStartupCallback(ListActivity paramListActivity)
+  {
+    activity = paramListActivity;
+  }
+
+  @Override
+  public final void load()
+  {
+    try
+    {
+      // In those states no fetch runs; after 200 ms the refresh indicator stops and the top bar
+      // shows. A null token throws, and the catch does the same immediately.
+      if ((ListActivity.bookmarkMode) || (ListActivity.searching) || (!AppState.getInstance().apiToken.equals("")) || (AppState.getInstance().isNotificationShown) )
+      {
+        new Handler().postDelayed(new RetryLoadRunnable(this), 200L);
+      }
+      else
+      {
+          // The delta is reset before the task starts. The running task is stored on the activity.
+          ListActivity.resetNewItemsDelta(activity);
+          ListActivity.setCategoryTask(activity, (CategoryContentTask2) new CategoryContentTask2(activity, (byte)0 ).execute(new String[] { ListActivity.categoryName, "" }));
+      }
+      int sdkVersion = Build.VERSION.SDK_INT;
+    }
+    catch (Exception localException)
+    {
+      activity.swipeRefresh.stopRefreshing();
+      ListActivity.getTopBarImageLayout(activity).setVisibility(0);
+    }
+  }
+}

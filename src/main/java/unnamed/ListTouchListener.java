@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.quaralin.activities.ListActivity;
+
+/**
+ * Returning true marks every touch as handled, so the view's own touch handling never runs.
+ */
+public final class ListTouchListener implements View.OnTouchListener {
+
+  final ListActivity activity;
+
+  public ListTouchListener(ListActivity paramListActivity)
+  {
+    activity = paramListActivity;
+  }
+
+  @Override
+  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    return true;
+  }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.quaralin.activities.NotificationScreen;
+
+public final class NotificationSecondaryClickListener implements View.OnClickListener {
+	final NotificationScreen screen;
+
+	public NotificationSecondaryClickListener(final NotificationScreen screen) {
+		this.screen = screen;
+	}
+
+	/**
+	 * Empty handler; a tap has no effect.
+	 */
+	public final void onClick(View v) {
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.quaralin.activities.PdfViewerScreen;
+
+public final class PdfPageCountListener implements PageCountListener {
+
+    final PdfViewerScreen screen;
+
+    public PdfPageCountListener(final PdfViewerScreen screen) {
+    	
+        super();
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onPageCountChanged(final int pages) {
+    	
+        // The counter restarts at page 1 whenever the count changes. For example, 12 pages shows
+        // "1/12".
+        PdfViewerScreen.getPageCounterView(this.screen).setText("1/" + pages);
+        
+        AppUtils.runStringTask(
+        		screen, PdfViewerScreen.getProgressText(screen));
+    }
+
+}

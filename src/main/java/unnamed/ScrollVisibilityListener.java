@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import com.quaralin.activities.VideoScreenActivity;
+
+// Listen to scroll position changes and show top bar on scroll up
+public final class ScrollVisibilityListener implements DimensionListener {
+	final VideoScreenActivity activity;
+	
+	@Override
+	public final void onScrollPositionChanged(final int scrollY, final int oldScrollY) {
+		// Show top bar when scroll target view becomes visible
+		final Rect rect = new Rect();
+		// This acts only while the top bar is hidden. Both checks can toggle in the same event,
+		// once for the end-point image and once for an upward scroll.
+		if(VideoScreenActivity.getTopBar(activity).getVisibility() != View.VISIBLE){
+			if(VideoScreenActivity.getDescriptionEndPointImage(activity).getLocalVisibleRect(rect)){
+				VideoScreenActivity.toggleTopBar(activity);
+			}
+			// A scrollY smaller than oldScrollY means the content scrolled up.
+			if(VideoScreenActivity.getScrollTargetView(activity).getLocalVisibleRect(rect) && scrollY < oldScrollY){
+				VideoScreenActivity.toggleTopBar(activity);
+			} 
+		} 
+	}
+
+	public ScrollVisibilityListener(final VideoScreenActivity videoScreenActivity) {
+		activity = videoScreenActivity;
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.quaralin.R;
+
+/**
+ * Contact-us option. Same mail body and recipient as the bug report, differing only in subject.
+ */
+final class SuggestionMailListener implements android.view.View.OnClickListener {
+	final MenuFragment fragment;
+	private final ContactOptionsDialog feedbackDialog;
+
+	SuggestionMailListener(MenuFragment menufragment,
+			ContactOptionsDialog contactoptionsdialog) {
+		fragment = menufragment;
+		feedbackDialog = contactoptionsdialog;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		String ssupportMail = fragment.getResources().getString(R.string.Support_mail);
+		// SENDTO with a mailto: URI offers only apps that handle mailto links.
+		Intent intent = new Intent("android.intent.action.SENDTO");
+		intent.setData(Uri.parse((new StringBuilder("mailto:"))
+				.append(ssupportMail).toString()));
+		intent.putExtra("android.intent.extra.TEXT",
+				(new StringBuilder(String.valueOf(fragment.getResources().getString(
+						R.string.email_extra_text_device_info))))
+						.append("device version: ")
+						.append(AppUtils.getDeviceModel())
+						.append("\ndevice type: ")
+						.append(AppUtils.getDensityName(fragment.getActivity()))
+						.toString());
+		intent.putExtra("android.intent.extra.SUBJECT", "Provide us suggestions");
+		// If no app handles the intent, startActivity throws before the dialog is dismissed.
+		fragment.startActivity(intent);
+		feedbackDialog.dismiss();
+	}
+
+}

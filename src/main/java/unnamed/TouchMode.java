@@ -1,0 +1,5 @@
+package unnamed;
+
+enum TouchMode {
+	NONE, ZOOM, DRAG;
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+/**
+ * WiFi Toggle Button Click Listener
+ *
+ */
+final class WifiToggleListener implements
+        CompoundButton.OnCheckedChangeListener {
+    final SettingsView settings;
+
+    WifiToggleListener(SettingsView view) {
+        this.settings = view;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView,
+                                       boolean isChecked) {
+        ContentStore.getInstance();
+        ContentStore.updateColumn(settings.deviceId, isChecked + "",
+                "settings_table", "wifi_settings", "device_id");
+        // Observable.notifyObservers does nothing unless the changed flag is set, so it is set
+        // here. Observers receive true only when AppUtils.isNetworkAllowed returns false.
+        settings.setChanged();
+        if (settings.hasChanged()) {
+            if (!AppUtils.isNetworkAllowed(settings.settingsActivity)) {
+                this.settings.notifyObservers(true);
+            }
+        }
+    }
+}
