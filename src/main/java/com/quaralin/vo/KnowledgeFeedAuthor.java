@@ -1,0 +1,4 @@
+package com.quaralin.vo;
+
+public class KnowledgeFeedAuthor extends KnowledgeFeedReshareAuthors {
+}
