@@ -21,6 +21,7 @@ public class FormBuilderVO {
 	private String subAns = "";
 	private ArrayList<OptionsVO> option_list = new ArrayList<OptionsVO>();
 	private ArrayList<Integer> selected_index = new ArrayList<Integer>();
+	private ArrayList<Integer> selected_Index_To_Show = new ArrayList<Integer>();
 	private ArrayList<GridRowVO> row = new ArrayList<GridRowVO>();
 	private HashMap<Integer, String> answerMap = new HashMap<Integer, String>();
 
@@ -126,6 +127,14 @@ public class FormBuilderVO {
 
 	public void setSelected_index(ArrayList<Integer> selected_index) {
 		this.selected_index = selected_index;
+	}
+
+	public ArrayList<Integer> getSelected_Index_To_Show() {
+		return selected_Index_To_Show;
+	}
+
+	public void setSelected_Index_To_Show(ArrayList<Integer> selected_Index_To_Show) {
+		this.selected_Index_To_Show = selected_Index_To_Show;
 	}
 
 	public ArrayList<GridRowVO> getRow() {
