@@ -3,7 +3,7 @@ package com.quaralin.vo;
 import java.util.ArrayList;
 
 /**
- * One content item as the server sends it and the app stores it. Strings start as "", lists empty.
+ * One content item as the server sends it and the app stores it.
  */
 public class DataVO {
 

@@ -1,6 +1,7 @@
 package com.quaralin.vo;
 
 import java.util.ArrayList;
+
 import unnamed.SelectableItem;
 
 /**
@@ -14,6 +15,7 @@ public class GroupsVO implements SelectableItem {
 	private int actualIndex;
 	private ArrayList<UserListVO> usersOfGroup = new ArrayList<UserListVO>();
 
+	@Override
 	public String getName() {
 		return name;
 	}
@@ -22,10 +24,12 @@ public class GroupsVO implements SelectableItem {
 		this.name = name;
 	}
 
+	@Override
 	public boolean isChecked() {
 		return checked;
 	}
 
+	@Override
 	public void setChecked(boolean checked) {
 		this.checked = checked;
 	}
