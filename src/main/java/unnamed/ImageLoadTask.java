@@ -11,7 +11,7 @@ import com.quaralin.vo.DataVO;
 import com.quaralin.vo.InfoImages;
 
 import java.lang.ref.SoftReference;
-import java.util.Map;
+import java.util.LinkedList;
 
 /**
  * Decodes one InfoImages off the main thread, delivers the result to a still-living callback, and
@@ -63,8 +63,8 @@ public final class ImageLoadTask extends AsyncTask {
             // access is recorded if the network is allowed.
             if (images.getIndex() == dataVO.get_slideList().size() - 1) {
                 ContentVO contentVO = AppState.getInstance().contentVO;
-                Map<String, ContentVO> map = contentVO.getMap();
-                Map<String, ContentVO> map2 = new ContentParser(context).notifyDownloadComplete(dataVO, map);
+                LinkedList<DataVO> map = contentVO.getMap();
+                LinkedList<DataVO> map2 = new ContentParser(context).notifyDownloadComplete(dataVO, map);
                 contentVO.setMap(map2);
                 AppDatabase.getInstance().updateData(dataVO.getCid(), dataVO);
                 String uid = AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(context));
