@@ -52,8 +52,8 @@ public final class BookmarkLoadTask extends AsyncTask<String, Void, String> {
 							}
 
 						}
-						if (activity.getAdapter() != null) {
-							activity.getAdapter().notifyDataSetChanged();
+						if (activity.getContentAdapter() != null) {
+							activity.getContentAdapter().notifyDataSetChanged();
 						}
 
 					}
@@ -92,8 +92,8 @@ public final class BookmarkLoadTask extends AsyncTask<String, Void, String> {
 
 		}
 
-		if (activity.getAdapter() != null) {
-			activity.getAdapter().notifyDataSetChanged();
+		if (activity.getContentAdapter() != null) {
+			activity.getContentAdapter().notifyDataSetChanged();
 		}
 
 	}
@@ -158,7 +158,7 @@ public final class BookmarkLoadTask extends AsyncTask<String, Void, String> {
 				return lastResponse;
 			}
 
-			ListActivity.setBookmarkItems(activity,
+			ListActivity.parseBookmarkResponse(activity,
 					ListActivity.getActivityJson(lastResponse));
 			if (ListActivity.getBookmarkItems(activity).size() > 0) {
 				LinkedList newDatas = new LinkedList();

@@ -29,7 +29,7 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 		this.activity = activity;
 		// -1 means "total not known yet". It stays -1 unless the response has a numeric
 		// total_result_count, and onPostExecute uses that to take the error-parsing branch.
-		ListActivity.setTotalResultCount(this.activity, -1);
+		ListActivity.setTotalResultValue(this.activity, -1);
 		this.thumbnailProgress = (ImageView) activity
 				.findViewById(R.id.thumbnailprogress);
 	}
@@ -118,12 +118,12 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 					if (ListActivity.getDisplayedItems(this.activity).size() > 0) {
 
 						this.activity
-								.setAdapter(new ContentListAdapter(
+								.setContentAdapter(new ContentListAdapter(
 										activity, this.activity,
 										ListActivity.getDisplayedItems(
 												this.activity)));
 						ListActivity.getCategoryListView(this.activity)
-								.setAdapter(this.activity.getAdapter());
+								.setAdapter(this.activity.getContentAdapter());
 					}
 				} else if (ListActivity.getNewItemsDelta(this.activity) > 0) {
 					LinkedList<DataVO> ii = new LinkedList<DataVO>();
@@ -140,7 +140,7 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 						ListActivity.setListSizeBefore(this.activity,
 								ListActivity.getListSizeBefore(this.activity) + 1);
 					}
-					this.activity.getAdapter()
+					this.activity.getContentAdapter()
 							.mergeList(
 									AppState.getInstance().contentVO
 											.getMap(), ii);
@@ -150,7 +150,7 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 					// Walked from the end so that, with each item put on top, ii keeps its
 					// original order above the older rows.
 					for (int j = ii.size() - 1; j >= 0; --j) {
-						this.activity.getAdapter().addToTop(
+						this.activity.getContentAdapter().addToTop(
 								(DataVO) ii.get(j));
 					}
 					if (ListActivity.getListSizeBefore(this.activity) == 1) {
@@ -294,14 +294,14 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 								.startAnimation(animation);
 					}
 				}
-				if (this.activity.getAdapter() != null) {
-					this.activity.getAdapter().notifyDataSetChanged();
+				if (this.activity.getContentAdapter() != null) {
+					this.activity.getContentAdapter().notifyDataSetChanged();
 				}
 				if (ListActivity.getListSizeBefore(this.activity) > 0) {
 					int position = ListActivity.getCategoryListView(this.activity)
 							.getFirstVisiblePosition()
 							+ ListActivity.getListSizeBefore(this.activity);
-					if (position < this.activity.getAdapter().getCount()) {
+					if (position < this.activity.getContentAdapter().getCount()) {
 						ListActivity
 								.getCategoryListView(this.activity)
 								.setSelectionFromTop(
@@ -326,8 +326,8 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 				}
 			}
 		} catch (Exception e) {
-			if (this.activity.getAdapter() != null) {
-				this.activity.getAdapter().notifyDataSetChanged();
+			if (this.activity.getContentAdapter() != null) {
+				this.activity.getContentAdapter().notifyDataSetChanged();
 			}
 			AppUtils.logError(
 					9078,
@@ -362,19 +362,19 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 				this.thumbnailProgress.setVisibility(View.VISIBLE);
 				this.thumbnailProgress
 						.setBackgroundResource(R.drawable.progress_images);
-				ListActivity.setLoadingAnimation(this.activity,
+				ListActivity.setFooterAnimation(this.activity,
 						(AnimationDrawable) this.thumbnailProgress
 								.getBackground());
 				ListActivity.getFooterAnimation(this.activity).start();
 			} else if ((ListActivity.getCachedCategoryItems(activity).size() > 0)
 					&& (ListActivity.getDisplayedItems(activity).size() > 0)) {
 				this.activity
-						.setAdapter(new ContentListAdapter(
+						.setContentAdapter(new ContentListAdapter(
 								activity,
 								this.activity,
 								ListActivity.getDisplayedItems(this.activity)));
 				ListActivity.getCategoryListView(activity).setAdapter(
-						this.activity.getAdapter());
+						this.activity.getContentAdapter());
 			}
 			ListActivity.firstLaunch = false;
 		} catch (Exception e) {
@@ -399,7 +399,7 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 		String str = null;
 		try {
 
-			ListActivity.setDeviceId(this.activity, AppState.getInstance()
+			ListActivity.setAppToken(this.activity, AppState.getInstance()
 					.getDeviceId2(this.activity));
 			ListActivity.setInboxFromJson(this.activity, AppDatabase
 					.getInstance().getUserIdByDevice(
@@ -412,8 +412,8 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 
 			outerJson = new JSONObject();
 			// "0" and "10" are sent as strings, matching the other content requests.
-			JSONObject innerJson = ListActivity.buildContentRequest(channelId,
-					"0", "10", ListActivity.getUserIdArg(this.activity),
+			JSONObject innerJson = ListActivity.buildSearchJson(channelId,
+					"0", "10", ListActivity.getUserId(this.activity),
 					json[1], ListActivity.categoryId);
 			outerJson.put("type", "shortContentJson");
 			outerJson.put("data", innerJson);
@@ -440,7 +440,7 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 						}
 						outerJson = new JSONObject(str);
 						try {
-							ListActivity.setTotalResultCount(this.activity,
+							ListActivity.setTotalResultValue(this.activity,
 									Integer.parseInt(outerJson
 											.optString("total_result_count")));
 						} catch (NumberFormatException e1) {
@@ -457,7 +457,7 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 									ListActivity.getCachedCategoryItems(
 											this.activity).clear();
 								}
-								ListActivity.setInboxFromJson(
+								ListActivity.setDisplayedItems(
 										this.activity,
 										AppDatabase
 												.getInstance()

@@ -58,7 +58,7 @@ public final class ContentListAdapter extends BaseAdapter {
 		
 		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		ListActivity.setScreenHeight(activity, localDisplayMetrics.heightPixels);
+		ListActivity.setCachedItemCount(activity, localDisplayMetrics.heightPixels);
 		
 		// items is the caller's list itself, not a copy, so changes made here show in the caller's
 		// list and the reverse. A List that is not a LinkedList throws ClassCastException here.
@@ -109,7 +109,7 @@ public final class ContentListAdapter extends BaseAdapter {
 		
 		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		ListActivity.setScreenHeight(activity, localDisplayMetrics.heightPixels);
+		ListActivity.setCachedItemCount(activity, localDisplayMetrics.heightPixels);
 		
 		items = (LinkedList)paramList;
 		int j = AppUtils.scaleForDensity(activity, 5);
@@ -210,8 +210,8 @@ public final class ContentListAdapter extends BaseAdapter {
 			} else {
 				ListActivity.getDisplayedItems(activity).clear();
 				items.clear();
-				if (activity.getAdapter() != null) {
-				    activity.getAdapter().notifyDataSetChanged();
+				if (activity.getContentAdapter() != null) {
+				    activity.getContentAdapter().notifyDataSetChanged();
 				}
 			}
 		} catch (Exception e){}
@@ -234,7 +234,7 @@ public final class ContentListAdapter extends BaseAdapter {
 		try {
 			Log.e("inside refereshCommentsData","setting data");
 			items.get(itemPosition).setComments(commentCount);
-			activity.getAdapter().notifyDataSetChanged();
+			activity.getContentAdapter().notifyDataSetChanged();
 		} catch (Exception exception) {}
 	}
     
@@ -246,7 +246,7 @@ public final class ContentListAdapter extends BaseAdapter {
 			AppDatabase.getInstance();
 			AppDatabase.deleteRecord( items.get(itemPosition).getInbox_id(),"inbox_cache_table", "_cid");
 			items.remove(itemPosition);
-				activity.getAdapter().notifyDataSetChanged();
+				activity.getContentAdapter().notifyDataSetChanged();
 		} catch (Exception exception) {}
 	}
     
@@ -260,11 +260,11 @@ public final class ContentListAdapter extends BaseAdapter {
 			if (local) {
 				AppDatabase.getInstance();
 				AppDatabase.saveBookmarkMarked( items.get(itemPosition).getCid() , 0);
-				activity.getAdapter().notifyDataSetChanged();
+				activity.getContentAdapter().notifyDataSetChanged();
 			} else  {
 				AppDatabase.getInstance();
 				AppDatabase.saveBookmarkMarked( items.get(itemPosition).getCid() , 1);
-				activity.getAdapter().notifyDataSetChanged();
+				activity.getContentAdapter().notifyDataSetChanged();
 			}
 		} catch (Exception e){}
 	}
@@ -276,7 +276,7 @@ public final class ContentListAdapter extends BaseAdapter {
 		try {
 			if (ListActivity.bookmarkMode){
 				items.remove(productPosition);
-				activity.getAdapter().notifyDataSetChanged();
+				activity.getContentAdapter().notifyDataSetChanged();
 			}
 		} catch (Exception e){}
 	}
@@ -316,7 +316,7 @@ public final class ContentListAdapter extends BaseAdapter {
 			AppDatabase.getInstance();
 		    AppDatabase.saveReshareAuthors(feedId, itemId, authorsList);		    
 	        items.get(position).setUserPlusCount(authorsList.size()+"");
-			activity.getAdapter().notifyDataSetChanged();
+			activity.getContentAdapter().notifyDataSetChanged();
 			}
 		} catch (Exception e) {}
 	}
@@ -330,7 +330,7 @@ public final class ContentListAdapter extends BaseAdapter {
 			Log.d("inside refereshLikesData","setting data");
 			if(likeCount < 0)likeCount=0;
 			items.get(position).setLikes(likeCount);
-			activity.getAdapter().notifyDataSetChanged();
+			activity.getContentAdapter().notifyDataSetChanged();
 			// The stored copy is taken from the downloads cache, then the temp cache, then the
 			// in-memory item. Whichever is chosen is written to the temp cache, and its like count
 			// is copied into the stored feed content.

@@ -42,11 +42,11 @@ public final class GetBookmarkTask extends AsyncTask
             // The branch depends on the bookmark list, not on the reply, so any run that leaves
             // the list empty shows the toast.
             if(ListActivity.getBookmarkItems(activity).size() > 0)
-                ListActivity.displayBookmarks(activity, ListActivity.getBookmarkItems(activity));
+                ListActivity.replaceDisplayedItems(activity, ListActivity.getBookmarkItems(activity));
             else
                 Toast.makeText(activity, "No bookmarked contents available", 1).show();
             if(ListActivity.getCategoryListView(activity).getAdapter() != null)
-                activity.getAdapter().notifyDataSetChanged();
+                activity.getContentAdapter().notifyDataSetChanged();
             // Set only when the display steps above finish without throwing.
             ListActivity.inboxShown = true;
             return;
@@ -85,7 +85,7 @@ public final class GetBookmarkTask extends AsyncTask
             ListActivity.getCategoryListView(activity).setAdapter(null);
             // The background must be an AnimationDrawable. Any other drawable makes this cast
             // throw into the empty catch.
-            ListActivity.startProgressAnimation(activity, (AnimationDrawable)thumbnailProgress.getBackground());
+            ListActivity.setFooterAnimation(activity, (AnimationDrawable)thumbnailProgress.getBackground());
             ListActivity.getFooterAnimation(activity).start();
             return;
         }
@@ -120,7 +120,7 @@ public final class GetBookmarkTask extends AsyncTask
                 // They are compared ignoring case.
                 if(response != null && !response.equalsIgnoreCase("timedout") && !response.equalsIgnoreCase("wrongsettings") && !response.equalsIgnoreCase("offline"))
                 {
-                    ListActivity.setListItems(activity, ListActivity.getActivityJson(response));
+                    ListActivity.parseBookmarkResponse(activity, ListActivity.getActivityJson(response));
                     if(ListActivity.getBookmarkItems(activity).size() > 0)
                     {
                         for(int j = 0; j < ListActivity.getBookmarkItems(activity).size(); j++)
@@ -131,10 +131,10 @@ public final class GetBookmarkTask extends AsyncTask
                         // The limit is min(count, 10): 7 items give 7, and 12 items give 10.
                         if(ListActivity.getBookmarkItems(activity).size() < 10)
                         {
-                            ListActivity.setBookmarkLimit(activity, ListActivity.getBookmarkItems(activity).size());
+                            ListActivity.setBookmarkLoadCount(activity, ListActivity.getBookmarkItems(activity).size());
                         } else
                         {
-                            ListActivity.setBookmarkLimit(activity, 10);
+                            ListActivity.setBookmarkLoadCount(activity, 10);
                         }
                         response.contains("\"resp\"");
                     }

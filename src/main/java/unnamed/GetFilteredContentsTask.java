@@ -89,7 +89,7 @@ public final class GetFilteredContentsTask extends AsyncTask
 	            			boolean flag = ListActivity.getContentStatsView(activity).getVisibility() == 0 && ListActivity.getContentStatsView(activity).getText().equals(activity.getResources().getString(R.string.no_filtered_content_available));
 	            			if(flag)
 	            				ListActivity.getContentStatsView(activity).setVisibility(8);
-	            			ListActivity.setFilteredItems(activity, ListActivity.getFilteredItems(activity));
+	            			ListActivity.showListItems(activity, ListActivity.getFilteredItems(activity));
 	            		}
 	            		Log.d("size of mainVo list", "=" + ListActivity.getDisplayedItems(activity).size());
 	            		ListActivity.notificationsShown = true;
@@ -143,7 +143,7 @@ public final class GetFilteredContentsTask extends AsyncTask
 	            }
 	            thumbnailProgress.setVisibility(0);
 	            thumbnailProgress.setBackgroundResource(R.drawable.progress_images);
-	            ListActivity.startProgressAnimation(activity, (AnimationDrawable)thumbnailProgress.getBackground());
+	            ListActivity.setFooterAnimation(activity, (AnimationDrawable)thumbnailProgress.getBackground());
 	            ListActivity.getFooterAnimation(activity).start();
 	        }
 	        catch(Exception exception) { }
@@ -157,7 +157,7 @@ public final class GetFilteredContentsTask extends AsyncTask
 	    private String fetchFilteredContents()
 	    {
 	        // These activity updates happen before the network check, so they also run offline.
-	        ListActivity.setCategoryValue(activity, AppState.getInstance().getDeviceId2(activity));
+	        ListActivity.setAppToken(activity, AppState.getInstance().getDeviceId2(activity));
 	        AppDatabase.getInstance();
 	        ListActivity.setInboxFromJson(activity, AppDatabase.getUserIdByDevice(ListActivity.getInboxIdArg(activity)));
 	        try{
@@ -212,11 +212,11 @@ public final class GetFilteredContentsTask extends AsyncTask
 	        			// 10 new ones give 10.
 	        			if(ListActivity.getFilteredItems(activity).size() < 10)
 	        			{
-	        				ListActivity.setFilteredLimit(activity, ListActivity.getFilteredItems(activity).size());
+	        				ListActivity.setLoadCount(activity, ListActivity.getFilteredItems(activity).size());
 	        				Log.d("limit to show=", "" + ListActivity.getLoadCount(activity));
 	        			} else
 	        			{
-	        				ListActivity.setFilteredLimit(activity, 10);
+	        				ListActivity.setLoadCount(activity, 10);
 	        			}
 	        		}
 	        	}else

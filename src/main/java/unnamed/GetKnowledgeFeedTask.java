@@ -52,17 +52,17 @@ public final class GetKnowledgeFeedTask extends AsyncTask
                         if(ListActivity.getDisplayedItems(activity).size() > 0)
                         {
                             activity.setAdapter(new FeedListAdapter(activity, activity, ListActivity.getDisplayedItems(activity)));
-                            ListActivity.getCategoryListView(activity).setAdapter(activity.getAdapter());
+                            ListActivity.getCategoryListView(activity).setAdapter(activity.getContentAdapter());
                         }
                     } else{
                     // This needs an existing adapter. onPreExecute builds one when both the cached
                     // and displayed lists are non-empty.
                     for(int i = -1 + ListActivity.getInboxItems(activity).size(); i >= 0; i--)
-                        activity.getAdapter().upsertItem((DataVO)ListActivity.getInboxItems(activity).get(i));
+                        activity.getContentAdapter().upsertItem((DataVO)ListActivity.getInboxItems(activity).get(i));
 
-                    if(activity.getAdapter() != null)
+                    if(activity.getContentAdapter() != null)
                     {
-                        activity.getAdapter().notifyDataSetChanged();
+                        activity.getContentAdapter().notifyDataSetChanged();
                     }
                       }
                     AppDatabase appdatabase = AppDatabase.getInstance();
@@ -70,9 +70,9 @@ public final class GetKnowledgeFeedTask extends AsyncTask
                     // reply.
                     appdatabase.clearPendingInboxIfExists();
                     
-                    if (activity.getAdapter() != null && ListActivity.getNewContentLayout(activity).getVisibility() != View.VISIBLE) 
+                    if (activity.getContentAdapter() != null && ListActivity.getNewContentLayout(activity).getVisibility() != View.VISIBLE) 
                     {
-							activity.getAdapter().notifyDataSetChanged();
+							activity.getContentAdapter().notifyDataSetChanged();
 					}
                     try
                     {
@@ -134,8 +134,8 @@ public final class GetKnowledgeFeedTask extends AsyncTask
         ListActivity.topBarHidden = true;
         try
         {
-            if(activity.getAdapter() != null) {
-            	activity.getAdapter().notifyDataSetChanged();
+            if(activity.getContentAdapter() != null) {
+            	activity.getContentAdapter().notifyDataSetChanged();
             }
             activity.swipeRefresh.onRefreshComplete();
             ListActivity.getTopBarImageLayout(activity).setVisibility(View.VISIBLE);
@@ -170,12 +170,12 @@ public final class GetKnowledgeFeedTask extends AsyncTask
             if((ListActivity.getCachedInboxItems(activity) == null || ListActivity.getCachedInboxItems(activity).size() != 0)  && !ListActivity.getCachedInboxItems(activity).isEmpty())
             {
                 if(ListActivity.getCachedInboxItems(activity) != null && ListActivity.getCachedInboxItems(activity).size() > 0 && ListActivity.getDisplayedItems(activity).size() > 0)
-                    if(activity.getAdapter() != null){
-                        activity.getAdapter().notifyDataSetChanged();
+                    if(activity.getContentAdapter() != null){
+                        activity.getContentAdapter().notifyDataSetChanged();
                     }else
                     {
                         activity.setAdapter(new FeedListAdapter(activity, activity, ListActivity.getDisplayedItems(activity)));
-                        ListActivity.getCategoryListView(activity).setAdapter(activity.getAdapter());
+                        ListActivity.getCategoryListView(activity).setAdapter(activity.getContentAdapter());
                     }
             } else
             {
@@ -183,7 +183,7 @@ public final class GetKnowledgeFeedTask extends AsyncTask
                 {
                     thumbnailProgress.setVisibility(0);
                     thumbnailProgress.setBackgroundResource(R.drawable.progress_images);
-                    ListActivity.startProgressAnimation(activity, (AnimationDrawable)thumbnailProgress.getBackground());
+                    ListActivity.setFooterAnimation(activity, (AnimationDrawable)thumbnailProgress.getBackground());
                     ListActivity.getFooterAnimation(activity).start();
                 }
                 catch(Exception _ex)
@@ -215,8 +215,8 @@ public final class GetKnowledgeFeedTask extends AsyncTask
               expectedSize = "10";
               AppDatabase.getInstance();
               String s2 = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(activity.getApplicationContext()));
-              ListActivity.setInboxId(activity, "");
-              JSONObject jsonobject = ListActivity.buildInboxRequest(s1, ListActivity.inboxId, expectedSize, s2);
+              ListActivity.setSearchQuery(activity, "");
+              JSONObject jsonobject = ListActivity.buildInboxJson(s1, ListActivity.inboxId, expectedSize, s2);
               Log.d("user json", jsonobject.toString()); 
               if (AppUtils.isNetworkAllowed(activity)) 
               {
@@ -227,8 +227,8 @@ public final class GetKnowledgeFeedTask extends AsyncTask
                    {
                 	   if(ListActivity.getCachedInboxItems(activity) != null && ListActivity.getCachedInboxItems(activity).size() > 0)
                            ListActivity.getCachedInboxItems(activity).clear();
-                		ListActivity.setListItems(activity, AppDatabase.getInstance().getInboxCacheList());
-                		ListActivity.setInboxResponse(activity, response);
+                		ListActivity.setCachedInboxItems(activity, AppDatabase.getInstance().getInboxCacheList());
+                		ListActivity.storeInboxItems(activity, response);
                  } 
             } else 
             {

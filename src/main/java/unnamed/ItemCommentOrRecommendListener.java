@@ -33,7 +33,7 @@ final class ItemCommentOrRecommendListener implements View.OnClickListener {
 				adapter.activity.recommendedByList.add((RecommendedByVO) item.getRecommendedBYList().get(i));
 			}
 			adapter.items.get(position).getCid();
-			adapter.activity.recommendDialog();
+			adapter.activity.showRecommendedDialog();
 			return;
 		}
 		final Intent intent = new Intent(adapter.activity, CommentsDialogThemeActivity.class);

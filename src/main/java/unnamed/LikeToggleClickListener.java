@@ -46,8 +46,8 @@ final class LikeToggleClickListener implements View.OnClickListener {
 		// State and count are saved locally before the request is sent; for example, 5 likes
 		// become 6 with flag 1.
 		AppDatabase.getInstance().saveBookmarkFav(adapter.items.get(position).getCid(), isBookmarked ? 1 : 0, (int) adapter.items.get(position).getLikes());
-		adapter.activity.getAdapter().notifyDataSetChanged();
+		adapter.activity.getContentAdapter().notifyDataSetChanged();
 		AppUtils.runFiveStringTask(adapter.activity, adapter.items.get(position).getCid(), ListActivity.getUserId(adapter.activity), ListActivity.getDeviceId(adapter.activity), "" + (isBookmarked ? 1 : 0), "setLike");
-		adapter.activity.getAdapter().updateLikeCount(position, (int) likeCount);
+		adapter.activity.getContentAdapter().updateLikeCount(position, (int) likeCount);
 	}
 }

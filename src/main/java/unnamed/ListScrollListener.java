@@ -33,8 +33,8 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
 				if (ListActivity.getNewContentLayout(activity).getVisibility() == View.VISIBLE) {
 					ListActivity.getNewContentLayout(activity).setVisibility(View.GONE);
 					ListActivity.getNewContentLayout(activity).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.zoom_out));
-					if (activity.getAdapter() != null) {
-						activity.getAdapter().notifyDataSetChanged();
+					if (activity.getContentAdapter() != null) {
+						activity.getContentAdapter().notifyDataSetChanged();
 					}
 
 				}
@@ -59,7 +59,7 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
 			if (ListActivity.notificationsShown == true && !ListActivity.bookmarkMode && !AppState.getInstance().isNotificationShown && ListActivity.firstLaunch) {
 				if (loadMore) {
 					Log.d("on last item", "scroll to bottom");
-					ListActivity.scrollToBottom(activity, totalItemCount);
+					ListActivity.setCachedPageSize(activity, totalItemCount);
 					int currentSize = ListActivity.getDisplayedItems(activity).size();
 					if (currentSize >= 10) {
 						if (currentSize >= 10) {
@@ -73,7 +73,7 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
 				// Bookmark paging uses the same size and network checks but passes no size.
 				if (loadMore) {
 					Log.d("on last item", "scroll to bottom");
-					ListActivity.scrollToBottom(activity, totalItemCount);
+					ListActivity.setCachedPageSize(activity, totalItemCount);
 					int currentSize = ListActivity.getDisplayedItems(activity).size();
 					if (currentSize >= 10) {
 						if (currentSize >= 10) {
@@ -87,7 +87,7 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
 			if (ListActivity.topBarHidden && AppState.getInstance().isNotificationShown) {
 				if (loadMore) {
 					Log.d("on last item", "scroll to bottom");
-					ListActivity.scrollToBottom(activity, totalItemCount);
+					ListActivity.setCachedPageSize(activity, totalItemCount);
 					int currentSize = ListActivity.getDisplayedItems(activity).size();
 					if (currentSize >= 10) {
 						if (currentSize >= 10) {
@@ -110,7 +110,7 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
 			// scrolling back up while scrolling is enabled. Skipped when the total equals the
 			// cached page size.
 			if (totalItemCount != 0) {
-				if (ListActivity.getListView(activity) != null) {
+				if (ListActivity.getCategoryListView(activity) != null) {
 					if (ListActivity.getCachedPageSize(activity) != totalItemCount) {
 						if (ListActivity.getScrollOffset(activity) < firstVisibleItem) {
 							ListActivity.getGotoTopImage(activity).setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
 							}
 						}
 						if (ListActivity.getScrollOffset(activity) != firstVisibleItem) {
-							ListActivity.setLastFirstVisibleItem(activity, firstVisibleItem);
+							ListActivity.setScrollOffset(activity, firstVisibleItem);
 						}
 					}
 				}

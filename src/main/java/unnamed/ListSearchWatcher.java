@@ -26,6 +26,6 @@ public final class ListSearchWatcher implements TextWatcher {
 	 * cleared.
 	 */
 	public final void afterTextChanged(Editable s) {
-		ListActivity.performSearch(activity, s.toString());
+		ListActivity.setSearchQuery(activity, s.toString());
 	}
 }

@@ -51,8 +51,8 @@ public final class LoadMoreCategoryTask extends AsyncTask<Void, Void, String> {
 							}
 
 						}
-						if (activity.getAdapter() != null) {
-							activity.getAdapter().notifyDataSetChanged();
+						if (activity.getContentAdapter() != null) {
+							activity.getContentAdapter().notifyDataSetChanged();
 						}
 
 					}
@@ -90,8 +90,8 @@ public final class LoadMoreCategoryTask extends AsyncTask<Void, Void, String> {
 
 		}
 
-		if (activity.getAdapter() != null) {
-			activity.getAdapter().notifyDataSetChanged();
+		if (activity.getContentAdapter() != null) {
+			activity.getContentAdapter().notifyDataSetChanged();
 		}
 
 	}
@@ -100,8 +100,8 @@ public final class LoadMoreCategoryTask extends AsyncTask<Void, Void, String> {
 		super.onPreExecute();
 
 		try {
-			if (activity.getAdapter() != null) {
-				activity.getAdapter().notifyDataSetChanged();
+			if (activity.getContentAdapter() != null) {
+				activity.getContentAdapter().notifyDataSetChanged();
 			}
 
 			try {
@@ -121,8 +121,8 @@ public final class LoadMoreCategoryTask extends AsyncTask<Void, Void, String> {
 
 			ListActivity.notificationsShown = false;
 
-			if (activity.getAdapter() != null) {
-				activity.getAdapter().notifyDataSetChanged();
+			if (activity.getContentAdapter() != null) {
+				activity.getContentAdapter().notifyDataSetChanged();
 			}
 		} catch (Exception ex) {
 			;
@@ -142,7 +142,7 @@ public final class LoadMoreCategoryTask extends AsyncTask<Void, Void, String> {
 		JSONObject outerJson;
 		try {
 
-			ListActivity.setDeviceId(activity, AppState.getInstance()
+			ListActivity.setAppToken(activity, AppState.getInstance()
 					.getDeviceId2(activity));
 			ListActivity.setInboxFromJson(activity, AppDatabase.getInstance()
 					.getUserIdByDevice(ListActivity.getInboxIdArg(activity)));
@@ -152,9 +152,9 @@ public final class LoadMoreCategoryTask extends AsyncTask<Void, Void, String> {
 							activity.getApplicationContext()),
 					activity.getApplicationContext());
 			outerJson = new JSONObject();
-			JSONObject innerJson = ListActivity.buildContentRequest(channelId,
+			JSONObject innerJson = ListActivity.buildSearchJson(channelId,
 					cursor, "10",
-					ListActivity.getUserIdArg(activity),
+					ListActivity.getUserId(activity),
 					ListActivity.getSearchQuery(activity),
 					ListActivity.categoryId);
 			outerJson.put("type", "shortContentJson");
@@ -177,7 +177,7 @@ public final class LoadMoreCategoryTask extends AsyncTask<Void, Void, String> {
 					return lastResponse;
 				}
 
-				ListActivity.setDisplayedItems(activity,
+				ListActivity.setTotalResultCount(activity,
 						ListActivity.getActivityJson(lastResponse));
 				// Caps loadCount at 10 and limits it to the map size so the copy loop in
 				// onPostExecute stays in range: 4 entries give 4.

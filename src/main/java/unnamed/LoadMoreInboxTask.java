@@ -70,8 +70,8 @@ public final class LoadMoreInboxTask extends AsyncTask<Void, Void, String> {
 			Log.d("ERROR REMOVING FOOTER VIEW", ex.toString());
 		}
 
-		if (this.activity.getAdapter() != null) {
-			this.activity.getAdapter().notifyDataSetChanged();
+		if (this.activity.getContentAdapter() != null) {
+			this.activity.getContentAdapter().notifyDataSetChanged();
 		}
 
 		// The top bar stays shown after a status reply or an empty page, and is hidden only when
@@ -118,7 +118,7 @@ public final class LoadMoreInboxTask extends AsyncTask<Void, Void, String> {
 			String userId = AppDatabase.getUserIdByDevice(AppState
 					.getInstance().getDeviceId2(activity.getApplicationContext()));
 
-			JSONObject outerJson = ListActivity.buildInboxRequest(channelId,
+			JSONObject outerJson = ListActivity.buildInboxJson(channelId,
 					ListActivity.inboxId, pageSize, userId);
 			Log.d("user load more json", outerJson.toString());
 
@@ -136,17 +136,17 @@ public final class LoadMoreInboxTask extends AsyncTask<Void, Void, String> {
 					return lastResponse;
 				}
 
-				ListActivity.setInboxItems(activity,
+				ListActivity.parseInboxResponse(activity,
 						ListActivity.getActivityJson(lastResponse));
 				// The page size is capped at 10 and limited to the parsed count so the copy loop
 				// stays in range.
 				if (ListActivity.getInboxItems(activity).size() < 10) {
-					ListActivity.setPageSize(activity,
+					ListActivity.setInboxPageCount(activity,
 							ListActivity.getInboxItems(activity).size());
 
 				} else {
 					ListActivity
-							.setPageSize(activity, 10);
+							.setInboxPageCount(activity, 10);
 
 				}
 

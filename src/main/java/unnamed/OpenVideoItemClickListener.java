@@ -34,7 +34,7 @@ public final class OpenVideoItemClickListener implements AdapterView.OnItemClick
       AppState.getInstance().userEmail = contentId;
       Intent localIntent = new Intent(activity, VideoScreenActivity.class);
       localIntent.putExtra("position", position);
-      localIntent.putExtra("uid", ListActivity.getUid(activity));
+      localIntent.putExtra("uid", ListActivity.getUserId(activity));
       // These fixed extras mark a non-search, non-quiz opening with an empty perishInfo.
       localIntent.putExtra("search", false);
       localIntent.putExtra("isCascadeQuiz", false);

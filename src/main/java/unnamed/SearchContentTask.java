@@ -54,7 +54,7 @@ public final class SearchContentTask extends AsyncTask<Object, Object, String> {
 						ListActivity.getContentStatsView(activity).setText (activity.getResources ().getString (R.string.server_exception));
 					} else {
 						ListActivity.getContentStatsView(activity).setText (activity.getResources ().getString (R.string.no_searchContent_available));
-						ListActivity.syncNewContent(activity, ListActivity.getSearchResults(activity));
+						ListActivity.showListItems(activity, ListActivity.getSearchResults(activity));
 					}	
 				}else{
 					// With no results nothing is synced and the status text stays.
@@ -74,7 +74,7 @@ public final class SearchContentTask extends AsyncTask<Object, Object, String> {
 								ListActivity.getContentStatsView(activity).setVisibility (View.GONE);
 							}
 						}							
-						ListActivity.syncNewContent(activity, ListActivity.getSearchResults(activity));
+						ListActivity.showListItems(activity, ListActivity.getSearchResults(activity));
 					}	
 					Log.d ("size of mainVo list", "="+ ListActivity.getDisplayedItems(activity).size ());
 					ListActivity.notificationsShown = true;
@@ -138,10 +138,10 @@ public final class SearchContentTask extends AsyncTask<Object, Object, String> {
 				ListActivity.getNewContentLayout(activity).setVisibility (View.GONE);
 				ListActivity.getNewContentLayout(activity).startAnimation (AnimationUtils.loadAnimation (activity, R.anim.zoom_out));						
 			}
-			ListActivity.setSearchText(activity,searchText);
+			ListActivity.setSearchQuery(activity,searchText);
 			progressImage.setVisibility (View.VISIBLE);
 			progressImage.setBackgroundResource (R.drawable.progress_images);
-			ListActivity.setProgressDrawable (activity, (AnimationDrawable) progressImage.getBackground ());
+			ListActivity.setFooterAnimation (activity, (AnimationDrawable) progressImage.getBackground ());
 			ListActivity.getFooterAnimation(activity).start();
 		} catch (Exception e){} 
 	}
@@ -151,7 +151,7 @@ public final class SearchContentTask extends AsyncTask<Object, Object, String> {
 	 * filter_type.
 	 */
 	private String loadContent() {
-			ListActivity.setDeviceId (activity, AppState.getInstance().getDeviceId2(activity));
+			ListActivity.setAppToken (activity, AppState.getInstance().getDeviceId2(activity));
 			ListActivity.setInboxFromJson (activity, AppDatabase.getInstance().getUserIdByDevice (ListActivity.getInboxIdArg (activity)));
 			try {												
                 final JSONObject jsonObject = new JSONObject ();

@@ -109,6 +109,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 
     public static int screenWidth = 0;
     public static int screenHeight = 0;
+    public static int notificationCount = 0;
     static long lastClickTime = 0;
 
     /**
