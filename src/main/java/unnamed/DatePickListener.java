@@ -19,13 +19,13 @@ public final class DatePickListener implements DatePickerDialog.OnDateSetListene
     @Override
     public final void onDateSet(DatePicker view, int year_val, int monthOfYear_val, int dayOfMonth_val) {
         try {
-            FormBuilderPagesActivity.getCalendar(activity).set(Calendar.YEAR, year_val);
+            FormBuilderPagesActivity.getPickedCalendar(activity).set(Calendar.YEAR, year_val);
             // The picker's month is zero-based, like Calendar.MONTH, so it is stored unchanged;
             // January arrives as 0.
-            FormBuilderPagesActivity.getCalendar(activity).set(Calendar.MONTH, monthOfYear_val);
-            FormBuilderPagesActivity.getCalendar(activity).set(Calendar.DAY_OF_MONTH, dayOfMonth_val);
-            FormBuilderPagesActivity.showDate(activity, FormBuilderPagesActivity.getDateTimeView(activity), FormBuilderPagesActivity.getCalendar(activity));
-            FormBuilderPagesActivity.refreshForm(activity);
+            FormBuilderPagesActivity.getPickedCalendar(activity).set(Calendar.MONTH, monthOfYear_val);
+            FormBuilderPagesActivity.getPickedCalendar(activity).set(Calendar.DAY_OF_MONTH, dayOfMonth_val);
+            FormBuilderPagesActivity.setDateText(activity, FormBuilderPagesActivity.getPickedTextView(activity), FormBuilderPagesActivity.getPickedCalendar(activity));
+            FormBuilderPagesActivity.clearPickedValues(activity);
         } catch (Exception ex) {
         }
     }

@@ -18,21 +18,21 @@ public final class DialogOptionClickListener implements View.OnClickListener {
     public final void onClick(View arg0) {
         // 101 closes the form, 102 submits and 103 resets. Any other code only dismisses.
         if (ACTION == 101) {
-            FormBuilderPagesActivity.closeForm(activity);
+            FormBuilderPagesActivity.closeScreen(activity);
         } else {
             if (ACTION == 102) {
-                FormBuilderPagesActivity.getProgressView(activity).setVisibility(0);
-                FormBuilderPagesActivity.setSubmitFlag(activity, false);
+                FormBuilderPagesActivity.getOverlaySubmitting(activity).setVisibility(0);
+                FormBuilderPagesActivity.setDialogShowing(activity, false);
                 // A running submit task is cancelled first so only one submission is in flight. An
                 // AsyncTask runs only once, so a new one is built.
-                if (FormBuilderPagesActivity.getSubmitTask(activity) != null) {
-                    FormBuilderPagesActivity.getSubmitTask(activity).cancel(true);
+                if (FormBuilderPagesActivity.getFormSubmitTask(activity) != null) {
+                    FormBuilderPagesActivity.getFormSubmitTask(activity).cancel(true);
                 }
-                FormBuilderPagesActivity.setSubmitTask(activity, new FormSubmitTask(activity, activity));
-                FormBuilderPagesActivity.getSubmitTask(activity).execute(new Void[0]);
+                FormBuilderPagesActivity.setFormSubmitTask(activity, new FormSubmitTask(activity, activity));
+                FormBuilderPagesActivity.getFormSubmitTask(activity).execute(new Void[0]);
             } else {
                 if (ACTION == 103) {
-                    FormBuilderPagesActivity.resetForm(activity);
+                    FormBuilderPagesActivity.clearForm(activity);
                 }
             }
         }

@@ -13,7 +13,7 @@ public final class ElapsedTimerTask extends java.util.TimerTask {
     @Override
     public final void run() {
         // Adds one per timer run, so the count is in timer periods.
-        FormBuilderPagesActivity.setElapsedTime(activity, 1L + FormBuilderPagesActivity.getElapsedTime(activity));
+        FormBuilderPagesActivity.setElapsedMillis(activity, 1L + FormBuilderPagesActivity.getElapsedMillis(activity));
     }
 
     final FormBuilderPagesActivity activity;

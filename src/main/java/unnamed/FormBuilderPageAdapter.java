@@ -88,8 +88,8 @@ public final class FormBuilderPageAdapter extends BaseAdapter {
 		{
 		this.selectedPosition = position;
 		notifyDataSetChanged();
-		activity.getFormListView(activity).setSmoothScrollbarEnabled(true);
-		activity.getFormListView(activity).setSelectionFromTop(this.selectedPosition, AppUtils.scaleForDensity(activity, 60));
+		activity.getListView(activity).setSmoothScrollbarEnabled(true);
+		activity.getListView(activity).setSelectionFromTop(this.selectedPosition, AppUtils.scaleForDensity(activity, 60));
 		}
 		catch(Exception t)
 		{
@@ -161,24 +161,24 @@ public final class FormBuilderPageAdapter extends BaseAdapter {
 				// positive height, whereas the last-row branch shows it regardless.
 				if(controls.size()==1)
 				{
-					if(activity.getSubmitSectionHeight(activity)>0)
+					if(activity.getToolbarHeight(activity)>0)
 					{
-						submitSection.getLayoutParams().height = activity.getSubmitSectionHeight(activity);
+						submitSection.getLayoutParams().height = activity.getToolbarHeight(activity);
 						submitSection.setVisibility(View.VISIBLE);			
 					}
 				}
 			} else if (position == controls.size() - 1) {
 				vi.setPadding(AppUtils.scaleForDensity(activity, 10), 0, AppUtils.scaleForDensity(activity, 10), AppUtils.scaleForDensity(activity, 60));
 
-				if(activity.getSubmitSectionHeight(activity)>0)
+				if(activity.getToolbarHeight(activity)>0)
 				{
-					submitSection.getLayoutParams().height = activity.getSubmitSectionHeight(activity);
+					submitSection.getLayoutParams().height = activity.getToolbarHeight(activity);
 				}
 				submitSection.setVisibility(View.VISIBLE);
 			}
 
-			tvTitle.setTypeface(activity.getTitleTypeface(activity));
-			helpText.setTypeface(activity.getHelpTextTypeface(activity));
+			tvTitle.setTypeface(activity.getCondensedBoldTypeface(activity));
+			helpText.setTypeface(activity.getCondensedLightTypeface(activity));
 			int width = screenWidth;
 			String s = AppState.getInstance().currentDataVO
 					.getControl_list().get(position).getHeader();
@@ -243,7 +243,7 @@ public final class FormBuilderPageAdapter extends BaseAdapter {
 
 					name = AppUtils.decodeUnicodeEscapes(name);
 
-					rdbtn.setTypeface(activity.getOptionTypeface(activity));
+					rdbtn.setTypeface(activity.getLightTypeface(activity));
 
 					rdbtn.setTextColor(Color.BLACK);
 					rdbtn.setTextSize(18.0f);
@@ -336,7 +336,7 @@ public final class FormBuilderPageAdapter extends BaseAdapter {
 					name = AppUtils.decodeUnicodeEscapes(name);
 					
 					chkbox.setTextSize(18.0f);
-					chkbox.setTypeface(activity.getOptionTypeface(activity));
+					chkbox.setTypeface(activity.getLightTypeface(activity));
 					chkbox.setTextColor(Color.BLACK);
 					chkbox.setText(name);
 					chkbox.setBackgroundColor(Color.WHITE);
@@ -518,7 +518,7 @@ public final class FormBuilderPageAdapter extends BaseAdapter {
 
 				pad = AppUtils.scaleForDensity(activity, 10);
 				text.setPadding(pad, pad, pad, pad);
-				text.setTypeface(activity.getOptionTypeface(activity));
+				text.setTypeface(activity.getLightTypeface(activity));
 				text.addTextChangedListener(new TextAnswerWatcher(this, position));
 				text.setOnFocusChangeListener(new TextFocusListener(this, position));
 				listView.addView(text);
@@ -534,10 +534,10 @@ public final class FormBuilderPageAdapter extends BaseAdapter {
 				final CheckBox chkboxNA = (CheckBox) vi
 						.findViewById(R.id.chkboxNotApplicable);
 
-				txtStart.setTypeface(activity.getOptionTypeface(activity));
-				txtEnd.setTypeface(activity.getOptionTypeface(activity));
-				txtProgress.setTypeface(activity.getOptionTypeface(activity));
-				chkboxNA.setTypeface(activity.getOptionTypeface(activity));
+				txtStart.setTypeface(activity.getLightTypeface(activity));
+				txtEnd.setTypeface(activity.getLightTypeface(activity));
+				txtProgress.setTypeface(activity.getLightTypeface(activity));
+				chkboxNA.setTypeface(activity.getLightTypeface(activity));
 				chkboxNA.setOnCheckedChangeListener(new NotApplicableListener(this, position, seekBar, txtProgress)); 
 				
 
@@ -665,7 +665,7 @@ public final class FormBuilderPageAdapter extends BaseAdapter {
 					// position is pushed to the activity directly.
 					if(seekBar.getProgress()==0)
 					{
-						activity.updateSliderValue(position, 0, txtProgress, chkboxNA);
+						activity.selectOption(position, 0, txtProgress, chkboxNA);
 					}
 				} catch (Exception e) {
 					return vi;
@@ -707,7 +707,7 @@ public final class FormBuilderPageAdapter extends BaseAdapter {
 					
 					GridRowVO vo = rows.get(r);
 					qst.setText(vo.getValue());
-					qst.setTypeface(activity.getTitleTypeface(activity));
+					qst.setTypeface(activity.getCondensedBoldTypeface(activity));
 					ArrayList<OptionsVO> options = AppState.getInstance().currentDataVO
 							.getControl_list().get(position).getOption_list();
 					
@@ -724,7 +724,7 @@ public final class FormBuilderPageAdapter extends BaseAdapter {
 						OptionsVO option = options.get(opt);
 
 						RadioButton rdbtn = new RadioButton(activity);
-						rdbtn.setTypeface(activity.getOptionTypeface(activity));
+						rdbtn.setTypeface(activity.getLightTypeface(activity));
 						rdbtn.setTextColor(Color.BLACK);
 						rdbtn.setTextSize(16.0f);
 						String name = option.get_O();
@@ -783,7 +783,7 @@ public final class FormBuilderPageAdapter extends BaseAdapter {
 				}
 				else
 				{
-					activity.showDefaultDate(activity, dateText, currentDate);
+					activity.setDateText(activity, dateText, currentDate);
 				}
 				dateText.setOnClickListener(new DatePickerClickListener(this, dateText, currentDate, position));
 				
@@ -825,7 +825,7 @@ public final class FormBuilderPageAdapter extends BaseAdapter {
 				}
 				else
 				{
-					activity.showDefaultTime(activity, timeText, c);
+					activity.setTimeText(activity, timeText, c);
 				}
 		        
 				timeText.setOnClickListener(new TimePickerClickListener(this, timeText, c, position));

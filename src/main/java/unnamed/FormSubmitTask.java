@@ -49,7 +49,7 @@ extends AsyncTask {
             JSONArray responseBunch = new JSONArray();
             FormBuilderPagesActivity formBuilderPagesActivity = this.activity;
             // Kept in a field so an offline request can be merged into one already queued.
-            this.formResponse = FormBuilderPagesActivity.buildFormResponse();
+            this.formResponse = FormBuilderPagesActivity.getResponseJson();
             responseBunch.put((Object)this.formResponse);
             data.put("form_response_bunch", (Object)responseBunch);
             request.put("data", (Object)data);
@@ -72,9 +72,9 @@ extends AsyncTask {
         String result = (String)object;
         super.onPostExecute((Object)result);
         try {
-            FormBuilderPagesActivity.getProgressView(this.activity).setVisibility(8);
+            FormBuilderPagesActivity.getOverlaySubmitting(this.activity).setVisibility(8);
             // The next content opens before the result is examined, whatever the server replied.
-            if (FormBuilderPagesActivity.isUpNextAvailable(this.activity)) {
+            if (FormBuilderPagesActivity.getDialogShowing(this.activity)) {
                 try {
                     // userEmail becomes the next cid here, and it is also the key used for pending
                     // submissions below.
@@ -147,7 +147,7 @@ extends AsyncTask {
                 if ((responseObject = new JSONObject(result)).has("success")) {
                     String alertTitle;
                     String alertText;
-                    FormBuilderPagesActivity.showThankYou(this.activity);
+                    FormBuilderPagesActivity.clearForm(this.activity);
                     // An empty or literal "null" title falls back to the system message string.
                     // The same rule applies to the text below.
                     String thankYouTitle = AppState.getInstance().currentDataVO.getThankYouContentVo().getTitle().equals("") || AppState.getInstance().currentDataVO.getThankYouContentVo().getTitle().equals("null") ? this.activity.getResources().getString(R.string.systemmessage) : AppUtils.decodeUnicodeEscapes(AppState.getInstance().currentDataVO.getThankYouContentVo().getTitle());

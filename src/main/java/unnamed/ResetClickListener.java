@@ -13,7 +13,7 @@ final class ResetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View arg0) {
         // Nothing is reset here. Action 103 runs only once the user confirms.
-        FormBuilderPagesActivity.showConfirmDialog(outer.activity, outer.activity.getResources().getString(R.string.reset_form_confirmation), 103);
+        FormBuilderPagesActivity.openConfirmDialog(outer.activity, outer.activity.getResources().getString(R.string.reset_form_confirmation), 103);
     }
 
     final FormBuilderPageAdapter outer;

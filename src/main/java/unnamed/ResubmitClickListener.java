@@ -11,16 +11,16 @@ public final class ResubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        FormBuilderPagesActivity.getProgressView(activity).setVisibility(0);
+        FormBuilderPagesActivity.getOverlaySubmitting(activity).setVisibility(0);
         // Same steps as a first submit, but with the flag set to true.
-        FormBuilderPagesActivity.setSubmitFlag(activity, true);
+        FormBuilderPagesActivity.setDialogShowing(activity, true);
         // Cancels any task still running. A new task is built because an AsyncTask can execute
         // only once.
-        if (FormBuilderPagesActivity.getSubmitTask(activity) != null) {
-            FormBuilderPagesActivity.getSubmitTask(activity).cancel(true);
+        if (FormBuilderPagesActivity.getFormSubmitTask(activity) != null) {
+            FormBuilderPagesActivity.getFormSubmitTask(activity).cancel(true);
         }
-        FormBuilderPagesActivity.setSubmitTask(activity, new FormSubmitTask(activity, activity));
-        FormBuilderPagesActivity.getSubmitTask(activity).execute(new Void[0]);
+        FormBuilderPagesActivity.setFormSubmitTask(activity, new FormSubmitTask(activity, activity));
+        FormBuilderPagesActivity.getFormSubmitTask(activity).execute(new Void[0]);
         FormBuilderPagesActivity.getConfirmDialog(activity).dismiss();
     }
 

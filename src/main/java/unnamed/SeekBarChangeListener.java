@@ -27,7 +27,7 @@ final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // fromUser is ignored, so a setProgress(0) from the not-applicable box also updates the
         // stored value.
-        FormBuilderPagesActivity.updateSeekValue(pos, progress, textMin, cb);
+        FormBuilderPagesActivity.selectOption(pos, progress, textMin, cb);
     }
 
     @Override

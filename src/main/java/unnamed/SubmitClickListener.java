@@ -14,8 +14,8 @@ final class SubmitClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // A confirmation with action 102 appears only when all mandatory fields are filled.
         // Otherwise an alert of type 11 is shown.
-        if (FormBuilderPagesActivity.areMandatoryFieldsFilled(outer.activity)) {
-            FormBuilderPagesActivity.showConfirmDialog(outer.activity, outer.activity.getResources().getString(R.string.submit_form_confirmation), 102);
+        if (FormBuilderPagesActivity.isFormValid(outer.activity)) {
+            FormBuilderPagesActivity.openConfirmDialog(outer.activity, outer.activity.getResources().getString(R.string.submit_form_confirmation), 102);
             return;
         }
 

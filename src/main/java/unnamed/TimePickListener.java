@@ -20,10 +20,10 @@ public final class TimePickListener implements TimePickerDialog.OnTimeSetListene
     public final void onTimeSet(TimePicker view, int hourOfDay_val, int minute_val) {
         try {
             // The hour is 0 to 23, like HOUR_OF_DAY, so 2 pm arrives as 14.
-            FormBuilderPagesActivity.getCalendar(activity).set(Calendar.HOUR_OF_DAY, hourOfDay_val);
-            FormBuilderPagesActivity.getCalendar(activity).set(Calendar.MINUTE, minute_val);
-            FormBuilderPagesActivity.showTime(activity, FormBuilderPagesActivity.getDateTimeView(activity), FormBuilderPagesActivity.getCalendar(activity));
-            FormBuilderPagesActivity.refreshForm(activity);
+            FormBuilderPagesActivity.getPickedCalendar(activity).set(Calendar.HOUR_OF_DAY, hourOfDay_val);
+            FormBuilderPagesActivity.getPickedCalendar(activity).set(Calendar.MINUTE, minute_val);
+            FormBuilderPagesActivity.setTimeText(activity, FormBuilderPagesActivity.getPickedTextView(activity), FormBuilderPagesActivity.getPickedCalendar(activity));
+            FormBuilderPagesActivity.clearPickedValues(activity);
         } catch (Exception exception) {
         }
     }

@@ -76,7 +76,7 @@ public class FormBuilderPagesActivity extends FragmentActivity implements
 
 	int pageIndex = 0;
 
-	public Button firstButton, secondButton;
+	public Button btnSubmit, btnReset;
 
 	private ConfirmDialog confirmDialog;
 
@@ -169,9 +169,9 @@ public class FormBuilderPagesActivity extends FragmentActivity implements
 		setContentView(R.layout.quiz_survey_screen);
 
 		// Called only for its effect; the returned instance is not kept.
-		AppDatabase.getInstance(this);
+		CacheDatabaseHelper.getInstance(this);
 
-		this.finishAppReceiver = new FinishAppReceiver4(this);
+		this.finishAppReceiver = new FinishAppReceiver4(this, (byte) 0);
 
 		ImageLoadManager imageLoader = new ImageLoadManager(this);
 
@@ -319,15 +319,15 @@ public class FormBuilderPagesActivity extends FragmentActivity implements
 				.getInstance().currentDataVO.getSlideWatchedTime()
 				+ elapsedMillis);
 
-		CacheDatabaseHelper.getInstance().saveTempLongJson(
+		AppDatabase.getInstance().saveTempLongJson(
 				AppState.getInstance().currentDataVO.getCid(),
 				AppState.getInstance().currentDataVO);
 
-		if (CacheDatabaseHelper.getInstance().hasRecord(
+		if (AppDatabase.getInstance().hasRecord(
 				AppState.getInstance().currentDataVO.getCid(),
 				"saveToDownloads", "_cid")) {
-			CacheDatabaseHelper.getInstance();
-			CacheDatabaseHelper.updateSavedLongJson(
+			AppDatabase.getInstance();
+			AppDatabase.updateSavedLongJson(
 					AppState.getInstance().currentDataVO.getCid(),
 					AppState.getInstance().currentDataVO);
 		}
