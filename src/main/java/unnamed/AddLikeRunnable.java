@@ -20,7 +20,7 @@ final class AddLikeRunnable
      */
     public final void run()
     {
-        CommentsDialogThemeActivity.getProgressView(receiver.activity).setVisibility(8);
+        CommentsDialogThemeActivity.getProgressBar(receiver.activity).setVisibility(8);
         boolean flag = false;
         // Looks for the current user by trimmed, case-insensitive id, so a second like does not
         // add a duplicate entry.

@@ -31,7 +31,7 @@ public final class CommentsLoadTask extends AsyncTask
         String s = (String)obj;
         super.onPostExecute(s);
         // The progress view is hidden for every run, including silent runs and failed replies.
-        CommentsDialogThemeActivity.getProgressView(activity).setVisibility(8);
+        CommentsDialogThemeActivity.getProgressBar(activity).setVisibility(8);
         if (s != null)
         {
             try
@@ -103,10 +103,10 @@ public final class CommentsLoadTask extends AsyncTask
         // Silent tasks skip the spinner.
         if (!silent)
         {
-            CommentsDialogThemeActivity.getProgressView(activity).setVisibility(0);
-            CommentsDialogThemeActivity.getProgressView(activity).setBackgroundResource(R.drawable.progress_images);
+            CommentsDialogThemeActivity.getProgressBar(activity).setVisibility(0);
+            CommentsDialogThemeActivity.getProgressBar(activity).setBackgroundResource(R.drawable.progress_images);
             // progress_images has to be an AnimationDrawable, or this cast throws.
-            activity.loadingAnimation = (AnimationDrawable)CommentsDialogThemeActivity.getProgressView(activity).getBackground();
+            activity.loadingAnimation = (AnimationDrawable)CommentsDialogThemeActivity.getProgressBar(activity).getBackground();
             activity.loadingAnimation.start();
         }
     }

@@ -19,7 +19,7 @@ final class RemoveLikeRunnable
      */
     public final void run()
     {
-        CommentsDialogThemeActivity.getProgressView(receiver.activity).setVisibility(8);
+        CommentsDialogThemeActivity.getProgressBar(receiver.activity).setVisibility(8);
         receiver.activity.worthItText.setText(receiver.activity.getApplicationContext().getResources().getString(R.string.worth_it));
         // Removes entries whose trimmed user id matches userId, ignoring case.
         for (int i = 0; i < receiver.activity.likes.size(); i++)

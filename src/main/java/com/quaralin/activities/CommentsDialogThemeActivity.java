@@ -144,7 +144,7 @@ public class CommentsDialogThemeActivity extends FragmentActivity implements Ref
 			comments = new ArrayList<LikesCommentsVO>();
 			// Has to precede setContentView below, or Android rejects the feature request.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			receiver = new LikesUpdateReceiver(this);
+			receiver = new LikesUpdateReceiver(this, (byte) 0);
 			if (getIntent().getExtras() != null) {
 				String tempDescription = getIntent().getExtras().getString("title");
 				userId = getIntent().getExtras().getString("uid");
@@ -264,7 +264,7 @@ public class CommentsDialogThemeActivity extends FragmentActivity implements Ref
 			commentInput.setTypeface(ListActivity.fontCondensedLight);
 			topBarLikesCount.setText(String.valueOf(likesCount) + " " + this.getResources().getString(R.string.worth_its));
 			worthItSection.setClickable(false);
-			likesTask = (LikeCountTask) new LikeCountTask(this).execute(contentId, "getLikes");
+			likesTask = (LikeCountTask) new LikeCountTask(this, (byte) 0).execute(contentId, "getLikes");
 			// The local favourite state sets both the button label and the shared currentDataVO.
 			// populateLikes can later switch it to favourite when the user appears among the
 			// likes.
