@@ -40,7 +40,7 @@ public final class FacebookLoginListener implements Facebook.DialogListener {
 	public final void onComplete(Bundle values) {
 		try {
 			// Token and expiry are read and stored before the logout at the end of this block.
-			SharedPreferences.Editor editor = ThirdPartyLogin.getSharedPrefs(login).edit();
+			SharedPreferences.Editor editor = ThirdPartyLogin.getFacebookPrefs(login).edit();
 			editor.putString("access_token", ThirdPartyLogin.getFacebook(login).getAccessToken());
 			editor.putLong("access_expires", ThirdPartyLogin.getFacebook(login).getAccessExpires());
 			Log.d("ACCESS EXPIRES", new StringBuilder(String.valueOf(ThirdPartyLogin.getFacebook(login).getAccessExpires())).toString());

@@ -213,7 +213,7 @@ public final class GetUserListTask extends AsyncTask<String,Void,List<UserListRo
 			if (response!=null) {
 				// A parse failure is logged and returns null, which the UI handles like a missing
 				// response.
-				parsedUserList=UserListActivity.parseUserList(activity, UserListActivity.parseJson(response));
+				parsedUserList=UserListActivity.parseUserList(activity, UserListActivity.getActivityJson(response));
 			}
 		}catch (Exception exc) {
 			exc.printStackTrace();

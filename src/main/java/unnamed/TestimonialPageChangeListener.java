@@ -27,7 +27,7 @@ public final class TestimonialPageChangeListener implements PageChangeListener {
     public final void onPageSelected(int position) {
 	// All indicators are reset first, then the selected one highlighted; bottomBar children must
 	// be ImageViews matching page order.
-	activity.refreshIndicators();
+	TestimonialScreen.refreshIndicators(activity);
 	((ImageView) activity.bottomBar.getChildAt(position)).setBackgroundResource(R.drawable.app_slide_circle_selected);
     }
 

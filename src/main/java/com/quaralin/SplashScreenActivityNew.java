@@ -72,7 +72,7 @@ public class SplashScreenActivityNew extends Activity
 			AppState.a().isLocationEnabled = true;
 			deviceId = AppState.a().a(this);
 			userKey = AppDatabase.a().a(deviceId);
-			migrationReceiver = new SplashCloseReceiver(this);
+			migrationReceiver = new SplashCloseReceiver(this, (byte) 0);
 			AppState.a().isOfflineDialogShown = false;
 			AppState.a().isCacheCleared = false;
 			shouldContinue = true;
@@ -444,6 +444,10 @@ public class SplashScreenActivityNew extends Activity
 		return ratingInfoPref.getBoolean("isMigrate", false);
 	}
 	
+	public static void resetMigrationFlag(SplashScreenActivityNew activity) {
+		activity.clearMigrationFlag();
+	}
+
 	/**
 	 * Clears every key in the file, not just isMigrate, before storing false.
 	 */

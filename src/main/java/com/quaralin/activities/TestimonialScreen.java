@@ -81,7 +81,7 @@ public class TestimonialScreen extends FragmentActivity {
 			}
 
 			setContentView(R.layout.testimonialscreen);
-			finishReceiver = new TestimonialFinishReceiver(this);
+			finishReceiver = new TestimonialFinishReceiver(this, (byte) 0);
 			// pendingTransition is static and shared by every instance. onResume clears it, so the
 			// slide-in plays only for the launch that set it.
 			if (pendingTransition) {

@@ -182,7 +182,7 @@ public class UserListActivity extends Activity implements LoadMoreListener,View.
 			setContentView(R.layout.all_user_list);
 			CacheDatabaseHelper.getInstance(UserListActivity.this);
 			
-			finishReceiver = new UserListCloseReceiver(UserListActivity.this);
+			finishReceiver = new UserListCloseReceiver(UserListActivity.this, (byte) 0);
 	
 			screenHeight = displaymetrics.heightPixels;
 			screenWidth = displaymetrics.widthPixels;
