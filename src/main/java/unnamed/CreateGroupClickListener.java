@@ -25,10 +25,10 @@ final class CreateGroupClickListener implements View.OnClickListener {
 		// An empty list unchecks every user, so a new group starts with no members. A fresh
 		// GroupsVO marks the popup as creating a group.
 		adapter.updateSelection(new ArrayList<UserListVO>());
-		RecommendActivity.getGroupPopup(adapter.activity).selectedGroup=new GroupsVO();
-		((EditText) RecommendActivity.getGroupPopup(adapter.activity).popupLayout.findViewById(R.id.groupname)).setText("");
-		((Button) RecommendActivity.getGroupPopup(adapter.activity).popupLayout.findViewById(R.id.type)).setText(adapter.context.getResources().getString(R.string.create_group));
-		((BaseAdapter)((ListView)RecommendActivity.getGroupPopup(adapter.activity).popupLayout.findViewById(R.id.listView)).getAdapter()).notifyDataSetChanged();
-		RecommendActivity.getGroupPopup(adapter.activity).popupLayout.setVisibility(View.VISIBLE);
+		RecommendActivity.getGroupPopup(adapter.activity).group=new GroupsVO();
+		((EditText) RecommendActivity.getGroupPopup(adapter.activity).rootLayout.findViewById(R.id.groupname)).setText("");
+		((Button) RecommendActivity.getGroupPopup(adapter.activity).rootLayout.findViewById(R.id.type)).setText(adapter.context.getResources().getString(R.string.create_group));
+		((BaseAdapter)((ListView)RecommendActivity.getGroupPopup(adapter.activity).rootLayout.findViewById(R.id.listView)).getAdapter()).notifyDataSetChanged();
+		RecommendActivity.getGroupPopup(adapter.activity).rootLayout.setVisibility(View.VISIBLE);
 	}
 }

@@ -31,17 +31,17 @@ public final class DownloadUpdateReceiver extends BroadcastReceiver {
             // The content id arrives inside a nested "bundle" extra, under "cidToDelete".
             String cid = intent.getExtras().getBundle("bundle").getString("cidToDelete");
             if (DownloadManager.getDownloadScreen(manager) != null) {
-                DownloadManager.getDownloadScreen(manager).removeDownloadsByCid(cid);
+                DownloadManager.getDownloadScreen(manager).removeDownload(cid);
             }
         } else if (intent.getAction().equals("Update_UploadMAnager")) {
             // Only the first screen present is refreshed, in this order: upload, then draft, then
             // combined.
             if (DownloadManager.getUploadScreen(manager) != null) {
-                DownloadManager.getUploadScreen(manager).refreshUploads();
+                DownloadManager.getUploadScreen(manager).refreshList();
             } else if (DownloadManager.getDraftScreen(manager) != null) {
-                DownloadManager.getDraftScreen(manager).refreshUploads();
+                DownloadManager.getDraftScreen(manager).refreshList();
             } else if (DownloadManager.getCombinedScreen(manager) != null) {
-                DownloadManager.getCombinedScreen(manager).refreshUploads();
+                DownloadManager.getCombinedScreen(manager).reloadData();
             }
         }
         // This check is separate from the chain above. The worker starts only if no cancel was

@@ -26,13 +26,13 @@ final class EditGroupClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		GroupsVO obj = (GroupsVO) group;
 		
-		RecommendActivity.getGroupPopup(adapter.activity).selectedGroup=obj;
+		RecommendActivity.getGroupPopup(adapter.activity).group=obj;
 		// Selection is updated before the popup list is refreshed, so the list shows the group's
 		// members checked.
 		adapter.updateSelection(obj.getUsersOfGroup());
-		((EditText) RecommendActivity.getGroupPopup(adapter.activity).popupLayout.findViewById(R.id.groupname)).setText(obj.getName());
-		((Button) RecommendActivity.getGroupPopup(adapter.activity).popupLayout.findViewById(R.id.type)).setText(adapter.context.getResources().getString(R.string.edit_group));
-		((BaseAdapter)((ListView)RecommendActivity.getGroupPopup(adapter.activity).popupLayout.findViewById(R.id.listView)).getAdapter()).notifyDataSetChanged();
-		RecommendActivity.getGroupPopup(adapter.activity).popupLayout.setVisibility(View.VISIBLE);
+		((EditText) RecommendActivity.getGroupPopup(adapter.activity).rootLayout.findViewById(R.id.groupname)).setText(obj.getName());
+		((Button) RecommendActivity.getGroupPopup(adapter.activity).rootLayout.findViewById(R.id.type)).setText(adapter.context.getResources().getString(R.string.edit_group));
+		((BaseAdapter)((ListView)RecommendActivity.getGroupPopup(adapter.activity).rootLayout.findViewById(R.id.listView)).getAdapter()).notifyDataSetChanged();
+		RecommendActivity.getGroupPopup(adapter.activity).rootLayout.setVisibility(View.VISIBLE);
 	}
 }

@@ -23,7 +23,7 @@ implements PageChangeListener {
      */
     public final void onPageSelected(int page) {
         // Every index below count must have a tagged dot, or the null lookup throws.
-        for (int i = 0; i < this.activity.categoryPagerAdapter.count; ++i) {
+        for (int i = 0; i < this.activity.categoryPagerAdapter.pageCount; ++i) {
             if (i == page) continue;
             ((ImageView)this.activity.dotsContainer.findViewWithTag((Object)i)).setSelected(false);
         }

@@ -124,24 +124,24 @@ public class DownloadManager extends Activity {
 			if (type.equalsIgnoreCase("download")) {
 				SharedPreferences pref = getSharedPreferences("cidInfoPref", 0);
 				downloadScreen = new DownloadManagerScreen(this, pref);
-				downloadScreen.init();
-				setContentView(downloadScreen.getView());
+				downloadScreen.initView();
+				setContentView(downloadScreen.getRootView());
 				// Only the download screen is attached to the helper.
 				helper.attach(DownloadManager.this);
 			} else if (type.equalsIgnoreCase("upload")) {
 				uploadScreen = new PendingUploadScreen(this);
-				uploadScreen.init();
-				setContentView(uploadScreen.getView());
+				uploadScreen.setupView();
+				setContentView(uploadScreen.getRootView());
 			} else if (type.equalsIgnoreCase("draft")
 					|| type.equalsIgnoreCase("sent")
 					|| type.equalsIgnoreCase("sent_but_failed")) {
 				draftScreen = new UploadListScreen(this, type);
-				draftScreen.init();
-				setContentView(draftScreen.getView());
+				draftScreen.setupView();
+				setContentView(draftScreen.getRootView());
 			} else if (type.equalsIgnoreCase("upload_combined_all")) {
 				combinedScreen = new UploadManagerScreen(this);
-				combinedScreen.init();
-				setContentView(combinedScreen.getView());
+				combinedScreen.setupView();
+				setContentView(combinedScreen.getRootView());
 			}
 		
 		} catch (Exception e) {
