@@ -51,7 +51,7 @@ public final class GetKnowledgeFeedTask extends AsyncTask
 
                         if(ListActivity.getDisplayedItems(activity).size() > 0)
                         {
-                            activity.setAdapter(new FeedListAdapter(activity, activity, ListActivity.getDisplayedItems(activity)));
+                            activity.setContentAdapter(new FeedListAdapter(activity, activity, ListActivity.getDisplayedItems(activity)));
                             ListActivity.getCategoryListView(activity).setAdapter(activity.getContentAdapter());
                         }
                     } else{
@@ -174,7 +174,7 @@ public final class GetKnowledgeFeedTask extends AsyncTask
                         activity.getContentAdapter().notifyDataSetChanged();
                     }else
                     {
-                        activity.setAdapter(new FeedListAdapter(activity, activity, ListActivity.getDisplayedItems(activity)));
+                        activity.setContentAdapter(new FeedListAdapter(activity, activity, ListActivity.getDisplayedItems(activity)));
                         ListActivity.getCategoryListView(activity).setAdapter(activity.getContentAdapter());
                     }
             } else

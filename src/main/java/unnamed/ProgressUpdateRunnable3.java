@@ -26,6 +26,6 @@ public final class ProgressUpdateRunnable3 implements Runnable {
     // The content id is compared ignoring case. Any other download id leaves the progress
     // untouched.
     if (intent.getExtras().getBundle("bundle").getString("downloadContentCid").equalsIgnoreCase("catHomeScreenFilesPackage"))
-      GridActivity.updateProgressFor(MyReceiver.getActivity(receiver), intent.getExtras().getBundle("bundle").getInt("action_progress_update"));
+      GridActivity.showProgress(MyReceiver.getActivity(receiver), intent.getExtras().getBundle("bundle").getInt("action_progress_update"));
   }
 }
