@@ -64,7 +64,7 @@ public final class TopicPagerAdapter extends w {
 	}
 
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		Bundle args = new Bundle();
 		args.putInt("firstImage", position * itemsPerPage);
 		int imageCount = itemsPerPage;
@@ -82,7 +82,7 @@ public final class TopicPagerAdapter extends w {
 	}
 
 	@Override
-	public final int c() {
+	public final int getCount() {
 		return pageCount;
 	}
 

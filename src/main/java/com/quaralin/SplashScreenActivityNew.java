@@ -67,7 +67,7 @@ public class SplashScreenActivityNew extends Activity
 			
 			Log.e("inside splASH","init and start seesion");
 			BugSenseHandler.initAndStartSession(this, "YOUR_BUGSENSE_API_KEY");
-			CacheDatabaseHelper.a(SplashScreenActivityNew.this);
+			CacheDatabaseHelper.getInstance(SplashScreenActivityNew.this);
 
 			AppState.a().isLocationEnabled = true;
 			deviceId = AppState.a().a(this);
@@ -100,7 +100,7 @@ public class SplashScreenActivityNew extends Activity
 					finish();
 				} else {
 					if (AppDatabase.a().a(deviceId) != null) {
-						new ContentParser(SplashScreenActivityNew.this).c(SplashScreenActivityNew.this);
+						new ContentParser(SplashScreenActivityNew.this).syncContentInBackground(SplashScreenActivityNew.this);
 						// ContentParser takes over here, so the rest of the launch is skipped.
 						shouldContinue = false;
 					} else {
