@@ -67,12 +67,12 @@ public class SplashScreenActivityNew extends Activity
 			
 			Log.e("inside splASH","init and start seesion");
 			BugSenseHandler.initAndStartSession(this, "YOUR_BUGSENSE_API_KEY");
-			CacheDatabaseHelper.a(SplashScreenActivityNew.this);
+			CacheDatabaseHelper.getInstance(SplashScreenActivityNew.this);
 
 			AppState.a().isLocationEnabled = true;
 			deviceId = AppState.a().a(this);
 			userKey = AppDatabase.a().a(deviceId);
-			migrationReceiver = new SplashCloseReceiver(this);
+			migrationReceiver = new SplashCloseReceiver(this, (byte) 0);
 			AppState.a().isOfflineDialogShown = false;
 			AppState.a().isCacheCleared = false;
 			shouldContinue = true;
@@ -100,7 +100,7 @@ public class SplashScreenActivityNew extends Activity
 					finish();
 				} else {
 					if (AppDatabase.a().a(deviceId) != null) {
-						new ContentParser(SplashScreenActivityNew.this).c(SplashScreenActivityNew.this);
+						new ContentParser(SplashScreenActivityNew.this).syncContentInBackground(SplashScreenActivityNew.this);
 						// ContentParser takes over here, so the rest of the launch is skipped.
 						shouldContinue = false;
 					} else {
@@ -444,6 +444,10 @@ public class SplashScreenActivityNew extends Activity
 		return ratingInfoPref.getBoolean("isMigrate", false);
 	}
 	
+	public static void resetMigrationFlag(SplashScreenActivityNew activity) {
+		activity.clearMigrationFlag();
+	}
+
 	/**
 	 * Clears every key in the file, not just isMigrate, before storing false.
 	 */
