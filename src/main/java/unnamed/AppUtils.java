@@ -3001,7 +3001,7 @@ public class AppUtils {
             JSONObject appMeta = json.optJSONObject("app_meta");
             appVO.setTimestamp(appMeta.optString("modify_date"));
             JSONObject splashLogo = appMeta.optJSONObject("spalsh_logo_img");
-            ImageLoader imageLoader = new ImageLoader(context);
+            ImageLoadManager imageLoader = new ImageLoadManager(context);
             if (splashLogo != null) {
                 if (AppState.getInstance().densityName.equalsIgnoreCase("ldpi")) {
                     appVO.setSplashLogoUrl(splashLogo.optString("img_ldpi"));

@@ -21,8 +21,8 @@ final class BatteryToggleListener implements
     @Override
     public final void onCheckedChanged(CompoundButton buttonView,
                                        boolean isChecked) {
-        ContentStore.getInstance();
-        ContentStore.updateColumn(settings.deviceId, isChecked + "", "settings_table",
+        AppDatabase.getInstance();
+        AppDatabase.updateColumn(settings.deviceId, isChecked + "", "settings_table",
                 "battery_percent_settings", "device_id");
     }
 }

@@ -22,8 +22,8 @@ final class PopupToggleListener implements
     @Override
     public final void onCheckedChanged(CompoundButton buttonView,
                                        boolean isChecked) {
-        ContentStore.getInstance();
-        ContentStore.updateColumn(settings.deviceId, isChecked + "",
+        AppDatabase.getInstance();
+        AppDatabase.updateColumn(settings.deviceId, isChecked + "",
                 "settings_table", "popup_settings", "device_id");
     }
 }

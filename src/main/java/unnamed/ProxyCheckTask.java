@@ -38,10 +38,10 @@ final class ProxyCheckTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        ContentStore.getInstance();
+        AppDatabase.getInstance();
         // proxy_settings is set to "true" before the check starts. Every failure path in
         // onPostExecute unchecks the toggle, and ProxyToggleListener then writes "false".
-        ContentStore.updateColumn(settings.deviceId, "true", "settings_table",
+        AppDatabase.updateColumn(settings.deviceId, "true", "settings_table",
                 "proxy_settings", "device_id");
         if (!detached) {
             this.progressDialog = new Dialog(settings.settingsActivity, android.R.style.Theme_Dialog);
@@ -68,7 +68,7 @@ final class ProxyCheckTask extends AsyncTask {
      */
     private String submitProxy() {
         JSONObject json;
-        String channelName = ContentStore.getInstance().getChannel(settings.deviceId, activity);
+        String channelName = AppDatabase.getInstance().getChannel(settings.deviceId, activity);
         String uid;
         try {
             json = new JSONObject();
@@ -141,8 +141,8 @@ final class ProxyCheckTask extends AsyncTask {
                 // Any other non-null string counts as success. Setting proxyUpdated keeps
                 // closeWithResult from unchecking the toggle.
                 settings.proxyUpdated = true;
-                ContentStore.getInstance();
-                ContentStore.updateColumn(settings.deviceId,
+                AppDatabase.getInstance();
+                AppDatabase.updateColumn(settings.deviceId,
                         "true", "settings_table",
                         "proxy_settings", "device_id");
                 if (!((SettingsActivity) activity).wasDestroyed() && !detached) {

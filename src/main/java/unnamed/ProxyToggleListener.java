@@ -22,8 +22,8 @@ final class ProxyToggleListener implements
     @Override
     public final void onCheckedChanged(CompoundButton buttonView,
                                        boolean isChecked) {
-        ContentStore.getInstance();
-        ContentStore.updateColumn(settings.deviceId, isChecked + "",
+        AppDatabase.getInstance();
+        AppDatabase.updateColumn(settings.deviceId, isChecked + "",
                 "settings_table", "proxy_settings", "device_id");
         if (isChecked) {
             this.settings.proxyRow1.setVisibility(View.VISIBLE);

@@ -27,8 +27,8 @@ final class ResetConfirmListener implements View.OnClickListener {
         // soundToggle, vibrateToggle, syncTimeSpinner and batteryToggle exist only if createView
         // ran with visible false.
         dialog.dismiss();
-        ContentStore.getInstance();
-        ContentStore.clearSettings();
+        AppDatabase.getInstance();
+        AppDatabase.clearSettings();
         settings.proxyAddressInput.setText("");
         settings.portInput.setText("");
         settings.securityToggle.setChecked(false);

@@ -17,8 +17,8 @@ final class RoamingToggleListener implements
     @Override
     public final void onCheckedChanged(CompoundButton buttonView,
                                        boolean isChecked) {
-        ContentStore.getInstance();
-        ContentStore.updateColumn(settings.deviceId, isChecked + "",
+        AppDatabase.getInstance();
+        AppDatabase.updateColumn(settings.deviceId, isChecked + "",
                 "settings_table", "roaming_settings", "device_id");
         // Observable.notifyObservers does nothing unless the changed flag is set, so it is set
         // here. Observers receive true only when AppUtils.isNetworkAllowed returns false.

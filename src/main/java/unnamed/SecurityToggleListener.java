@@ -21,8 +21,8 @@ final class SecurityToggleListener implements
     @Override
     public final void onCheckedChanged(CompoundButton buttonView,
                                        boolean isChecked) {
-        ContentStore.getInstance();
-        ContentStore.updateColumn(settings.deviceId, isChecked + "",
+        AppDatabase.getInstance();
+        AppDatabase.updateColumn(settings.deviceId, isChecked + "",
                 "settings_table", "security_settings", "device_id");
     }
 }

@@ -80,7 +80,7 @@ public final class SettingsView extends Observable implements View.OnClickListen
     public final void createView(boolean visible) {
         typeface = Typeface.createFromAsset(settingsActivity.getAssets(), "myriad.otf");
         rootView = (RelativeLayout) ((LayoutInflater) settingsActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.settingslayout, null);
-        deviceId = AppPreferences.getInstance().getDeviceId2(settingsActivity);
+        deviceId = AppState.getInstance().getDeviceId2(settingsActivity);
         generalLayout = (LinearLayout) rootView.findViewById(R.id.generalLayout);
         TextView securityText = (TextView) rootView.findViewById(R.id.securitysettings);
         TextView proxyText = (TextView) rootView.findViewById(R.id.proxy);
@@ -141,7 +141,7 @@ public final class SettingsView extends Observable implements View.OnClickListen
             batteryText.setTypeface(typeface);
             // The channel row is shown only when the application metadata enables it. Otherwise
             // channelButton stays null, and updateChannelText checks for that.
-            if (AppPreferences.getInstance().metaVO.getApplicationVO().isSwitchChannelVisible()) {
+            if (AppState.getInstance().metaVO.getApplicationVO().isSwitchChannelVisible()) {
                 channelButton = (Button) rootView.findViewById(R.id.channel);
                 TextView channelText = (TextView) rootView.findViewById(R.id.channnel);
                 channelText.setVisibility(View.VISIBLE);
@@ -165,15 +165,15 @@ public final class SettingsView extends Observable implements View.OnClickListen
             // below changes the state from unchecked, so it fires its listener and writes "true"
             // back to the same column.
             syncTimeSpinner.setOnItemSelectedListener(new SyncTimeSelectListener(this));
-            if (ContentStore.getInstance().isSettingFlag(deviceId, "settings_table", "popup_settings"))
+            if (AppDatabase.getInstance().isSettingFlag(deviceId, "settings_table", "popup_settings"))
                 popupToggle.setChecked(true);
-            if (ContentStore.getInstance().isSettingFlag(deviceId, "settings_table", "sound_settings"))
+            if (AppDatabase.getInstance().isSettingFlag(deviceId, "settings_table", "sound_settings"))
                 this.soundToggle.setChecked(true);
-            if (ContentStore.getInstance().isSettingFlag(deviceId, "settings_table", "vibrate_settings"))
+            if (AppDatabase.getInstance().isSettingFlag(deviceId, "settings_table", "vibrate_settings"))
                 vibrateToggle.setChecked(true);
-            if (ContentStore.getInstance().isSettingFlag(deviceId, "settings_table", "battery_percent_settings"))
+            if (AppDatabase.getInstance().isSettingFlag(deviceId, "settings_table", "battery_percent_settings"))
                 batteryToggle.setChecked(true);
-            int syncTimeVal = ContentStore.getInstance().getSettingIntValue("getcontent_time_settings", "settings_table", deviceId);
+            int syncTimeVal = AppDatabase.getInstance().getSettingIntValue("getcontent_time_settings", "settings_table", deviceId);
             // The stored integer is used directly as the spinner position, so it must be a valid
             // index. SyncTimeSelectListener sees the same value and skips its write.
             this.syncTimeSpinner.setSelection(syncTimeVal);
@@ -185,15 +185,15 @@ public final class SettingsView extends Observable implements View.OnClickListen
         securityToggle.setOnCheckedChangeListener(new SecurityToggleListener(this));
         wifiToggle.setOnCheckedChangeListener(new WifiToggleListener(this));
         roamingToggle.setOnCheckedChangeListener(new RoamingToggleListener(this));
-        if (ContentStore.getInstance().isWifiEnabled(deviceId))
+        if (AppDatabase.getInstance().isWifiEnabled(deviceId))
             wifiToggle.setChecked(true);
-        if (ContentStore.getInstance().isSecurityEnabled(deviceId))
+        if (AppDatabase.getInstance().isSecurityEnabled(deviceId))
             securityToggle.setChecked(true);
-        if (ContentStore.getInstance().isProxyEnabled(deviceId))
+        if (AppDatabase.getInstance().isProxyEnabled(deviceId))
             proxyToggle.setChecked(true);
-        if (ContentStore.getInstance().isRoamingEnabled(deviceId))
+        if (AppDatabase.getInstance().isRoamingEnabled(deviceId))
             roamingToggle.setChecked(true);
-        SeamlessDataVO seamlessData = ContentStore.getInstance().getSeamlessData(AppPreferences.getInstance().launchScreen);
+        SeamlessDataVO seamlessData = AppDatabase.getInstance().getSeamlessData(AppState.getInstance().launchScreen);
         if (seamlessData != null) {
             String proxyAddress = seamlessData.getProxyAddress();
             String port = seamlessData.getPortNO();
@@ -205,7 +205,7 @@ public final class SettingsView extends Observable implements View.OnClickListen
                 portInput.setText(port);
         }
         proxyHelper = new ContentParser(settingsActivity);
-        ContentStore.getInstance().saveSettings(deviceId, "false", "false", "false",
+        AppDatabase.getInstance().saveSettings(deviceId, "false", "false", "false",
                 "true", "true", "true", "3", "true", "true");
     }
 
@@ -245,8 +245,8 @@ public final class SettingsView extends Observable implements View.OnClickListen
                 } else {
                     // Makes sure the device's settings row exists before the task writes
                     // proxy_settings through updateColumn, which finds the row by device_id.
-                    if (!ContentStore.getInstance().hasRecord(deviceId, "settings_table", "device_id")) {
-                        ContentStore.getInstance().saveSettings(deviceId, "false", "false", "false",
+                    if (!AppDatabase.getInstance().hasRecord(deviceId, "settings_table", "device_id")) {
+                        AppDatabase.getInstance().saveSettings(deviceId, "false", "false", "false",
                                 "true", "true", "true", "3", "true", "true");
                     }
                     // This instance is used only to read its status. An AsyncTask can execute
@@ -257,14 +257,14 @@ public final class SettingsView extends Observable implements View.OnClickListen
                     // Skips the click while a check is still in flight, so two checks never run
                     // together.
                     if (!proxyCheckTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
-                        SeamlessDataVO seamlessData = ContentStore.getInstance().getSeamlessData(AppPreferences.getInstance().launchScreen);
+                        SeamlessDataVO seamlessData = AppDatabase.getInstance().getSeamlessData(AppState.getInstance().launchScreen);
                         // If no seamless data is stored for the launch screen, the entered values
                         // are not saved, no check starts and no alert is shown.
                         if (seamlessData != null) {
                             seamlessData.setPortNO(portInput.getText().toString());
                             seamlessData.setProxyAddress(proxyAddressInput.getText().toString());
-                            ContentStore.getInstance();
-                            ContentStore.updateSeamlessData(AppPreferences.getInstance().launchScreen, seamlessData);
+                            AppDatabase.getInstance();
+                            AppDatabase.updateSeamlessData(AppState.getInstance().launchScreen, seamlessData);
                             proxyCheckTask = new ProxyCheckTask(this, settingsActivity);
                             proxyCheckTask.execute(new String[]{deviceId});
                         }
@@ -309,8 +309,8 @@ public final class SettingsView extends Observable implements View.OnClickListen
                         + AppUtils.getDeviceModel()
                         + "\nAvailable Memory: "
                         + String.valueOf(AppUtils.bytesToMegabytes(AppUtils.getInternalFreeBytes()) + AppUtils.bytesToMegabytes(AppUtils.getExternalFreeBytes()))
-                        + "\nBattery Status: " + AppUtils.getBatteryLevel(settingsActivity) + "%" + "\nIs Proxy On:" + ContentStore.getInstance().isProxyEnabled(deviceId) + "\nIs Security On:" + ContentStore.getInstance().isSecurityEnabled(deviceId)
-                        + "\nIs Wifi On:" + ContentStore.getInstance().isWifiEnabled(deviceId) + "\nIs Roaming On:" + ContentStore.getInstance().isRoamingEnabled(deviceId) + "\nIs DataBaseVersion:1";
+                        + "\nBattery Status: " + AppUtils.getBatteryLevel(settingsActivity) + "%" + "\nIs Proxy On:" + AppDatabase.getInstance().isProxyEnabled(deviceId) + "\nIs Security On:" + AppDatabase.getInstance().isSecurityEnabled(deviceId)
+                        + "\nIs Wifi On:" + AppDatabase.getInstance().isWifiEnabled(deviceId) + "\nIs Roaming On:" + AppDatabase.getInstance().isRoamingEnabled(deviceId) + "\nIs DataBaseVersion:1";
                 final Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{
                         "support@vendor.example"});
@@ -369,7 +369,7 @@ public final class SettingsView extends Observable implements View.OnClickListen
             // : news".
             this.channelButton.setText(new StringBuilder(settingsActivity
                     .getResources().getString(R.string.channel)).append(" : ")
-                    .append(ContentStore.getInstance().getChannel(deviceId, settingsActivity)).toString());
+                    .append(AppDatabase.getInstance().getChannel(deviceId, settingsActivity)).toString());
         }
     }
 }

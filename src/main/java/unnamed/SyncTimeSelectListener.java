@@ -20,9 +20,9 @@ final class SyncTimeSelectListener implements
                                      int position, long id) {
         // Writes only when the position differs from the stored one, so the initial setSelection
         // in createView causes no write. Position 3 is stored as "3".
-        if (ContentStore.getInstance().getSettingIntValue("getcontent_time_settings", "settings_table", settings.deviceId) != position) {
-            ContentStore.getInstance();
-            ContentStore.updateColumn(settings.deviceId, position + "",
+        if (AppDatabase.getInstance().getSettingIntValue("getcontent_time_settings", "settings_table", settings.deviceId) != position) {
+            AppDatabase.getInstance();
+            AppDatabase.updateColumn(settings.deviceId, position + "",
                     "settings_table", "getcontent_time_settings", "device_id");
         }
     }

@@ -97,68 +97,68 @@ public final class UserInfoFetchTask extends AsyncTask<Object, Object, String> {
 					
 					// optString gives "" for a missing key, so absent fields overwrite the cached
 					// values with empty strings.
-					AppPreferences.getInstance().metaVO
+					AppState.getInstance().metaVO
 					.getUserVO().setUserId(userInfo.optString("uid"));
 
-					AppPreferences.getInstance().metaVO
+					AppState.getInstance().metaVO
 							.getUserVO().setName(
 									userInfo.optString("user_name"));
 					
 					
-					AppPreferences.getInstance().metaVO
+					AppState.getInstance().metaVO
 					.getUserVO().setEmailID(userInfo.optString("user_email"));
 			
 					
-					AppPreferences.getInstance().metaVO
+					AppState.getInstance().metaVO
 					.getUserVO().setUser_group(userInfo.optString("user_group"));
 					
-					AppPreferences.getInstance().metaVO
+					AppState.getInstance().metaVO
 					.getUserVO().setDesignation(userInfo.optString("user_desig"));														
 
-					AppPreferences.getInstance().metaVO
+					AppState.getInstance().metaVO
 					.getUserVO().setUser_profile_image(userInfo.optString("user_profile_image"));
 					
-					AppPreferences.getInstance().metaVO
+					AppState.getInstance().metaVO
 					.getUserVO().setUser_curr_country(userInfo.optString("user_curr_country"));
 					
-					AppPreferences.getInstance().metaVO
+					AppState.getInstance().metaVO
 					.getUserVO().setUser_curr_city(userInfo.optString("user_curr_city"));
 					
-					AppPreferences.getInstance().metaVO
+					AppState.getInstance().metaVO
 					.getUserVO().setUser_about(userInfo.optString("user_about"));
 
 					// The profile is persisted before the form is filled, so the store keeps it
 					// even if a view update throws.
-					ContentStore.getInstance().saveMetaVO(AppPreferences.getInstance().metaVO);
+					AppDatabase.getInstance().saveMetaVO(AppState.getInstance().metaVO);
 					
 					
-					activity.nameField.setText(AppPreferences.getInstance().metaVO.getUserVO().getName());
+					activity.nameField.setText(AppState.getInstance().metaVO.getUserVO().getName());
 
-					activity.emailField.setText(AppPreferences.getInstance().metaVO
+					activity.emailField.setText(AppState.getInstance().metaVO
 							.getUserVO().getEmailID());
 					
-					activity.designationField.setText(AppPreferences.getInstance().metaVO
+					activity.designationField.setText(AppState.getInstance().metaVO
 							.getUserVO().getDesignation());	
 					
 					
-					activity.aboutField.setText(AppPreferences.getInstance().metaVO
+					activity.aboutField.setText(AppState.getInstance().metaVO
 							.getUserVO().getUser_about());
 					
-					ImageLoader mLoader = new ImageLoader(activity);
+					ImageLoadManager mLoader = new ImageLoadManager(activity);
 					
 					// An empty value or "NA" in any case means no server image. The local profile
 					// image file, if a path is set, is shown instead.
-					if(!AppPreferences.getInstance().metaVO
-							.getUserVO().getUser_profile_image().equals("") && !AppPreferences.getInstance().metaVO
+					if(!AppState.getInstance().metaVO
+							.getUserVO().getUser_profile_image().equals("") && !AppState.getInstance().metaVO
 							.getUserVO().getUser_profile_image().equalsIgnoreCase("NA"))
 					{
 					
 						// The cache name is the user name plus the image file name without
 						// extension. Files go under "/ProfileImages".
 						mLoader.load(activity.imageChooser,
-								AppPreferences.getInstance().userName+AppUtils.getFileNameWithoutExtension(AppPreferences.getInstance().metaVO
+								AppState.getInstance().userName+AppUtils.getFileNameWithoutExtension(AppState.getInstance().metaVO
 										.getUserVO().getUser_profile_image()), 
-										AppPreferences.getInstance().metaVO
+										AppState.getInstance().metaVO
 										.getUserVO().getUser_profile_image(), 0, 0, 756, 
 										false, R.drawable.default_profile, false, false, "/ProfileImages");
 					}
@@ -195,7 +195,7 @@ public final class UserInfoFetchTask extends AsyncTask<Object, Object, String> {
 
 				AppUtils.logError(9085,"Error in PostExecute GetUserInfoTask " +
 						"UserDetailsActivity :UserAccount.aspx" +
-								e.toString(), AppPreferences.getInstance().getDeviceId2(activity),activity,e);
+								e.toString(), AppState.getInstance().getDeviceId2(activity),activity,e);
 				e.printStackTrace();
 			}
 		}
@@ -234,11 +234,11 @@ public final class UserInfoFetchTask extends AsyncTask<Object, Object, String> {
 		try {
 
 			
-			final String deviceID = AppPreferences.getInstance().getDeviceId2(activity);
+			final String deviceID = AppState.getInstance().getDeviceId2(activity);
 
 			// The channel id is looked up with the same device id that picks the user id below.
-			final String channelID = ContentStore.getInstance().getChannelId(
-					AppPreferences.getInstance().getDeviceId2(activity), activity);
+			final String channelID = AppDatabase.getInstance().getChannelId(
+					AppState.getInstance().getDeviceId2(activity), activity);
 			final JSONObject upperMostObj = new JSONObject();
 
 			upperMostObj.put("type", "getMyInfo");
@@ -246,7 +246,7 @@ public final class UserInfoFetchTask extends AsyncTask<Object, Object, String> {
 			final JSONObject dataObj = new JSONObject();
 
 			dataObj.put("uid", 
-					ContentStore.getInstance().getUserIdByDevice(deviceID));
+					AppDatabase.getInstance().getUserIdByDevice(deviceID));
 			dataObj.put("channel_id", channelID);
 			upperMostObj.put("data", dataObj);
 
@@ -270,7 +270,7 @@ public final class UserInfoFetchTask extends AsyncTask<Object, Object, String> {
 
 			AppUtils.logError(9085,"Error in GetUserInfoTask " +
 					"UserDetailsActivity :UserAccount.aspx"+e.toString()
-					, AppPreferences.getInstance().getDeviceId2(activity),activity,e);
+					, AppState.getInstance().getDeviceId2(activity),activity,e);
 
 		}
 		

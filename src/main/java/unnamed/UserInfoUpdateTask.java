@@ -107,18 +107,18 @@ public final  class UserInfoUpdateTask extends AsyncTask<Object, Object, String>
 					
 					
 					
-					AppPreferences.getInstance().metaVO
+					AppState.getInstance().metaVO
 					.getUserVO().setName(activity.nameField.getText().toString());
 					
-				AppPreferences.getInstance().metaVO
+				AppState.getInstance().metaVO
 					.getUserVO().setDesignation(activity.designationField.getText().toString());
 					
-				AppPreferences.getInstance().metaVO
+				AppState.getInstance().metaVO
 					.getUserVO().setUser_about(activity.aboutField.getText().toString());
 					
 					
 					
-					ContentStore.getInstance().updateMetaVO(AppPreferences.getInstance().metaVO);
+					AppDatabase.getInstance().updateMetaVO(AppState.getInstance().metaVO);
 					
 					
 				}
@@ -126,7 +126,7 @@ public final  class UserInfoUpdateTask extends AsyncTask<Object, Object, String>
 			} catch (Exception e) {
 				AppUtils.logError(9085,"Error in PostExecute UpdateUserInfoTask " +
 			"UserDetailsActivity :UserAccount.aspx"+e.toString(), 
-							AppPreferences.getInstance().getDeviceId2(activity),activity,e);
+							AppState.getInstance().getDeviceId2(activity),activity,e);
 				e.printStackTrace();
 			}
 		}
@@ -162,10 +162,10 @@ public final  class UserInfoUpdateTask extends AsyncTask<Object, Object, String>
 		{
 			try {
 			
-			final String deviceID = AppPreferences.getInstance().getDeviceId2(activity);
+			final String deviceID = AppState.getInstance().getDeviceId2(activity);
 
-			final String channelID = ContentStore.getInstance().getChannelId(
-					AppPreferences.getInstance().getDeviceId2(activity), activity);
+			final String channelID = AppDatabase.getInstance().getChannelId(
+					AppState.getInstance().getDeviceId2(activity), activity);
 			final JSONObject upperMostObj = new JSONObject();
 
 			upperMostObj.put("type", "updateMyInfo");
@@ -173,12 +173,12 @@ public final  class UserInfoUpdateTask extends AsyncTask<Object, Object, String>
 			final JSONObject dataObj = new JSONObject();
 
 			dataObj.put("uid", 
-					ContentStore.getInstance().getUserIdByDevice(deviceID));
+					AppDatabase.getInstance().getUserIdByDevice(deviceID));
 			dataObj.put("channel_id", channelID);
 			dataObj.put("user_name", activity.nameField.getText().toString().trim());
 			dataObj.put("user_desig", activity.designationField.getText().toString().trim());
-			dataObj.put("user_curr_country", AppPreferences.getInstance().metaVO.getUserVO().getUser_curr_country());
-			dataObj.put("user_curr_city", AppPreferences.getInstance().metaVO.getUserVO().getUser_curr_city());
+			dataObj.put("user_curr_country", AppState.getInstance().metaVO.getUserVO().getUser_curr_country());
+			dataObj.put("user_curr_city", AppState.getInstance().metaVO.getUserVO().getUser_curr_city());
 			dataObj.put("user_about", activity.aboutField.getText().toString().trim());
 			upperMostObj.put("data", dataObj);
 
@@ -201,7 +201,7 @@ public final  class UserInfoUpdateTask extends AsyncTask<Object, Object, String>
 
 				AppUtils.logError(9085,"Error in UpdateUserInfoTask " +
 						"UserDetailsActivity :UserAccount.aspx"+e.toString()
-						, AppPreferences.getInstance().getDeviceId2(activity),activity,e);
+						, AppState.getInstance().getDeviceId2(activity),activity,e);
 			}
 
 		}else{

@@ -59,14 +59,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.AppPreferences;
+import unnamed.AppState;
 import unnamed.AppUtils;
 import unnamed.CategoryContentTask;
 import unnamed.CommentCountRunnable;
 import unnamed.ContactOptionsDialog;
 import unnamed.ContentActionTask;
 import unnamed.ContentParser;
-import unnamed.ContentStore;
+import unnamed.AppDatabase;
 import unnamed.ContentType;
 import unnamed.DescriptionClickListener;
 import unnamed.DismissAndShowClickListener;
@@ -78,7 +78,7 @@ import unnamed.FileDownloadListener;
 import unnamed.HideViewRunnable;
 import unnamed.HideViewRunnable2;
 import unnamed.ImageClickListener;
-import unnamed.ImageLoader;
+import unnamed.ImageLoadManager;
 import unnamed.ListTouchListener;
 import unnamed.LocalPlaybackClickListener;
 import unnamed.OptionListAdapter;
@@ -321,12 +321,12 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			contentParser = new ContentParser(this);
 			if(launchIntent != null && launchIntent.getExtras() != null && launchIntent.hasExtra("activitytolaunch")){
 				String activityToLaunch = launchIntent.getExtras().getString("activitytolaunch");
-				AppPreferences.getInstance().userEmail = activityToLaunch;
+				AppState.getInstance().userEmail = activityToLaunch;
 				AppUtils.saveContentPosition(this, getSharedPreferences("cidInfoPref", 0), activityToLaunch, "", listPosition, null);
 			}
 			readCidInfoFromPreferences();
 			if(cid != null){
-				if(AppPreferences.getInstance().currentDataVO.getType().equalsIgnoreCase("ig")){
+				if(AppState.getInstance().currentDataVO.getType().equalsIgnoreCase("ig")){
 					setTheme(android.R.style.Theme_NoDisplay);
 				}
 				setContentView(R.layout.video_player_screen);
@@ -440,7 +440,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				youMightSection.getLayoutParams().height = topBarHeight;
 				youMightStrip.getLayoutParams().width = topBarHeight;
 				float density = getResources().getDisplayMetrics().density;
-				durationText.setTextSize(0, AppPreferences.getInstance().durationTextSize);
+				durationText.setTextSize(0, AppState.getInstance().durationTextSize);
 				titleText.setTypeface(boldCondensed);
 				durationText.setTypeface(light);
 				descriptionText.setTypeface(light);
@@ -480,10 +480,10 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				tapAwareLayout.setOnClickListener(new PanelToggleOverlayClickListener(this));
 				VisibilityChangeListener visibilityChangeListener = new VisibilityChangeListener(this);
 				scrollList.setScrollListener(visibilityChangeListener);
-				new ImageLoader(this).loadImage(logoImage, AppUtils.getFileNameFromUrl(AppPreferences.getInstance().metaVO.getApplicationVO().getTop_bar_icon()),
-						AppPreferences.getInstance().metaVO.getApplicationVO().getTop_bar_icon(), 0, 0, 296, false,
+				new ImageLoadManager(this).load(logoImage, AppUtils.getFileNameFromUrl(AppState.getInstance().metaVO.getApplicationVO().getTop_bar_icon()),
+						AppState.getInstance().metaVO.getApplicationVO().getTop_bar_icon(), 0, 0, 296, false,
 						R.drawable.topbar_logo, false);
-				if(AppPreferences.getInstance().showTrainingOverlay){
+				if(AppState.getInstance().showTrainingOverlay){
 					trainingOverlay.setVisibility(View.VISIBLE);
 				}
 				trainingOverlay.setOnTouchListener(new TouchBlockListener(this));
@@ -495,20 +495,20 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				videoView.setOnTouchListener(new ShowOnTouchListener(this));
 				progressLayout.setVisibility(View.GONE);
 				topBarProgressText.setVisibility(View.GONE);
-				channelId = ContentStore.getInstance().getChannelId(AppPreferences.getInstance().getDeviceId2(getApplicationContext()), getApplicationContext());
+				channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(getApplicationContext()), getApplicationContext());
 				Log.d("channelId =", "==" + channelId);
 				Log.d("saved cid =", "==" + cid);
 				loadedDataVO = new DataVO();
-				downloadsLongJson = ContentStore.getInstance().getDownloadLongJson(cid);
+				downloadsLongJson = AppDatabase.getInstance().getDownloadLongJson(cid);
 				if(downloadsLongJson.getCidFromDB().equalsIgnoreCase(cid) && downloadsLongJson != null){
 					Log.d("old item", "showing from downloads table");
 					isCached = true;
 					isDownloaded = true;
-					if(ContentStore.getInstance().hasRecord(cid, "video_downloading_table", "_videocid")){
+					if(AppDatabase.getInstance().hasRecord(cid, "video_downloading_table", "_videocid")){
 						downloadImage.setImageResource(R.drawable.delete);
 					}
 				}else{
-					LongJsonVO vo = ContentStore.getInstance().getTempLongJson(cid);
+					LongJsonVO vo = AppDatabase.getInstance().getTempLongJson(cid);
 					if(vo.getCidFromDB().equalsIgnoreCase(cid) && vo != null){
 						Log.d("old item", "showing from cached data");
 						isCached = true;
@@ -531,14 +531,14 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				finish();
 			}
 			savePosition(0);
-			if(!AppPreferences.getInstance().isUpgradeDialogShown && AppUtils.isServiceRunning(this, MediaPlayerService.class.getName())){
+			if(!AppState.getInstance().isUpgradeDialogShown && AppUtils.isServiceRunning(this, MediaPlayerService.class.getName())){
 				bindMediaService();
 			}
 			initialized = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(this, "Oops something went wrong, please try again", 1).show();
-			AppUtils.logError(9087, "Error in VideoPlayerScreen :" + e.toString(), AppPreferences.getInstance().getDeviceId2(this), this, e);
+			AppUtils.logError(9087, "Error in VideoPlayerScreen :" + e.toString(), AppState.getInstance().getDeviceId2(this), this, e);
 			finish();
 		}
 	}
@@ -590,7 +590,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		case R.id.open_in_web_section:
 		case R.id.viewOnWebSection:					
 			try {
-				if(AppPreferences.getInstance().isNotificationPending){
+				if(AppState.getInstance().isNotificationPending){
 					
 					if(dataVO!=null){
 						if(dataVO.getContentUrl().length()>0 && !dataVO.getContentUrl().equalsIgnoreCase("")){
@@ -641,7 +641,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			if(dataVO.isBookMarked()){
 				bookmarkImage.setImageResource(R.drawable.list_bookmark);				
 				dataVO.setBookMarked(false);
-				ContentStore.getInstance().saveBookmarkMarked(dataVO.getCid(), 0);
+				AppDatabase.getInstance().saveBookmarkMarked(dataVO.getCid(), 0);
 				String bookmarkRequestJson = "";	
 				try{
 					JSONObject bookmarkJson=new JSONObject();
@@ -662,7 +662,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			}else{
 				bookmarkImage.setImageResource(R.drawable.bookmark_filled_blue);
 				dataVO.setBookMarked(true);
-				ContentStore.getInstance().saveBookmarkMarked(dataVO.getCid(), 1);
+				AppDatabase.getInstance().saveBookmarkMarked(dataVO.getCid(), 1);
 				String bookmarkRequestJson = "";	
 				try{
 					JSONObject bookmarkJson=new JSONObject();
@@ -683,19 +683,19 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			}
 			break;
 		case R.id.worth_itSection:			
-			channelId = ContentStore.getInstance().getChannelId(AppPreferences.getInstance().getDeviceId2(getApplicationContext()), getApplicationContext());	
+			channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(getApplicationContext()), getApplicationContext());	
 			Log.d("is fav==", "==" + dataVO.isFav());
-			if(ContentStore.getInstance().isFavourite(cid)){
+			if(AppDatabase.getInstance().isFavourite(cid)){
 				likeImage.setImageResource(R.drawable.detail_likes);
 				dataVO.setFav(false);					
 				likeChange="decremented";
-				ContentStore.getInstance().saveBookmarkFav(dataVO.getCid(),0,(int)dataVO.getLikes());
+				AppDatabase.getInstance().saveBookmarkFav(dataVO.getCid(),0,(int)dataVO.getLikes());
 				AppUtils.runFiveStringTask(this, dataVO.getCid(), uid, channelId,"0", "setLike");
 			}else{
 				likeImage.setImageResource(R.drawable.like_filled_red);
 				dataVO.setFav(true);
 				likeChange="incremented";
-				ContentStore.getInstance().saveBookmarkFav(dataVO.getCid(), 1,(int)dataVO.getLikes());
+				AppDatabase.getInstance().saveBookmarkFav(dataVO.getCid(), 1,(int)dataVO.getLikes());
 				AppUtils.runFiveStringTask(this, dataVO.getCid(), uid, channelId, "1","setLike");
 			}					
 			break;
@@ -764,10 +764,10 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			break;
 		case R.id.youMightBeInterestedSection:
 			try {				
-				AppPreferences.getInstance().userEmail = relatedCid;
-				AppPreferences.getInstance().currentDataVO = relatedDataVO;
-				AppUtils.saveContentPosition(this, this.getSharedPreferences("cidInfoPref",0), relatedCid, "", relatedPosition, AppPreferences.getInstance().currentListTag);
-				if(ContentStore.getInstance().hasRecord(relatedCid, "data", "_cid")){
+				AppState.getInstance().userEmail = relatedCid;
+				AppState.getInstance().currentDataVO = relatedDataVO;
+				AppUtils.saveContentPosition(this, this.getSharedPreferences("cidInfoPref",0), relatedCid, "", relatedPosition, AppState.getInstance().currentListTag);
+				if(AppDatabase.getInstance().hasRecord(relatedCid, "data", "_cid")){
 					AppUtils.openContent(relatedDataVO, relatedPosition, this, false);
 				}else{									
 					Log.d("opening content of ", "else statement");
@@ -777,7 +777,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 					finish();
 				}			
 			} catch (Exception e) {
-				AppUtils.logError(9087, "Error in youMightBeInterestedSection click VideoScreenActivity_New :" + e.toString(),AppPreferences.getInstance().getDeviceId2(this), this, e);
+				AppUtils.logError(9087, "Error in youMightBeInterestedSection click VideoScreenActivity_New :" + e.toString(),AppState.getInstance().getDeviceId2(this), this, e);
 			}			
 			break;
 		case R.id.startSurveySection:
@@ -794,17 +794,17 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 	public static void saveDownloadState(final VideoPlayerScreen _this,long field1,long field2){
 		
 		_this.dataVO.setContent_downloaddate(AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-		ContentStore.getInstance().saveToDownloads2(AppPreferences.getInstance().userEmail, _this.dataVO,field1,field2);
-		if(!ContentStore.getInstance().hasRecord(_this.cid, "video_downloading_table", "_videocid")){
+		AppDatabase.getInstance().saveToDownloads2(AppState.getInstance().userEmail, _this.dataVO,field1,field2);
+		if(!AppDatabase.getInstance().hasRecord(_this.cid, "video_downloading_table", "_videocid")){
 			if(!_this.dataVO.getContentUrl().equals("") && !_this.dataVO.getContentUrl().equalsIgnoreCase("NA") && (_this.dataVO.getType().equalsIgnoreCase("audio")||_this.dataVO.getType().equalsIgnoreCase("v")||_this.dataVO.getType().equalsIgnoreCase("pdf"))){
-				ContentStore.getInstance().saveVideoDownloading(_this.dataVO.getCid(), "-1", "true",_this.dataVO.getContentUrl());
+				AppDatabase.getInstance().saveVideoDownloading(_this.dataVO.getCid(), "-1", "true",_this.dataVO.getContentUrl());
 			}else{
 				if(!_this.dataVO.getType().equalsIgnoreCase("audio")&&!_this.dataVO.getType().equalsIgnoreCase("v")){
 					
-					ContentStore.getInstance().saveVideoDownloading(_this.dataVO.getCid(), "100", "false","");
+					AppDatabase.getInstance().saveVideoDownloading(_this.dataVO.getCid(), "100", "false","");
 				}
 			}
-			ContentStore.getInstance().saveData(_this.dataVO);					
+			AppDatabase.getInstance().saveData(_this.dataVO);					
 		}
 	}
 	public static void markSavedFromDownloads(VideoPlayerScreen _this){
@@ -820,12 +820,12 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		}							
 	}
 	private void showDownloadDialog(){
-		if(!(ContentStore.getInstance().isDownloadStatusTrue(cid)) && (dataVO.getType().equalsIgnoreCase("v")
-				||(dataVO.getType().equalsIgnoreCase("audio") && ContentStore.getInstance().getVideoPercentage(cid)!=100))){
+		if(!(AppDatabase.getInstance().isDownloadStatusTrue(cid)) && (dataVO.getType().equalsIgnoreCase("v")
+				||(dataVO.getType().equalsIgnoreCase("audio") && AppDatabase.getInstance().getVideoPercentage(cid)!=100))){
 			String notificationMessage =  getResources().getString(R.string.notification_message_content);	
 			setPlayEnabled(false);
 			try{
-			if(ContentStore.getInstance().getVideoPercentage(dataVO.getCid())<=0 && !(ContentStore.getInstance().hasRecord(dataVO.getCid(), "saveToDownloads", "_cid"))){
+			if(AppDatabase.getInstance().getVideoPercentage(dataVO.getCid())<=0 && !(AppDatabase.getInstance().hasRecord(dataVO.getCid(), "saveToDownloads", "_cid"))){
 
 				downloadDialog = new Dialog(this, android.R.style.Theme_Dialog);		        
 				downloadDialog.setCancelable(false);
@@ -912,10 +912,10 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 							String accessRequestJson = ContentParser.buildJsonPair(uid, cid,"uid","cid").toString();
 							contentParser.runContentDownload(this, accessRequestJson, "VideoAccessed.aspx", true, 276);
 						}else{												
-							ContentStore.getInstance().deleteRecordAndVideo(cid, "video_downloading_table", "_videocid");
+							AppDatabase.getInstance().deleteRecordAndVideo(cid, "video_downloading_table", "_videocid");
 							try{
-								if(!AppPreferences.getInstance().currentDataVO.getAudioUrl().equals("") && !AppPreferences.getInstance().currentDataVO.getAudioUrl().equalsIgnoreCase("NA") && !AppPreferences.getInstance().currentDataVO.getAudioUrl().equalsIgnoreCase("null")){
-									playAudioPath(AppPreferences.getInstance().currentDataVO.getAudioUrl());
+								if(!AppState.getInstance().currentDataVO.getAudioUrl().equals("") && !AppState.getInstance().currentDataVO.getAudioUrl().equalsIgnoreCase("NA") && !AppState.getInstance().currentDataVO.getAudioUrl().equalsIgnoreCase("null")){
+									playAudioPath(AppState.getInstance().currentDataVO.getAudioUrl());
 								} else{
 									if(!dataVO.getAudioUrl().equals("") && !dataVO.getAudioUrl().equalsIgnoreCase("NA") && !dataVO.getAudioUrl().equalsIgnoreCase("null")){
 										playAudioPath(dataVO.getAudioUrl());
@@ -923,20 +923,20 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 										if("".equals("")){
 											audioLayout.setVisibility(View.GONE);
 											playButtonSection.setVisibility(View.VISIBLE);
-											AppPreferences.getInstance().isUpgradeDialogShown = false;
+											AppState.getInstance().isUpgradeDialogShown = false;
 											Toast.makeText(this, getResources().getString(R.string.audio_not_available), 1).show();
 										}
 									}
 								}
-								AppUtils.logError(175,"URL " + videoPathAlt + " Error:" + videoPathAlt,AppPreferences.getInstance().getDeviceId2(this), this,null);
+								AppUtils.logError(175,"URL " + videoPathAlt + " Error:" + videoPathAlt,AppState.getInstance().getDeviceId2(this), this,null);
 							}catch(Exception e){
 								e.printStackTrace();
 							}							
 						}
 					}	
 				}else{
-					if(!AppPreferences.getInstance().currentDataVO.getAudioUrl().equals("") && !AppPreferences.getInstance().currentDataVO.getAudioUrl().equalsIgnoreCase("NA") && !AppPreferences.getInstance().currentDataVO.getAudioUrl().equalsIgnoreCase("null")){
-						playAudioPath(AppPreferences.getInstance().currentDataVO.getAudioUrl());
+					if(!AppState.getInstance().currentDataVO.getAudioUrl().equals("") && !AppState.getInstance().currentDataVO.getAudioUrl().equalsIgnoreCase("NA") && !AppState.getInstance().currentDataVO.getAudioUrl().equalsIgnoreCase("null")){
+						playAudioPath(AppState.getInstance().currentDataVO.getAudioUrl());
 					} else {
 						if(!dataVO.getAudioUrl().equals("") && !dataVO.getAudioUrl().equalsIgnoreCase("NA") && !dataVO.getAudioUrl().equalsIgnoreCase("null")){
 							playAudioPath(dataVO.getAudioUrl());
@@ -959,7 +959,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		_self.playVideo();
 	}
 	private void playVideo(){
-		if(ContentStore.getInstance().getVideoPercentage(cid)==100){
+		if(AppDatabase.getInstance().getVideoPercentage(cid)==100){
 			stopAudio();	
 			if(AppUtils.isExternalStorageMounted()){
 				String videoPath = AppConstants.externalStorageDir + "/QuaraLin/Videos/" + cid + ".mp4";
@@ -977,11 +977,11 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 						String accessRequestJson = ContentParser.buildJsonPair(uid, cid,"uid","cid").toString();
 						contentParser.runContentDownload(this, accessRequestJson, "VideoAccessed.aspx", true, 276);
 					}else{
-						ContentStore.getInstance().deleteRecordAndVideo(cid, "video_downloading_table", "_videocid");
+						AppDatabase.getInstance().deleteRecordAndVideo(cid, "video_downloading_table", "_videocid");
 						playImage.setBackgroundResource(R.drawable.inside_play);
 						try{
 							AppUtils.showAlert(this,getResources().getString(R.string.video_playing_error),getResources().getString(R.string.content_deleted_by_user), 175, 0, false);
-							AppUtils.logError(175,"URL " + videoPathAlt + " Error:" + videoPathAlt,AppPreferences.getInstance().getDeviceId2(this), this,null);
+							AppUtils.logError(175,"URL " + videoPathAlt + " Error:" + videoPathAlt,AppState.getInstance().getDeviceId2(this), this,null);
 						}catch(Exception e){
 							e.printStackTrace();
 						}						
@@ -1037,10 +1037,10 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 	super.onResume();
 	if(dataVO!=null){
 		try {
-			int percentage=ContentStore.getInstance().getVideoPercentage(cid);
-			if(ContentStore.getInstance().hasRecord(cid, "video_downloading_table", "_videocid") && percentage!=100){
-				if(AppUtils.isNetworkAllowed(this) && ContentStore.getInstance().isDownloadStatusTrue(cid)){
-					if(AppPreferences.getInstance().settingsVO.getDownloadMap().containsKey(cid)){
+			int percentage=AppDatabase.getInstance().getVideoPercentage(cid);
+			if(AppDatabase.getInstance().hasRecord(cid, "video_downloading_table", "_videocid") && percentage!=100){
+				if(AppUtils.isNetworkAllowed(this) && AppDatabase.getInstance().isDownloadStatusTrue(cid)){
+					if(AppState.getInstance().settingsVO.getDownloadMap().containsKey(cid)){
 						onDownloadStarted();
 					}else{
 							updateDownloadStatus(false);
@@ -1083,7 +1083,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 	
 	
 	private int getDownloadProgress(){
-		downloadProgress = ContentStore.getInstance().getVideoPercentage(cid);
+		downloadProgress = AppDatabase.getInstance().getVideoPercentage(cid);
 		return downloadProgress;
 	}
 	public static void setDownloadProgressStatic(VideoPlayerScreen _self,int progress){
@@ -1104,7 +1104,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 	private void updateDownloadStatus(boolean is_paused){
 		try {
 		   boolean statusStopped = false;
-		   if(!ContentStore.getInstance().isDownloadStatusTrue(cid)){
+		   if(!AppDatabase.getInstance().isDownloadStatusTrue(cid)){
 			   statusStopped = true;
 		   }
 		   progressLayout.setVisibility(View.VISIBLE);
@@ -1124,7 +1124,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				if(statusStopped){
 					progressPercentageText.setText(downloadProgress + "% paused");	
 					topBarProgressText.setText(downloadProgress + "%");
-				}else if(AppPreferences.getInstance().settingsVO.getDownloadMap().containsKey(cid)){
+				}else if(AppState.getInstance().settingsVO.getDownloadMap().containsKey(cid)){
 					progressPercentageText.setText(downloadProgress + "%");					
 					topBarProgressText.setText(downloadProgress + "%");
 				}else{
@@ -1143,11 +1143,11 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		
 	}	
 	private static int countQueuedDownloads(){
-		ArrayList<String> downloadingVideoIds = ContentStore.getInstance().getDownloadingVideoIds();
+		ArrayList<String> downloadingVideoIds = AppDatabase.getInstance().getDownloadingVideoIds();
 		int queuedCount = 0;
 		for(int i = 0; i < downloadingVideoIds.size(); i++){
 			String downloadCid = downloadingVideoIds.get(i);
-			int percentage = ContentStore.getInstance().getVideoPercentage(downloadCid);
+			int percentage = AppDatabase.getInstance().getVideoPercentage(downloadCid);
 			if(percentage >= 0 && percentage < 100){
 				queuedCount++;
 			}
@@ -1155,8 +1155,8 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		return queuedCount;
 	}
 	public static void deleteContent(VideoPlayerScreen _this, String cidToDelete){
-		ContentStore.getInstance().deleteDownloadedContent(cidToDelete);
-		ContentStore.getInstance().deleteRecordAndVideo(cidToDelete, "data", "_cid");
+		AppDatabase.getInstance().deleteDownloadedContent(cidToDelete);
+		AppDatabase.getInstance().deleteRecordAndVideo(cidToDelete, "data", "_cid");
 		Bundle bundle = new Bundle();
 		bundle.putString("cidToDelete", cidToDelete);
 		AppUtils.sendLocalBroadcast("Update_DownloadMAnager_after_delete_content", _this, bundle);
@@ -1202,14 +1202,14 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			SharedPreferences pref = this.getSharedPreferences("cidInfoPref", 0);
 			cid = pref.getString("cid", null);
 			listPosition = pref.getInt("position", -1);		
-			uid = pref.getString("uid",ContentStore.getInstance().getUserIdByDevice(AppPreferences.getInstance().getDeviceId2(this)));			
+			uid = pref.getString("uid",AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(this)));			
 			fromSearch = pref.getBoolean("search", true);	
 			isCascadeQuiz = pref.getBoolean("isCascadeQuiz", false);				
 			notificationType =  pref.getString("notificationType", "");
-			AppPreferences.getInstance().userEmail = cid;
+			AppState.getInstance().userEmail = cid;
 		}catch(Exception e){
 				AppUtils.logError(9087,"Error in getCidInfoFromPreferences() VideoPlayerScreen :"
-		                 + e.toString(), AppPreferences.getInstance().getDeviceId2(this), this, e);
+		                 + e.toString(), AppState.getInstance().getDeviceId2(this), this, e);
 		}
 	}
 	public static ServiceConnection getServiceConnection(VideoPlayerScreen _this){
@@ -1233,12 +1233,12 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 	}
 	public final void saveAndDownload(String _url){
 		if(AppUtils.isNetworkAllowed(this)){
-			if(!ContentStore.getInstance().hasRecord(cid, "video_downloading_table", "_videocid")){
-				ContentStore.getInstance().saveVideoDownloading(cid, "-1", "true",_url);
+			if(!AppDatabase.getInstance().hasRecord(cid, "video_downloading_table", "_videocid")){
+				AppDatabase.getInstance().saveVideoDownloading(cid, "-1", "true",_url);
 			}
 			if(AppUtils.isNetworkAllowed(this)){
 				DownloadManager2 downloadManager = new DownloadManager2(this);
-				downloadManager.requestDownload(this, cid, ContentStore.getInstance().getVideoPercentage(cid), _url,dataVO);
+				downloadManager.requestDownload(this, cid, AppDatabase.getInstance().getVideoPercentage(cid), _url,dataVO);
 			}
 			updateDownloadStatus(false);			
 		}else{
@@ -1257,7 +1257,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		setDownloadProgress(getDownloadProgress());
 	}
 	public final void onDownloadComplete(){
-		downloadProgress = ContentStore.getInstance().getVideoPercentage(cid);
+		downloadProgress = AppDatabase.getInstance().getVideoPercentage(cid);
 		if(downloadProgress >= 0 && downloadProgress < 100){
 			downloadProgressBar.setProgress(0);
 			downloadProgressBar.setSecondaryProgress(downloadProgress);
@@ -1296,7 +1296,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		
 		if(json!=null){
 			String contentId=json.optString("cid");
-			temp = this.contentParser.parseContentVO(AppPreferences.getInstance().contentVO.getMap(),json,contentId,false,"","");			
+			temp = this.contentParser.parseContentVO(AppState.getInstance().contentVO.getMap(),json,contentId,false,"","");			
 		}		
 		return temp;
 	}
@@ -1336,11 +1336,11 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			if(!likeChange.equalsIgnoreCase("")){
 				Intent intent = this.getIntent();
 				intent.putExtra("listItemPos",""+listPosition);
-				intent.putExtra("likesCount", ""+AppPreferences.getInstance().currentDataVO.getLikes());
+				intent.putExtra("likesCount", ""+AppState.getInstance().currentDataVO.getLikes());
 				this.setResult(RESULT_OK,intent);	
 			}
 		}catch(Exception e){
-			AppUtils.logError(9087,"Error in closeActivity VideoPlayerScreen :"+e.toString(), AppPreferences.getInstance().getDeviceId2(this), this, e);
+			AppUtils.logError(9087,"Error in closeActivity VideoPlayerScreen :"+e.toString(), AppState.getInstance().getDeviceId2(this), this, e);
 		}		
 		finish();		
 	}	
@@ -1350,7 +1350,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		if (mediaPlayerService != null && mediaPlayerService.isPrepared() == false) {
 			stopMediaService();
 		}		
-		AppPreferences.getInstance().isUpgradeDialogShown = false;
+		AppState.getInstance().isUpgradeDialogShown = false;
 		super.onDestroy();		
 	}
 	
@@ -1418,16 +1418,16 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		intent.putExtra("uid",uid);
 		intent.putExtra("isCascadeQuiz",isCascadeQuiz);
 		this.overridePendingTransition(R.anim.page_navbottomtotop, R.anim.fade_in);
-		AppPreferences.getInstance().currentDataVO = dataVO;
+		AppState.getInstance().currentDataVO = dataVO;
 		startActivityForResult(intent, 200);
 		
 		if(isCascadeQuiz){		
-			DataVO vo = (DataVO) AppPreferences.getInstance().contentVO.getMap().get(listPosition);
+			DataVO vo = (DataVO) AppState.getInstance().contentVO.getMap().get(listPosition);
 			if(vo!=null){
-				ContentStore.getInstance().updateData(vo.getCid(), vo);
+				AppDatabase.getInstance().updateData(vo.getCid(), vo);
 			}			
 		}else{
-			ContentStore.getInstance().updateData(cid, dataVO);
+			AppDatabase.getInstance().updateData(cid, dataVO);
 		}		
 		AppUtils.sendLocalBroadcast("refresh_view", this, (Bundle) null);
 	}
@@ -1437,12 +1437,12 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 	private void setValues(){
 		Log.d("knowledge feed data received ", "="+loadedDataVO.getArticle_source());
 		dataVO=loadedDataVO;
-		AppPreferences.getInstance().currentDataVO=dataVO;
+		AppState.getInstance().currentDataVO=dataVO;
 		Log.d("title of datavo ", "="+dataVO.getTitle());
 		if(dataVO!=null){
 			cid=dataVO.getCid();	
 			Log.d("inside set values", "values setting start");
-			if(ContentStore.getInstance().isFavourite(dataVO.getCid())){	
+			if(AppDatabase.getInstance().isFavourite(dataVO.getCid())){	
 				Log.d("inside set values", "is data vo fav="+dataVO.isFav());
 				likeImage.setImageResource(R.drawable.like_filled_red);
 				dataVO.setFav(true);
@@ -1451,7 +1451,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				likeImage.setImageResource(R.drawable.detail_likes);	
 				dataVO.setFav(false);
 			}
-			if(ContentStore.getInstance().isBookMarked(dataVO.getCid())){
+			if(AppDatabase.getInstance().isBookMarked(dataVO.getCid())){
 				bookmarkImage.setImageResource(R.drawable.bookmark_filled_blue);
 				dataVO.setBookMarked(true);
 			}else{
@@ -1465,10 +1465,10 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				durationText.setText(dataVO.getTime()+" "+this.getResources().getString(R.string.mins)+" ");
 			}
 			if(dataVO.getType().equalsIgnoreCase("wu") || dataVO.getType().equalsIgnoreCase("article") || dataVO.getType().equalsIgnoreCase("embed")){
-				if(AppPreferences.getInstance().currentDataVO.getTimeAgo().equals("")){
+				if(AppState.getInstance().currentDataVO.getTimeAgo().equals("")){
 					hoursAgoText.setText(AppUtils.formatTimeAgo(dataVO.getModify_date()));
 				}else{
-					hoursAgoText.setText(AppPreferences.getInstance().currentDataVO.getTimeAgo());
+					hoursAgoText.setText(AppState.getInstance().currentDataVO.getTimeAgo());
 				}
 				if(!dataVO.getTime().equalsIgnoreCase("null")){
 					durationText.setText(dataVO.getTime()+" "+this.getResources().getString(R.string.mins)+" ");
@@ -1482,10 +1482,10 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 					playImage.setVisibility(View.VISIBLE);
 				}
 			}else{
-				if(AppPreferences.getInstance().currentDataVO.getTimeAgo().equals("")){
+				if(AppState.getInstance().currentDataVO.getTimeAgo().equals("")){
 					hoursAgoText.setText(AppUtils.formatTimeAgo(dataVO.getModify_date()));
 				}else{
-					hoursAgoText.setText(AppPreferences.getInstance().currentDataVO.getTimeAgo());
+					hoursAgoText.setText(AppState.getInstance().currentDataVO.getTimeAgo());
 				}
 			}
 			String info=AppUtils.decodeUnicodeEscapes(dataVO.getInfo());
@@ -1536,7 +1536,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				try {
 					
 					Display display=getWindowManager().getDefaultDisplay();
-					ImageLoader imageLoader = new ImageLoader(this);
+					ImageLoadManager imageLoader = new ImageLoadManager(this);
 					int width=display.getWidth();
 					int height = width*9/16;			
 						
@@ -1580,17 +1580,17 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		intent.putExtra("cid",cid);
 		intent.putExtra("title", dataVO.getTitle());
 		startActivity(intent);		
-		ContentStore.getInstance().updateData(cid, dataVO);
+		AppDatabase.getInstance().updateData(cid, dataVO);
 		AppUtils.sendLocalBroadcast("refresh_view", this, (Bundle) null);
 	}
 	public static void updateLikes(VideoPlayerScreen _this) {
 		try{
-			if(ContentStore.getInstance().isFavourite(_this.dataVO.getCid())){
-				AppPreferences.getInstance().currentDataVO.setLikes(AppPreferences.getInstance().currentDataVO.getLikes() + 1);
+			if(AppDatabase.getInstance().isFavourite(_this.dataVO.getCid())){
+				AppState.getInstance().currentDataVO.setLikes(AppState.getInstance().currentDataVO.getLikes() + 1);
 				_this.dataVO.setFav(true);	
 				_this.handler.post(new ShowLikedIconRunnable2(_this));					
-			}else if(!ContentStore.getInstance().isFavourite(_this.dataVO.getCid())){
-				AppPreferences.getInstance().currentDataVO.setLikes(AppPreferences.getInstance().currentDataVO.getLikes() - 1);
+			}else if(!AppDatabase.getInstance().isFavourite(_this.dataVO.getCid())){
+				AppState.getInstance().currentDataVO.setLikes(AppState.getInstance().currentDataVO.getLikes() - 1);
 				_this.dataVO.setFav(false);
 				_this.handler.post(new ShowLikeIconRunnable(_this));					
 			}
@@ -1601,12 +1601,12 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 	private void openCommentsDialog(boolean fromNotifications,String notificationType) {
 		try {
 			Intent intent = new Intent(this, CommentsDialogThemeActivity.class);
-			uid=ContentStore.getInstance().getUserIdByDevice(AppPreferences.getInstance().getDeviceId2(this));
+			uid=AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(this));
 			intent.putExtra("uid", uid);
 			if(!dataVO.getCid().equals("")){
 				intent.putExtra("cid", dataVO.getCid());
 			}else{
-				intent.putExtra("cid", AppPreferences.getInstance().userEmail);		
+				intent.putExtra("cid", AppState.getInstance().userEmail);		
 			}
 			
 			intent.putExtra("channel_id", channelId);
@@ -1627,7 +1627,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			}
 			startActivityForResult(intent, 20);
 		} catch (Exception e) {
-			AppUtils.logError(9087,"Error in openCommentsDialog VideoPlayerScreen :"+e.toString(), AppPreferences.getInstance().getDeviceId2(this), this, e);
+			AppUtils.logError(9087,"Error in openCommentsDialog VideoPlayerScreen :"+e.toString(), AppState.getInstance().getDeviceId2(this), this, e);
 		}
 	}
 
@@ -1643,7 +1643,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				relatedTitle = relatedDataVO.getTitle();
 				relatedThumbUrl = relatedDataVO.getThumburl();
 				relatedPosition = -1;
-				relatedUserName = AppPreferences.getInstance().metaVO.getUserVO().getName();
+				relatedUserName = AppState.getInstance().metaVO.getUserVO().getName();
 				youMightTitle.setText(relatedTitle);			
 				if(relatedCid != null){
 					youMightSection.setVisibility(View.VISIBLE);
@@ -1756,7 +1756,7 @@ public static void showChooserStatic(VideoPlayerScreen self){
 				contactOptionsDialog.getContactUsSection().setOnClickListener(new LocalPlaybackClickListener(VideoPlayerScreen.this,contactOptionsDialog));				
 				contactOptionsDialog.getCancelSection().setOnClickListener(new DismissDialogClickListener(this,contactOptionsDialog));				
 			}catch(Exception e){
-				AppUtils.logError(9078, "Error in showMessageBoxForReportingBug() SampleListFragment :" + e.toString(), AppPreferences.getInstance().getDeviceId2(this), this, e);
+				AppUtils.logError(9078, "Error in showMessageBoxForReportingBug() SampleListFragment :" + e.toString(), AppState.getInstance().getDeviceId2(this), this, e);
 			}
 	
 		
@@ -1808,7 +1808,7 @@ public static void showChooserStatic(VideoPlayerScreen self){
 			mediaPlayerService.play();		
 			if(mediaPlayerService.isPlaying()){
 				String pagePath = cid;
-				String pagePublisher =  AppPreferences.getInstance().currentDataVO.getTitle();
+				String pagePublisher =  AppState.getInstance().currentDataVO.getTitle();
 				CharSequence text = getResources().getString(R.string.mediaplaying);
 				try {
 					Notification notification = new Notification(R.drawable.icon, "", System.currentTimeMillis());
@@ -1843,7 +1843,7 @@ public static void showChooserStatic(VideoPlayerScreen self){
 		} else {
 			playAudioImage.setImageResource(R.drawable.inside_play);
 		}
-		if(AppPreferences.getInstance().isUpgradeDialogShown){
+		if(AppState.getInstance().isUpgradeDialogShown){
 			playAudioImage.setImageResource(R.drawable.audiopause);
 		}
 		audioSeekBar.setOnSeekBarChangeListener(new VideoPlayerSeekListener(this));
@@ -1896,8 +1896,8 @@ public static void showChooserStatic(VideoPlayerScreen self){
 		JSONObject data = new JSONObject();
 		try {
 			json.put("type", "videoWatched");
-			data.put("uid", ContentStore.getInstance().getUserIdByDevice(AppPreferences.getInstance().getDeviceId2(this)));
-			data.put("channelid",ContentStore.getInstance().getChannelId(AppPreferences.getInstance().getDeviceId2(this), this));
+			data.put("uid", AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(this)));
+			data.put("channelid",AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(this), this));
 			data.put("cid",cid);		
 			data.put("time_spent",""+duration);
 			data.put("watch_from","App");
@@ -1936,41 +1936,41 @@ public static void showChooserStatic(VideoPlayerScreen self){
 		super.onNewIntent(intent);
 	}
 	public static void markDownloadedFromServer(VideoPlayerScreen _this){
-		if(ContentStore.getInstance().hasRecord(_this.dataVO.getCid(), "video_downloading_table", "_videocid") && !ContentStore.getInstance().hasRecord(_this.dataVO.getCid(), "saveToDownloads","_cid")){
+		if(AppDatabase.getInstance().hasRecord(_this.dataVO.getCid(), "video_downloading_table", "_videocid") && !AppDatabase.getInstance().hasRecord(_this.dataVO.getCid(), "saveToDownloads","_cid")){
 			_this.downloadState=0;
 			_this.downloadFlag=1;
 			_this.downloadImage.setImageResource(R.drawable.delete);
 			_this.downloadSwitchState="switchedFromDownloads";					
 			_this.isDownloaded = true;
-			ContentStore.getInstance().saveToDownloads2(_this.dataVO.getCid(), _this.dataVO, _this.downloadState, _this.downloadFlag);
+			AppDatabase.getInstance().saveToDownloads2(_this.dataVO.getCid(), _this.dataVO, _this.downloadState, _this.downloadFlag);
 		}
 	}
 	public static void loadCachedItem(VideoPlayerScreen _this){
 		try {
-			_this.downloadsLongJson = ContentStore.getInstance().getDownloadLongJson(_this.cid);
+			_this.downloadsLongJson = AppDatabase.getInstance().getDownloadLongJson(_this.cid);
 			if(_this.downloadsLongJson.getCidFromDB().equalsIgnoreCase(_this.cid) && _this.downloadsLongJson != null){
 				_this.isCached = true;	
 				_this.isDownloaded = true;			
 				_this.loadedDataVO = _this.parseDataVO(parseJson(_this.downloadsLongJson.getDataVoFromDb()));						
 				Log.d("old item", "showing from downloads table");
 				_this.setValues();						
-				if(ContentStore.getInstance().hasRecord(_this.dataVO.getCid(), "video_downloading_table", "_videocid")){
+				if(AppDatabase.getInstance().hasRecord(_this.dataVO.getCid(), "video_downloading_table", "_videocid")){
 					_this.downloadImage.setImageResource(R.drawable.delete);
 				}
-				if(AppPreferences.getInstance().isUpgradeDialogShown){	
+				if(AppState.getInstance().isUpgradeDialogShown){	
 					_this.chooserShown= true;
 					_this.playVideo();	
 				}
 			}else{
 				
-				LongJsonVO vo = ContentStore.getInstance().getTempLongJson(_this.cid);
+				LongJsonVO vo = AppDatabase.getInstance().getTempLongJson(_this.cid);
 				if(vo.getCidFromDB().equalsIgnoreCase(_this.cid) && vo!=null ){
 					_this.isCached = true;
 					_this.loadedDataVO = _this.parseDataVO(parseJson(vo.getDataVoFromDb()));
 					Log.d("article image url=", ""+_this.loadedDataVO.getThumburl());
 					Log.d("old item", "showing from cached data");					
 					_this.setValues();					
-					if(AppPreferences.getInstance().isUpgradeDialogShown){	
+					if(AppState.getInstance().isUpgradeDialogShown){	
 						_this.chooserShown= true;
 						_this.playVideo();	
 					}
