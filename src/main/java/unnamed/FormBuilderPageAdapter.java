@@ -254,8 +254,8 @@ public final class FormBuilderPageAdapter extends BaseAdapter {
 					lp.setMargins(AppUtils.scaleForDensity(activity,8),0 , 0, 0);	
 					rdbtn.setLayoutParams(lp);
 					rdbtn.setButtonDrawable(R.drawable.radio_button_selector_quiz);
-					radioETName.addTextChangedListener(new RadioOtherTextWatcher(this, position, vo, rg));
-					radioETName.setOnFocusChangeListener(new RadioOtherFocusListener(this, position, rg));
+					radioETName.addTextChangedListener(new AnswerTextWatcher(this, position, vo, rg));
+					radioETName.setOnFocusChangeListener(new RadioFocusListener(this, position, rg));
 					// The button's listener is attached before rg.check below, so restoring a
 					// stored selection also reaches RadioCheckedListener.
 					rdbtn.setOnCheckedChangeListener(new RadioCheckedListener(this, position, i, len, radioETName, vo));
@@ -520,7 +520,7 @@ public final class FormBuilderPageAdapter extends BaseAdapter {
 				text.setPadding(pad, pad, pad, pad);
 				text.setTypeface(activity.getOptionTypeface(activity));
 				text.addTextChangedListener(new TextAnswerWatcher(this, position));
-				text.setOnFocusChangeListener(new TextFocusListener(this, position));
+				text.setOnFocusChangeListener(new ScrollOnFocusListener(this, position));
 				listView.addView(text);
 			}else if (type.equalsIgnoreCase("slider")) {
 				final SeekBar seekBar = (SeekBar) vi
@@ -700,7 +700,7 @@ public final class FormBuilderPageAdapter extends BaseAdapter {
 						listView.addView(sep);
 						}
 					// Each grid row gets its own RadioGroup, so one option can be chosen per row;
-					// the row index r is what GridCheckedListener receives.
+					// the row index r is what RadioAnswerListener receives.
 					View gridView = inflater.inflate(R.layout.form_builder_gridlayout, null);
 					TextView qst = (TextView) gridView.findViewById(R.id.gridQuestion);
 					RadioGroup mrg = (RadioGroup) gridView.findViewById(R.id.gridColumnRadiogroup);
@@ -735,12 +735,12 @@ public final class FormBuilderPageAdapter extends BaseAdapter {
 						lp.setMargins(AppUtils.scaleForDensity(activity,8),0 , 0, 0);	
 						rdbtn.setLayoutParams(lp);
 						rdbtn.setButtonDrawable(R.drawable.radio_button_selector_quiz);
-						rdbtn.setOnCheckedChangeListener(new GridCheckedListener(this, position, r));
+						rdbtn.setOnCheckedChangeListener(new RadioAnswerListener(this, position, r));
 						mrg.addView(rdbtn);
 						// matches() treats the decoded label as a regular expression over the
 						// whole stored answer, so labels containing characters such as dots or
 						// parentheses compare as a pattern, not literally. The row listener is
-						// already attached, so this check reaches GridCheckedListener.
+						// already attached, so this check reaches RadioAnswerListener.
 						if(vo.getAnswer().matches(AppUtils.decodeUnicodeEscapes(option.get_O()))){
 							mrg.check(rdbtn.getId());
 						}
@@ -785,7 +785,7 @@ public final class FormBuilderPageAdapter extends BaseAdapter {
 				{
 					activity.showDefaultDate(activity, dateText, currentDate);
 				}
-				dateText.setOnClickListener(new DatePickerClickListener(this, dateText, currentDate, position));
+				dateText.setOnClickListener(new DateFieldClickListener(this, dateText, currentDate, position));
 				
 				listView.addView(dateText);
 				
@@ -828,7 +828,7 @@ public final class FormBuilderPageAdapter extends BaseAdapter {
 					activity.showDefaultTime(activity, timeText, c);
 				}
 		        
-				timeText.setOnClickListener(new TimePickerClickListener(this, timeText, c, position));
+				timeText.setOnClickListener(new TimeFieldClickListener(this, timeText, c, position));
 				
 				listView.addView(timeText);
 				

@@ -62,7 +62,7 @@ import unnamed.DeleteInboxClickListener;
 import unnamed.DialogDismissListener;
 import unnamed.DismissDialogClickListener2;
 import unnamed.ExpandCollapseAnimation;
-import unnamed.FeedListAdapter;
+import unnamed.ContentListAdapter;
 import unnamed.GetBookmarkTask;
 import unnamed.GetKnowledgeFeedTask;
 import unnamed.HideAnimationTimerTask;
@@ -173,7 +173,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
     private CategoryContentTask2 categoryTask;
 	private GetBookmarkTask bookmarkTask;
     private ContentParser contentParser;
-    private FeedListAdapter contentAdapter;
+    private ContentListAdapter contentAdapter;
     private ListActivityReceiver actionReceiver;
     private Timer refreshTimer;
     private Timer hideTimer;
@@ -444,7 +444,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
     public static ContentParser getContentParser(ListActivity activity) {
         return activity.contentParser;
     }   
-    public static FeedListAdapter getContentAdapter(ListActivity activity) {
+    public static ContentListAdapter getContentAdapter(ListActivity activity) {
         return activity.contentAdapter;
     }   
     public static void setFooterAnimation(ListActivity activity, AnimationDrawable animation) {
@@ -734,7 +734,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 				if(cachedCategoryItems.size()>0) 
 				{
 					Log.d("Step 1.2-", "Going to set adapter " );
-					contentAdapter = new FeedListAdapter(ListActivity.this, ListActivity.this,displayedItems);	        
+					contentAdapter = new ContentListAdapter(ListActivity.this, ListActivity.this,displayedItems);	        
 		    		contentList.setAdapter(contentAdapter);
 		    		Log.d("Step 1.3-", "Adapter Set" );		    		
 				}
@@ -744,7 +744,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 				loadCachedInboxItems();
 				if(cachedInboxItems.size()>0)
 				{
-					contentAdapter = new FeedListAdapter(ListActivity.this, ListActivity.this,displayedItems);	        
+					contentAdapter = new ContentListAdapter(ListActivity.this, ListActivity.this,displayedItems);	        
 		    		contentList.setAdapter(contentAdapter);
 		    		// The inbox list has no load-more footer.
 		    		contentList.removeFooterView(footerView);
@@ -864,7 +864,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 		    								.getHeight());
 		    						contentStatsText.startAnimation(animContentStats);		                		
 		    	                }
-			            		contentAdapter = new FeedListAdapter(ListActivity.this, ListActivity.this,displayedItems);	       	        
+			            		contentAdapter = new ContentListAdapter(ListActivity.this, ListActivity.this,displayedItems);	       	        
 						        contentList.setAdapter(contentAdapter);
 			            	}		                	
 			            }                	
@@ -1391,11 +1391,11 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	    	}
 		
 	}
-	public final void setContentAdapter(FeedListAdapter adapterl) {
+	public final void setContentAdapter(ContentListAdapter adapterl) {
 		this.contentAdapter=adapterl;
 	}
 	
-	public final FeedListAdapter getContentAdapter() {
+	public final ContentListAdapter getContentAdapter() {
 		return this.contentAdapter;
 	}
 	
@@ -1784,7 +1784,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	
 	/**
 	 * Copies the list into displayedItems and builds a fresh adapter with the byte-tagged
-	 * FeedListAdapter constructor. The adapter is detached first so the list never renders
+	 * ContentListAdapter constructor. The adapter is detached first so the list never renders
 	 * half-replaced data.
 	 */
 	public static void replaceDisplayedItems(ListActivity activity, 
@@ -1795,7 +1795,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 				activity.displayedItems.add((DataVO) replacementList.get(i));
 			
 			activity.contentList.setAdapter(null);
-			activity.contentAdapter = new FeedListAdapter(activity, activity, activity.displayedItems, (byte) 0);
+			activity.contentAdapter = new ContentListAdapter(activity, activity, activity.displayedItems, (byte) 0);
 			
 			activity.contentList.setAdapter(activity.contentAdapter);
 		} catch (Exception e) {			
@@ -1932,7 +1932,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 		            displayedItems.add(replacementList.get(i));
 	        
 		        contentList.setAdapter(null);
-		        contentAdapter = new FeedListAdapter(ListActivity.this, ListActivity.this,displayedItems);
+		        contentAdapter = new ContentListAdapter(ListActivity.this, ListActivity.this,displayedItems);
 				contentList.setAdapter(contentAdapter);
 				
 		} catch(Exception exp) {

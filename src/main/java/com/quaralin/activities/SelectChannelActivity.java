@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import unnamed.SelectChannelTextWatcher;
 import unnamed.SelectChannelCheckListener;
 import unnamed.SelectChannelTouchListener;
-import unnamed.ChannelSendClickListener;
+import unnamed.SelectChannelDismissListener;
 import unnamed.SelectChannelTask;
 import unnamed.ConfirmDialog;
 import unnamed.ContentParser;
@@ -218,7 +218,7 @@ public class SelectChannelActivity extends Activity implements View.OnClickListe
 						.getString(R.string.systemmessage), true, dheight);
 
 				confirmDialog.getOkButton().setOnClickListener(
-						new ChannelSendClickListener(this,
+						new SelectChannelDismissListener(this,
 								channelField1, confirmDialog));
 
 			} else {

@@ -30,7 +30,7 @@ import unnamed.DownloadsImageRunnable;
 import unnamed.ParentTouchInterceptListener;
 import unnamed.SlidePageChangeListener;
 import unnamed.UpNextClickListener;
-import unnamed.ExitSlidesClickListener;
+import unnamed.CloseDialogListener;
 import unnamed.DismissDialogListener2;
 import unnamed.SlideWatchTimerTask;
 import unnamed.SlideDeckActionReceiver;
@@ -344,7 +344,7 @@ private void showExitDialog()
 			getResources().getString(R.string.confirmation), false, displayHeight);
 		}
 		dialog.getPrimaryButton().setOnClickListener(new UpNextClickListener(this));
-		dialog.getSecondaryButton().setOnClickListener(new ExitSlidesClickListener(this));
+		dialog.getSecondaryButton().setOnClickListener(new CloseDialogListener(this));
 		dialog.getCloseLayout().setOnClickListener(new DismissDialogListener2(this));
 	}
 	catch (Exception localException)

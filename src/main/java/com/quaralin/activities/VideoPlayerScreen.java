@@ -68,11 +68,11 @@ import unnamed.ContentActionTask;
 import unnamed.ContentParser;
 import unnamed.AppDatabase;
 import unnamed.ContentType;
-import unnamed.DescriptionClickListener;
+import unnamed.PanelToggleBackClickListener;
 import unnamed.DismissAndShowClickListener;
 import unnamed.DismissDialogClickListener;
 import unnamed.DownloadManager2;
-import unnamed.DownloadRemover;
+import unnamed.DownloadManagerScreen;
 import unnamed.FadeInClickListener;
 import unnamed.FileDownloadListener;
 import unnamed.HideViewRunnable;
@@ -88,7 +88,7 @@ import unnamed.PlaybackPollingRunnable;
 import unnamed.PlayerServiceConnection;
 import unnamed.ResumeCheckRunnable;
 import unnamed.SaveToDbClickListener;
-import unnamed.ScreenUpdater;
+import unnamed.CacheDatabaseHelper;
 import unnamed.ShowDownloadIconRunnable2;
 import unnamed.ShowLikeIconRunnable;
 import unnamed.ShowLikedIconRunnable2;
@@ -314,7 +314,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 	public void onCreate(Bundle savedInstanceState) {
 		Intent launchIntent = getIntent();
 		super.onCreate(savedInstanceState);
-		ScreenUpdater.apply(this);
+		CacheDatabaseHelper.getInstance(this);
 		AppUtils.onActivityCreated();
 		try {
 			receiver = new VideoPlayerReceiver(this, (byte) 0);
@@ -476,7 +476,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				scrollList.setOnTouchListener(listTouchListener);
 				downloadSection.setVisibility(View.VISIBLE);
 				titleText.setOnClickListener(new PanelToggleClickListener(this));
-				descriptionText.setOnClickListener(new DescriptionClickListener(this));
+				descriptionText.setOnClickListener(new PanelToggleBackClickListener(this));
 				tapAwareLayout.setOnClickListener(new PanelToggleOverlayClickListener(this));
 				VisibilityChangeListener visibilityChangeListener = new VisibilityChangeListener(this);
 				scrollList.setScrollListener(visibilityChangeListener);
@@ -1169,7 +1169,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		}
 		if(_this.dataVO.getType().equalsIgnoreCase("v") || _this.dataVO.getType().equalsIgnoreCase("audio")){
 			SharedPreferences pref = _this.getSharedPreferences("cidInfoPref", 0);
-			new DownloadRemover(_this, pref).remove(_this.dataVO, true);
+			new DownloadManagerScreen(_this, pref).deleteDownloadFiles(_this.dataVO, true);
 			_this.progressLayout.setVisibility(View.GONE);
 			_this.topBarProgressText.setVisibility(View.GONE);
 			_this.downloadImage.setVisibility(View.VISIBLE);

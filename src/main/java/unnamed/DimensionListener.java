@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told by a scrolling view of each change of its vertical scroll offset.
+ */
+public interface DimensionListener {
+    void onScrolled(int scrollY, int oldScrollY);
+}

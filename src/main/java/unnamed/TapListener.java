@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told by ImageTouchListener of a double tap.
+ */
+public interface TapListener {
+    void onTap();
+}
