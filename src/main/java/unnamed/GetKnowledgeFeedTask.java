@@ -51,7 +51,7 @@ public final class GetKnowledgeFeedTask extends AsyncTask
 
                         if(ListActivity.getDisplayedItems(activity).size() > 0)
                         {
-                            activity.setAdapter(new ContentListAdapter(activity, activity, ListActivity.getDisplayedItems(activity)));
+                            activity.setContentAdapter(new ContentListAdapter(activity, activity, ListActivity.getDisplayedItems(activity)));
                             ListActivity.getCategoryListView(activity).setAdapter(activity.getAdapter());
                         }
                     } else{
@@ -174,7 +174,7 @@ public final class GetKnowledgeFeedTask extends AsyncTask
                         activity.getAdapter().notifyDataSetChanged();
                     }else
                     {
-                        activity.setAdapter(new ContentListAdapter(activity, activity, ListActivity.getDisplayedItems(activity)));
+                        activity.setContentAdapter(new ContentListAdapter(activity, activity, ListActivity.getDisplayedItems(activity)));
                         ListActivity.getCategoryListView(activity).setAdapter(activity.getAdapter());
                     }
             } else
