@@ -9,13 +9,14 @@ final class UploadClickListener implements View.OnClickListener {
     }
 
     /**
-     * Lets the user choose the file for an attachment field.
+     * Lets the user choose the file for an attachment field. The result comes back to the form
+     * screen with request code 106.
      */
     @Override
     public final void onClick(View v) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
-        outer.activity.startActivity(Intent.createChooser(intent, null));
+        outer.activity.startActivityForResult(Intent.createChooser(intent, null), 106);
     }
 
     final FormBuilderPageAdapter outer;
