@@ -4,5 +4,5 @@ package unnamed;
  * Told by a scrolling view of each change of its vertical scroll offset.
  */
 public interface DimensionListener {
-    void onScrolled(int scrollY, int oldScrollY);
+    void onDimensionChanged(int scrollY, int oldScrollY);
 }

@@ -52,17 +52,17 @@ public final class GetKnowledgeFeedTask extends AsyncTask
                         if(ListActivity.getDisplayedItems(activity).size() > 0)
                         {
                             activity.setContentAdapter(new ContentListAdapter(activity, activity, ListActivity.getDisplayedItems(activity)));
-                            ListActivity.getCategoryListView(activity).setAdapter(activity.getAdapter());
+                            ListActivity.getCategoryListView(activity).setAdapter(activity.getContentAdapter());
                         }
                     } else{
                     // This needs an existing adapter. onPreExecute builds one when both the cached
                     // and displayed lists are non-empty.
                     for(int i = -1 + ListActivity.getInboxItems(activity).size(); i >= 0; i--)
-                        activity.getAdapter().upsertItem((DataVO)ListActivity.getInboxItems(activity).get(i));
+                        activity.getContentAdapter().upsertItem((DataVO)ListActivity.getInboxItems(activity).get(i));
 
-                    if(activity.getAdapter() != null)
+                    if(activity.getContentAdapter() != null)
                     {
-                        activity.getAdapter().notifyDataSetChanged();
+                        activity.getContentAdapter().notifyDataSetChanged();
                     }
                       }
                     AppDatabase appdatabase = AppDatabase.getInstance();
@@ -70,9 +70,9 @@ public final class GetKnowledgeFeedTask extends AsyncTask
                     // reply.
                     appdatabase.clearPendingInboxIfExists();
                     
-                    if (activity.getAdapter() != null && ListActivity.getNewContentLayout(activity).getVisibility() != View.VISIBLE) 
+                    if (activity.getContentAdapter() != null && ListActivity.getNewContentLayout(activity).getVisibility() != View.VISIBLE) 
                     {
-							activity.getAdapter().notifyDataSetChanged();
+							activity.getContentAdapter().notifyDataSetChanged();
 					}
                     try
                     {
@@ -134,8 +134,8 @@ public final class GetKnowledgeFeedTask extends AsyncTask
         ListActivity.topBarHidden = true;
         try
         {
-            if(activity.getAdapter() != null) {
-            	activity.getAdapter().notifyDataSetChanged();
+            if(activity.getContentAdapter() != null) {
+            	activity.getContentAdapter().notifyDataSetChanged();
             }
             activity.swipeRefresh.onRefreshComplete();
             ListActivity.getTopBarImageLayout(activity).setVisibility(View.VISIBLE);
@@ -170,12 +170,12 @@ public final class GetKnowledgeFeedTask extends AsyncTask
             if((ListActivity.getCachedInboxItems(activity) == null || ListActivity.getCachedInboxItems(activity).size() != 0)  && !ListActivity.getCachedInboxItems(activity).isEmpty())
             {
                 if(ListActivity.getCachedInboxItems(activity) != null && ListActivity.getCachedInboxItems(activity).size() > 0 && ListActivity.getDisplayedItems(activity).size() > 0)
-                    if(activity.getAdapter() != null){
-                        activity.getAdapter().notifyDataSetChanged();
+                    if(activity.getContentAdapter() != null){
+                        activity.getContentAdapter().notifyDataSetChanged();
                     }else
                     {
                         activity.setContentAdapter(new ContentListAdapter(activity, activity, ListActivity.getDisplayedItems(activity)));
-                        ListActivity.getCategoryListView(activity).setAdapter(activity.getAdapter());
+                        ListActivity.getCategoryListView(activity).setAdapter(activity.getContentAdapter());
                     }
             } else
             {

@@ -120,7 +120,7 @@ public final class GetUserListTask extends AsyncTask<String,Void,List<UserListRo
 					if(UserListActivity.getResponseMessage(activity).equalsIgnoreCase("2")){
 						UserListActivity.getNoUserFoundStrip(activity).setVisibility(View.GONE);
 					}else if (result.size() > 0) {
-						activity.userListView.addRows(result);
+						activity.userListView.appendItems(result);
 					}
 					else{
 						Toast.makeText(activity.getApplicationContext(), "some error ", Toast.LENGTH_SHORT).show();
@@ -150,7 +150,7 @@ public final class GetUserListTask extends AsyncTask<String,Void,List<UserListRo
 					if(UserListActivity.getResponseMessage(activity).equalsIgnoreCase("2")){
 						UserListActivity.getNoUserFoundStrip(activity).setVisibility(View.GONE);
 					}else if (result.size() > 0 && !result.isEmpty()) {
-						activity.userListView.addRows(result);
+						activity.userListView.appendItems(result);
 					}
 					else{
 						Toast.makeText(activity.getApplicationContext(), "some error ", Toast.LENGTH_SHORT).show();

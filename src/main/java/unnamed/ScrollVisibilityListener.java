@@ -10,7 +10,7 @@ public final class ScrollVisibilityListener implements DimensionListener {
 	final VideoScreenActivity activity;
 	
 	@Override
-	public final void onScrollPositionChanged(final int scrollY, final int oldScrollY) {
+	public final void onDimensionChanged(final int scrollY, final int oldScrollY) {
 		// Show top bar when scroll target view becomes visible
 		final Rect rect = new Rect();
 		// This acts only while the top bar is hidden. Both checks can toggle in the same event,

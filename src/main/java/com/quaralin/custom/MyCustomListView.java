@@ -40,7 +40,7 @@ public class MyCustomListView extends ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (this.scrollListener != null) {
-            this.scrollListener.onScrolled(t, oldt);
+            this.scrollListener.onDimensionChanged(t, oldt);
         }
     }
 }

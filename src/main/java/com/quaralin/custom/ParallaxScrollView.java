@@ -116,7 +116,7 @@ public class ParallaxScrollView extends ScrollView {
         }
 
         if (this.scrollListener != null) {
-            this.scrollListener.onScrolled(t, oldt);
+            this.scrollListener.onDimensionChanged(t, oldt);
         }
 
     }

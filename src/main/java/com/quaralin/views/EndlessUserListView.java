@@ -91,7 +91,7 @@ public class EndlessUserListView extends ListView implements AbsListView.OnScrol
 				// has it cleared by appendItems.
 				loading = true;
 				
-				loadMoreListener.loadMore();
+				loadMoreListener.loadMoreUsers();
 			}
 			
 		} else {

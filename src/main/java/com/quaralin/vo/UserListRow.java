@@ -14,4 +14,12 @@ public class UserListRow {
 		this.userName = userName;
 		this.uid = uid;
 	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public String getUid() {
+		return uid;
+	}
 }
