@@ -12,7 +12,7 @@ import com.quaralin.activities.CategoryDialogThemeActivity;
  */
 public final class DialogCloseReceiver extends BroadcastReceiver {
     final CategoryDialogThemeActivity activity;
-    private DialogCloseReceiver(CategoryDialogThemeActivity activity2) {
+    public DialogCloseReceiver(CategoryDialogThemeActivity activity2) {
         activity=activity2;
     }
     public DialogCloseReceiver(CategoryDialogThemeActivity activity2, byte b) {

@@ -11,7 +11,7 @@ import com.quaralin.activities.DownloadManager;
  * exactly, including their mixed case.
  */
 public final class DownloadUpdateReceiver extends BroadcastReceiver {
-    private DownloadUpdateReceiver(DownloadManager dnldManager) {
+    public DownloadUpdateReceiver(DownloadManager dnldManager) {
         super();
         manager = dnldManager;
     }

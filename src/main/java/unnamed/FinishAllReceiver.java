@@ -12,7 +12,7 @@ import com.quaralin.activities.UserDetailsActivity;
 public final class FinishAllReceiver extends BroadcastReceiver {
     final UserDetailsActivity activity;
 
-    private FinishAllReceiver(UserDetailsActivity userDetailsActivity) {
+    public FinishAllReceiver(UserDetailsActivity userDetailsActivity) {
         activity = userDetailsActivity;
     }
 

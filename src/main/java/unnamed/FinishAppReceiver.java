@@ -14,7 +14,7 @@ public final class FinishAppReceiver extends BroadcastReceiver {
 
     final NotificationScreen screen;
 
-    private FinishAppReceiver(final NotificationScreen screen) {
+    public FinishAppReceiver(final NotificationScreen screen) {
     	
         super();
         this.screen = screen;

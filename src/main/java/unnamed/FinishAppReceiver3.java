@@ -9,7 +9,7 @@ import com.quaralin.activities.AboutUsActivity_New;
 public final class FinishAppReceiver3 extends BroadcastReceiver {
 	final AboutUsActivity_New activity;
 
-	private FinishAppReceiver3(AboutUsActivity_New activity) {
+	public FinishAppReceiver3(AboutUsActivity_New activity) {
 		this.activity = activity;
 	}
 

@@ -13,7 +13,7 @@ public final class FinishAppReceiver4
 extends BroadcastReceiver {
     final FormBuilderPagesActivity activity;
 
-    private FinishAppReceiver4(FormBuilderPagesActivity formBuilderPagesActivity) {
+    public FinishAppReceiver4(FormBuilderPagesActivity formBuilderPagesActivity) {
         this.activity = formBuilderPagesActivity;
     }
 

@@ -13,7 +13,7 @@ public final class FinishAppReceiver5 extends BroadcastReceiver {
 
 	final ImageCropperActivity activity;
 
-	private FinishAppReceiver5 (ImageCropperActivity activity)
+	public FinishAppReceiver5 (ImageCropperActivity activity)
  	 {
  		 this.activity = activity;
  	 }

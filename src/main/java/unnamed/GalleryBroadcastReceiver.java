@@ -16,7 +16,7 @@ public final class GalleryBroadcastReceiver extends BroadcastReceiver {
 
 	final ImageGalleryViewPager pager;
   
-	private GalleryBroadcastReceiver (ImageGalleryViewPager activity)
+	public GalleryBroadcastReceiver (ImageGalleryViewPager activity)
  	 {
  		 pager = activity;
  	 }

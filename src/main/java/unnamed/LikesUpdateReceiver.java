@@ -12,7 +12,7 @@ import com.quaralin.activities.CommentsDialogThemeActivity;
 public final class LikesUpdateReceiver extends BroadcastReceiver
 {
 
-    private LikesUpdateReceiver(CommentsDialogThemeActivity commentsdialogthemeactivity)
+    public LikesUpdateReceiver(CommentsDialogThemeActivity commentsdialogthemeactivity)
     {
         activity = commentsdialogthemeactivity;
     }

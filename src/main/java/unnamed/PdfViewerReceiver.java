@@ -17,7 +17,7 @@ public final class PdfViewerReceiver extends BroadcastReceiver {
 
     final PdfViewerScreen screen;
 
-    private PdfViewerReceiver(final PdfViewerScreen screen) {
+    public PdfViewerReceiver(final PdfViewerScreen screen) {
         super();
         this.screen = screen;
     }

@@ -10,7 +10,7 @@ import com.quaralin.activities.RegistrationForm;
 public final class RegistrationChannelReceiver extends BroadcastReceiver {
     final RegistrationForm form;
 
-    private RegistrationChannelReceiver(RegistrationForm registrationform) {
+    public RegistrationChannelReceiver(RegistrationForm registrationform) {
         super();
         form = registrationform;
     }

@@ -12,7 +12,7 @@ public final class SplashCloseReceiver
 {
   final SplashScreenActivityNew activity;
   
-  private SplashCloseReceiver(SplashScreenActivityNew activity)
+  public SplashCloseReceiver(SplashScreenActivityNew activity)
   {
     this.activity = activity;
   }

@@ -11,7 +11,7 @@ public final class TestimonialFinishReceiver extends BroadcastReceiver {
     
     /** * Handle to activity.*/
     final TestimonialScreen activity;
-    private TestimonialFinishReceiver(TestimonialScreen testimonialScreen) {
+    public TestimonialFinishReceiver(TestimonialScreen testimonialScreen) {
 	this.activity = testimonialScreen;
     }
 

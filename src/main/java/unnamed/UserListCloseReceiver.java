@@ -12,7 +12,7 @@ import com.quaralin.activities.UserListActivity;
 public final class UserListCloseReceiver extends BroadcastReceiver {
     final UserListActivity activity;
 
-    private UserListCloseReceiver(UserListActivity parent) {
+    public UserListCloseReceiver(UserListActivity parent) {
         this.activity = parent;
     }
 

@@ -11,7 +11,7 @@ import com.quaralin.activities.VideoPlayerDialog;
  */
 public final class VideoCloseReceiver extends BroadcastReceiver{
 	final VideoPlayerDialog dialog; 
-	private VideoCloseReceiver(VideoPlayerDialog parent) {
+	public VideoCloseReceiver(VideoPlayerDialog parent) {
 		this.dialog = parent;
 	}
 	public VideoCloseReceiver(VideoPlayerDialog parent, byte b) {
