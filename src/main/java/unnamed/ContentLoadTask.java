@@ -106,10 +106,7 @@ public final class ContentLoadTask  extends AsyncTask<Object, Object, Object> {
 		}
 	}
 
-	/**
-	 * This constructor is private, so callers use the public constructor with the byte argument.
-	 */
-	private ContentLoadTask(
+	public ContentLoadTask(
 			final NotificationScreen screen,
 			final Context context) {
 		

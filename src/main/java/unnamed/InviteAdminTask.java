@@ -61,15 +61,14 @@ public final class InviteAdminTask extends AsyncTask {
         }
     }
 
-    private InviteAdminTask(RegistrationForm registrationform, Context context1) {
+    public InviteAdminTask(RegistrationForm registrationform, Context context1) {
         super();
         form = registrationform;
         context = context1;
     }
 
     /**
-     * The byte argument is ignored; it only gives a public constructor separate from the private
-     * one.
+     * The byte argument is ignored; it forwards to the constructor above.
      */
     public InviteAdminTask(RegistrationForm registrationform, Context context1, byte byte0) {
         this(registrationform, context1);

@@ -120,7 +120,7 @@ public final class LikeCountTask extends AsyncTask
         return response;
     }
 
-    private LikeCountTask(CommentsDialogThemeActivity commentsdialogthemeactivity)
+    public LikeCountTask(CommentsDialogThemeActivity commentsdialogthemeactivity)
     {
         super();
         activity = commentsdialogthemeactivity;

@@ -24,7 +24,7 @@ public final class PdfStateTask extends AsyncTask {
 
     final PdfViewerScreen screen;
 
-    private PdfStateTask(final PdfViewerScreen screen) {
+    public PdfStateTask(final PdfViewerScreen screen) {
         super();
         this.screen = screen;
     }

@@ -131,7 +131,7 @@ public final class RecommendTask extends AsyncTask {
      * With no content details the task also builds a progress dialog. In upload mode
      * progressDialog stays null.
      */
-    private RecommendTask(RecommendActivity recommendactivity, Context context) {
+    public RecommendTask(RecommendActivity recommendactivity, Context context) {
         super();
         recommendActivity = recommendactivity;
         hostActivity = (Activity)context;
@@ -142,8 +142,7 @@ public final class RecommendTask extends AsyncTask {
     }
 
     /**
-     * The byte argument is ignored; it only gives a public constructor separate from the private
-     * one.
+     * The byte argument is ignored; it forwards to the constructor above.
      */
     public RecommendTask(RecommendActivity recommendactivity, Context context, byte byte1) {
         this(recommendactivity, context);

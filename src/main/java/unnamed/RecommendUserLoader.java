@@ -43,7 +43,7 @@ public final class RecommendUserLoader extends AsyncTask{
 	 * Page size is fixed at five, and only startIndex changes between pages. The context must be
 	 * an Activity because it is cast to one.
 	 */
-	private RecommendUserLoader(RecommendActivity activity, Context context, String searchKey, int startIndex, boolean loadAll, boolean showDialog)
+	public RecommendUserLoader(RecommendActivity activity, Context context, String searchKey, int startIndex, boolean loadAll, boolean showDialog)
 	{
 		this.activity = activity;
 		hostActivity = (Activity) context;
@@ -58,7 +58,7 @@ public final class RecommendUserLoader extends AsyncTask{
 	}
 
 	/**
-	 * The byte argument is ignored; this overload only forwards to the private constructor.
+	 * The byte argument is ignored; this overload only forwards to the constructor above.
 	 */
 	public RecommendUserLoader(RecommendActivity activity, Context context, String searchKey, int startIndex, boolean loadAll, boolean showDialog, byte unused)
 	{

@@ -16,7 +16,7 @@ public final class RegistrationChannelReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The byte argument is ignored; it only exposes the private constructor.
+     * The byte argument is ignored.
      */
     public RegistrationChannelReceiver(RegistrationForm registrationform, byte byte0) {
         this(registrationform);

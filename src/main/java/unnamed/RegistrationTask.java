@@ -292,7 +292,7 @@ public final class RegistrationTask extends AsyncTask
     String channelName;
     ContentParser helper;
 
-    private RegistrationTask(RegistrationForm registrationform, Context context1, String s)
+    public RegistrationTask(RegistrationForm registrationform, Context context1, String s)
     {
         super();
         form = registrationform;

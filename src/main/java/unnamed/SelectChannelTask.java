@@ -196,7 +196,7 @@ public final class SelectChannelTask extends AsyncTask
     String channelName;
     ContentParser helper;
 
-    private SelectChannelTask(SelectChannelActivity selectchannelactivity, Context context1, String s)
+    public SelectChannelTask(SelectChannelActivity selectchannelactivity, Context context1, String s)
     {
         super();
         activity = selectchannelactivity;
