@@ -257,8 +257,8 @@ public final class FormBuilderPageAdapter extends BaseAdapter {
 					radioETName.addTextChangedListener(new RadioOtherTextWatcher(this, position, vo, rg));
 					radioETName.setOnFocusChangeListener(new RadioOtherFocusListener(this, position, rg));
 					// The button's listener is attached before rg.check below, so restoring a
-					// stored selection also reaches RadioCheckedListener.
-					rdbtn.setOnCheckedChangeListener(new RadioCheckedListener(this, position, i, len, radioETName, vo));
+					// stored selection also reaches FormRadioCheckedListener.
+					rdbtn.setOnCheckedChangeListener(new FormRadioCheckedListener(this, position, i, len, radioETName, vo));
 					rg.addView(rdbtn);
 
 					// The last option doubles as the "other" entry: its text is looked up by loop
@@ -568,7 +568,7 @@ public final class FormBuilderPageAdapter extends BaseAdapter {
 				rg.setVisibility(View.GONE);
 				seekbarSection.setVisibility(View.VISIBLE);
 
-				seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, position, seekBar, txtProgress, txtStart, chkboxNA));
+				seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this, position, seekBar, txtProgress, txtStart, chkboxNA));
 
 				// A pending preselection replaces the whole answer map with one entry, key =
 				// option position and value = its label, and clears the not-applicable flag. Any

@@ -25,14 +25,14 @@ public final class UploadImageTask extends AsyncTask<String,Void,String>{
 	ContentParser client;
 	final UserDetailsActivity activity; 
 
-	private UploadImageTask(UserDetailsActivity parent, Context context) {
+	public UploadImageTask(UserDetailsActivity parent, Context context) {
 		this.activity = parent;
 		this.context = context;
 		client = new ContentParser(this.activity);
 	}
 
 	/**
-	 * The byte argument is ignored; this overload only forwards to the private constructor.
+	 * The byte argument is ignored; this overload only forwards to the constructor above.
 	 */
 	public UploadImageTask(UserDetailsActivity parent, Context context, byte b) {
 		this(parent, context);

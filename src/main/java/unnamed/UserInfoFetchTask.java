@@ -26,7 +26,7 @@ public final class UserInfoFetchTask extends AsyncTask<Object, Object, String> {
 
 	Context context;
 
-	private UserInfoFetchTask(UserDetailsActivity activity, Context settingsContext) {
+	public UserInfoFetchTask(UserDetailsActivity activity, Context settingsContext) {
 
 		this.activity = activity;
 		this.context = settingsContext;
@@ -35,7 +35,7 @@ public final class UserInfoFetchTask extends AsyncTask<Object, Object, String> {
 	}
 
 	/**
-	 * The byte argument is ignored. This constructor only opens the private one.
+	 * The byte argument is ignored. This constructor only forwards to the one above.
 	 */
 	public UserInfoFetchTask(UserDetailsActivity activity, Context settingsContext, byte ignored) {
 		this(activity, settingsContext);

@@ -22,7 +22,7 @@ public final  class UserInfoUpdateTask extends AsyncTask<Object, Object, String>
 
 	Context context;
 
-	private UserInfoUpdateTask(UserDetailsActivity activity, Context settingsContext) {
+	public UserInfoUpdateTask(UserDetailsActivity activity, Context settingsContext) {
 
 		this.activity = activity;
 		this.context = settingsContext;
@@ -31,7 +31,7 @@ public final  class UserInfoUpdateTask extends AsyncTask<Object, Object, String>
 	}
 
 	/**
-	 * The byte argument is ignored. This constructor only opens the private one.
+	 * The byte argument is ignored. This constructor only forwards to the one above.
 	 */
 	public UserInfoUpdateTask(UserDetailsActivity activity, Context settingsContext, byte ignored) {
 		this(activity, settingsContext);

@@ -13,7 +13,7 @@ public final class ZoomScaleListener
 
     final ImageZoomView zoomView;
 
-    private ZoomScaleListener(ImageZoomView zoomview) {
+    public ZoomScaleListener(ImageZoomView zoomview) {
         zoomView = zoomview;
     }
 

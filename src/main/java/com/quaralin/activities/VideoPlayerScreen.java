@@ -79,7 +79,7 @@ import unnamed.HideViewRunnable;
 import unnamed.HideViewRunnable2;
 import unnamed.ImageClickListener;
 import unnamed.ImageLoader;
-import unnamed.ListTouchListener;
+import unnamed.ControlsToggleListener;
 import unnamed.LocalPlaybackClickListener;
 import unnamed.OptionListAdapter;
 import unnamed.PanelToggleClickListener;
@@ -472,7 +472,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				youMightSection.setOnClickListener(this);
 				fullScreenButton.setOnClickListener(this);
 				playPauseButton.setOnClickListener(this);
-				ListTouchListener listTouchListener = new ListTouchListener(this, this);
+				ControlsToggleListener listTouchListener = new ControlsToggleListener(this, this);
 				scrollList.setOnTouchListener(listTouchListener);
 				downloadSection.setVisibility(View.VISIBLE);
 				titleText.setOnClickListener(new PanelToggleClickListener(this));
