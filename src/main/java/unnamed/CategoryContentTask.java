@@ -144,7 +144,7 @@ public final class CategoryContentTask extends AsyncTask {
                     return "offline";
                 }
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             AppUtils.logError(9087, "Error in GetKnowledgeFeedLongJsonAsync VideoPlayerScreen :GetCategoryContent.aspx" + e.toString(), AppState.getInstance().getDeviceId2(screen), screen, e);
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 		this.activity = activity;
 		// -1 means "total not known yet". It stays -1 unless the response has a numeric
 		// total_result_count, and onPostExecute uses that to take the error-parsing branch.
-		ListActivity.setTotalResultCount(this.activity, -1);
+		ListActivity.setTotalResultValue(this.activity, -1);
 		this.thumbnailProgress = (ImageView) activity
 				.findViewById(R.id.thumbnailprogress);
 	}
@@ -440,7 +440,7 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 						}
 						outerJson = new JSONObject(str);
 						try {
-							ListActivity.setTotalResultCount(this.activity,
+							ListActivity.setTotalResultValue(this.activity,
 									Integer.parseInt(outerJson
 											.optString("total_result_count")));
 						} catch (NumberFormatException e1) {
@@ -457,7 +457,7 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 									ListActivity.getCachedCategoryItems(
 											this.activity).clear();
 								}
-								ListActivity.setInboxFromJson(
+								ListActivity.setDisplayedItems(
 										this.activity,
 										AppDatabase
 												.getInstance()

@@ -142,7 +142,7 @@ public final class FeedLoadTask extends AsyncTask<Void, Integer, String> {
 	}
 
 	/**
-	 * Returns "offline" without sending when the network isn't allowed; after a JSONException it
+	 * Returns "offline" without sending when the network isn't allowed; after an exception it
 	 * returns whatever the response field already held, null on a first run.
 	 */
 	private String fetchContent() {
@@ -155,7 +155,7 @@ public final class FeedLoadTask extends AsyncTask<Void, Integer, String> {
 				return "offline";
 			response = VideoScreenActivity.getApiHelper(activity).sendRequest(contentInputJson.toString(),
 					"GetCategoryContent.aspx", 276);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			AppUtils.logError(9087, "Error in GetKnowledgeFeedLongJsonAsync VideoScreenActivity_New :GetCategoryContent.aspx" 
 					+ e.toString(), AppState.getInstance().getDeviceId2(activity), activity, e);
 			e.printStackTrace();

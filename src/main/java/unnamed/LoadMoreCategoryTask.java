@@ -177,7 +177,7 @@ public final class LoadMoreCategoryTask extends AsyncTask<Void, Void, String> {
 					return lastResponse;
 				}
 
-				ListActivity.setDisplayedItems(activity,
+				ListActivity.setTotalResultCount(activity,
 						ListActivity.getActivityJson(lastResponse));
 				// Caps loadCount at 10 and limits it to the map size so the copy loop in
 				// onPostExecute stays in range: 4 entries give 4.

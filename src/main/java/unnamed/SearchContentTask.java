@@ -54,7 +54,7 @@ public final class SearchContentTask extends AsyncTask<Object, Object, String> {
 						ListActivity.getContentStatsView(activity).setText (activity.getResources ().getString (R.string.server_exception));
 					} else {
 						ListActivity.getContentStatsView(activity).setText (activity.getResources ().getString (R.string.no_searchContent_available));
-						ListActivity.syncNewContent(activity, ListActivity.getSearchResults(activity));
+						ListActivity.showListItems(activity, ListActivity.getSearchResults(activity));
 					}	
 				}else{
 					// With no results nothing is synced and the status text stays.
@@ -74,7 +74,7 @@ public final class SearchContentTask extends AsyncTask<Object, Object, String> {
 								ListActivity.getContentStatsView(activity).setVisibility (View.GONE);
 							}
 						}							
-						ListActivity.syncNewContent(activity, ListActivity.getSearchResults(activity));
+						ListActivity.showListItems(activity, ListActivity.getSearchResults(activity));
 					}	
 					Log.d ("size of mainVo list", "="+ ListActivity.getDisplayedItems(activity).size ());
 					ListActivity.notificationsShown = true;
