@@ -10,13 +10,13 @@ import com.quaralin.activities.RegistrationForm;
 public final class RegistrationChannelReceiver extends BroadcastReceiver {
     final RegistrationForm form;
 
-    private RegistrationChannelReceiver(RegistrationForm registrationform) {
+    public RegistrationChannelReceiver(RegistrationForm registrationform) {
         super();
         form = registrationform;
     }
 
     /**
-     * The byte argument is ignored; it only exposes the private constructor.
+     * The byte argument is ignored.
      */
     public RegistrationChannelReceiver(RegistrationForm registrationform, byte byte0) {
         this(registrationform);
