@@ -39,6 +39,7 @@ import android.os.PowerManager;
 import android.os.StatFs;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.support.v4.app.TaskStackBuilder;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.format.DateFormat;
@@ -2149,7 +2150,7 @@ public class AppUtils {
             intent.putExtra("message", message);
             intent.putExtra("cid", cid);
             intent.putExtra("numberOfNotifications", count);
-            BackStackBuilder stackBuilder = BackStackBuilder.create(context);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addParentStack(SplashScreenActivityNew.class);
             stackBuilder.addNextIntent(intent);
             builder.setContentIntent(stackBuilder.getPendingIntent(0));

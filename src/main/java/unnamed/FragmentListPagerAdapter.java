@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.quaralin.activities.TestimonialScreen;
 
@@ -15,7 +16,7 @@ public final class FragmentListPagerAdapter extends TabFragmentAdapter {
     /**
      * The list is stored as passed, not copied.
      */
-    public FragmentListPagerAdapter(TestimonialScreen testimonialScreen, o fm, List fragments) {
+    public FragmentListPagerAdapter(TestimonialScreen testimonialScreen, FragmentManager fm, List fragments) {
 	super(fm);
 	this.activity = testimonialScreen;
 	this.fragments = fragments;

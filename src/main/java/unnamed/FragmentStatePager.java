@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +17,13 @@ import java.util.Iterator;
  * they can be rebuilt. Adds and removes collect in one transaction until finishUpdate.
  */
 public abstract class FragmentStatePager extends BasePagerAdapter {
-    private FragmentTransactionBase curTransaction = null;
+    private FragmentTransaction curTransaction = null;
     private ArrayList<Fragment.SavedState> savedStates = new ArrayList<Fragment.SavedState>();
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     private Fragment curFragment = null;
-    private final FragmentManagerBase fragmentManager;
+    private final FragmentManager fragmentManager;
 
-    public FragmentStatePager(FragmentManagerBase manager)
+    public FragmentStatePager(FragmentManager manager)
     {
         this.fragmentManager = manager;
     }
@@ -77,7 +79,7 @@ public abstract class FragmentStatePager extends BasePagerAdapter {
     }
 
     @Override
-    public final void finishUpdate()
+    public final void finishUpdate(ViewGroup container)
     {
         if (this.curTransaction != null) {
             // Commits even after the activity saved its state, then runs the transaction at once
@@ -122,7 +124,7 @@ public abstract class FragmentStatePager extends BasePagerAdapter {
     }
 
     @Override
-    public final void setPrimaryItem(Object object)
+    public final void setPrimaryItem(ViewGroup container, int position, Object object)
     {
         Fragment fragment = (Fragment)object;
         // At most one fragment has its menu and user-visible hint on at a time.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Build;
 import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.quaralin.activities.ListActivity;
 
@@ -9,7 +10,7 @@ import com.quaralin.activities.ListActivity;
  * Startup load for the list. It fetches category content unless bookmark mode, a search, a
  * non-empty apiToken or a shown notification applies.
  */
-public final class ListStartupCallback implements LoadCallback {
+public final class ListStartupCallback implements SwipeRefreshLayout.OnRefreshListener {
 
   final ListActivity activity;
 
@@ -19,7 +20,7 @@ public final class ListStartupCallback implements LoadCallback {
   }
 
   @Override
-  public final void load()
+  public final void onRefresh()
   {
     try
     {
@@ -39,7 +40,7 @@ public final class ListStartupCallback implements LoadCallback {
     }
     catch (Exception localException)
     {
-      activity.swipeRefresh.stopRefreshing();
+      activity.swipeRefresh.setRefreshing(false);
       ListActivity.getTopBarImageLayout(activity).setVisibility(0);
     }
   }

@@ -1,14 +1,15 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.content.Loader;
 
 /**
  * Callbacks for creating, finishing and resetting a DataResult-based loader.
  */
 public interface LoaderCallbacks<T> {
-    DataResult<T> onCreateLoader(int id, Bundle args);
+    Loader<T> onCreateLoader(int id, Bundle args);
 
-    void onLoadFinished(DataResult<T> loader, T data);
+    void onLoadFinished(Loader<T> loader, T data);
 
-    void onLoaderReset(DataResult<T> loader);
+    void onLoaderReset(Loader<T> loader);
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.support.v4.content.IntentCompat;
 
 /** 
  * A class for determining parent Intents of activities.
@@ -33,7 +34,7 @@ public final class ParentIntentResolver {
         ComponentName parentComponentName = new ComponentName(componentName.getPackageName(), parentActivityName);
         // a parent without a parent of its own is started as a main activity
         String grandParentName = getParentActivityName(context, parentComponentName);
-        return grandParentName == null ? IntentFactory.makeMainActivity(parentComponentName) : new Intent().setComponent(parentComponentName);
+        return grandParentName == null ? IntentCompat.makeMainActivity(parentComponentName) : new Intent().setComponent(parentComponentName);
     }
 
     private static String getParentActivityName(Context context, ComponentName intent) throws PackageManager.NameNotFoundException {

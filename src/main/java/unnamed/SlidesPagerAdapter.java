@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.quaralin.activities.SlideDeckPagesActivity;
 import com.quaralin.vo.SlidesVO;
@@ -15,7 +16,7 @@ public final class SlidesPagerAdapter extends TabFragmentAdapter {
     /** ArrayList to hold slide items **/
     ArrayList<SlidesVO> slides;
 
-    public SlidesPagerAdapter(SlideDeckPagesActivity slideDeckPagesActivity, o fm, ArrayList slides) {
+    public SlidesPagerAdapter(SlideDeckPagesActivity slideDeckPagesActivity, FragmentManager fm, ArrayList slides) {
 	super(fm);
 	this.activity = slideDeckPagesActivity;
 	this.slides = slides;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,7 +14,7 @@ import android.view.ViewGroup;
 public abstract class TabFragmentAdapter extends BasePagerAdapter
 {
 
-    public TabFragmentAdapter(FragmentManagerBase fragmentmanager)
+    public TabFragmentAdapter(FragmentManager fragmentmanager)
     {
         transaction = null;
         currentFragment = null;
@@ -57,7 +59,7 @@ public abstract class TabFragmentAdapter extends BasePagerAdapter
         transaction.detach((Fragment)obj);
     }
 
-    public void setPrimaryItem(Object obj)
+    public void setPrimaryItem(ViewGroup viewgroup, int i, Object obj)
     {
         Fragment fragment = (Fragment)obj;
         if(fragment != currentFragment)
@@ -76,7 +78,7 @@ public abstract class TabFragmentAdapter extends BasePagerAdapter
         }
     }
 
-    public void finishUpdate()
+    public void finishUpdate(ViewGroup viewgroup)
     {
         if(transaction != null)
         {
@@ -112,7 +114,7 @@ public abstract class TabFragmentAdapter extends BasePagerAdapter
         return "android:switcher:" + i + ":" + l;
     }
 
-    private FragmentTransactionBase transaction;
+    private FragmentTransaction transaction;
     private Fragment currentFragment;
-    private final FragmentManagerBase fragmentManager;
+    private final FragmentManager fragmentManager;
 }

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.quaralin.R;
 import com.quaralin.vo.CategoryVO;
 
 import java.util.ArrayList;
 
-public final class TopicPagerAdapter extends w {
+public final class TopicPagerAdapter extends FragmentStatePager {
 
 	private ArrayList<CategoryVO> categories;
 	private Resources resources;
@@ -19,7 +20,7 @@ public final class TopicPagerAdapter extends w {
 	public int pageCount = 0;
 	String listType = "";
 
-	public TopicPagerAdapter(Context context, o fm,
+	public TopicPagerAdapter(Context context, FragmentManager fm,
 			ArrayList<CategoryVO> categories, Resources resources, String type) {
 		super(fm);
 		this.categories = categories;
@@ -64,7 +65,7 @@ public final class TopicPagerAdapter extends w {
 	}
 
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		Bundle args = new Bundle();
 		args.putInt("firstImage", position * itemsPerPage);
 		int imageCount = itemsPerPage;
@@ -82,7 +83,7 @@ public final class TopicPagerAdapter extends w {
 	}
 
 	@Override
-	public final int c() {
+	public final int getCount() {
 		return pageCount;
 	}
 

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.TaskStackBuilder;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Display;
@@ -100,7 +101,6 @@ import unnamed.VideoDetailsController;
 import unnamed.RadioOptionAdapter;
 import unnamed.DownloadManagerScreen;
 import unnamed.AppNotificationBuilder;
-import unnamed.StackIntentBuilder;
 import unnamed.CacheDatabaseHelper;
 import unnamed.AppDatabase;
 import unnamed.AppState;
@@ -1774,7 +1774,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                             resultIntent.putExtra("activitytolaunch", cid);
                             resultIntent.putExtra("content_type", "audio");
                         }
-                        StackIntentBuilder stackBuilder = StackIntentBuilder
+                        TaskStackBuilder stackBuilder = TaskStackBuilder
                                 .create(this);
                         stackBuilder.addParentStack(VideoScreenActivity.class);
                         stackBuilder.addNextIntent(resultIntent);
