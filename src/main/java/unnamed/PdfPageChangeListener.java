@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.joanzapata.pdfview.listener.PageChangeListener2;
 import com.quaralin.activities.PdfViewerScreen;
 
 public final class PdfPageChangeListener implements PageChangeListener2 {

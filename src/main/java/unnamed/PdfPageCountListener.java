@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.joanzapata.pdfview.listener.PageCountListener;
 import com.quaralin.activities.PdfViewerScreen;
 
 public final class PdfPageCountListener implements PageCountListener {

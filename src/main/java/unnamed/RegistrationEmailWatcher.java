@@ -27,7 +27,7 @@ public final class RegistrationEmailWatcher implements TextWatcher {
             }
             // Searches the known domain list; the position found is not used
             int index = 0;
-            while (index < constants.emailDomains.length && !emailId.equalsIgnoreCase(constants.emailDomains[index])) {
+            while (index < AppConstants.emailDomains.length && !emailId.equalsIgnoreCase(AppConstants.emailDomains[index])) {
                 index++;
             }
         }

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.joanzapata.pdfview.PDFView;
+import com.joanzapata.pdfview.PdfRenderBuilder;
+import com.joanzapata.pdfview.exception.PdfFileException;
 import com.quaralin.R;
 import com.quaralin.custom.ImageThumbLayout;
 import com.quaralin.vo.DataVO;
@@ -61,8 +63,6 @@ import unnamed.FileDownloadListener;
 import unnamed.DownloadManager2;
 import unnamed.ContentParser;
 import unnamed.DownloadManagerScreen;
-import unnamed.PdfRenderBuilder;
-import unnamed.PdfFileException;
 import unnamed.CacheDatabaseHelper;
 import unnamed.AppDatabase;
 import unnamed.AppState;
