@@ -257,8 +257,8 @@ public final class FormBuilderPageAdapter extends BaseAdapter {
 					radioETName.addTextChangedListener(new RadioOtherTextWatcher(this, position, vo, rg));
 					radioETName.setOnFocusChangeListener(new RadioOtherFocusListener(this, position, rg));
 					// The button's listener is attached before rg.check below, so restoring a
-					// stored selection also reaches RadioCheckedListener.
-					rdbtn.setOnCheckedChangeListener(new RadioCheckedListener(this, position, i, len, radioETName, vo));
+					// stored selection also reaches FormRadioCheckedListener.
+					rdbtn.setOnCheckedChangeListener(new FormRadioCheckedListener(this, position, i, len, radioETName, vo));
 					rg.addView(rdbtn);
 
 					// The last option doubles as the "other" entry: its text is looked up by loop

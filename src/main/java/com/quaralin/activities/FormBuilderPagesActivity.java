@@ -41,7 +41,7 @@ import unnamed.AppState;
 import unnamed.AppUtils;
 import unnamed.CacheDatabaseHelper;
 import unnamed.CancelDialogListener3;
-import unnamed.CloseDialogListener;
+import unnamed.ConfirmDialogCloseListener;
 import unnamed.ConfirmDialog;
 import unnamed.DatePickListener;
 import unnamed.DialogOptionClickListener;
@@ -371,7 +371,7 @@ public class FormBuilderPagesActivity extends FragmentActivity implements
 					new CancelDialogListener3(this));
 
 			this.confirmDialog.getCloseLayout().setOnClickListener(
-					new CloseDialogListener(this));
+					new ConfirmDialogCloseListener(this));
 
 			this.confirmDialog.getStartNewButton().setOnClickListener(
 					new ResubmitClickListener(this));

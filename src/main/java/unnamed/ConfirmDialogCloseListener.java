@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.quaralin.activities.FormBuilderPagesActivity;
 
-public final class CloseDialogListener implements View.OnClickListener {
-    public CloseDialogListener(FormBuilderPagesActivity activity2) {
+public final class ConfirmDialogCloseListener implements View.OnClickListener {
+    public ConfirmDialogCloseListener(FormBuilderPagesActivity activity2) {
         activity = activity2;
     }
 

@@ -10,7 +10,7 @@ import com.quaralin.vo.OptionsVO;
  * Stores a radio option's choice as the only answer of the control at position. counter is this
  * option's index among tot_options.
  */
-final class RadioCheckedListener
+final class FormRadioCheckedListener
 implements CompoundButton.OnCheckedChangeListener {
     final FormBuilderPageAdapter adapter;
     private final int position;
@@ -19,7 +19,7 @@ implements CompoundButton.OnCheckedChangeListener {
     private final EditText et_other;
     private final OptionsVO optionsVO;
 
-    RadioCheckedListener(FormBuilderPageAdapter adapter, int position, int counter, int totOptions, EditText etOther, OptionsVO optionsVO) {
+    FormRadioCheckedListener(FormBuilderPageAdapter adapter, int position, int counter, int totOptions, EditText etOther, OptionsVO optionsVO) {
         this.adapter = adapter;
         this.position = position;
         this.counter = counter;
