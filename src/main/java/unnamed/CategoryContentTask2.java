@@ -339,7 +339,7 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 
 		// A separate try means a failure here cannot stop firstLaunch from being set.
 		try {
-			this.activity.swipeRefresh.stopRefreshing();
+			this.activity.swipeRefresh.setRefreshing(false);
 			ListActivity.getTopBarImageLayout(this.activity).setVisibility(
 					View.VISIBLE);
 		} catch (Exception ignored) {

@@ -137,7 +137,7 @@ public final class GetKnowledgeFeedTask extends AsyncTask
             if(activity.getContentAdapter() != null) {
             	activity.getContentAdapter().notifyDataSetChanged();
             }
-            activity.swipeRefresh.onRefreshComplete();
+            activity.swipeRefresh.setRefreshing(false);
             ListActivity.getTopBarImageLayout(activity).setVisibility(View.VISIBLE);
         }
         catch(Exception _ex) { }

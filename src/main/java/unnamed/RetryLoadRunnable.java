@@ -17,7 +17,7 @@ final class RetryLoadRunnable implements Runnable {
   @Override
   public final void run()
   {
-    callback.activity.swipeRefresh.stopRefreshing();
+    callback.activity.swipeRefresh.setRefreshing(false);
     ListActivity.getTopBarImageLayout(callback.activity).setVisibility(0);
   }
 }

@@ -394,7 +394,7 @@ public class GridActivity extends SlidingFragmentActivity implements
 			slidingMenu.a(0); 
 			
 			// Left Menu Fragment!
-			d().beginTransaction().add(new MenuFragment()).commit();
+			getSupportFragmentManager().beginTransaction().add(R.id.menu_frame, new MenuFragment()).commit();
 
 			
 			imagesDownloading = false;
@@ -470,7 +470,7 @@ public class GridActivity extends SlidingFragmentActivity implements
 			}
 		viewPager.setVisibility(View.INVISIBLE);
 		dotsContainer.setVisibility(View.INVISIBLE);
-		viewPager.a((BasePagerAdapter) null);
+		viewPager.setAdapter((BasePagerAdapter) null);
 
 		dotIndex = 0;
 		final MetaVO metaVO = AppDatabase.getInstance().getMetaVO();
@@ -509,13 +509,13 @@ public class GridActivity extends SlidingFragmentActivity implements
 	
 				} else {
 	
-					viewPager.c(AppUtils.scaleForDensity(this, 30));
-					viewPager.b(4);
+					viewPager.setPageMargin(AppUtils.scaleForDensity(this, 30));
+					viewPager.setOffscreenPageLimit(4);
 				}
 	
 				categoryPagerAdapter = new TopicPagerAdapter(this,
-						GridActivity.this.d(), categories ,this.getResources() , catTypeUI);
-				viewPager.a(categoryPagerAdapter);
+						GridActivity.this.getSupportFragmentManager(), categories ,this.getResources() , catTypeUI);
+				viewPager.setAdapter(categoryPagerAdapter);
 	
 				Timer timer = new Timer();
 				// Runs every second, starting immediately
@@ -549,10 +549,10 @@ public class GridActivity extends SlidingFragmentActivity implements
 				}
 	
 				// Set the active category
-				viewPager.a(currentPage, true);
+				viewPager.setCurrentItem(currentPage, true);
 	
 				// Set the event handler for managing the dots indicator
-				viewPager.a(new GridPageChangeListener(this));
+				viewPager.setOnPageChangeListener(new GridPageChangeListener(this));
 	
 			}
 		}
@@ -751,7 +751,7 @@ public class GridActivity extends SlidingFragmentActivity implements
 									((ImageView) dotsContainer
 											.findViewWithTag(i)).setSelected(false);
 
-							viewPager.a(index, true);
+							viewPager.setCurrentItem(index, true);
 							((ImageView) dotsContainer.findViewWithTag(index)).setSelected(true);
 						}
 					}

@@ -11,7 +11,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.widget.SwipeRefreshLayout;
+import com.quaralin.custom.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -574,19 +574,19 @@ public class ListActivity extends Activity implements View.OnClickListener {
 			gotItText.setTypeface(fontRegular);
 			contentList = (ListView) findViewById(R.id.listView);
 			swipeRefresh=(SwipeRefreshLayout) this.findViewById(R.id.swipe_container);
-			swipeRefresh.a(R.color.yellow,R.color.red,R.color.yellow,R.color.blue);
+			swipeRefresh.setColorScheme(R.color.yellow,R.color.red,R.color.yellow,R.color.blue);
 			try
 			{
 				if(AppUtils.getDensityName(ListActivity.this).equals("xhdpi"))
-					swipeRefresh.a(180);
+					swipeRefresh.setDistanceToTriggerSync(180);
 				else if(AppUtils.getDensityName(ListActivity.this).equals("hdpi")||(AppUtils.getDensityName(ListActivity.this).equals("mdpi")))
-					swipeRefresh.a(120);
+					swipeRefresh.setDistanceToTriggerSync(120);
 			}
 			catch(Exception e)
 			{
-				swipeRefresh.a(180);
+				swipeRefresh.setDistanceToTriggerSync(180);
 			}
-			swipeRefresh.a(new ListStartupCallback(ListActivity.this));
+			swipeRefresh.setOnRefreshListener(new ListStartupCallback(ListActivity.this));
 			categoriesList = (ListView) this
 	                .findViewById(R.id.lstv_Categories);
 			filterList = (ListView) this.findViewById(R.id.lstv_Filter);

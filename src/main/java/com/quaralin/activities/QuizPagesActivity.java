@@ -179,11 +179,11 @@ implements View.OnClickListener {
         if(AppState.getInstance().currentDataVO.get_quizList().size() == 1){
             this.nextButton.setText(this.getResources().getString(R.string.submit));
         }
-        this.quizViewPager.a(quizPagesAdapter);
-        this.quizViewPager.b(quizPagesAdapter.getCount());
+        this.quizViewPager.setAdapter(quizPagesAdapter);
+        this.quizViewPager.setOffscreenPageLimit(quizPagesAdapter.getCount());
         this.quizViewPager.setClipChildren(false);
         this.quizViewPager.setOnTouchListener(new DisallowInterceptTouchListener(this));
-        this.quizViewPager.a(new QuizPageChangeListener(this));
+        this.quizViewPager.setOnPageChangeListener(new QuizPageChangeListener(this));
         ilm.loadImage(this.topBarLogo, AppUtils.getFileNameWithoutExtension(AppState.getInstance().metaVO.getApplicationVO().getTop_bar_icon()), AppState.getInstance().metaVO.getApplicationVO().getTop_bar_icon(), 0, 0, 296, false, R.drawable.topbar_logo,false);
         this.previousButton.setText("");
         try {

@@ -173,8 +173,8 @@ public class TestimonialScreen extends FragmentActivity {
 
 			// 2. Set the pager adapter onto the view pager
 			viewPager.setAdapter(pagerAdapter);
-			viewPager.c(30);
-			viewPager.f();
+			viewPager.setPageMargin(30);
+			viewPager.getAdapter().notifyDataSetChanged();
 
 			Button button = null;
 			// 3. Set the current page
@@ -186,7 +186,7 @@ public class TestimonialScreen extends FragmentActivity {
 			ImageView imageView = (ImageView) bottomBar.getChildAt(startPage);
 			imageView.setBackgroundResource(R.drawable.app_slide_circle_selected);
 			// 4. Attach the page change listener inside the activity
-			viewPager.a(new TestimonialPageChangeListener(this));
+			viewPager.setOnPageChangeListener(new TestimonialPageChangeListener(this));
 
 			button = (Button) findViewById(R.id.btnreateaccount);
 			button.setOnClickListener(new OpenRegistrationListener(this));

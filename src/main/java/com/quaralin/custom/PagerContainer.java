@@ -57,7 +57,7 @@ public class PagerContainer extends FrameLayout implements PageChangeListener {
 			viewPager = (ViewPager)getChildAt(0);
 			// Any failure here becomes the same IllegalStateException, whether the first child is
 			// missing or is not a ViewPager.
-			viewPager.a(this);
+			viewPager.setOnPageChangeListener(this);
 		} catch (Exception e) {
 			throw new IllegalStateException("The root child of PagerContainer must be a ViewPager");
 		}
