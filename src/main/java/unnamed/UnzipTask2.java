@@ -17,7 +17,7 @@ public final class UnzipTask2 extends AsyncTask {
 	Activity activity;
 	String action;
 
-	private UnzipTask2(GridActivity arg, Context context, String action)
+	public UnzipTask2(GridActivity arg, Context context, String action)
 	{
 		gridActivity = arg;
 		this.activity = (Activity) context;
@@ -25,7 +25,7 @@ public final class UnzipTask2 extends AsyncTask {
 	}
 
 	/**
-	 * The byte argument is ignored. It only selects this public constructor over the private one.
+	 * The byte argument is ignored. Kept for callers that pass it.
 	 */
 	public UnzipTask2(GridActivity arg, Context context, String action, byte unused)
 	{
