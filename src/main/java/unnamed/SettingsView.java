@@ -71,6 +71,11 @@ public final class SettingsView extends Observable implements View.OnClickListen
         this.settingsActivity = settings;
     }
 
+    @Override
+    public void setChanged() {
+        super.setChanged();
+    }
+
     /**
      * Must run before getView, which returns null until then. With visible true the general block
      * is hidden and its fields stay null: sendLogsButton, the sound, popup, vibrate and battery

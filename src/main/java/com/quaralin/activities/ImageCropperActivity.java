@@ -43,10 +43,10 @@ public class ImageCropperActivity extends Activity {
 			receiver = new FinishAppReceiver5(this);
 			AppUtils.refreshUserArrays();
 
-			cropImageView.a(BitmapFactory.decodeFile(getIntent().getExtras().getString(
+			cropImageView.setImageBitmap(BitmapFactory.decodeFile(getIntent().getExtras().getString(
 					"uri")));
-			cropImageView.c();
-			cropImageView.b();
+			cropImageView.setFixedAspectRatio(true);
+			cropImageView.setAspectRatio(CropImageView.DEFAULT_ASPECT_RATIO_X, CropImageView.DEFAULT_ASPECT_RATIO_Y);
 
 			Button cropButton = (Button) findViewById(R.id.Button_crop);
 			cropButton

@@ -54,7 +54,7 @@ BitmapLoadListener, ImageLoadCallback, GestureDetector.OnGestureListener {
 	}
     
 	@Override
-    public final void onUrlImageLoaded(Bitmap result, String url) {
+    public final void onImageLoaded(Bitmap result, String url) {
         if (result != null) {
          try {
           setImageBitmap(result);
