@@ -14,11 +14,11 @@ final class BookmarkToggleRunnable2 implements Runnable {
 		if(AppDatabase.getInstance().isBookMarked(VideoPlayerScreen.getCid(receiver.screen))){
 			AppDatabase.getInstance().saveBookmarkMarked(VideoPlayerScreen.getCid(receiver.screen), 0);
 			VideoPlayerScreen.getBookmarkImage(receiver.screen).setImageResource(R.drawable.list_bookmark);
-			receiver.screen.currentData.setBookMarked(false);
+			receiver.screen.dataVO.setBookMarked(false);
 		} else {
 			AppDatabase.getInstance().saveBookmarkMarked(VideoPlayerScreen.getCid(receiver.screen), 1);
 			VideoPlayerScreen.getBookmarkImage(receiver.screen).setImageResource(R.drawable.bookmark_filled_blue);
-			receiver.screen.currentData.setBookMarked(true);
+			receiver.screen.dataVO.setBookMarked(true);
 		}
 	}
 	

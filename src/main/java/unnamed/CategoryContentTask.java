@@ -25,13 +25,13 @@ public final class CategoryContentTask extends AsyncTask {
 
     protected final void onPreExecute() {
         super.onPreExecute();
-        VideoPlayerScreen.getLoadingLayout(screen).setVisibility(View.VISIBLE);
-        VideoPlayerScreen.getThumbnailProgressImage(screen).setVisibility(View.VISIBLE);
-        VideoPlayerScreen.getThumbnailProgressImage(screen).setBackgroundResource(R.drawable.progress_images);
-        VideoPlayerScreen.setAnimationDrawable(screen, (AnimationDrawable) VideoPlayerScreen.getThumbnailProgressImage(screen).getBackground());
-        VideoPlayerScreen.getAnimationDrawable(screen).start();
+        VideoPlayerScreen.getProgressDotsLayout(screen).setVisibility(View.VISIBLE);
+        VideoPlayerScreen.getThumbnailProgress(screen).setVisibility(View.VISIBLE);
+        VideoPlayerScreen.getThumbnailProgress(screen).setBackgroundResource(R.drawable.progress_images);
+        VideoPlayerScreen.setProgressAnimation(screen, (AnimationDrawable) VideoPlayerScreen.getThumbnailProgress(screen).getBackground());
+        VideoPlayerScreen.getProgressAnimation(screen).start();
         // The video layout stays unclickable until content with a nonempty cid arrives.
-        VideoPlayerScreen.getVideoLayoutAlt(screen).setClickable(false);
+        VideoPlayerScreen.getRecommendSection(screen).setClickable(false);
     }
 
     protected final Object doInBackground(Object... params) {
@@ -41,9 +41,9 @@ public final class CategoryContentTask extends AsyncTask {
     protected final void onPostExecute(Object uRetData) {
         super.onPostExecute((String) uRetData);
         try {
-            if (VideoPlayerScreen.getLoadingLayout(screen).getVisibility() == View.VISIBLE) {
-                VideoPlayerScreen.getLoadingLayout(screen).setVisibility(View.GONE);
-                VideoPlayerScreen.getAnimationDrawable(screen).stop();
+            if (VideoPlayerScreen.getProgressDotsLayout(screen).getVisibility() == View.VISIBLE) {
+                VideoPlayerScreen.getProgressDotsLayout(screen).setVisibility(View.GONE);
+                VideoPlayerScreen.getProgressAnimation(screen).stop();
             }
             if (uRetData != null) {
                 String respData = (String) uRetData;
@@ -51,14 +51,14 @@ public final class CategoryContentTask extends AsyncTask {
                 // appear only when the item is neither from downloads nor downloaded.
                 if (!respData.equalsIgnoreCase("timedout") && !respData.equalsIgnoreCase("offline")) {
                     JSONObject videoJson = VideoPlayerScreen.parseJson(respData);
-                    screen.loadedData = screen.parseDataVO(videoJson);
-                    VideoPlayerScreen.loadRelatedStatic(screen, screen.loadedData);
+                    screen.loadedDataVO = screen.parseDataVO(videoJson);
+                    VideoPlayerScreen.loadRelatedStatic(screen, screen.loadedDataVO);
                 } else if (respData.equalsIgnoreCase("timedout")) {
-                    if (!VideoPlayerScreen.isFromDownloads(screen) && !VideoPlayerScreen.isDownloadedFlag(screen)) {
+                    if (!VideoPlayerScreen.isCached(screen) && !VideoPlayerScreen.isDownloaded(screen)) {
                         AppUtils.showAlert(screen, screen.getResources().getString(R.string.systemmessage), screen.getResources().getString(R.string.connection_timeout_exception), 11, 0, false);
                     }
                 } else if (respData.equalsIgnoreCase("offline")) {
-                    if (!VideoPlayerScreen.isFromDownloads(screen) && !VideoPlayerScreen.isDownloadedFlag(screen)) {
+                    if (!VideoPlayerScreen.isCached(screen) && !VideoPlayerScreen.isDownloaded(screen)) {
                         AppUtils.showAlert(screen, screen.getResources().getString(R.string.systemmessage), screen.getResources().getString(R.string.no_connectivity), 11, 0, false);
                     }
                 } else if (respData.contains("resp")) {
@@ -67,7 +67,7 @@ public final class CategoryContentTask extends AsyncTask {
                         //Store and check resp data.
                         String signUpResp = orderJson.optString("resp");
                         if (signUpResp.equals("0")) {
-                            if (!VideoPlayerScreen.isFromDownloads(screen) && !VideoPlayerScreen.isDownloadedFlag(screen)) {
+                            if (!VideoPlayerScreen.isCached(screen) && !VideoPlayerScreen.isDownloaded(screen)) {
                                 AppUtils.showAlert(screen, screen.getResources().getString(R.string.systemmessage), screen.getResources().getString(R.string.server_exception), 11, 0, false);
                             }
                         }
@@ -78,19 +78,19 @@ public final class CategoryContentTask extends AsyncTask {
             // Runs even after a null or marker response, using whatever loadedData already holds.
             // An empty cid means nothing was loaded. Any exception here is logged with code 9087
             // instead of being thrown.
-            if (screen.loadedData.getCid().length() > 0) {
+            if (screen.loadedDataVO.getCid().length() > 0) {
                 VideoPlayerScreen.setTextStatic(screen);
 
-                VideoPlayerScreen.getVideoLayoutAlt(screen).setClickable(true);
+                VideoPlayerScreen.getRecommendSection(screen).setClickable(true);
 
                 VideoPlayerScreen.markDownloadedFromServer(screen);
                 CacheDatabaseHelper.getInstance(screen);
                 // Not downloaded: the current item is cached with a limit, or saved as temp when
                 // opened from downloads. Both are skipped when there is no current item or its cid
                 // is empty. Downloaded: the saved copy is updated.
-                if (!VideoPlayerScreen.isDownloadedFlag(screen)) {
+                if (!VideoPlayerScreen.isDownloaded(screen)) {
                     if (AppState.getInstance().currentDataVO != null && !AppState.getInstance().currentDataVO.getCid().equals("")) {
-                        if (!VideoPlayerScreen.isFromDownloads(screen)) {
+                        if (!VideoPlayerScreen.isCached(screen)) {
                             AppDatabase.getInstance().cacheLongJsonWithLimit(VideoPlayerScreen.getCid(screen), AppState.getInstance().currentDataVO);
                         } else {
                             AppDatabase.getInstance().saveTempLongJson(AppState.getInstance().currentDataVO.getCid(), AppState.getInstance().currentDataVO);
@@ -103,19 +103,19 @@ public final class CategoryContentTask extends AsyncTask {
                 // With the upgrade-dialog flag still set, the item is marked downloaded and played
                 // at once. The dismiss and stream listeners clear this flag.
                 if (AppState.getInstance().isUpgradeDialogShown) {
-                    VideoPlayerScreen.markDownloaded(screen);
+                    VideoPlayerScreen.markChooserShown(screen);
                     VideoPlayerScreen.playVideoStatic(screen);
                 }
             } else {
                 // No content: items not held locally hide the video and disable the bar sections.
                 // Local items fall back to the cached copy.
-                if (!VideoPlayerScreen.isFromDownloads(screen) && !VideoPlayerScreen.isDownloadedFlag(screen)) {
+                if (!VideoPlayerScreen.isCached(screen) && !VideoPlayerScreen.isDownloaded(screen)) {
                     VideoPlayerScreen.getVideoLayout(screen).setVisibility(View.GONE);
-                    VideoPlayerScreen.getBottomBarSection(screen).setVisibility(View.INVISIBLE);
-                    VideoPlayerScreen.getWorthItSection(screen).setClickable(false);
+                    VideoPlayerScreen.getBottomBarButtonSection(screen).setVisibility(View.INVISIBLE);
+                    VideoPlayerScreen.getLikeSection(screen).setClickable(false);
                     VideoPlayerScreen.getBookmarkSection(screen).setClickable(false);
                     VideoPlayerScreen.getHoursAgoSection(screen).setClickable(false);
-                    VideoPlayerScreen.getTopbarCommentSection(screen).setClickable(false);
+                    VideoPlayerScreen.getCommentSection(screen).setClickable(false);
                 } else {
                     //Load from cache.
                     VideoPlayerScreen.loadCachedItem(screen);
@@ -137,10 +137,10 @@ public final class CategoryContentTask extends AsyncTask {
         JSONObject videoRequestJson = VideoPlayerScreen.buildAccessJson(VideoPlayerScreen.getChannelId(screen), universalId, userId);
         try {
             if (AppUtils.isNetworkAllowed(screen)) {
-                response = VideoPlayerScreen.getApiClient(screen).postToApi(videoRequestJson.toString(), "GetCategoryContent.aspx", 276);
+                response = VideoPlayerScreen.getContentParser(screen).postToApi(videoRequestJson.toString(), "GetCategoryContent.aspx", 276);
             } else {
                 //Check if content is already downloaded.
-                if (!VideoPlayerScreen.isFromDownloads(screen) && !VideoPlayerScreen.isDownloadedFlag(screen)) {
+                if (!VideoPlayerScreen.isCached(screen) && !VideoPlayerScreen.isDownloaded(screen)) {
                     return "offline";
                 }
             }

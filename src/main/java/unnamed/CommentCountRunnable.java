@@ -16,11 +16,11 @@ public final class CommentCountRunnable implements Runnable {
      * Comment", 3 gives "3 Comments", and zero leaves the label as it was.
      */
     public final void run() {
-        screen.currentData.setComments(this.commentCount);
+        screen.dataVO.setComments(this.commentCount);
         if (this.commentCount == 1) {
-            VideoPlayerScreen.getMinsText(screen).setText(this.commentCount + " Comment");
+            VideoPlayerScreen.getCommentsText(screen).setText(this.commentCount + " Comment");
         } else if (this.commentCount > 0) {
-            VideoPlayerScreen.getMinsText(screen).setText(this.commentCount + " Comments");
+            VideoPlayerScreen.getCommentsText(screen).setText(this.commentCount + " Comments");
         }
     }
 }

@@ -20,8 +20,8 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
 		
 		VideoPlayerScreen.getVideoViewContainer(task.screen).setVisibility(View.GONE);
 		VideoPlayerScreen.getVideoLayout(task.screen).setVisibility(View.VISIBLE);
-		VideoPlayerScreen.getVideoLayoutAlt(task.screen).setVisibility(View.VISIBLE);
-		VideoPlayerScreen.setControlsVisible(task.screen, true);
+		VideoPlayerScreen.getRecommendSection(task.screen).setVisibility(View.VISIBLE);
+		VideoPlayerScreen.setPlaybackFlag(task.screen, true);
 		// The controller reference is dropped before playback stops; the next VideoPrepareTask
 		// creates a new one.
 		task.screen.mediaController = null;

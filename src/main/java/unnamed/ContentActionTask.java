@@ -58,7 +58,7 @@ public final class ContentActionTask extends AsyncTask {
                     //Parse out the JSON
                     videoJson = videoJson.getJSONObject("content_json");
                     //Store the new content_json details.
-                    screen.youMightData = VideoPlayerScreen.getApiClient(screen).parseContentVO(AppState.getInstance().contentVO.getMap(), videoJson, videoJson.optString("cid"), false, "", "Push_Notification_Content_Showing");
+                    screen.relatedDataVO = VideoPlayerScreen.getContentParser(screen).parseContentVO(AppState.getInstance().contentVO.getMap(), videoJson, videoJson.optString("cid"), false, "", "Push_Notification_Content_Showing");
                     screen.loadYouMightData();
                 }
             }
@@ -76,7 +76,7 @@ public final class ContentActionTask extends AsyncTask {
             try {
                 JSONObject jsonObject = AppUtils.buildShortJsonRequest(this.context, this.action);
                 //Send the query to the server and handle the JSON response.
-                uRetData = VideoPlayerScreen.getApiClient(screen).postToApi(jsonObject.toString(), "contentaction.aspx", 9065);
+                uRetData = VideoPlayerScreen.getContentParser(screen).postToApi(jsonObject.toString(), "contentaction.aspx", 9065);
                 // Assigns the same values back, so uRetData is returned unchanged.
                 if (uRetData == null || uRetData.equals("offline") || uRetData.equals("timedout")) {
                     if (uRetData != null && uRetData.equals("offline")) {

@@ -9,7 +9,7 @@ final class ControlsHideCallback implements ControlsHiddenListener {
 	@Override
 	public final void onControlsHidden() {
 		// This only records that the controls are hidden; it does not hide anything itself.
-		VideoPlayerScreen.setControlsVisible(task.screen, false);
+		VideoPlayerScreen.setPlaybackFlag(task.screen, false);
 	}
 
 	ControlsHideCallback(final VideoPrepareTask task){

@@ -57,16 +57,16 @@ public final class ControlsToggleListener extends GestureDetector.SimpleOnGestur
 							if(previousY > lastY + 1.0f){ // Scrolling down - hide bottom bar
 								// The visibility check stops the animation from restarting on
 								// every move event.
-								if(VideoPlayerScreen.getBottomBarSection(screen).getVisibility() != View.INVISIBLE){
-									 VideoPlayerScreen.getBottomBarSection(screen).setVisibility(View.INVISIBLE);
+								if(VideoPlayerScreen.getBottomBarButtonSection(screen).getVisibility() != View.INVISIBLE){
+									 VideoPlayerScreen.getBottomBarButtonSection(screen).setVisibility(View.INVISIBLE);
 									Animation shrinkFromBottom = AnimationUtils.loadAnimation(screen, R.anim.shrink_to_bottom);
-									VideoPlayerScreen.getBottomBarSection(screen).setAnimation(shrinkFromBottom);
+									VideoPlayerScreen.getBottomBarButtonSection(screen).setAnimation(shrinkFromBottom);
 								}
 							} else if (previousY + 1.0f < lastY) { // Scrolling up - show bottom bar
-								if(VideoPlayerScreen.getBottomBarSection(screen).getVisibility() != View.VISIBLE) {
+								if(VideoPlayerScreen.getBottomBarButtonSection(screen).getVisibility() != View.VISIBLE) {
 									Animation growFromBottom = AnimationUtils.loadAnimation(screen, R.anim.grow_from_bottom);
-									VideoPlayerScreen.getBottomBarSection(screen).setAnimation(growFromBottom);
-									VideoPlayerScreen.getBottomBarSection(screen).setVisibility(View.VISIBLE);
+									VideoPlayerScreen.getBottomBarButtonSection(screen).setAnimation(growFromBottom);
+									VideoPlayerScreen.getBottomBarButtonSection(screen).setVisibility(View.VISIBLE);
 								}
 							}
 						}

@@ -10,7 +10,7 @@ final class DeleteIconRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The delete drawable is shown again on the screen's download image.
-		VideoPlayerScreen.getInsideDownloadImage(receiver.screen).setImageResource(R.drawable.delete);
+		VideoPlayerScreen.getDownloadImage(receiver.screen).setImageResource(R.drawable.delete);
 	}
 	
 	DeleteIconRunnable(final VideoPlayerReceiver receiver){

@@ -16,6 +16,6 @@ public final class DismissAndShowClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         screen.updateDownloadStatus(true);
-        VideoPlayerScreen.getDialog(screen).dismiss();
+        VideoPlayerScreen.getDownloadDialog(screen).dismiss();
     }
 }

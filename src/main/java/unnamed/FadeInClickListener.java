@@ -21,10 +21,10 @@ public final class FadeInClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             //Close the stop audio option.
-            VideoPlayerScreen.getStopAudioButtonSection(screen).setVisibility(View.GONE);
+            VideoPlayerScreen.getTrainingOverlay(screen).setVisibility(View.GONE);
             //Apply the fade animation.
             Animation animation = AnimationUtils.loadAnimation(screen, R.anim.fade_in_stop);
-            VideoPlayerScreen.getStopAudioButtonSection(screen).setAnimation(animation);
+            VideoPlayerScreen.getTrainingOverlay(screen).setAnimation(animation);
 
             AppState.getInstance().isLoaded = false;
         } catch (Exception ex) {

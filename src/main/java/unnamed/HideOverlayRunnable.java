@@ -14,6 +14,6 @@ final class HideOverlayRunnable implements Runnable {
     @Override
     public void run() {
         // Hides the full-screen image 3000 ms after the touch that posted it.
-        VideoPlayerScreen.getFullScreenImage(listener.screen).setVisibility(View.GONE);
+        VideoPlayerScreen.getFullScreenButton(listener.screen).setVisibility(View.GONE);
     }
 }

@@ -13,6 +13,6 @@ public final class HideViewRunnable implements Runnable {
 
     public void run() {
         // Hides the full-screen image.
-        VideoPlayerScreen.getFullScreenImage(screen).setVisibility(View.GONE);
+        VideoPlayerScreen.getFullScreenButton(screen).setVisibility(View.GONE);
     }
 }

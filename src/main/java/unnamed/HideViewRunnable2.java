@@ -15,6 +15,6 @@ public final class HideViewRunnable2 implements Runnable {
      * Runnable that hides the audio background text view.
      */
     public final void run() {
-        VideoPlayerScreen.getAudioBackgroundText(screen).setVisibility(View.GONE);
+        VideoPlayerScreen.getAudioMessageText(screen).setVisibility(View.GONE);
     }
 }

@@ -20,19 +20,19 @@ public final class ImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             //load the streamimage bigger
-            String visualFilePath = AppConstants.externalStorageDir + "/QuaraLin/Images/ListImages/" + screen.currentData.getCid() + "big.png";
+            String visualFilePath = AppConstants.externalStorageDir + "/QuaraLin/Images/ListImages/" + screen.dataVO.getCid() + "big.png";
             // Decoding only checks that the image loads; a null bitmap stops here, and only the
             // path is passed on.
             Bitmap myBitmap = AppUtils.decodeBitmapSafely(new File(visualFilePath));
             if (myBitmap != null) {
                 // The thumb's path is updated before the existence check, even if the zoom screen
                 // does not open.
-                VideoPlayerScreen.getYouMightThumb(screen).setImagePath(visualFilePath);
-                File file = new File(VideoPlayerScreen.getYouMightThumb(screen).getImagePath());
+                VideoPlayerScreen.getVideoImage(screen).setImagePath(visualFilePath);
+                File file = new File(VideoPlayerScreen.getVideoImage(screen).getImagePath());
                 boolean fileExists = file.exists();
                 if (fileExists) {
                     Intent intent = new Intent(screen, ImageZoomActivity.class);
-                    intent.putExtra("path", VideoPlayerScreen.getYouMightThumb(screen).getImagePath());
+                    intent.putExtra("path", VideoPlayerScreen.getVideoImage(screen).getImagePath());
                     screen.startActivity(intent);
                 }
             }

@@ -21,7 +21,7 @@ public final class PlaybackPollingRunnable implements Runnable {
             while (continueLoop) {
                 if (VideoPlayerScreen.getVideoView(screen).getCurrentPosition() != 0) {
                     screen.runOnUiThread(new PlaybackPositionRunnable(this));
-                    if (VideoPlayerScreen.isSwitchedFlag(screen)) {
+                    if (VideoPlayerScreen.getPlaybackFlag(screen)) {
                         continueLoop = false;
                     }
                 } else {

@@ -18,12 +18,12 @@ final class PlaybackPositionRunnable implements Runnable {
      * stream pending.
      */
     public final void run() {
-        if ((VideoPlayerScreen.getVideoView(poller.screen).isPlaying() && VideoPlayerScreen.getVideoView(poller.screen).getCurrentPosition() > VideoPlayerScreen.getPosition(poller.screen))
-                || VideoPlayerScreen.getVideoView(poller.screen).getCurrentPosition() < VideoPlayerScreen.getPosition(poller.screen) - 2) {
+        if ((VideoPlayerScreen.getVideoView(poller.screen).isPlaying() && VideoPlayerScreen.getVideoView(poller.screen).getCurrentPosition() > VideoPlayerScreen.getVideoPosition(poller.screen))
+                || VideoPlayerScreen.getVideoView(poller.screen).getCurrentPosition() < VideoPlayerScreen.getVideoPosition(poller.screen) - 2) {
             //Hide the buffering text and suggest downloading the video.
             VideoPlayerScreen.getBufferingText(poller.screen).setVisibility(View.GONE);
             VideoPlayerScreen.showAudioMessageStatic(poller.screen, poller.screen.getResources().getString(R.string.download_video_for_better_quality));
-            VideoPlayerScreen.setStreamPending(poller.screen, true);
+            VideoPlayerScreen.setPlaybackFlag(poller.screen, true);
         }
     }
 }

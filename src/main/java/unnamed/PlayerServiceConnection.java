@@ -18,9 +18,9 @@ public final class PlayerServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		// The cast assumes the bound service returns a MediaPlayerBinder.
 		MediaPlayerBinder binder = (MediaPlayerBinder)service;
-		VideoPlayerScreen.setMediaServiceStatic(screen,binder.getService());
+		VideoPlayerScreen.setMediaPlayerService(screen,binder.getService());
 		//if the same cid is playing or has a position, set up the widget
-		if((VideoPlayerScreen.getMediaService(screen).isPlaying() || VideoPlayerScreen.getMediaService(screen).getPosition() > 0) && VideoPlayerScreen.getMediaService(screen).getCurrentCid().equalsIgnoreCase(VideoPlayerScreen.getCid(screen)))
+		if((VideoPlayerScreen.getMediaPlayerService(screen).isPlaying() || VideoPlayerScreen.getMediaPlayerService(screen).getPosition() > 0) && VideoPlayerScreen.getMediaPlayerService(screen).getCurrentCid().equalsIgnoreCase(VideoPlayerScreen.getCid(screen)))
 		{
 			// Shows the player widget when the service is playing or paused on this screen's cid;
 			// cids are compared ignoring case.
@@ -28,24 +28,24 @@ public final class PlayerServiceConnection implements ServiceConnection {
 		}
 		//if a different cid is playing, unbind and show the chooser
 
-		if(!VideoPlayerScreen.getMediaService(screen).getCurrentCid().equalsIgnoreCase(VideoPlayerScreen.getCid(screen)) && AppState.getInstance().isUpgradeDialogShown){
+		if(!VideoPlayerScreen.getMediaPlayerService(screen).getCurrentCid().equalsIgnoreCase(VideoPlayerScreen.getCid(screen)) && AppState.getInstance().isUpgradeDialogShown){
 			// A different cid after the upgrade dialog unbinds and shows the chooser.
 			screen.unbindService(VideoPlayerScreen.getServiceConnection(screen));
 			VideoPlayerScreen.showChooserStatic(screen);
-		}else if(!VideoPlayerScreen.getMediaService(screen).isPlaying() ){
+		}else if(!VideoPlayerScreen.getMediaPlayerService(screen).isPlaying() ){
 			//coming from the upgrade dialog with no audio playing
 			if(AppState.getInstance().isUpgradeDialogShown){
 				// Reached only when nothing is playing; audio starts only when coming from the
 				// upgrade dialog.
 				VideoPlayerScreen.playAudioStaticPost(screen);
 			}
-		}else if(!VideoPlayerScreen.getMediaService(screen).getCurrentCid().equalsIgnoreCase(VideoPlayerScreen.getCid(screen)) && VideoPlayerScreen.getMediaService(screen).isPlaying() && VideoPlayerScreen.isStreamPending(screen)){
+		}else if(!VideoPlayerScreen.getMediaPlayerService(screen).getCurrentCid().equalsIgnoreCase(VideoPlayerScreen.getCid(screen)) && VideoPlayerScreen.getMediaPlayerService(screen).isPlaying() && VideoPlayerScreen.isChooserShown(screen)){
 
 			// The branch above takes every not-playing case, so this runs only while another cid
 			// is playing and a stream is pending.
 			VideoPlayerScreen.playAudioStatic(screen);
 		}
-		if(VideoPlayerScreen.getMediaService(screen).getCurrentCid().equalsIgnoreCase(VideoPlayerScreen.getCid(screen)))
+		if(VideoPlayerScreen.getMediaPlayerService(screen).getCurrentCid().equalsIgnoreCase(VideoPlayerScreen.getCid(screen)))
 		{
 			VideoPlayerScreen.getAudioLayout(screen).setVisibility(View.VISIBLE);
 			VideoPlayerScreen.getPlayButtonSection(screen).setVisibility(View.GONE);

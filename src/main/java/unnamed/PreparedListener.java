@@ -10,9 +10,9 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 	
 	@Override
 	public final void onPrepared(final MediaPlayer mp) {
-		VideoPlayerScreen.setProgressVisible(task.screen, false);
+		VideoPlayerScreen.setPlaybackFlag(task.screen, false);
 		// Every prepare callback starts a new thread that runs the screen's uiRunnable.
-		final Thread thread = new Thread(task.screen.uiRunnable);
+		final Thread thread = new Thread(task.screen.playbackRunnable);
 		thread.start();
 	}
 	

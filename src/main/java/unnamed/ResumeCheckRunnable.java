@@ -13,7 +13,7 @@ public final class ResumeCheckRunnable implements Runnable {
      * Restarts seek-bar updates only when the media service is already playing.
      */
     public final void run() {
-        if (VideoPlayerScreen.getMediaService(screen).isPlaying()) {
+        if (VideoPlayerScreen.getMediaPlayerService(screen).isPlaying()) {
             VideoPlayerScreen.startSeekUpdatesStatic(screen);
         }
     }

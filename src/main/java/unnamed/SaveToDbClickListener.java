@@ -18,6 +18,6 @@ public final class SaveToDbClickListener implements View.OnClickListener {
         String payload = AppUtils.buildSaveToDbJson(screen, VideoPlayerScreen.getCid(screen), "KB");
         AppUtils.runFourStringTask(screen, "saveToDb", payload, "ContentDownload.aspx", VideoQualityPicker.currentUrl);
 
-        VideoPlayerScreen.getDialog(screen).dismiss();
+        VideoPlayerScreen.getDownloadDialog(screen).dismiss();
     }
 }

@@ -14,6 +14,6 @@ public final class ShowDownloadIconRunnable2 implements Runnable {
     }
 
     public final void run() {
-        VideoPlayerScreen.getInsideDownloadImage(screen).setImageResource(R.drawable.downloads);
+        VideoPlayerScreen.getDownloadImage(screen).setImageResource(R.drawable.downloads);
     }
 }

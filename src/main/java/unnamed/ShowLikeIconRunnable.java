@@ -14,6 +14,6 @@ public final class ShowLikeIconRunnable implements Runnable {
     }
 
     public final void run() {
-        VideoPlayerScreen.getLikeImageAlt(screen).setImageResource(R.drawable.detail_likes);
+        VideoPlayerScreen.getLikeImage(screen).setImageResource(R.drawable.detail_likes);
     }
 }

@@ -14,6 +14,6 @@ public final class ShowLikedIconRunnable2 implements Runnable {
     }
 
     public final void run() {
-        VideoPlayerScreen.getLikeImageAlt(screen).setImageResource(R.drawable.like_filled_red);
+        VideoPlayerScreen.getLikeImage(screen).setImageResource(R.drawable.like_filled_red);
     }
 }

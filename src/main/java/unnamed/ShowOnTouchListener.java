@@ -16,7 +16,7 @@ public final class ShowOnTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         //makes visible for 3 seconds on touch the icon and hides after that
-        VideoPlayerScreen.getFullScreenImage(screen).setVisibility(View.VISIBLE);
+        VideoPlayerScreen.getFullScreenButton(screen).setVisibility(View.VISIBLE);
         // Each touch posts its own 3000 ms hide; earlier ones are not removed. Returning false
         // lets the touch continue to other handlers.
         new Handler().postDelayed(new HideOverlayRunnable(this), 3000);

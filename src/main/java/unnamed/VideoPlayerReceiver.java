@@ -57,15 +57,15 @@ public final class VideoPlayerReceiver extends BroadcastReceiver {
 			} else if(intent.getAction().equals("action_delete_content")){ // Never reached: handled above
 				
 			} else if(intent.getAction().equals("action_save_successfull")){ // Save successful - download the content
-				VideoPlayerScreen.resetField1(screen);
-				VideoPlayerScreen.setField2(screen);
+				VideoPlayerScreen.resetDownloadState(screen);
+				VideoPlayerScreen.setDownloadFlag(screen);
 				final Bundle b = intent.getExtras().getBundle("bundle");
 				final String urlToDownload = b.getString("urlToDownload");
 				b.getString("cidToDelete");
 				// Field1 is reset and field2 set before they are saved; the saved state is then
 				// cleared before the download starts.
-				VideoPlayerScreen.saveDownloadState(screen,VideoPlayerScreen.getField1(screen),VideoPlayerScreen.getField2(screen));
-				VideoPlayerScreen.clearDownloadState(screen);
+				VideoPlayerScreen.saveDownloadState(screen,VideoPlayerScreen.getDownloadState(screen),VideoPlayerScreen.getDownloadFlag(screen));
+				VideoPlayerScreen.markSavedFromDownloads(screen);
 				screen.saveAndDownload(urlToDownload);
 				// The user is marked as having downloaded only after the download has been
 				// started.

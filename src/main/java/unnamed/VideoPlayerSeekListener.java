@@ -25,7 +25,7 @@ public final class VideoPlayerSeekListener implements SeekBar.OnSeekBarChangeLis
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             //Seeks the media if the bar was moved by the user.
-            VideoPlayerScreen.getMediaService(screen).seekTo(progress);
+            VideoPlayerScreen.getMediaPlayerService(screen).seekTo(progress);
         }
         // Splits the position into minutes and zero-padded seconds: 75000 ms gives 1:15 and 5000
         // ms gives 0:05. Minutes wrap at 60.
@@ -35,14 +35,14 @@ public final class VideoPlayerSeekListener implements SeekBar.OnSeekBarChangeLis
         if (sec > 0) {
             //Shows the total duration.
             VideoPlayerScreen.getCommentsText(screen).setVisibility(View.GONE);
-            int secTotal = (VideoPlayerScreen.getMediaService(screen).getDuration() / 1000) % 60;
-            int minTotal = ((VideoPlayerScreen.getMediaService(screen).getDuration() / 1000) / 60) % 60;
+            int secTotal = (VideoPlayerScreen.getMediaPlayerService(screen).getDuration() / 1000) % 60;
+            int minTotal = ((VideoPlayerScreen.getMediaPlayerService(screen).getDuration() / 1000) / 60) % 60;
             String text1 = minTotal + ":";
             if (secTotal < 10) {
                 text1 = text1 + "0";
             }
             text1 = text1 + secTotal;
-            VideoPlayerScreen.getProgressText(screen).setText(text1);
+            VideoPlayerScreen.getAudioProgressText(screen).setText(text1);
         }
         String text = min + ":";
         if (sec < 10)

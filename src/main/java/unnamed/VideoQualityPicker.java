@@ -70,7 +70,7 @@ public final class VideoQualityPicker implements View.OnClickListener {
     switch (v.getId()) {
       // Tells the player the options closed, then dismisses the dialog.
       case R.id.closeSection:
-        playerScreen.onOptionsClosed(true);
+        playerScreen.setPlayEnabled(true);
         dialog.dismiss();
         break;
     }

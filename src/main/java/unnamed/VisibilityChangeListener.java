@@ -15,12 +15,12 @@ public final class VisibilityChangeListener implements DimensionListener {
     @Override
     public final void onDimensionChanged(int w, int h) {
         final Rect r = new Rect();
-        if (VideoPlayerScreen.getBottomBarSection(screen).getVisibility() != View.VISIBLE) {
+        if (VideoPlayerScreen.getBottomBarButtonSection(screen).getVisibility() != View.VISIBLE) {
             if (VideoPlayerScreen.getLikeImage(screen).getLocalVisibleRect(r)) {
                 VideoPlayerScreen.toggleBottomBar(screen);
             }
             // The title check applies only when width is below height.
-            if (VideoPlayerScreen.getTitleEdit(screen).getLocalVisibleRect(r) && w < h) {
+            if (VideoPlayerScreen.getTitleText(screen).getLocalVisibleRect(r) && w < h) {
                 VideoPlayerScreen.toggleBottomBar(screen);
             }
         }

@@ -68,6 +68,7 @@ import unnamed.ContentActionTask;
 import unnamed.ContentParser;
 import unnamed.ContentStore;
 import unnamed.ContentType;
+import unnamed.ControlsToggleListener;
 import unnamed.DescriptionClickListener;
 import unnamed.DismissAndShowClickListener;
 import unnamed.DismissDialogClickListener;
@@ -197,6 +198,9 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 	}
 	public static RelativeLayout getRecommendSection(VideoPlayerScreen _this){
 		return _this.recommendSection;
+	}
+	public static RelativeLayout getHoursAgoSection(VideoPlayerScreen _this){
+		return _this.hoursAgoSection;
 	}
 	public static TextView getCommentsText(VideoPlayerScreen _this){
 		return _this.commentsText;
@@ -472,7 +476,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				youMightSection.setOnClickListener(this);
 				fullScreenButton.setOnClickListener(this);
 				playPauseButton.setOnClickListener(this);
-				ListTouchListener listTouchListener = new ListTouchListener(this, this);
+				ControlsToggleListener listTouchListener = new ControlsToggleListener(this, this);
 				scrollList.setOnTouchListener(listTouchListener);
 				downloadSection.setVisibility(View.VISIBLE);
 				titleText.setOnClickListener(new PanelToggleClickListener(this));
@@ -1101,7 +1105,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			onDownloadComplete();
 		}
 	}
-	private void updateDownloadStatus(boolean is_paused){
+	public final void updateDownloadStatus(boolean is_paused){
 		try {
 		   boolean statusStopped = false;
 		   if(!ContentStore.getInstance().isDownloadStatusTrue(cid)){
