@@ -45,7 +45,7 @@ public final class RadioOptionAdapter extends BaseAdapter {
         // checked state are set fresh on each redraw.
         final RadioButton raBtn = new RadioButton(this.context);
         raBtn.setTextColor(Color.BLACK);
-        raBtn.setTypeface(this.owner.lightFont);
+        raBtn.setTypeface(this.owner.lightTypeface);
         raBtn.setText(this.options.get(position).label);
         raBtn.setOnCheckedChangeListener(new RadioCheckedListener(this, position));
         // Only the row at selectedIndex is checked. Every other row starts unchecked because its

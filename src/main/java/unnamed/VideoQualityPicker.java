@@ -23,9 +23,9 @@ public final class VideoQualityPicker implements View.OnClickListener {
   /**
    * Layout elements for VideoQualityPicker
    */
-  public TextView titleText, subtitleText;
-  public Button playButton, downloadButton;
-  public RelativeLayout container, headerSection, standardSection, lowSection, highSection;
+  public TextView titleText, messageText;
+  public Button typeButton, categoryButton;
+  public RelativeLayout rootLayout, commentsLayout, topBar, likeSection, closeSection;
   public ListView qualityList;
   /**
    * Static, so it is shared by every picker and keeps the last non-empty content URL.
@@ -36,8 +36,8 @@ public final class VideoQualityPicker implements View.OnClickListener {
    * Data
    */
   public DataVO data;
-  public int selectedColumn;
-  public int selectedRow;
+  public int screenHeight;
+  public int screenWidth;
   public VideoPlayerScreen playerScreen;
   public Typeface lightTypeface, regularTypeface;
   Dialog dialog;
@@ -84,21 +84,21 @@ public final class VideoQualityPicker implements View.OnClickListener {
   final ArrayList < OptionItem > buildQualityOptions() {
     ArrayList < OptionItem > list = new ArrayList < OptionItem > ();
     try {
-      OptionItem standardItem = new OptionItem();
+      OptionItem standardItem = new OptionItem(this, (byte) 0);
       if (!data.getLow_url().equals("")) {
         standardItem.code = data.getLow_url();
         String fileSize = data.getLow_size();
         standardItem.title = playerScreen.getResources().getString(R.string.low) + " " + fileSize;
         list.add(standardItem);
       }
-      OptionItem originalItem = new OptionItem();
+      OptionItem originalItem = new OptionItem(this, (byte) 0);
       if (!data.getMed_url().equals("")) {
         originalItem.code = data.getMed_url();
         String fileSize = data.getMed_size();
         originalItem.title = playerScreen.getResources().getString(R.string.standard) + " " + fileSize;
         list.add(originalItem);
       }
-      OptionItem bestQualityItem = new OptionItem();
+      OptionItem bestQualityItem = new OptionItem(this, (byte) 0);
       if (!data.getHigh_url().equals("")) {
         bestQualityItem.code = data.getHigh_url();
         String fileSize = data.getHigh_size();

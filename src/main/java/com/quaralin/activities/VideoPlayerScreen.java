@@ -836,26 +836,26 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				downloadDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, 0xFF000000);		        
 				downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				VideoQualityPicker picker = new VideoQualityPicker(this, downloadDialog, notificationMessage, dataVO);
-				picker.rootLayout = (RelativeLayout) ((LayoutInflater) picker.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+				picker.rootLayout = (RelativeLayout) ((LayoutInflater) picker.playerScreen.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 						.inflate(R.layout.videofilter, null);
-				picker.listView = (ListView) picker.rootLayout.findViewById(R.id.listView);
-				if(picker.dataVO != null && !picker.dataVO.getLow_url().equals("")){
-					picker.listView.setAdapter(new OptionListAdapter(picker, picker.activity));
+				picker.qualityList = (ListView) picker.rootLayout.findViewById(R.id.listView);
+				if(picker.data != null && !picker.data.getLow_url().equals("")){
+					picker.qualityList.setAdapter(new OptionListAdapter(picker, picker.playerScreen));
 				}else{
-					picker.listView.setVisibility(View.GONE);
+					picker.qualityList.setVisibility(View.GONE);
 				}
 				picker.typeButton = (Button) picker.rootLayout.findViewById(R.id.type);
 				picker.categoryButton = (Button) picker.rootLayout.findViewById(R.id.category);
 				picker.messageText = (TextView) picker.rootLayout.findViewById(R.id.message);
 				picker.titleText = (TextView) picker.rootLayout.findViewById(R.id.title);
-				if(picker.dataVO.getType().equalsIgnoreCase("v") && picker.listView.getVisibility() == View.VISIBLE){
+				if(picker.data.getType().equalsIgnoreCase("v") && picker.qualityList.getVisibility() == View.VISIBLE){
 					picker.messageText.setText("");
 					picker.messageText.setVisibility(View.GONE);
 				}else{
-					picker.messageText.setText(picker.message);
+					picker.messageText.setText(picker.sourceTag);
 				}
-				picker.screenHeight = picker.activity.getWindowManager().getDefaultDisplay().getHeight();
-				picker.screenWidth = picker.activity.getWindowManager().getDefaultDisplay().getWidth();
+				picker.screenHeight = picker.playerScreen.getWindowManager().getDefaultDisplay().getHeight();
+				picker.screenWidth = picker.playerScreen.getWindowManager().getDefaultDisplay().getWidth();
 				picker.commentsLayout = (RelativeLayout) picker.rootLayout.findViewById(R.id.commentsLayout);
 				picker.topBar = (RelativeLayout) picker.rootLayout.findViewById(R.id.topBar);
 				picker.likeSection = (RelativeLayout) picker.rootLayout.findViewById(R.id.likeSection);
@@ -867,7 +867,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				picker.closeSection.setBackgroundResource(R.drawable.button_pressed);
 				picker.typeButton.setTypeface(picker.regularTypeface);
 				picker.messageText.setTypeface(picker.regularTypeface);
-				picker.titleText.setTypeface(picker.boldTypeface);
+				picker.titleText.setTypeface(picker.lightTypeface);
 				picker.categoryButton.setTypeface(picker.regularTypeface);
 				picker.closeSection.setOnClickListener(picker);
 				downloadDialog.setContentView(picker.rootLayout);

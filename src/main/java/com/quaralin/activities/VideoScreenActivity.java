@@ -1854,7 +1854,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                 videoDetailsController.rootLayout = (RelativeLayout) ((LayoutInflater) videoDetailsController.activity
                         .getSystemService("layout_inflater")).inflate(R.layout.videofilter, null);
                 videoDetailsController.qualityList = (ListView) videoDetailsController.rootLayout.findViewById(R.id.listView);
-                if (videoDetailsController.content != null && !videoDetailsController.content.getLow_url().equals("")) {
+                if (videoDetailsController.data != null && !videoDetailsController.data.getLow_url().equals("")) {
                     videoDetailsController.qualityList.setAdapter(new RadioOptionAdapter(videoDetailsController,
                             videoDetailsController.activity));
                 } else {
@@ -1864,11 +1864,11 @@ public class VideoScreenActivity extends FragmentActivity implements
                 videoDetailsController.categoryButton = (Button) videoDetailsController.rootLayout.findViewById(R.id.category);
                 videoDetailsController.messageText = (TextView) videoDetailsController.rootLayout.findViewById(R.id.message);
                 videoDetailsController.titleText = (TextView) videoDetailsController.rootLayout.findViewById(R.id.title);
-                if (videoDetailsController.content.getType().equalsIgnoreCase("v")) {
+                if (videoDetailsController.data.getType().equalsIgnoreCase("v")) {
                     videoDetailsController.messageText.setText("");
                     videoDetailsController.messageText.setVisibility(View.GONE);
                 } else {
-                    videoDetailsController.messageText.setText(videoDetailsController.message);
+                    videoDetailsController.messageText.setText(videoDetailsController.contentTitle);
                 }
                 videoDetailsController.screenHeight = videoDetailsController.activity.getWindowManager().getDefaultDisplay().getHeight();
                 videoDetailsController.screenWidth = videoDetailsController.activity.getWindowManager().getDefaultDisplay().getWidth();
@@ -1882,10 +1882,10 @@ public class VideoScreenActivity extends FragmentActivity implements
                 ((LinearLayout) videoDetailsController.rootLayout.findViewById(R.id.twobtnlayout)).getLayoutParams().height =
                         (int) (videoDetailsController.screenHeight * 0.08);
                 videoDetailsController.closeSection.setBackgroundResource(R.drawable.button_pressed);
-                videoDetailsController.typeButton.setTypeface(videoDetailsController.textTypeface);
-                videoDetailsController.messageText.setTypeface(videoDetailsController.textTypeface);
-                videoDetailsController.categoryButton.setTypeface(videoDetailsController.textTypeface);
-                videoDetailsController.titleText.setTypeface(videoDetailsController.titleTypeface);
+                videoDetailsController.typeButton.setTypeface(videoDetailsController.regularTypeface);
+                videoDetailsController.messageText.setTypeface(videoDetailsController.regularTypeface);
+                videoDetailsController.categoryButton.setTypeface(videoDetailsController.regularTypeface);
+                videoDetailsController.titleText.setTypeface(videoDetailsController.lightTypeface);
                 videoDetailsController.closeSection.setOnClickListener(videoDetailsController);
 
                 dialog.setContentView(videoDetailsController.rootLayout);
