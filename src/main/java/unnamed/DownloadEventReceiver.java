@@ -38,7 +38,7 @@ public final class DownloadEventReceiver extends BroadcastReceiver {
 			} else if(intent.getAction().equals("Stop_Download")) {
 				activity.refreshProgressBar();
 			} else if(intent.getAction().equals("action_update_likes_views_on_list")) {
-				VideoScreenActivity.toggleLike(activity);
+				VideoScreenActivity.refreshLikeState(activity);
 			} else if (intent.getAction().equals("action.PLAY")) {
 				VideoScreenActivity.toggleAudioFor(activity);
 			} else if (intent.getAction().equals("action.STOP")) {
@@ -71,13 +71,13 @@ public final class DownloadEventReceiver extends BroadcastReceiver {
 				Bundle bundle = extras.getBundle("bundle");
 				String urlToDownload = bundle.getString("urlToDownload");
 				String cidToDelete = bundle.getString("cidToDelete");
-				VideoScreenActivity.saveDownload(activity, VideoScreenActivity.getDownloadTime(activity), VideoScreenActivity.getDownloadFlag(activity));
-				VideoScreenActivity.onDownloadFinished(activity);
+				VideoScreenActivity.saveDownloadRecord(activity, VideoScreenActivity.getDownloadTime(activity), VideoScreenActivity.getDownloadFlag(activity));
+				VideoScreenActivity.markAsSaved(activity);
 				AppDatabase.getInstance().markDownloaded(AppState.getInstance().userEmail);
 				// Audio and pdf items also fetch the file at urlToDownload.
 				if (activity.currentContent.getType().equalsIgnoreCase("audio")
 						|| activity.currentContent.getType().equalsIgnoreCase("pdf")) {
-					activity.saveAndDownload(urlToDownload);
+					activity.startDownload(urlToDownload);
 				}
 				VideoScreenActivity.clearPendingSave(activity);
 			} else if (intent.getAction().equals("action_save_unsuccessfull")) {

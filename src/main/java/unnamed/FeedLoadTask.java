@@ -96,7 +96,7 @@ public final class FeedLoadTask extends AsyncTask<Void, Integer, String> {
 			if (activity.loadedContent.getCid().length() > 0) {
 				VideoScreenActivity.bindContent(activity);
 				VideoScreenActivity.getBottomRecommendSection(activity).setClickable(true);
-				VideoScreenActivity.saveDownloadOnPause(activity);
+				VideoScreenActivity.markDownloadedIfComplete(activity);
 				CacheDatabaseHelper.getInstance(activity);
 				// Downloads update the saved copy; otherwise a live load is cached under the
 				// activity cid, and a cache load stores a temp copy.
@@ -131,11 +131,11 @@ public final class FeedLoadTask extends AsyncTask<Void, Integer, String> {
 								1000);
 					}
 				} else {
-					VideoScreenActivity.loadCachedContent(activity);
+					VideoScreenActivity.loadFromDatabase(activity);
 				}
 			}
 		} catch (Exception e) {
-			VideoScreenActivity.loadCachedContent(activity);
+			VideoScreenActivity.loadFromDatabase(activity);
 			AppUtils.logError(9087, "Error in PostExecute GetKnowledgeFeedLongJsonAsync VideoScreenActivity_New :GetCategoryContent.aspx" 
 					+ e.toString(), AppState.getInstance().getDeviceId2(activity), activity, e);
 		}

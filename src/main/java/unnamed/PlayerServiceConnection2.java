@@ -20,7 +20,7 @@ public final class PlayerServiceConnection2 implements ServiceConnection {
 		// Refresh progress if audio playing for this content
 		if((VideoScreenActivity.getMediaService(activity).isPlaying() || VideoScreenActivity.getMediaService(activity).getCurrentPosition() > 0) &&
 				VideoScreenActivity.getMediaService(activity).getCurrentCid().equalsIgnoreCase(VideoScreenActivity.getCid(activity))){
-			VideoScreenActivity.refreshDownloadProgress(activity);
+			VideoScreenActivity.setupAudioSeekBarFor(activity);
 		}
 		
 		// Service holds other content: unbind and play this content

@@ -17,11 +17,11 @@ public final class ScrollVisibilityListener implements DimensionListener {
 		// once for the end-point image and once for an upward scroll.
 		if(VideoScreenActivity.getTopBar(activity).getVisibility() != View.VISIBLE){
 			if(VideoScreenActivity.getDescriptionEndPointImage(activity).getLocalVisibleRect(rect)){
-				VideoScreenActivity.toggleTopBar(activity);
+				VideoScreenActivity.toggleBars(activity);
 			}
 			// A scrollY smaller than oldScrollY means the content scrolled up.
-			if(VideoScreenActivity.getScrollTargetView(activity).getLocalVisibleRect(rect) && scrollY < oldScrollY){
-				VideoScreenActivity.toggleTopBar(activity);
+			if(VideoScreenActivity.getTitleEdit(activity).getLocalVisibleRect(rect) && scrollY < oldScrollY){
+				VideoScreenActivity.toggleBars(activity);
 			} 
 		} 
 	}

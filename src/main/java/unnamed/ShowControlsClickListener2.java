@@ -11,7 +11,7 @@ public final class ShowControlsClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(final View arg0) {
 		// The top bar's visibility toggles on every tap.
-		VideoScreenActivity.toggleTopBar(activity);
+		VideoScreenActivity.toggleBars(activity);
 	}
 
 	public ShowControlsClickListener2(final VideoScreenActivity videoScreenActivity) {

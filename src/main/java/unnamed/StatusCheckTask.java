@@ -43,7 +43,7 @@ public final class StatusCheckTask extends AsyncTask<String, Integer, String> {
 			} else {
 				activity.saveEncryptionStatus(1);
 			}
-			VideoScreenActivity.openPdf(activity);
+			VideoScreenActivity.encryptDownloadedPdf(activity);
 			return "1";
 		} catch(Exception e) {
 			

@@ -211,6 +211,172 @@ public class VideoScreenActivity extends FragmentActivity implements
     private ServiceConnection serviceConnection = new PlayerServiceConnection2(
             this);
 
+    public static RelativeLayout getTopBar(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.topBar;
+    }
+    public static RelativeLayout getProgressDotsLayout(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.progressDotsLayout;
+    }
+    public static RelativeLayout getBottomBarButtonSection(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.bottomBarButtonSection;
+    }
+    public static RelativeLayout getBottomRecommendSection(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.bottomRecommendSection;
+    }
+    public static RelativeLayout getBookmarkSection(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.bookmarkSection;
+    }
+    public static RelativeLayout getLikeSection(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.likeSection;
+    }
+    public static RelativeLayout getDownloadSection(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.downloadSection;
+    }
+    public static RelativeLayout getTopbarCommentSection(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.topbarCommentSection;
+    }
+    public static RelativeLayout getVideoLayout(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.videoLayout;
+    }
+    public static RelativeLayout getTrainingOverlay(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.trainingOverlay;
+    }
+    public static RelativeLayout getSubmittingOverlay(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.submittingFormOverlay;
+    }
+    public static TextView getStatusInfoText(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.statusInfoText;
+    }
+    public static TextView getBufferingText(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.bufferingText;
+    }
+    public static TextView getCommentsText(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.commentsText;
+    }
+    public static TextView getAudioDurationText(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.audioDurationText;
+    }
+    public static TextView getProgressText(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.progressText;
+    }
+    public static EditText getTitleEdit(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.titleEdit;
+    }
+    public static ImageView getThumbnailProgressImage(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.thumbnailProgressImage;
+    }
+    public static ImageView getBookmarkImage(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.bookmarkImage;
+    }
+    public static ImageView getLikeImage(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.likeImage;
+    }
+    public static ImageView getDownloadImage(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.downloadImage;
+    }
+    public static ImageView getNewPlayAudioImage(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.newPlayAudioImage;
+    }
+    public static ImageView getDescriptionEndPointImage(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.descriptionEndPointImage;
+    }
+    public static ImageThumbLayout getVideoImage(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.videoImage;
+    }
+    public static SeekBar getAudioSeekBar(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.audioSeekBar;
+    }
+    public static Dialog getDialog(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.dialog;
+    }
+    public static ConfirmDialog getPendingSubmissionDialog(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.pendingSubmissionsDialog;
+    }
+    public static AnimationDrawable getLoadingAnimation(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.loadingAnimation;
+    }
+    public static Handler getHandler(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.handler;
+    }
+    public static MediaPlayerService getMediaService(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.mediaService;
+    }
+    public static ServiceConnection getServiceConnection(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.serviceConnection;
+    }
+    public static ContentParser getApiHelper(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.apiHelper;
+    }
+    public static ArrayList<String> getAccessedItems(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.accessedItems;
+    }
+    public static String getCid(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.cid;
+    }
+    public static String getUid(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.uid;
+    }
+    public static String getChannelId(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.channelId;
+    }
+    public static int getPendingCount(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.pendingCount;
+    }
+    public static long getDownloadTime(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.downloadTime;
+    }
+    public static long getDownloadFlag(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.downloadFlag;
+    }
+    public static boolean isFromCache(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.fromCache;
+    }
+    public static boolean isFromDownloads(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.fromDownloads;
+    }
+    public static void setLoadingAnimation(VideoScreenActivity videoScreenActivity, AnimationDrawable animation) {
+        videoScreenActivity.loadingAnimation = animation;
+    }
+    public static void setMediaService(VideoScreenActivity videoScreenActivity, MediaPlayerService service) {
+        videoScreenActivity.mediaService = service;
+    }
+    public static void setServiceBound(VideoScreenActivity videoScreenActivity, boolean bound) {
+        videoScreenActivity.serviceBound = bound;
+    }
+    public static void resetDownloadTime(VideoScreenActivity videoScreenActivity) {
+        videoScreenActivity.downloadTime = 0;
+    }
+    public static void markDownloadFlag(VideoScreenActivity videoScreenActivity) {
+        videoScreenActivity.downloadFlag = 1;
+    }
+    public static void clearPendingSave(VideoScreenActivity videoScreenActivity) {
+        videoScreenActivity.pendingSave = false;
+    }
+    public static void playAudioFor(VideoScreenActivity videoScreenActivity) {
+        videoScreenActivity.playAudio();
+    }
+    public static void toggleAudioFor(VideoScreenActivity videoScreenActivity) {
+        videoScreenActivity.toggleAudio();
+    }
+    public static void stopAudioFor(VideoScreenActivity videoScreenActivity) {
+        videoScreenActivity.stopAudio();
+    }
+    public static void startSeekBarUpdatesFor(VideoScreenActivity videoScreenActivity) {
+        videoScreenActivity.startSeekBarUpdates();
+    }
+    public static void setupAudioSeekBarFor(VideoScreenActivity videoScreenActivity) {
+        videoScreenActivity.setupAudioSeekBar();
+    }
+    public static void bindContent(VideoScreenActivity videoScreenActivity) {
+        videoScreenActivity.bindContent();
+    }
+    public static void refreshProgressFor(VideoScreenActivity videoScreenActivity, int progress) {
+        videoScreenActivity.applyProgress(progress);
+    }
+    public static void loadUpNextFor(VideoScreenActivity videoScreenActivity, DataVO content) {
+        videoScreenActivity.loadUpNext(content);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
