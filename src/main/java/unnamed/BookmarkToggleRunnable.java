@@ -20,11 +20,11 @@ final class BookmarkToggleRunnable implements Runnable {
         if (AppDatabase.getInstance().isBookMarked(PdfViewerScreen.getContentId(receiver.screen))) {
             AppDatabase.getInstance().saveBookmarkMarked(PdfViewerScreen.getContentId(receiver.screen), 0);
             PdfViewerScreen.getBookmarkButton(receiver.screen).setImageResource(R.drawable.list_bookmark);
-            PdfViewerScreen.getBookmarkControl(receiver.screen).setBookMarked(false);
+            PdfViewerScreen.getDataVO(receiver.screen).setBookMarked(false);
         } else {
             AppDatabase.getInstance().saveBookmarkMarked(PdfViewerScreen.getContentId(receiver.screen), 1);
             PdfViewerScreen.getBookmarkButton(receiver.screen).setImageResource(R.drawable.bookmark_filled_blue);
-            PdfViewerScreen.getBookmarkControl(receiver.screen).setBookMarked(true);
+            PdfViewerScreen.getDataVO(receiver.screen).setBookMarked(true);
         }
     }
 }

@@ -30,18 +30,18 @@ public final class PdfDownloadTask extends AsyncTask {
             if ((topClassName.equalsIgnoreCase(PdfViewerScreen.class.getName())) || (topClassName.equalsIgnoreCase(CommentsDialogThemeActivity.class.getName()))) {
                 // useUri chooses between passing a file Uri and passing the File itself.
                 if (useUri)
-                    PdfViewerScreen.loadPdfUri(screen, Uri.fromFile(file));
-                else PdfViewerScreen.loadPdfFile(screen, file);
-                screen.pdfShown = true;
+                    PdfViewerScreen.openPdfWithIntent(screen, Uri.fromFile(file));
+                else PdfViewerScreen.openPdfFile(screen, file);
+                screen.fullyLoaded = true;
             }
 
             // The collapse animation starts from the loading view's current height and runs only
             // while it is still visible.
-            if (PdfViewerScreen.getLoadingView(screen).getVisibility() == View.VISIBLE) {
-                final ExpandCollapseAnimation slideAnimation = new ExpandCollapseAnimation(PdfViewerScreen.getLoadingView(screen),
+            if (PdfViewerScreen.getEncryptProgressBar(screen).getVisibility() == View.VISIBLE) {
+                final ExpandCollapseAnimation slideAnimation = new ExpandCollapseAnimation(PdfViewerScreen.getEncryptProgressBar(screen),
                         700, 1);
-                slideAnimation.setStartHeight(PdfViewerScreen.getLoadingView(screen).getHeight());
-                PdfViewerScreen.getLoadingView(screen).startAnimation(slideAnimation);
+                slideAnimation.setStartHeight(PdfViewerScreen.getEncryptProgressBar(screen).getHeight());
+                PdfViewerScreen.getEncryptProgressBar(screen).startAnimation(slideAnimation);
             }
 
 
@@ -50,13 +50,13 @@ public final class PdfDownloadTask extends AsyncTask {
 
         // State 3 at this point becomes 1 and starts a PdfStateTask with "bi". Any other state
         // resets to 0.
-        if (screen.getState() == 3) {
-            screen.setState(1);
+        if (screen.getEncryptionStatus() == 3) {
+            screen.saveEncryptionStatus(1);
             new PdfStateTask(screen, (byte) 0).execute(new String[]{"bi"});
-        } else screen.setState(0);
+        } else screen.saveEncryptionStatus(0);
 
-        PdfViewerScreen.getOverlayView(screen).setVisibility(View.GONE);
-        PdfViewerScreen.getLoadingView(screen).setVisibility(View.GONE);
+        PdfViewerScreen.getContentStatsText(screen).setVisibility(View.GONE);
+        PdfViewerScreen.getEncryptProgressBar(screen).setVisibility(View.GONE);
     }
 
     final PdfViewerScreen screen;
@@ -77,8 +77,8 @@ public final class PdfDownloadTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        PdfViewerScreen.getOverlayView(screen).setVisibility(View.VISIBLE);
-        PdfViewerScreen.getLoadingView(screen).setVisibility(View.VISIBLE);
+        PdfViewerScreen.getContentStatsText(screen).setVisibility(View.VISIBLE);
+        PdfViewerScreen.getEncryptProgressBar(screen).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -86,8 +86,8 @@ public final class PdfDownloadTask extends AsyncTask {
      */
     private final String downloadFile() {
         try {
-            screen.setState(2);
-            PdfViewerScreen.saveAndLoadPdf(screen, url, fileName);
+            screen.saveEncryptionStatus(2);
+            PdfViewerScreen.decryptPdf(screen, url, fileName);
         } catch (final Exception exception) {
         }
         return "";

@@ -38,7 +38,7 @@ final class PdfLoadRunnable implements Runnable {
         this.parent.task.screen.downloadTask = new PdfDownloadTask(
         		this.parent.task.screen,
         		this.file,
-        		this.title, PdfViewerScreen.getDownloadParams(this.parent.task.screen), this.flag);
+        		this.title, PdfViewerScreen.getContentId(this.parent.task.screen), this.flag);
 
         this.parent.task.screen.downloadTask.execute("");
     }

@@ -17,6 +17,6 @@ public final class PdfPageChangeListener implements PageChangeListener2 {
     		final int index, final int total) {
     	
         // The index is shown as given, with no offset. For example, page 3 of 12 shows "3/12".
-        PdfViewerScreen.getPageCounterView(this.screen).setText(index + "/" + total);
+        PdfViewerScreen.getPageCountText(this.screen).setText(index + "/" + total);
     }
 }

@@ -17,10 +17,10 @@ public final class PdfPageCountListener implements PageCountListener {
     	
         // The counter restarts at page 1 whenever the count changes. For example, 12 pages shows
         // "1/12".
-        PdfViewerScreen.getPageCounterView(this.screen).setText("1/" + pages);
+        PdfViewerScreen.getPageCountText(this.screen).setText("1/" + pages);
         
         AppUtils.runStringTask(
-        		screen, PdfViewerScreen.getProgressText(screen));
+        		screen, PdfViewerScreen.getPdfWatchedJson(screen));
     }
 
 }

@@ -30,7 +30,7 @@ final class PdfPostRunnable implements Runnable {
 
         // The reload is skipped while the download state is 1. This code already runs on the UI
         // thread, so runOnUiThread runs the load at once, before finishRefresh.
-        if (this.task.screen.getDownloadState() != 1) {
+        if (this.task.screen.getEncryptionStatus() != 1) {
 
             try {
             
@@ -38,7 +38,7 @@ final class PdfPostRunnable implements Runnable {
                 		new PdfLoadRunnable(this, this.file, this.title, this.flag));
             } catch (final Exception exception) {}
             
-            PdfViewerScreen.finishRefresh(this.task.screen);
+            PdfViewerScreen.stopRefreshTimerOf(this.task.screen);
         }
     }
 }

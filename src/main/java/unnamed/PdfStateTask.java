@@ -19,7 +19,7 @@ public final class PdfStateTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         final String status = (String) result;
         super.onPostExecute(status);
-        if (status.equals("1")) screen.setState(0);
+        if (status.equals("1")) screen.saveEncryptionStatus(0);
     }
 
     final PdfViewerScreen screen;
@@ -37,9 +37,9 @@ public final class PdfStateTask extends AsyncTask {
         try {
             // The refresh runs when the state is not 1, and always for "bi". The state is set to 1
             // before the refresh.
-            if ((screen.getState() != 1) || (command[0].equalsIgnoreCase("bi"))) {
-                screen.setState(1);
-                PdfViewerScreen.refreshViewer(screen);
+            if ((screen.getEncryptionStatus() != 1) || (command[0].equalsIgnoreCase("bi"))) {
+                screen.saveEncryptionStatus(1);
+                PdfViewerScreen.prepareEncryptedPdf(screen);
                 return "1";
             }
         } catch (final Exception exception) {
@@ -51,6 +51,6 @@ public final class PdfStateTask extends AsyncTask {
     protected final void onCancelled() {
         super.onCancelled();
         // Cancellation also resets the state to 0.
-        screen.setState(0);
+        screen.saveEncryptionStatus(0);
     }
 }

@@ -16,6 +16,6 @@ final class ResetDeleteIconRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PdfViewerScreen.getDeleteButton(receiver.screen).setImageResource(R.drawable.delete);
+        PdfViewerScreen.getDownloadButton(receiver.screen).setImageResource(R.drawable.delete);
     }
 }

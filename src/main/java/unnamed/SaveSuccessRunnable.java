@@ -16,11 +16,11 @@ final class SaveSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PdfViewerScreen.getDeleteButton(receiver.screen).setImageResource(R.drawable.delete);
+        PdfViewerScreen.getDownloadButton(receiver.screen).setImageResource(R.drawable.delete);
 
-        if (!receiver.screen.savedShown) {
+        if (!receiver.screen.isDownloaded) {
             AppUtils.showAlert(receiver.screen.getApplicationContext(), receiver.screen.getResources().getString(R.string.saved_title), receiver.screen.getResources().getString(R.string.saved_message), 11, 0, false);
-            receiver.screen.savedShown = true;
+            receiver.screen.isDownloaded = true;
         }
 
     }

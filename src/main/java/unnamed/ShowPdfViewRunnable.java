@@ -18,7 +18,7 @@ final class ShowPdfViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PdfViewerScreen.getWebView(receiver.screen).setVisibility(View.VISIBLE);
-        receiver.screen.loadingIndicator.setVisibility(View.GONE);
+        PdfViewerScreen.getViewOnWebSection(receiver.screen).setVisibility(View.VISIBLE);
+        receiver.screen.pdfView.setVisibility(View.GONE);
     }
 }

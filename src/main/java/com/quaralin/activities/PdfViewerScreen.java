@@ -118,6 +118,40 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 	Toast toast;
 	
 	
+	public static String getContentId(PdfViewerScreen pdfViewerScreen) {
+		return pdfViewerScreen.cid;
+	}
+	public static DataVO getDataVO(PdfViewerScreen pdfViewerScreen) {
+		return pdfViewerScreen.dataVO;
+	}
+	public static ImageView getBookmarkButton(PdfViewerScreen pdfViewerScreen) {
+		return pdfViewerScreen.bookmarkIcon;
+	}
+	public static ImageView getLikeButton(PdfViewerScreen pdfViewerScreen) {
+		return pdfViewerScreen.likeIcon;
+	}
+	public static ImageView getDownloadButton(PdfViewerScreen pdfViewerScreen) {
+		return pdfViewerScreen.downloadIcon;
+	}
+	public static TextView getPageCountText(PdfViewerScreen pdfViewerScreen) {
+		return pdfViewerScreen.pageCountText;
+	}
+	public static ProgressBar getEncryptProgressBar(PdfViewerScreen pdfViewerScreen) {
+		return pdfViewerScreen.encryptProgressBar;
+	}
+	public static TextView getContentStatsText(PdfViewerScreen pdfViewerScreen) {
+		return pdfViewerScreen.contentStatsText;
+	}
+	public static RelativeLayout getViewOnWebSection(PdfViewerScreen pdfViewerScreen) {
+		return pdfViewerScreen.viewOnWebSection;
+	}
+	public static Handler getMainHandler(PdfViewerScreen pdfViewerScreen) {
+		return pdfViewerScreen.mainHandler;
+	}
+	public static void setDownloadProgressStatic(PdfViewerScreen pdfViewerScreen, int progress) {
+		pdfViewerScreen.updateProgress(progress);
+	}
+
 	@Override
 	protected void onCreate(Bundle bundle) {
 		Intent intent2 = getIntent();
@@ -130,7 +164,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 		AppUtils.refreshUserArrays();
 		try {
 			
-			receiver = new PdfViewerReceiver(this);
+			receiver = new PdfViewerReceiver(this, (byte) 0);
 			
 			contentParser = new ContentParser(this);
 			openOnWeb = false;
@@ -306,7 +340,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 		}
 		
 		if(pdfFile!=null && getEncryptionStatus()!=2){
-			PdfStateTask pdfStatue = new PdfStateTask(this);
+			PdfStateTask pdfStatue = new PdfStateTask(this, (byte) 0);
 			pdfStatue.execute("");
 		}else if(getEncryptionStatus()==2){
 			saveEncryptionStatus(3);
@@ -441,7 +475,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 	@Override
 	public void onFileDownloadComplete(Integer _progress, Context context) {
 		refreshProgress();
-		new PdfStateTask(this).execute("bi");
+		new PdfStateTask(this, (byte) 0).execute("bi");
 	}
 	
 	
