@@ -25,7 +25,7 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
 		// The controller reference is dropped before playback stops; the next VideoPrepareTask
 		// creates a new one.
 		task.screen.mediaController = null;
-		VideoPlayerScreen.getVideoView(task.screen).stopPlayback();
+		VideoPlayerScreen.getVideoView(task.screen).release();
 	}
 	
 	CompletionListener(final VideoPrepareTask task){

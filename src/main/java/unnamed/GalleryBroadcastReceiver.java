@@ -88,7 +88,7 @@ public final class GalleryBroadcastReceiver extends BroadcastReceiver {
         {
         	// Order matters here. The pending flag is cleared and the resume flag set before
         	// recordDownload reads both.
-        	ImageGalleryViewPager.clearPendingFlag(pager);
+        	ImageGalleryViewPager.resetPendingFlag(pager);
 			ImageGalleryViewPager.setResumeFlag(pager);
 			Bundle fileDetailsBundle = paramIntent.getExtras().getBundle("bundle"); 
 			String fileToDownloadUrl = fileDetailsBundle.getString("urlToDownload");

@@ -54,7 +54,7 @@ public final class ScrollOverlayListener extends GestureDetector.SimpleOnGesture
 
 	@Override
 	public final boolean onSingleTapUp(MotionEvent motionevent) {
-		SlideFragment.scrollToTop(fragment);
+		fragment.scrollToTop();
 		return super.onSingleTapUp(motionevent);
 	}
 

@@ -27,7 +27,7 @@ public final class UpNextClickListener implements View.OnClickListener {
 
 	SlideDeckPagesActivity.getDialog(activity).dismiss();
 
-	if (SlideDeckPagesActivity.hasNextContent(activity)) {
+	if (SlideDeckPagesActivity.getHasNextContent(activity)) {
 	    try {
 		// userEmail is overwritten with the up-next content id.
 		AppState.getInstance().userEmail = AppState.getInstance().currentDataVO.getUpNextCid();

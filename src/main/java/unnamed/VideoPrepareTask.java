@@ -26,7 +26,7 @@ public final class VideoPrepareTask extends AsyncTask {
 			screen.mediaController = new MediaController(screen);
 			screen.mediaController.setAnchorView(VideoPlayerScreen.getVideoView(screen));
 			VideoPlayerScreen.getVideoView(screen).setControlsHiddenListener(new ControlsHideCallback(this));
-			VideoPlayerScreen.getVideoView(screen).setVideoURI(Uri.parse(this.url));
+			VideoPlayerScreen.getVideoView(screen).setVideoUri(Uri.parse(this.url));
 			VideoPlayerScreen.getVideoView(screen).setMediaController(screen.mediaController);
 			VideoPlayerScreen.getVideoView(screen).requestFocus();
 			// Playback is started before the prepared, completion and error listeners are

@@ -173,7 +173,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 			Intent intent = getIntent();
 
 			// Receiver
-			galleryReceiver = new GalleryBroadcastReceiver(this);
+			galleryReceiver = new GalleryBroadcastReceiver(this, (byte) 0);
 
 			if (intent.getExtras() != null) {
 				try{

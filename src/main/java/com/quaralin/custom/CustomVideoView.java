@@ -3,7 +3,7 @@ package com.quaralin.custom;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.PauseListener;
+import unnamed.ControlsHiddenListener;
 
 /**
  * Extends the local VideoView so listeners learn of pauses made through pause(); start() only
@@ -11,7 +11,7 @@ import unnamed.PauseListener;
  */
 public class CustomVideoView extends VideoView {
 
-    private PauseListener pauseListener;
+    private ControlsHiddenListener pauseListener;
 
     public CustomVideoView(Context context) {
         super(context);
@@ -25,7 +25,7 @@ public class CustomVideoView extends VideoView {
         super(context, attrs, defStyle);
     }
 
-    public final void setPauseListener(PauseListener pauseListener) {
+    public final void setControlsHiddenListener(ControlsHiddenListener pauseListener) {
         this.pauseListener = pauseListener;
     }
 
@@ -35,7 +35,7 @@ public class CustomVideoView extends VideoView {
         // call always clears any pending start.
         super.pause();
         if (this.pauseListener != null) {
-            this.pauseListener.onPaused();
+            this.pauseListener.onControlsHidden();
         }
     }
 
