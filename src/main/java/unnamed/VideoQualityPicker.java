@@ -23,9 +23,9 @@ public final class VideoQualityPicker implements View.OnClickListener {
   /**
    * Layout elements for VideoQualityPicker
    */
-  public TextView titleText, subtitleText;
-  public Button playButton, downloadButton;
-  public RelativeLayout container, headerSection, standardSection, lowSection, highSection;
+  public TextView titleText, messageText;
+  public Button typeButton, categoryButton;
+  public RelativeLayout rootLayout, commentsLayout, topBar, likeSection, closeSection;
   public ListView qualityList;
   /**
    * Static, so it is shared by every picker and keeps the last non-empty content URL.
@@ -36,8 +36,8 @@ public final class VideoQualityPicker implements View.OnClickListener {
    * Data
    */
   public DataVO data;
-  public int selectedColumn;
-  public int selectedRow;
+  public int screenHeight;
+  public int screenWidth;
   public VideoPlayerScreen playerScreen;
   public Typeface lightTypeface, regularTypeface;
   Dialog dialog;
@@ -70,7 +70,7 @@ public final class VideoQualityPicker implements View.OnClickListener {
     switch (v.getId()) {
       // Tells the player the options closed, then dismisses the dialog.
       case R.id.closeSection:
-        playerScreen.onOptionsClosed(true);
+        playerScreen.setPlayEnabled(true);
         dialog.dismiss();
         break;
     }
