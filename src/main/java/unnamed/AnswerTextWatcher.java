@@ -22,8 +22,8 @@ final class AnswerTextWatcher implements TextWatcher {
      */
     @Override
     public final void afterTextChanged(Editable s) {
-        ((FormBuilderVO) AppState.getInstance().currentForm.getControl_list().get(position)).getAnswerMap().clear();
-        ((FormBuilderVO) AppState.getInstance().currentForm.getControl_list().get(position)).getAnswerMap().put(option.getIndex(), s.toString());
+        ((FormBuilderVO) AppState.getInstance().currentDataVO.getControl_list().get(position)).getAnswerMap().clear();
+        ((FormBuilderVO) AppState.getInstance().currentDataVO.getControl_list().get(position)).getAnswerMap().put(option.getIndex(), s.toString());
         // Scrolls the list up by the group's height less 50 scaled units. For example, a 300 px
         // group with 50 scaling to 100 gives an offset of -200.
         FormBuilderPagesActivity.getListView(outer.activity).setSelectionFromTop(position, -(group.getHeight() - AppUtils.scaleForDensity(outer.activity, 50)));

@@ -49,14 +49,14 @@ public final class AppState
   private ArrayList<Integer> selectedIds = new ArrayList<>();
   public ContentVO contentVO = new ContentVO();
   public MetaVO metaVO = new MetaVO();
-  int retryCount;
+  public int retryCount;
   public String userName = "";
   public String userEmail = "";
   String userMobile = "";
   public DownloadRegistry settingsVO = new DownloadRegistry();
   public UploadTaskRegistry deviceVO = new UploadTaskRegistry();
   public String appVersion = "";
-  int pendingCount;
+  public int pendingCount;
   public int screenWidth;
   public int screenHeight;
   public int screenDensity;
@@ -92,6 +92,22 @@ public final class AppState
   public boolean isMigrationDone = false;
   public boolean isCacheCleared = false;
   public boolean isSplashFinished = false;
+  public String currentSelection = "";
+  public String errorIds = "";
+  public String errorUrls = "";
+  public String selectedCategoryId = "";
+  public int downloadNotificationCount;
+  public int newContentNotificationCount;
+  public int reminderNotificationCount;
+  public boolean isAppInForeground;
+  public boolean isAppPaused;
+  public boolean isAppResumed;
+  public boolean isDeactivated;
+  public boolean isForceUpgrade;
+  public boolean isListRefreshEnabled;
+  public boolean isListShown;
+  public boolean isRegistering;
+  public boolean nextScreenLaunched;
   
   private AppState() {}
   

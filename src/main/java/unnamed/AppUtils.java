@@ -1722,25 +1722,25 @@ public class AppUtils {
      * lists and cancels notifications and counters.
      */
     public static void finishAllActivities(Activity activity) {
-        for (int i = 0; i < AppState.getInstance().openActivities.size(); i++) {
-            if (AppState.getInstance().openActivities.get(i) != null) {
-                AppState.getInstance().openActivities.get(i).finish();
+        for (int i = 0; i < AppState.getInstance().dialogActivities.size(); i++) {
+            if (AppState.getInstance().dialogActivities.get(i) != null) {
+                AppState.getInstance().dialogActivities.get(i).finish();
             }
         }
-        for (int i = 0; i < AppState.getInstance().openListActivities.size(); i++) {
-            if (AppState.getInstance().openListActivities.get(i) != null) {
-                AppState.getInstance().openListActivities.get(i).finish();
+        for (int i = 0; i < AppState.getInstance().pendingDialogActivities.size(); i++) {
+            if (AppState.getInstance().pendingDialogActivities.get(i) != null) {
+                AppState.getInstance().pendingDialogActivities.get(i).finish();
             }
         }
-        for (int i = 0; i < AppState.getInstance().openContentActivities.size(); i++) {
-            if (AppState.getInstance().openContentActivities.get(i) != null) {
-                AppState.getInstance().openContentActivities.get(i).finish();
+        for (int i = 0; i < AppState.getInstance().shownDialogActivities.size(); i++) {
+            if (AppState.getInstance().shownDialogActivities.get(i) != null) {
+                AppState.getInstance().shownDialogActivities.get(i).finish();
             }
         }
         cancelNotificationsAndReset(activity);
-        AppState.getInstance().openContentActivities.clear();
-        AppState.getInstance().openActivities.clear();
-        AppState.getInstance().openListActivities.clear();
+        AppState.getInstance().shownDialogActivities.clear();
+        AppState.getInstance().dialogActivities.clear();
+        AppState.getInstance().pendingDialogActivities.clear();
         cancelNotificationsAndReset(activity);
     }
 
@@ -1791,17 +1791,17 @@ public class AppUtils {
                 if (wifiState.equals(NetworkInfo.State.CONNECTED) || wifiState.equals(NetworkInfo.State.CONNECTING)) {
                     WifiInfo wifiInfo = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
                     String wifiId = String.valueOf(Math.abs(wifiInfo.getIpAddress()));
-                    if (!AppDatabase.getInstance().containsValue(wifiId, "seamless_data_table", "wifi_id")) {
+                    if (!AppDatabase.getInstance().hasRecord(wifiId, "seamless_data_table", "wifi_id")) {
                         SeamlessDataVO vo = new SeamlessDataVO();
                         vo.setIpAddress(wifiId);
                         vo.setSSID(wifiInfo.getSSID());
-                        AppDatabase.getInstance().insertSeamlessData(vo);
+                        AppDatabase.getInstance().saveSeamlessData(vo);
                     }
                     // Set on every Wi-Fi check. The proxy lookups in the HTTP helpers read this
                     // field.
                     AppState.getInstance().launchScreen = wifiId;
                 }
-                if (AppDatabase.getInstance().isWifiOnlyEnabled(deviceId)) {
+                if (AppDatabase.getInstance().isWifiEnabled(deviceId)) {
                     if (wifiState.equals(NetworkInfo.State.CONNECTED) || wifiState.equals(NetworkInfo.State.CONNECTING)) {
                         return AppDatabase.getInstance().isRoamingEnabled(deviceId) ? true : !activeNetwork.isRoaming();
                     }
@@ -1809,7 +1809,7 @@ public class AppUtils {
                     if (AppDatabase.getInstance().isRoamingEnabled(deviceId)) {
                         return true;
                     }
-                    if (!AppDatabase.getInstance().isWifiOnlyEnabled(deviceId)) {
+                    if (!AppDatabase.getInstance().isWifiEnabled(deviceId)) {
                         return !activeNetwork.isRoaming();
                     }
                 }
@@ -1987,13 +1987,13 @@ public class AppUtils {
             sendLocalBroadcast("refresh_view", context, null);
         } else {
             String deviceId = AppState.getInstance().getDeviceId2(context);
-            if (AppDatabase.getInstance().isSettingEnabled(deviceId, "settings_table", "popup_settings") || id == 0
+            if (AppDatabase.getInstance().getSettingFlag(deviceId, "settings_table", "popup_settings") || id == 0
                     || id == 9006 || id == 9008 || id == 265) {
-                if (AppDatabase.getInstance().isSettingEnabled(AppState.getInstance().getDeviceId2(context),
+                if (AppDatabase.getInstance().getSettingFlag(AppState.getInstance().getDeviceId2(context),
                         "settings_table", "vibrate_settings") && alert) {
                     ((Vibrator) context.getSystemService("vibrator")).vibrate(200L);
                 }
-                if (AppDatabase.getInstance().isSettingEnabled(AppState.getInstance().getDeviceId2(context),
+                if (AppDatabase.getInstance().getSettingFlag(AppState.getInstance().getDeviceId2(context),
                         "settings_table", "sound_settings") && alert) {
                     try {
                         // Type 2 is RingtoneManager.TYPE_NOTIFICATION. When no default ringtone
@@ -2111,7 +2111,7 @@ public class AppUtils {
     public static void showPushNotification(Context context, Bundle bundle) {
         Log.i("Start", "notification");
         String cid = "";
-        int count = AppDatabase.getInstance().getNotificationCount();
+        int count = AppDatabase.getInstance().countUnclickedNotifications();
         String message;
         if (bundle != null) {
             message = "Description";
@@ -2127,7 +2127,7 @@ public class AppUtils {
         if (message != null) {
             Uri soundUri = RingtoneManager.getDefaultUri(2);
             CacheDatabaseHelper.getInstance(context);
-            AppDatabase.getInstance().saveNotificationMessage(message);
+            AppDatabase.getInstance().savePendingNotification(message);
             NotificationBuilder builder = new NotificationBuilder(context);
             builder.setContentTitle(context.getString(R.string.app_name));
             builder.setContentText(message);
@@ -2138,7 +2138,7 @@ public class AppUtils {
             builder.setNumber(count);
             NotificationLines lines = new NotificationLines();
             lines.setBigContentTitle(context.getString(R.string.app_name));
-            ArrayList<String> messages = AppDatabase.getInstance().getNotificationMessages();
+            ArrayList<String> messages = AppDatabase.getInstance().getUnclickedMessages();
             for (int i = 0; i < messages.size(); i++) {
                 lines.addLine(messages.get(i));
             }
@@ -2229,21 +2229,21 @@ public class AppUtils {
      */
     public static void resumePendingTransfers(Context context) {
         try {
-            ArrayList<String> cids = AppDatabase.getInstance().getContentIds();
+            ArrayList<String> cids = AppDatabase.getInstance().getDownloadingVideoIds();
             for (int i = 0; i < cids.size(); i++) {
                 String cid = cids.get(i);
                 DataVO vo = AppDatabase.getInstance().getDataVO(cid);
                 if (AppDatabase.getInstance().hasRecord(cid, "data", "_cid")
                         && AppDatabase.getInstance().hasRecord(cid, "video_downloading_table", "_videocid")
-                        && AppDatabase.getInstance().isDownloadIncomplete(cid)) {
+                        && AppDatabase.getInstance().isDownloadStatusTrue(cid)) {
                     if (vo.getType().equalsIgnoreCase("v")) {
-                        startDownload(AppDatabase.getInstance().getVideoUrl(cid), cid, vo, context, null);
+                        startDownload(AppDatabase.getInstance().getChunkIndex(cid), cid, vo, context, null);
                     } else {
                         startDownload(vo.getContentUrl(), cid, vo, context, null);
                     }
                 }
             }
-            ArrayList<UploadedVO> uploads = AppDatabase.getInstance().getUploads();
+            ArrayList<UploadedVO> uploads = AppDatabase.getInstance().getFileUploadingList();
             for (int i = 0; i < uploads.size(); i++) {
                 UploadedVO vo = uploads.get(i);
                 if (vo.isUploading()) {
@@ -2263,10 +2263,10 @@ public class AppUtils {
      */
     public static void startDownload(String url, String cid, DataVO vo, Context context, DownloadListener listener) {
         if (!AppDatabase.getInstance().hasRecord(cid, "video_downloading_table", "_videocid")) {
-            AppDatabase.getInstance().insertDownload(cid, "-1", "true", url);
+            AppDatabase.getInstance().saveVideoDownloading(cid, "-1", "true", url);
         }
         if (isNetworkAllowed(context)) {
-            new ContentDownloader(context).download(listener, cid, AppDatabase.getInstance().getDownloadState(cid),
+            new ContentDownloader(context).download(listener, cid, AppDatabase.getInstance().getVideoPercentage(cid),
                     url, vo);
         }
     }
@@ -2333,7 +2333,7 @@ public class AppUtils {
                                 if (content.has("cid") && !content.optString("cid").equals("")
                                         && !content.optString("cid").equalsIgnoreCase("NA")
                                         && !content.optString("cid").equalsIgnoreCase("null")) {
-                                    AppDatabase.getInstance().queueContentId(content.optString("cid"));
+                                    AppDatabase.getInstance().savePendingInboxNotification(content.optString("cid"));
                                 }
                             }
                             if (module.has("noti_json")) {
@@ -2343,7 +2343,7 @@ public class AppUtils {
                                     if (forContent != null && !forContent.optString("cid").equals("")
                                             && !forContent.optString("cid").equalsIgnoreCase("NA")
                                             && !forContent.optString("cid").equalsIgnoreCase("null")) {
-                                        AppDatabase.getInstance().queueContentId(forContent.optString("cid"));
+                                        AppDatabase.getInstance().savePendingInboxNotification(forContent.optString("cid"));
                                     }
                                 }
                             }
@@ -2421,7 +2421,7 @@ public class AppUtils {
                 logError(272, "RESP: " + uid, deviceId, context, null);
                 if (!((Activity) context).isFinishing()) {
                     AppState.getInstance().metaVO.getUserVO().setLogout(true);
-                    AppDatabase.getInstance().saveMeta(AppState.getInstance().metaVO);
+                    AppDatabase.getInstance().saveMetaVO(AppState.getInstance().metaVO);
                     showMessage(context, context.getResources().getString(R.string.systemmessage),
                             context.getResources().getString(R.string.logout_successfull), 26, 0, false);
                 }
@@ -2430,9 +2430,9 @@ public class AppUtils {
             if (Integer.parseInt(uid) != -1) {
                 Log.d("Got Uid Step-1", "Recieved Uid");
                 // deviceRegistered is written before user_id. Both rows are keyed by device_id.
-                AppDatabase.getInstance().updateValue(deviceId, "true", "user_id_table", "deviceRegistered", "device_id");
+                AppDatabase.getInstance().updateColumn(deviceId, "true", "user_id_table", "deviceRegistered", "device_id");
                 Log.d("Got Uid Step-2", "Saved Uid In DB");
-                AppDatabase.getInstance().updateValue(deviceId, uid, "user_id_table", "user_id", "device_id");
+                AppDatabase.getInstance().updateColumn(deviceId, uid, "user_id_table", "user_id", "device_id");
                 Log.d("Got Uid Step-3", "Updated Uid In DB");
                 AppState.getInstance().userName = uid;
                 AppDatabase.getInstance().deleteNotifications("18");
@@ -2550,7 +2550,7 @@ public class AppUtils {
                     logError(272, "RESP: " + response, deviceId, context, null);
                     if (!background && !((Activity) context).isFinishing()) {
                         AppState.getInstance().metaVO.getUserVO().setLogout(true);
-                        AppDatabase.getInstance().saveMeta(AppState.getInstance().metaVO);
+                        AppDatabase.getInstance().saveMetaVO(AppState.getInstance().metaVO);
                         showMessage(context, context.getResources().getString(R.string.systemmessage),
                                 context.getResources().getString(R.string.logout_successfull), 26, 0, false);
                     }
@@ -2714,9 +2714,9 @@ public class AppUtils {
      */
     private static void clearAppDataFiles(Context context) {
         if ("".equals("")) {
-            AppDatabase.getInstance().resetDatabase(context);
+            AppDatabase.getInstance().deleteAllData(context);
         } else {
-            AppDatabase.getInstance().resetDatabaseFor(context, "");
+            AppDatabase.getInstance().deleteAllDataExcept(context, "");
         }
         deleteRecursively(new File(Environment.getExternalStorageDirectory().toString() + "/ShopSpace"));
         deleteRecursively(new File(context.getFilesDir(), "/ShopSpace"));
@@ -2911,7 +2911,7 @@ public class AppUtils {
     public static void onAppResumed(Context context, SharedPreferences preferences) {
         try {
             if (preferences.getBoolean("isAppInBackground", false)) {
-                AppState.getInstance().densityName = getDensityName(context);
+                AppState.getInstance().sessionId = getDensityName(context);
                 new BackgroundSyncTask(context).execute(new Boolean[]{Boolean.valueOf(true)});
                 runSyncTask(context);
                 SharedPreferences.Editor editor = preferences.edit();
@@ -2920,7 +2920,7 @@ public class AppUtils {
                 editor.commit();
                 // 21,600,000 ms = 6 x 3600 x 1000, six hours. A parse failure gives 0 and so skips
                 // the meta sync.
-                if (getMillisSince(context, AppDatabase.getInstance().getLastSyncDate(2)) > 21600000L) {
+                if (getMillisSince(context, AppDatabase.getInstance().getAccessLastOfflineDay(2)) > 21600000L) {
                     new ContentParser(context).syncMeta(context);
                 }
                 CacheDatabaseHelper.getInstance(context);
@@ -2968,7 +2968,7 @@ public class AppUtils {
         vo.setTimeStamp(formatDate(new Date(), "MMM dd"));
         vo.setTitle(title);
         vo.setType(type);
-        AppDatabase.getInstance().insertNotification(vo, flag);
+        AppDatabase.getInstance().saveNotification(vo, flag);
     }
 
     /**
@@ -2992,7 +2992,7 @@ public class AppUtils {
     }
 
     /**
-     * Density-specific images follow AppState.densityName. A missing "app_meta" throws into the
+     * Density-specific images follow AppState.sessionId. A missing "app_meta" throws into the
      * empty catch and returns an almost empty AppVO.
      */
     public static AppVO parseAppVO(JSONObject json, Context context, MetaVO metaVO) {
@@ -3003,13 +3003,13 @@ public class AppUtils {
             JSONObject splashLogo = appMeta.optJSONObject("spalsh_logo_img");
             ImageLoader imageLoader = new ImageLoader(context);
             if (splashLogo != null) {
-                if (AppState.getInstance().densityName.equalsIgnoreCase("ldpi")) {
+                if (AppState.getInstance().sessionId.equalsIgnoreCase("ldpi")) {
                     appVO.setSplashLogoUrl(splashLogo.optString("img_ldpi"));
-                } else if (AppState.getInstance().densityName.equalsIgnoreCase("mdpi")) {
+                } else if (AppState.getInstance().sessionId.equalsIgnoreCase("mdpi")) {
                     appVO.setSplashLogoUrl(splashLogo.optString("img_mdpi"));
-                } else if (AppState.getInstance().densityName.equalsIgnoreCase("hdpi")) {
+                } else if (AppState.getInstance().sessionId.equalsIgnoreCase("hdpi")) {
                     appVO.setSplashLogoUrl(splashLogo.optString("img_hdpi"));
-                } else if (AppState.getInstance().densityName.equalsIgnoreCase("xhdpi")) {
+                } else if (AppState.getInstance().sessionId.equalsIgnoreCase("xhdpi")) {
                     appVO.setSplashLogoUrl(splashLogo.optString("img_xhdpi"));
                 }
                 // The old image is removed by a name derived from the old URL. This path equals
@@ -3029,13 +3029,13 @@ public class AppUtils {
             appVO.setSplash_bg_color(appMeta.optString("splash_bg_color"));
             JSONObject topBarIcon = appMeta.optJSONObject("top_bar_icon");
             if (topBarIcon != null) {
-                if (AppState.getInstance().densityName.equalsIgnoreCase("ldpi")) {
+                if (AppState.getInstance().sessionId.equalsIgnoreCase("ldpi")) {
                     appVO.setTop_bar_icon(topBarIcon.optString("img_ldpi"));
-                } else if (AppState.getInstance().densityName.equalsIgnoreCase("mdpi")) {
+                } else if (AppState.getInstance().sessionId.equalsIgnoreCase("mdpi")) {
                     appVO.setTop_bar_icon(topBarIcon.optString("img_mdpi"));
-                } else if (AppState.getInstance().densityName.equalsIgnoreCase("hdpi")) {
+                } else if (AppState.getInstance().sessionId.equalsIgnoreCase("hdpi")) {
                     appVO.setTop_bar_icon(topBarIcon.optString("img_hdpi"));
-                } else if (AppState.getInstance().densityName.equalsIgnoreCase("xhdpi")) {
+                } else if (AppState.getInstance().sessionId.equalsIgnoreCase("xhdpi")) {
                     appVO.setTop_bar_icon(topBarIcon.optString("img_xhdpi"));
                 }
                 if (!appVO.getTop_bar_icon().equalsIgnoreCase(metaVO.getApplicationVO().getTop_bar_icon())) {
@@ -3141,7 +3141,7 @@ public class AppUtils {
             String deviceId = AppState.getInstance().getDeviceId2(context);
             String uid = AppDatabase.getInstance().getUserIdByDevice(deviceId);
             String channelId = AppDatabase.getInstance().getChannelId(deviceId, context);
-            ArrayList<String> cids = AppDatabase.getInstance().getContentIds();
+            ArrayList<String> cids = AppDatabase.getInstance().getDownloadingVideoIds();
             JSONArray array = new JSONArray();
             for (int i = 0; i < cids.size(); i++) {
                 array.put(cids.get(i));
@@ -3415,26 +3415,26 @@ public class AppUtils {
 
     /**
      * State 1 marks the content favourite and 0 unmarks it; other values do nothing.
-     * AppState.currentContentVO must be the content for cid.
+     * AppState.currentDataVO must be the content for cid.
      */
     public static void updateLikes(Context context, String cid, int state, int likes) {
         if (state == 1) {
-            AppState.getInstance().currentContentVO.setLikes(likes);
-            AppState.getInstance().currentContentVO.setFav(true);
-            AppDatabase.getInstance().updateFavourite(cid, AppState.getInstance().currentContentVO);
-            DataVO vo = AppDatabase.getInstance().getSavedDataVO(cid);
+            AppState.getInstance().currentDataVO.setLikes(likes);
+            AppState.getInstance().currentDataVO.setFav(true);
+            AppDatabase.getInstance().updateData(cid, AppState.getInstance().currentDataVO);
+            DataVO vo = AppDatabase.getInstance().getKnowledgeFeedContent(cid);
             vo.setLikes(likes);
-            AppDatabase.getInstance().saveDataVO(cid, vo);
-            AppDatabase.getInstance().updateLikeState(cid, 1, likes);
+            AppDatabase.getInstance().updateKnowledgeFeedContent(cid, vo);
+            AppDatabase.getInstance().saveBookmarkFav(cid, 1, likes);
             sendLocalBroadcast("action_update_likes_views_on_list", context, null);
         } else if (state == 0) {
-            AppState.getInstance().currentContentVO.setLikes(likes);
-            AppState.getInstance().currentContentVO.setFav(false);
-            AppDatabase.getInstance().updateFavourite(cid, AppState.getInstance().currentContentVO);
-            DataVO vo = AppDatabase.getInstance().getSavedDataVO(cid);
+            AppState.getInstance().currentDataVO.setLikes(likes);
+            AppState.getInstance().currentDataVO.setFav(false);
+            AppDatabase.getInstance().updateData(cid, AppState.getInstance().currentDataVO);
+            DataVO vo = AppDatabase.getInstance().getKnowledgeFeedContent(cid);
             vo.setLikes(likes);
-            AppDatabase.getInstance().saveDataVO(cid, vo);
-            AppDatabase.getInstance().updateLikeState(cid, 0, likes);
+            AppDatabase.getInstance().updateKnowledgeFeedContent(cid, vo);
+            AppDatabase.getInstance().saveBookmarkFav(cid, 0, likes);
             sendLocalBroadcast("action_update_likes_views_on_list", context, null);
         }
     }
@@ -3491,8 +3491,8 @@ public class AppUtils {
     }
 
     /**
-     * Files named oldCid before the first dot are renamed to newCid with the extension after the
-     * last dot: "12.part.mp4" becomes "<newCid>.mp4". The database ids change before the rename.
+     * Files named AppState.lastSyncTime (the old cid) before the first dot are renamed to lastSyncToken (the new cid) with the extension after the
+     * last dot: "12.part.mp4" becomes "<lastSyncToken>.mp4". The database ids change before the rename.
      */
     public static void renameDownloadedFile(DataVO vo) {
         try {
@@ -3510,12 +3510,12 @@ public class AppUtils {
                     String name = files[i].getName();
                     String baseName = name.substring(0, name.indexOf("."));
                     String extension = name.substring(name.lastIndexOf("."));
-                    if (files[i].isFile() && baseName.equals(AppState.getInstance().oldCid)) {
-                        AppDatabase.getInstance().updateContentCid(AppState.getInstance().oldCid,
-                                AppState.getInstance().newCid, vo);
-                        AppDatabase.getInstance().updateDownloadCid(AppState.getInstance().oldCid,
-                                AppState.getInstance().newCid);
-                        File renamed = new File(folder, AppState.getInstance().newCid + extension);
+                    if (files[i].isFile() && baseName.equals(AppState.getInstance().lastSyncTime)) {
+                        AppDatabase.getInstance().updateDataWithCid(AppState.getInstance().lastSyncTime,
+                                AppState.getInstance().lastSyncToken, vo);
+                        AppDatabase.getInstance().updateVideoCid(AppState.getInstance().lastSyncTime,
+                                AppState.getInstance().lastSyncToken);
+                        File renamed = new File(folder, AppState.getInstance().lastSyncToken + extension);
                         files[i].renameTo(renamed);
                     }
                 }
@@ -3592,7 +3592,7 @@ public class AppUtils {
         try {
             if (AppState.getInstance().metaVO.getCategoryarray().size() == 0
                     && AppState.getInstance().metaVO.getActionarray().size() == 0) {
-                AppState.getInstance().metaVO = AppDatabase.getInstance().loadMeta();
+                AppState.getInstance().metaVO = AppDatabase.getInstance().getMetaVO();
                 if (AppState.getInstance().metaVO.getCategoryarray().size() > 0
                         && AppState.getInstance().metaVO.getActionarray().size() > 0) {
                     AppState.getInstance().isUpgradeRequired = true;

@@ -196,8 +196,8 @@ public final class GetUserListTask extends AsyncTask<String,Void,List<UserListRo
 		new DefaultHttpClient();
 		new HttpPost(AppConstants.communityUrl);
 		List<UserListRow> parsedUserList = null;
-		String channelId = AppDatabase.getDatabase().getChannelId(AppState.getInstance().getDeviceId2(activity.getApplicationContext()), activity.getApplicationContext());
-		String userName=AppDatabase.getDatabase().getUserIdByDevice(AppState.getInstance().getDeviceId2(activity.getApplicationContext()));
+		String channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(activity.getApplicationContext()), activity.getApplicationContext());
+		String userName=AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(activity.getApplicationContext()));
 		String startIndex =UserListActivity.getPageStart(activity); 
 		String searchString= UserListActivity.getSearchText(activity);
 

@@ -27,7 +27,7 @@ final class ItemClickListener implements View.OnClickListener {
 		String cid = adapter.items.get(position).getCid();
 		AppState.getInstance().userEmail = cid;
 		AppState.getInstance().currentDataVO = adapter.items.get(position);
-		AppState.getInstance().feedItems = adapter.items;
+		AppState.getInstance().dataVOList = adapter.items;
 		// If the filter or notification list is open, the click only closes them and does not open
 		// the item. The current-item state above is still updated.
 		if (ListActivity.getFilterListView(adapter.activity).getVisibility() == View.VISIBLE || ListActivity.getNotificationList(adapter.activity)

@@ -25,7 +25,7 @@ final class ItemOpenAltListener implements View.OnClickListener {
 		String cid = adapter.items.get(position).getCid();
 		AppState.getInstance().userEmail = cid;
 		AppState.getInstance().currentDataVO = adapter.items.get(position);
-		AppState.getInstance().feedItems = adapter.items;
+		AppState.getInstance().dataVOList = adapter.items;
 		SharedPreferences settings = adapter.activity.getSharedPreferences("cidInfoPref", 0);
 		AppUtils.saveContentPosition(adapter.activity, settings, item.getCid(), "", position, adapter.items);
 		AppUtils.openContent(item, position, adapter.activity, true);

@@ -23,12 +23,12 @@ final class NotApplicableListener implements CompoundButton.OnCheckedChangeListe
         // is INVISIBLE, which keeps its space). Unchecking shows the value again (0 is VISIBLE)
         // but leaves the slider where it is.
         if (isChecked) {
-            ((FormBuilderVO) AppState.getInstance().currentForm.getControl_list().get(position)).setNotApplicable(true);
+            ((FormBuilderVO) AppState.getInstance().currentDataVO.getControl_list().get(position)).setNotApplicable(true);
             seek.setProgress(0);
             textValue.setVisibility(4);
             return;
         }
-        ((FormBuilderVO) AppState.getInstance().currentForm.getControl_list().get(position)).setNotApplicable(false);
+        ((FormBuilderVO) AppState.getInstance().currentDataVO.getControl_list().get(position)).setNotApplicable(false);
         textValue.setVisibility(0);
     }
 

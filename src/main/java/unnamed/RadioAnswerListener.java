@@ -20,7 +20,7 @@ final class RadioAnswerListener implements CompoundButton.OnCheckedChangeListene
         // The button being unchecked fires too but is ignored. Each grid row therefore keeps the
         // text of its checked button as its answer.
         if (isChecked) {
-            ((GridRowVO) ((FormBuilderVO) AppState.getInstance().currentForm.getControl_list().get(position)).getRow().get(index)).setAnswer(buttonView.getText().toString());
+            ((GridRowVO) ((FormBuilderVO) AppState.getInstance().currentDataVO.getControl_list().get(position)).getRow().get(index)).setAnswer(buttonView.getText().toString());
         }
     }
 

@@ -78,8 +78,8 @@ public final class SetRecommendationTask extends AsyncTask<Void,Void,String>{
 
     private String sendRecommendation(){
         try{
-            String channelId = AppDatabase.getDatabase().getChannelId(AppState.getInstance().getDeviceId2(activity.getApplicationContext()), activity.getApplicationContext());
-            String userName=AppDatabase.getDatabase().getUserIdByDevice(AppState.getInstance().getDeviceId2(activity.getApplicationContext()));
+            String channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(activity.getApplicationContext()), activity.getApplicationContext());
+            String userName=AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(activity.getApplicationContext()));
             // The presized array is filled by toArray; with no selection an empty array is sent.
             String[] strArray = new String[activity.userAdapter.selectedItems.size()];
             strArray = activity.userAdapter.selectedItems.toArray(strArray);

@@ -85,10 +85,10 @@ public final class UploadImageTask extends AsyncTask<String,Void,String>{
 				String dateStr = new SimpleDateFormat("yy-MM-dd_hh-mm-ss").format(new Date());
 				JSONObject req = new JSONObject();
 				String deviceId = AppState.getInstance().getDeviceId2(activity);
-				String userId = AppDatabase.getDatabase().getUserIdByDevice(deviceId);
+				String userId = AppDatabase.getInstance().getUserIdByDevice(deviceId);
 				req.put("uid",userId);
 				req.put("uploadExtn","jpeg");
-				req.put("channel_id",AppDatabase.getDatabase().getChannelId(deviceId, activity));
+				req.put("channel_id",AppDatabase.getInstance().getChannelId(deviceId, activity));
 
 				// userName is set to the user id first, so uploadId begins with the id.
 				AppState.getInstance().userName=userId;
@@ -109,7 +109,7 @@ public final class UploadImageTask extends AsyncTask<String,Void,String>{
 					uploadedVO.setJsonObject(req.toString());
 					// The record is saved with zero bytes, cid set to uploadId and the request
 					// JSON, before startUpload is called.
-					AppDatabase.getDatabase().saveFileUploading(uploadedVO);
+					AppDatabase.getInstance().saveFileUploading(uploadedVO);
 					UploadManager uploadManager = new UploadManager(activity);
 
 					uploadManager.startUpload(uploadedVO.getCid(),uploadedVO.getPercentage(),"https://api.service.example/interface/v2/UserProfileImgUpload.aspx",uploadedVO);

@@ -69,12 +69,12 @@ public class SplashScreenActivityNew extends Activity
 			BugSenseHandler.initAndStartSession(this, "YOUR_BUGSENSE_API_KEY");
 			CacheDatabaseHelper.a(SplashScreenActivityNew.this);
 
-			AppState.a().isLocationEnabled = true;
-			deviceId = AppState.a().a(this);
-			userKey = AppDatabase.a().a(deviceId);
+			AppState.getInstance().isLocationEnabled = true;
+			deviceId = AppState.getInstance().getDeviceId2(this);
+			userKey = AppDatabase.getUserIdByDevice(deviceId);
 			migrationReceiver = new SplashCloseReceiver(this);
-			AppState.a().isOfflineDialogShown = false;
-			AppState.a().isCacheCleared = false;
+			AppState.getInstance().isOfflineDialogShown = false;
+			AppState.getInstance().isCacheCleared = false;
 			shouldContinue = true;
 
 			// Migration runs only while the "isMigrate" preference is true. checkMigrationPending
@@ -89,25 +89,25 @@ public class SplashScreenActivityNew extends Activity
 					splashAnimation = (AnimationDrawable) progressBar.getBackground();
 					splashAnimation.start();
 				}
-				AppState.a().sessionId = AppUtils.a((Context) SplashScreenActivityNew.this);
-				AppState.a().isUpgradeRequired = false;
+				AppState.getInstance().sessionId = AppUtils.a((Context) SplashScreenActivityNew.this);
+				AppState.getInstance().isUpgradeRequired = false;
 				ContentParser.forceCategoryRefresh = true;
 
 				// Migration is already recorded, so the flag is cleared and the splash closes
 				// without the normal launch.
-				if (AppDatabase.a().b().isMigrationDone()) {
+				if (AppDatabase.getInstance().getMetaVO().isMigrationDone()) {
 					clearMigrationFlag();
 					finish();
 				} else {
-					if (AppDatabase.a().a(deviceId) != null) {
+					if (AppDatabase.getUserIdByDevice(deviceId) != null) {
 						new ContentParser(SplashScreenActivityNew.this).c(SplashScreenActivityNew.this);
 						// ContentParser takes over here, so the rest of the launch is skipped.
 						shouldContinue = false;
 					} else {
 						// No entry for this device: metaVO is marked migrated and the preference
 						// is cleared, so later launches skip this path.
-						AppState.a().metaVO.setMigrationDone(true);
-						AppDatabase.a().a(AppState.a().metaVO);
+						AppState.getInstance().metaVO.setMigrationDone(true);
+						AppDatabase.getInstance().saveMetaVO(AppState.getInstance().metaVO);
 						clearMigrationFlag();
 					}
 				}
@@ -122,7 +122,7 @@ public class SplashScreenActivityNew extends Activity
 				// empty or null key goes to the else branch below.
 				if(userKey != null && userKey.length() > 0)
 				{
-					AppState.a().userName = userKey;
+					AppState.getInstance().userName = userKey;
 					try
 					{
 						new SplashDataTask(SplashScreenActivityNew.this).execute(true);
@@ -130,48 +130,48 @@ public class SplashScreenActivityNew extends Activity
 
 						// Entries for "18" are checked before "286". Either one stops the normal
 						// launch unless the upgrade check below lets it continue.
-						if(AppDatabase.a().b("18").size() > 0)
+						if(AppDatabase.getInstance().getNotifications("18").size() > 0)
 						{
 							shouldContinue = false;
-							AppState.a().isOfflineDialogShown = true;
+							AppState.getInstance().isOfflineDialogShown = true;
 							AppUtils.a(SplashScreenActivityNew.this,getResources().getString(R.string.msgbox_title_account_expired),
 							getResources().getString(R.string.msgbox_description_account_expired), 1, 0,false);
 							finish();
 						}
-						else if(AppDatabase.a().b("286").size() > 0)//Activation Push/Important
+						else if(AppDatabase.getInstance().getNotifications("286").size() > 0)//Activation Push/Important
 						{
 							shouldContinue = false;
-							NotificationsVO notificationsVO = AppDatabase.a().b("286").get(0);
+							NotificationsVO notificationsVO = AppDatabase.getInstance().getNotifications("286").get(0);
 							try{
 							// The description holds five fields split by "%91~": type, version,
 							// link, message, deadline. If there are fewer parts, the exception is
 							// swallowed and only the fields set before it change.
 							String[] upgradeParts = notificationsVO.getDesc().split("%91~");
 
-							AppState.a().upgradeVO.setUpgrade_type(upgradeParts[0]);
-							AppState.a().upgradeVO.setUpgrade_version(upgradeParts[1]);
-							AppState.a().upgradeVO.setUpgrade_link(upgradeParts[2]);
-							AppState.a().upgradeVO.setUpgrade_message(upgradeParts[3]);
-							AppState.a().upgradeVO.setUpgrade_deadline(upgradeParts[4]);
+							AppState.getInstance().upgradeVO.setUpgrade_type(upgradeParts[0]);
+							AppState.getInstance().upgradeVO.setUpgrade_version(upgradeParts[1]);
+							AppState.getInstance().upgradeVO.setUpgrade_link(upgradeParts[2]);
+							AppState.getInstance().upgradeVO.setUpgrade_message(upgradeParts[3]);
+							AppState.getInstance().upgradeVO.setUpgrade_deadline(upgradeParts[4]);
 							}catch(Exception e){	}
 							
-							String updatedVersion = AppState.a().upgradeVO.getUpgrade_version();
+							String updatedVersion = AppState.getInstance().upgradeVO.getUpgrade_version();
 							String currentVersion = getResources().getString(R.string.version_name);
 
 							// An empty or "NA" version counts as no upgrade, and the launch
 							// continues.
 							if (!updatedVersion.equals("") && !updatedVersion.equalsIgnoreCase("NA")) {
 								if (AppUtils.b(updatedVersion, currentVersion)) {
-									AppState.a().isOfflineDialogShown = true;
+									AppState.getInstance().isOfflineDialogShown = true;
 									AppUtils.a(SplashScreenActivityNew.this,getResources().getString(R.string.upgrademessage),
-									AppState.a().upgradeVO.getUpgrade_message(), 286, 0, true);
+									AppState.getInstance().upgradeVO.getUpgrade_message(), 286, 0, true);
 									finish();
 								} else {
-									AppDatabase.a().c("286");
+									AppDatabase.getInstance().deleteNotifications("286");
 									shouldContinue = true;
 								}
 							} else {
-								AppDatabase.a().c("286");
+								AppDatabase.getInstance().deleteNotifications("286");
 								shouldContinue = true;
 							}
 
@@ -180,7 +180,7 @@ public class SplashScreenActivityNew extends Activity
 				}
 				else
 				{
-					AppDatabase.a().f("1", "access_interval_check_table", "_id");
+					AppDatabase.deleteRecord("1", "access_interval_check_table", "_id");
 				}
 				
 				AppUtils.c("/QuaraLin/Images/ListImages");
@@ -254,8 +254,8 @@ public class SplashScreenActivityNew extends Activity
 					    		}
 					    	}
 
-					    	AppState.a().shareToFeedVO.setUrl(urlText);
-					    	AppState.a().shareToFeedVO.setTitle(titleText);
+					    	AppState.getInstance().shareToFeedVO.setUrl(urlText);
+					    	AppState.getInstance().shareToFeedVO.setTitle(titleText);
 							// A signed-in user's share goes straight to ContentParser.
 							// Theme_NoDisplay keeps the splash from being drawn. Without a user,
 							// the launch continues and shareToFeedVO stays set on AppState.
@@ -264,7 +264,7 @@ public class SplashScreenActivityNew extends Activity
 								shouldContinue = false;
 								this.setTheme(android.R.style.Theme_NoDisplay);
 								ContentParser recommendation = new ContentParser(SplashScreenActivityNew.this);
-								recommendation.a(SplashScreenActivityNew.this,AppState.a().shareToFeedVO);
+								recommendation.a(SplashScreenActivityNew.this,AppState.getInstance().shareToFeedVO);
 								finish();
 							}
 							else
@@ -274,13 +274,13 @@ public class SplashScreenActivityNew extends Activity
 				    	}catch (Exception e) {
 				    		Toast.makeText(this, "Problem in Sharing", Toast.LENGTH_LONG).show();
 				    		shouldContinue = false;
-							AppUtils.a(9077, "Error in Sharing Gum SplashScreen: "+e.toString(), AppState.a().a(SplashScreenActivityNew.this), SplashScreenActivityNew.this, e);
+							AppUtils.a(9077, "Error in Sharing Gum SplashScreen: "+e.toString(), AppState.getInstance().getDeviceId2(SplashScreenActivityNew.this), SplashScreenActivityNew.this, e);
 							finish();
 						}
 				    }
 				}
 				
-				long startedDate = AppDatabase.a().a(1);
+				String startedDate = AppDatabase.getInstance().getAccessLastOfflineDay(1);
 				// 604800000 ms is 7 days (7*24*60*60*1000). Only signed-in users are stopped past
 				// this limit.
 				if (AppUtils.b(SplashScreenActivityNew.this,startedDate) > 604800000) 
@@ -291,7 +291,7 @@ public class SplashScreenActivityNew extends Activity
 								getResources().getString(R.string.systemmessage),
 								getResources().getString(R.string.offlinelimitexpired), 20, 0,
 								false);
-						AppState.a().isOfflineDialogShown = true;
+						AppState.getInstance().isOfflineDialogShown = true;
 						shouldContinue = false;
 						finish();
 					}
@@ -301,15 +301,15 @@ public class SplashScreenActivityNew extends Activity
 				{
 					Handler splashHandler;
 					AppUtils.j();
-					AppState.a().sessionId = AppUtils.a((Context) SplashScreenActivityNew.this);
-					AppState.a().metaVO = AppDatabase.a().b();
+					AppState.getInstance().sessionId = AppUtils.a((Context) SplashScreenActivityNew.this);
+					AppState.getInstance().metaVO = AppDatabase.getInstance().getMetaVO();
 					
-					AppState.a().isNetworkAvailable = true;
+					AppState.getInstance().isNetworkAvailable = true;
 					
 					/**Checking if the list of categories and actions are empty, so that a refresh updates them*/
-					if((AppDatabase.a().a(deviceId, "user_id_table", "device_id") && AppState.a().metaVO.getCategoryarray().size() > 0) || AppState.a().metaVO.getActionarray().size() > 0)
+					if((AppDatabase.getInstance().hasRecord(deviceId, "user_id_table", "device_id") && AppState.getInstance().metaVO.getCategoryarray().size() > 0) || AppState.getInstance().metaVO.getActionarray().size() > 0)
 					{
-						AppState.a().isUpgradeRequired = true;
+						AppState.getInstance().isUpgradeRequired = true;
 					}
 					else
 					{
@@ -323,7 +323,7 @@ public class SplashScreenActivityNew extends Activity
 					    // getExtras() is null, the call throws, and the catch shows the splash as
 					    // usual.
 					    if(bundle.getBoolean("notificationPage", false)){
-					    		AppDatabase.a().c();
+					    		AppDatabase.clearPendingNotifications();
 					    }else{
 					    	setContentView(R.layout.splashscreen);
 					    	initSplashViews();
@@ -354,7 +354,7 @@ public class SplashScreenActivityNew extends Activity
 		}
 		catch (Exception e)
 		{
-			AppUtils.a(9077, "Error in SplashScreen:"+e.toString(), AppState.a().a(SplashScreenActivityNew.this), SplashScreenActivityNew.this, e);
+			AppUtils.a(9077, "Error in SplashScreen:"+e.toString(), AppState.getInstance().getDeviceId2(SplashScreenActivityNew.this), SplashScreenActivityNew.this, e);
 		}
 	}
 	
@@ -386,7 +386,7 @@ public class SplashScreenActivityNew extends Activity
 			AppUtils.p(SplashScreenActivityNew.this);
 		}
 
-		imageLoadManager.a(splashTopLayout, AppUtils.b(AppState.a().metaVO.getApplicationVO().getSplashLogoUrl()), AppState.a().metaVO.getApplicationVO().getSplashLogoUrl(), 0, 0, 291, true, R.drawable.splash_top, true);
+		imageLoadManager.a(splashTopLayout, AppUtils.b(AppState.getInstance().metaVO.getApplicationVO().getSplashLogoUrl()), AppState.getInstance().metaVO.getApplicationVO().getSplashLogoUrl(), 0, 0, 291, true, R.drawable.splash_top, true);
 		splashTopLayout.setAdjustViewBounds(true);
 		splashTopLayout.setScaleType(ScaleType.FIT_CENTER);
 		
@@ -431,13 +431,13 @@ public class SplashScreenActivityNew extends Activity
 	private boolean checkMigrationPending()
 	{
 		try {
-			if (AppState.a().isForceUpgrade) {
+			if (AppState.getInstance().isForceUpgrade) {
 				SharedPreferences ratingInfoPref = SplashScreenActivityNew.this.getSharedPreferences( "migrateInfoPref", 0);
 				SharedPreferences.Editor prefsEditor = ratingInfoPref.edit();
 				prefsEditor.clear();
 				prefsEditor.putBoolean("isMigrate", true);
 				prefsEditor.commit();
-				AppState.a().isForceUpgrade = false;
+				AppState.getInstance().isForceUpgrade = false;
 			}
 		} catch (Exception e) {}
 		SharedPreferences ratingInfoPref = SplashScreenActivityNew.this.getSharedPreferences("migrateInfoPref", 0);
@@ -454,7 +454,7 @@ public class SplashScreenActivityNew extends Activity
 			prefsEditor.clear();
 			prefsEditor.putBoolean("isMigrate", false);
 			prefsEditor.commit();
-			AppState.a().isForceUpgrade = false;
+			AppState.getInstance().isForceUpgrade = false;
 		} catch (Exception e) {
 		}
 	}

@@ -65,9 +65,9 @@ public class AboutUsActivity_New extends Activity {
 
 			// metaVO is replaced from AppDatabase only when both the category and action arrays
 			// are empty.
-			if((AppState.a().metaVO.getCategoryarray().size()==0) && (AppState.a().metaVO.getActionarray().size()==0))
+			if((AppState.getInstance().metaVO.getCategoryarray().size()==0) && (AppState.getInstance().metaVO.getActionarray().size()==0))
 			{
-				AppState.a().metaVO = AppDatabase.a().b();
+				AppState.getInstance().metaVO = AppDatabase.getInstance().getMetaVO();
 			}
 			
 			int height = getWindowManager().getDefaultDisplay().getHeight();
@@ -78,8 +78,8 @@ public class AboutUsActivity_New extends Activity {
 			ImageLoadManager imageLoadManager = new ImageLoadManager(this);
 			
 			imageLoadManager.a(logoLayout,
-					AppUtils.b(AppState.a().metaVO.getApplicationVO().getTop_bar_icon()),
-					AppState.a().metaVO.getApplicationVO().getTop_bar_icon(), 0, 0, 296, false, R.drawable.topbar_logo, false);
+					AppUtils.b(AppState.getInstance().metaVO.getApplicationVO().getTop_bar_icon()),
+					AppState.getInstance().metaVO.getApplicationVO().getTop_bar_icon(), 0, 0, 296, false, R.drawable.topbar_logo, false);
 
 			aboutUsText.setText(getResources().getString(R.string.app_name));
 			buildVersionText.setText("Built on " + getResources().getString(R.string.txt_drona_mobile) + " Version v"

@@ -105,9 +105,9 @@ public class NotificationScreen extends Activity implements View.OnClickListener
 		sessionKey = AppState.getInstance().getDeviceId2(this);
 
 		// sessionKey must be read before these two lookups, which both depend on it.
-		cidTitle = AppDatabase._getInstance().getUserIdByDevice(sessionKey);
+		cidTitle = AppDatabase.getInstance().getUserIdByDevice(sessionKey);
 
-		secondaryId=AppDatabase._getInstance().getChannelId(sessionKey, this);  
+		secondaryId=AppDatabase.getInstance().getChannelId(sessionKey, this);  
 
 		recommendedByList = new ArrayList<RecommendedByVO>();
 
@@ -492,7 +492,7 @@ public class NotificationScreen extends Activity implements View.OnClickListener
 
 		// This reads the activity's dataItem field, not the parameter, so the field must already
 		// hold the item being bound. The like check below does the same.
-		if(AppDatabase._getInstance().isBookMarked(notificationScreen.dataItem.getCid())) {
+		if(AppDatabase.getInstance().isBookMarked(notificationScreen.dataItem.getCid())) {
 
 			holder.arrowImage.setImageResource(R.drawable.bookmark_filled_blue);
 
@@ -502,7 +502,7 @@ public class NotificationScreen extends Activity implements View.OnClickListener
 
 		}
 
-		if(AppDatabase._getInstance().isFavourite(notificationScreen.dataItem.getCid())) {
+		if(AppDatabase.getInstance().isFavourite(notificationScreen.dataItem.getCid())) {
 
 			holder.checkImage.setImageResource(R.drawable.like_filled_red);
 

@@ -122,10 +122,10 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 			designationField.setTypeface(fontLight);
 			aboutField.setTypeface(fontLight);
 
-			emailField.setText(AppState.getInstance().x.getUserVO().getEmailID());
-			nameField.setText(AppState.getInstance().x.getUserVO().getName());
-			designationField.setText(AppState.getInstance().x.getUserVO().getDesignation());
-			aboutField.setText(AppState.getInstance().x.getUserVO().getUser_about());
+			emailField.setText(AppState.getInstance().metaVO.getUserVO().getEmailID());
+			nameField.setText(AppState.getInstance().metaVO.getUserVO().getName());
+			designationField.setText(AppState.getInstance().metaVO.getUserVO().getDesignation());
+			aboutField.setText(AppState.getInstance().metaVO.getUserVO().getUser_about());
 
 			ImageLoadManager imageLoader = new ImageLoadManager(this);
 			AppDatabase.getInstance();
@@ -134,11 +134,11 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 
 			// The picture loads only when the image value is neither "" nor "NA", keyed by uid
 			// plus the file name without extension. Otherwise the layout's default picture stays.
-			if (!(AppState.getInstance().x.getUserVO().getUser_profile_image().equals(""))
-					&& !(AppState.getInstance().x.getUserVO().getUser_profile_image()).equalsIgnoreCase("NA")) {
+			if (!(AppState.getInstance().metaVO.getUserVO().getUser_profile_image().equals(""))
+					&& !(AppState.getInstance().metaVO.getUserVO().getUser_profile_image()).equalsIgnoreCase("NA")) {
 				imageLoader.load(imageChooser, uid
-						+ AppUtils.getFileNameWithoutExtension(AppState.getInstance().x.getUserVO().getUser_profile_image()),
-						AppState.getInstance().x.getUserVO().getUser_profile_image(), 0, 0, 756, false, R.drawable.default_profile,
+						+ AppUtils.getFileNameWithoutExtension(AppState.getInstance().metaVO.getUserVO().getUser_profile_image()),
+						AppState.getInstance().metaVO.getUserVO().getUser_profile_image(), 0, 0, 756, false, R.drawable.default_profile,
 						false, false, "/ProfileImages");
 			}
 			Log.d("Inside Init uid value NOT NULL ", uid);
@@ -161,7 +161,7 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 			imageChooser.setOnTouchListener(new ProfileTouchListener(this));
 			AppUtils.refreshUserArrays();
 			AppDatabase.getInstance();
-			AppState.getInstance().z = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(UserDetailsActivity.this));
+			AppState.getInstance().userName = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(UserDetailsActivity.this));
 
 			SharedPreferences prefs = getSharedPreferences("migrateInfoPref", Context.MODE_PRIVATE);
 			// After a migration, the button turns into a black "skip" button and no profile fetch
@@ -377,7 +377,7 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 			AppDatabase.getInstance();
 			profileImagePath = AppConstants.externalStorageDir + "/ContentApp/Images/ProfileImages/"
 					+ (AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(this)))
-					+ AppState.getInstance().x.getUserVO().getName() + ".jpeg";
+					+ AppState.getInstance().metaVO.getUserVO().getName() + ".jpeg";
 
 			File imageFile = new File(profileImagePath);
 			if (!imageFile.exists()) {
@@ -385,7 +385,7 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 				AppDatabase.getInstance();
 				profileImagePath = filesDir + "/ContentApp/Images/ProfileImages/"
 						+ AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(this))
-						+ AppState.getInstance().x.getUserVO().getName() + ".jpeg";
+						+ AppState.getInstance().metaVO.getUserVO().getName() + ".jpeg";
 
 				imageFile = new File(profileImagePath);
 				if (!imageFile.exists())

@@ -757,7 +757,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                     // Save Position
                     AppState.getInstance().userEmail = youMightCid;
                     AppState.getInstance().currentDataVO =  youMightContent;
-                    AppUtils.saveContentPosition(this, getSharedPreferences("cidInfoPref", 0), youMightCid, "",youMightPosition,AppState.getInstance().contentList);
+                    AppUtils.saveContentPosition(this, getSharedPreferences("cidInfoPref", 0), youMightCid, "",youMightPosition,AppState.getInstance().dataVOList);
                     if(AppDatabase.getInstance().hasRecord(youMightCid, "data", "_cid"))
                     {
                         AppUtils.openContent(youMightContent, youMightPosition,this,false);
@@ -915,7 +915,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                             || !AppDatabase.getInstance().isDownloadStatusTrue(
                             cid)) {
                         updateDownloadUi(true);
-                    } else if (AppState.getInstance().downloadTracker.getDownloadMap()
+                    } else if (AppState.getInstance().settingsVO.getDownloads()
                             .containsKey(cid)) {
                         refreshDownloadUi();
                     } else {
@@ -1614,7 +1614,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                     progressPercentageText.setText(downloadProgress
                             + "% paused");
                     topbarProgressPercentageText.setText(downloadProgress + "%");
-                } else if (AppState.getInstance().downloadTracker.getDownloadMap()
+                } else if (AppState.getInstance().settingsVO.getDownloads()
                         .containsKey(cid)) {
                     progressPercentageText.setText(downloadProgress + "%");
                     topbarProgressPercentageText.setText(downloadProgress + "%");
