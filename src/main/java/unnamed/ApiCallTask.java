@@ -53,13 +53,13 @@ final class ApiCallTask extends AsyncTask<Object, Object, Object>
                 {
                     // A timeout or "wrongsettings" queues the request and returns null, so
                     // onPostExecute does nothing.
-                    AppUtils.addPendingAccess(action, requestJson, context);
+                    AppUtils.storeAccessRecord(action, requestJson, context);
                     return null;
                 }
             } else
             {
                 // Offline: the request is queued and response stays null.
-                AppUtils.addPendingAccess(action, requestJson, context);
+                AppUtils.storeAccessRecord(action, requestJson, context);
             }
         }
         catch(Exception e)

@@ -975,7 +975,7 @@ public class AppDatabase {
     public final void saveVideoDownloading(
             final String videoCid, final String percentageDownload,
             final String statusDownload, final String chunkIndex) {
-        final long downloadDate = AppUtils.dateStringToMillis(
+        final long downloadDate = AppUtils.getLocalTimeMillis(
                 AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
         if (!hasRecord(videoCid, "video_downloading_table", "_videocid")) {
             final SQLiteStatement statement = DatabaseHolder

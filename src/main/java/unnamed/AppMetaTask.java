@@ -69,7 +69,7 @@ final class AppMetaTask extends AsyncTask {
                             final MetaVO metaVO1 = AppDatabase.getInstance().getMetaVO();
                             if (!app_meta_object.optString("modify_date").equalsIgnoreCase(metaVO1.getApplicationVO().getTimestamp())) {
                                 //app meta get modified update.
-                                AppVO contentVO = AppUtils.parseAppMeta(jsonObject, context, metaVO1);
+                                AppVO contentVO = AppUtils.parseAppVO(jsonObject, context, metaVO1);
                                 AppState.getInstance().metaVO.setApplicationVO(contentVO);
                                 AppDatabase.getInstance().saveMetaVO(AppState.getInstance().metaVO);
                             }

@@ -39,6 +39,8 @@ import android.os.PowerManager;
 import android.os.StatFs;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.format.DateFormat;
@@ -208,20 +210,20 @@ public class AppUtils {
         if (extras != null) {
             broadcastintent.putExtra("bundle", extras);
         }
-        LocalBroadcaster lb = LocalBroadcaster.getInstance(ctx);
+        LocalBroadcastManager lb = LocalBroadcastManager.getInstance(ctx);
         lb.sendBroadcast(broadcastintent);
     }
 
     public static void registerLocalReceiver(Context ctx,
             IntentFilter intentfilter, BroadcastReceiver broadcastReceiver) {
-        LocalBroadcaster lb = LocalBroadcaster.getInstance(ctx);
+        LocalBroadcastManager lb = LocalBroadcastManager.getInstance(ctx);
         lb.registerReceiver(broadcastReceiver, intentfilter);
     }
 
     public static void unregisterLocalReceiver(Context ctx,
             BroadcastReceiver broadCastReceiver) {
         try {
-            LocalBroadcaster lb = LocalBroadcaster.getInstance(ctx);
+            LocalBroadcastManager lb = LocalBroadcastManager.getInstance(ctx);
             lb.unregisterReceiver(broadCastReceiver);
         } catch (Exception e) {
             e.printStackTrace();
@@ -923,7 +925,7 @@ public class AppUtils {
     }
     
     public static void runSyncTask(Context act){
-        new OldPdfCleanupTask(act, (byte) 0).execute(new Void[0]);
+        new UpgradeCheckTask(act, (byte) 0).execute(new Void[0]);
     }
     
     /**
@@ -2136,7 +2138,7 @@ public class AppUtils {
             builder.setSound(soundUri);
             builder.applyDefaults();
             builder.setNumber(count);
-            NotificationLines lines = new NotificationLines();
+            NotificationCompat.InboxStyle lines = new NotificationCompat.InboxStyle();
             lines.setBigContentTitle(context.getString(R.string.app_name));
             ArrayList<String> messages = AppDatabase.getInstance().getUnclickedMessages();
             for (int i = 0; i < messages.size(); i++) {
@@ -2261,12 +2263,12 @@ public class AppUtils {
      * The download row is inserted before the network check, so a download refused now is still
      * found by resumePendingTransfers later.
      */
-    public static void startDownload(String url, String cid, DataVO vo, Context context, DownloadListener listener) {
+    public static void startDownload(String url, String cid, DataVO vo, Context context, FileDownloadListener listener) {
         if (!AppDatabase.getInstance().hasRecord(cid, "video_downloading_table", "_videocid")) {
             AppDatabase.getInstance().saveVideoDownloading(cid, "-1", "true", url);
         }
         if (isNetworkAllowed(context)) {
-            new ContentDownloader(context).download(listener, cid, AppDatabase.getInstance().getVideoPercentage(cid),
+            new DownloadManager2(context).requestDownload(listener, cid, AppDatabase.getInstance().getVideoPercentage(cid),
                     url, vo);
         }
     }
@@ -2287,7 +2289,7 @@ public class AppUtils {
             if (!isNetworkAllowed(context)) {
                 return "offline";
             }
-            response = new ContentParser(context).postRequest(request, "GetContent.aspx", 9055);
+            response = new ContentParser(context).postToApi(request, "GetContent.aspx", 9055);
             if (response == null) {
                 return null;
             }
@@ -2441,7 +2443,7 @@ public class AppUtils {
                 Log.d("Got Uid Step-7", "Register value == truefinish Activity == true");
                 // Content state is reset before UserDetailsActivity opens, so that screen starts
                 // from an empty content set for the new uid.
-                AppState.getInstance().contentVO = ContentParser.newContentVO();
+                AppState.getInstance().contentVO = ContentParser.loadContentVO();
                 AppState.getInstance().selectedCategoryId = "";
                 AppState.getInstance().pendingAccessVO = AppDatabase.getInstance().getPendingAccess();
                 Intent intent;
@@ -2886,7 +2888,7 @@ public class AppUtils {
      */
     public static void startSessionTimer() {
         if (AppState.getInstance().navigationHandler == null) {
-            AppState.getInstance().navigationHandler = new SessionTimer();
+            AppState.getInstance().navigationHandler = new ElapsedTimer();
             AppState.getInstance().navigationHandler.start();
         }
     }
@@ -2912,7 +2914,7 @@ public class AppUtils {
         try {
             if (preferences.getBoolean("isAppInBackground", false)) {
                 AppState.getInstance().sessionId = getDensityName(context);
-                new BackgroundSyncTask(context).execute(new Boolean[]{Boolean.valueOf(true)});
+                new SplashDataTask(context).execute(new Boolean[]{Boolean.valueOf(true)});
                 runSyncTask(context);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.clear();
@@ -2921,7 +2923,7 @@ public class AppUtils {
                 // 21,600,000 ms = 6 x 3600 x 1000, six hours. A parse failure gives 0 and so skips
                 // the meta sync.
                 if (getMillisSince(context, AppDatabase.getInstance().getAccessLastOfflineDay(2)) > 21600000L) {
-                    new ContentParser(context).syncMeta(context);
+                    new ContentParser(context).registerPushTokenInBackground(context);
                 }
                 CacheDatabaseHelper.getInstance(context);
                 reloadMetaIfEmpty();
@@ -2942,20 +2944,20 @@ public class AppUtils {
     }
 
     public static void runActionTask(Context context, String first, String second) {
-        new ActionTask(context, first, second, (byte) 0).execute(new String[]{""});
+        new ApiCallTask(context, first, second, (byte) 0).execute(new String[]{""});
     }
 
     public static void runIndexedActionTask(Context context, String first, String second, int index) {
-        new IndexedActionTask(context, first, second, index, (byte) 0).execute(new String[]{""});
+        new DeleteFeedApiTask(context, first, second, index, (byte) 0).execute(new String[]{""});
     }
 
     public static void runRequestTask(Context context, String first, String second, String third, String fourth,
             String fifth) {
-        new RequestTask(context, first, second, third, fourth, fifth).execute(new String[]{""});
+        new LikeUnlikeTask(context, first, second, third, fourth, fifth).execute(new String[]{""});
     }
 
     public static void runContentRequestTask(DataVO vo, Context context, String first, String second, int index) {
-        new ContentRequestTask(context, first, second, vo, index, (byte) 0).execute(new String[]{""});
+        new BookmarkTask(context, first, second, vo, index, (byte) 0).execute(new String[]{""});
     }
 
     /**
@@ -3214,7 +3216,7 @@ public class AppUtils {
     }
 
     public static void runUpdateTask(Context context, String first, String second) {
-        new UpdateTask(context, first, second, (byte) 0).execute(new Void[0]);
+        new RegisterUserTask(context, first, second, (byte) 0).execute(new Void[0]);
     }
 
     static String registerUser(Context context, String request) {
@@ -3236,7 +3238,7 @@ public class AppUtils {
         try {
             ContentParser parser = new ContentParser(context);
             Log.d("getUid", "else statement is event registration");
-            String response = parser.postRequest(request, "UserAccount.aspx", 9065);
+            String response = parser.postToApi(request, "UserAccount.aspx", 9065);
             if (response != null && !response.equalsIgnoreCase("timedout") && !response.equalsIgnoreCase("wrongsettings")) {
                 AppState.getInstance().isRegistering = false;
                 JSONObject object = new JSONObject(response);
@@ -3342,7 +3344,7 @@ public class AppUtils {
     public static void closeActivity(Context context, String first, String second, String third, String fourth,
             String fifth) {
         try {
-            new CloseActivityTask(context, first, second, third, fourth, fifth, (byte) 0).execute(new String[]{""});
+            new HitContentClickedApiTask(context, first, second, third, fourth, fifth, (byte) 0).execute(new String[]{""});
         } catch (Exception e) {
             logError(9087, "Error in closeActivity VideoPlayerScreen :" + e.toString(),
                     AppState.getInstance().getDeviceId2(context), context, e);
@@ -3350,7 +3352,7 @@ public class AppUtils {
     }
 
     public static void runParamTask(Context context, String first, String second, String third, String param) {
-        new ParamTask(context, first, second, third, (byte) 0).execute(new String[]{param});
+        new GenericHitApiTask(context, first, second, third, (byte) 0).execute(new String[]{param});
     }
 
     public static void runParamTaskDefault(Context context, String first, String second, String third) {
@@ -3525,7 +3527,7 @@ public class AppUtils {
     }
 
     public static void runContentTask(Context context, String value) {
-        new ContentTask(context, value).execute(new Void[0]);
+        new ContentAccessedApiTask(context, value).execute(new Void[0]);
     }
 
     public static void resetContentCache(Context context) {
@@ -3603,6 +3605,6 @@ public class AppUtils {
     }
 
     public static void runPreferenceTask(Context context, SharedPreferences preferences) {
-        new PreferenceTask(context, preferences).execute(new Void[0]);
+        new OldPdfCleanupTask(context, preferences).execute(new Void[0]);
     }
 }

@@ -76,7 +76,7 @@ final class CategoryClickListener implements View.OnClickListener {
                 	this.adapter.context.startActivity(i);
                 	// For action buttons the category id goes in the last argument, while category
                 	// taps below pass it in the one before.
-                	AppUtils.closeVideoPlayerScreen(this.adapter.context, "categoryAccessed", "", "GetCategoryContent.aspx", "0", this.category.getCategoryId());
+                	AppUtils.closeActivity(this.adapter.context, "categoryAccessed", "", "GetCategoryContent.aspx", "0", this.category.getCategoryId());
                 	
                 }
             } else if (this.category.getType().equals("category")) {
@@ -85,8 +85,8 @@ final class CategoryClickListener implements View.OnClickListener {
                 intent.putExtra("categoryname", AppUtils.decodeUnicodeEscapes(this.category.getName()));
                 intent.putExtra("categoryid", this.category.getCategoryId());
                 intent.putExtra("categorydesc", AppUtils.decodeUnicodeEscapes(this.category.getDescription()));
-                AppUtils.startActivitySafely(this.adapter.context, intent, false);
-                AppUtils.closeVideoPlayerScreen(this.adapter.context, "categoryAccessed", "", "GetCategoryContent.aspx", this.category.getCategoryId(), "0");
+                AppUtils.startActivityClearing(this.adapter.context, intent, false);
+                AppUtils.closeActivity(this.adapter.context, "categoryAccessed", "", "GetCategoryContent.aspx", this.category.getCategoryId(), "0");
             }
             if(isUpdateCategory)
             {

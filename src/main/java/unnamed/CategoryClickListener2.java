@@ -45,18 +45,18 @@ final class CategoryClickListener2 implements View.OnClickListener {
                     actionIntent.putExtra("isLocalView", true);
                     actionIntent.putExtra("catId", this.category.getCategoryId());
                 }
-                AppUtils.startActivitySafely(adapter.activity, actionIntent, false);
+                AppUtils.startActivityClearing(adapter.activity, actionIntent, false);
                 // For action buttons the category id goes in the last argument, with "0" in the
                 // one before. The list branch below swaps the two.
-                AppUtils.closeVideoPlayerScreen(adapter.activity, "categoryAccessed", "", "GetCategoryContent.aspx", "0", this.category.getCategoryId());
+                AppUtils.closeActivity(adapter.activity, "categoryAccessed", "", "GetCategoryContent.aspx", "0", this.category.getCategoryId());
             } else {
                 AppState.getInstance().appVersion = this.category.getName();
                 Intent intent2 = new Intent(adapter.activity, ListActivity.class);
                 intent2.putExtra("categoryname", AppUtils.decodeUnicodeEscapes(this.category.getName()));
                 intent2.putExtra("categoryid", this.category.getCategoryId());
                 intent2.putExtra("categorydesc", AppUtils.decodeUnicodeEscapes(this.category.getDescription()));
-                AppUtils.startActivitySafely(adapter.activity, intent2, false);
-                AppUtils.closeVideoPlayerScreen(adapter.activity, "categoryAccessed", "", "GetCategoryContent.aspx", this.category.getCategoryId(), "0");
+                AppUtils.startActivityClearing(adapter.activity, intent2, false);
+                AppUtils.closeActivity(adapter.activity, "categoryAccessed", "", "GetCategoryContent.aspx", this.category.getCategoryId(), "0");
             }
             if (reload){
                 // Replaces the first entry with the same id by this object at the same index, then

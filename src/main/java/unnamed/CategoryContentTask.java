@@ -55,11 +55,11 @@ public final class CategoryContentTask extends AsyncTask {
                     VideoPlayerScreen.loadRelatedStatic(screen, screen.loadedData);
                 } else if (respData.equalsIgnoreCase("timedout")) {
                     if (!VideoPlayerScreen.isFromDownloads(screen) && !VideoPlayerScreen.isDownloadedFlag(screen)) {
-                        AppUtils.showAlert(screen, screen.getResources().getString(R.string.systemmessage), screen.getResources().getString(R.string.connection_timeout_exception), 11, 0, false);
+                        AppUtils.showMessage(screen, screen.getResources().getString(R.string.systemmessage), screen.getResources().getString(R.string.connection_timeout_exception), 11, 0, false);
                     }
                 } else if (respData.equalsIgnoreCase("offline")) {
                     if (!VideoPlayerScreen.isFromDownloads(screen) && !VideoPlayerScreen.isDownloadedFlag(screen)) {
-                        AppUtils.showAlert(screen, screen.getResources().getString(R.string.systemmessage), screen.getResources().getString(R.string.no_connectivity), 11, 0, false);
+                        AppUtils.showMessage(screen, screen.getResources().getString(R.string.systemmessage), screen.getResources().getString(R.string.no_connectivity), 11, 0, false);
                     }
                 } else if (respData.contains("resp")) {
                     try {
@@ -68,7 +68,7 @@ public final class CategoryContentTask extends AsyncTask {
                         String signUpResp = orderJson.optString("resp");
                         if (signUpResp.equals("0")) {
                             if (!VideoPlayerScreen.isFromDownloads(screen) && !VideoPlayerScreen.isDownloadedFlag(screen)) {
-                                AppUtils.showAlert(screen, screen.getResources().getString(R.string.systemmessage), screen.getResources().getString(R.string.server_exception), 11, 0, false);
+                                AppUtils.showMessage(screen, screen.getResources().getString(R.string.systemmessage), screen.getResources().getString(R.string.server_exception), 11, 0, false);
                             }
                         }
                     } catch (JSONException jse) {

@@ -38,7 +38,7 @@ final class CategorySwitchClickListener implements View.OnClickListener {
 				AppState.getInstance().pendingAccessVO = AppDatabase.getInstance().getPendingAccess();
 				ListActivity.getContentParser(adapter.activity).syncInBackground(adapter.activity);
 				final Intent intent = new Intent(adapter.activity, GridActivity.class);
-				AppUtils.startActivitySafely(adapter.activity, intent, true);
+				AppUtils.startActivityClearing(adapter.activity, intent, true);
 			}
 		} else if (!category.getName().equalsIgnoreCase(ListActivity.getCategoryNameView(adapter.activity).getText().toString())) {
 			// Choosing the category already shown opens nothing. Otherwise cached, mapped and
@@ -71,8 +71,8 @@ final class CategorySwitchClickListener implements View.OnClickListener {
 					AppUtils.sendLocalBroadcast("action_update_Grid", adapter.activity, (Bundle) null);
 				}
 			}
-			AppUtils.closeVideoPlayerScreen(adapter.activity, "categoryAccessed", "", "GetCategoryContent.aspx", category.getCategoryId(), "0");
-			AppUtils.startActivitySafely(adapter.activity, intent, false);
+			AppUtils.closeActivity(adapter.activity, "categoryAccessed", "", "GetCategoryContent.aspx", category.getCategoryId(), "0");
+			AppUtils.startActivityClearing(adapter.activity, intent, false);
 		}
 		// The category list is hidden in every case, even when nothing was opened.
 		ListActivity.getNotificationList(adapter.activity).setAnimation(AnimationUtils.loadAnimation(adapter.activity, R.anim.slide_bottom_to_top));

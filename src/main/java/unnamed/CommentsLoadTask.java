@@ -149,7 +149,7 @@ public final class CommentsLoadTask extends AsyncTask
             {
                 if (AppUtils.isNetworkAllowed(activity))
                 {
-                    response = CommentsDialogThemeActivity.getHelper(activity).sendRequest(request, "Community.aspx", 276);
+                    response = CommentsDialogThemeActivity.getHelper(activity).postToApi(request, "Community.aspx", 276);
                     if (response != null)
                     {
                         Log.d("response for comments and likes section", "" + response);

@@ -34,7 +34,7 @@ public final class ContentLoadTask  extends AsyncTask<Object, Object, Object> {
 
 			if (response != null && response.equals("offline")) {
 				
-				AppUtils.showAlert(
+				AppUtils.showMessage(
 						this.context,
 						this.context.getResources().getString(R.string.systemmessage),
 						this.context.getResources().getString(R.string.no_connectivity), 1, 0, false);
@@ -42,7 +42,7 @@ public final class ContentLoadTask  extends AsyncTask<Object, Object, Object> {
 
 			else if (response != null && response.equals("timedout")) {
 				
-				AppUtils.showAlert(
+				AppUtils.showMessage(
 						this.context,
 						this.context.getResources().getString(R.string.systemmessage),
 						this.context.getResources().getString(R.string.connection_timeout_exception), 1, 0, false);
@@ -59,21 +59,21 @@ public final class ContentLoadTask  extends AsyncTask<Object, Object, Object> {
 						final String errorType = json.optString("resp");
 						if (errorType.equalsIgnoreCase("0")) {
 							
-							AppUtils.showAlert(
+							AppUtils.showMessage(
 									this.context,
 									this.context.getResources().getString(R.string.systemmessage),
 									this.context.getResources().getString(R.string.server_exception), 1, 0, false);
 						}
 						else if (errorType.equalsIgnoreCase("1")) {
 							
-							AppUtils.showAlert(
+							AppUtils.showMessage(
 									this.context,
 									this.context.getResources().getString(R.string.systemmessage),
 									this.context.getResources().getString(R.string.invalid_request), 1, 0, false);
 						}
 						else if (errorType.equalsIgnoreCase("2")) {
 							
-							AppUtils.showAlert(
+							AppUtils.showMessage(
 									this.context,
 									this.context.getResources().getString(R.string.systemmessage),
 									this.context.getResources().getString(R.string.content_not_found), 1, 0, false);

@@ -1158,20 +1158,20 @@ public class ContentParser extends Observable
 							status = "-1";
 
 							AppDatabase.getInstance().saveVideoDownloadingAt(inCID, status, "false", url,
-									AppUtils.parseDateMillis(dataVO.getContent_downloaddate()));
+									AppUtils.getLocalTimeMillis(dataVO.getContent_downloaddate()));
 						} else if (dataVO.getType().equalsIgnoreCase("audio"))
 						{
 							url = dataVO.getAudioUrl();
 							status = "-1";
 
 							AppDatabase.getInstance().saveVideoDownloadingAt(inCID, status, "false", url,
-									AppUtils.parseDateMillis(dataVO.getContent_downloaddate()));
+									AppUtils.getLocalTimeMillis(dataVO.getContent_downloaddate()));
 						}
 						url = dataVO.getContentUrl();
 						status = "100";
 
 						AppDatabase.getInstance().saveVideoDownloadingAt(inCID, status, "false", url,
-								AppUtils.parseDateMillis(dataVO.getContent_downloaddate()));
+								AppUtils.getLocalTimeMillis(dataVO.getContent_downloaddate()));
 
 						// PDFs get a row in the download table above but are not passed to
 						// saveToDownloads2.
@@ -1319,7 +1319,7 @@ public class ContentParser extends Observable
 					// PDFs finish without an alert.
 					if (!complete_vo.getType().equalsIgnoreCase("pdf"))
 					{
-						AppUtils.showAlert(
+						AppUtils.showMessage(
 								this.context,
 								this.context.getResources().getString(R.string.download_complete),
 								new StringBuilder(String.valueOf(complete_vo.getTitle())).append(" ")

@@ -40,7 +40,7 @@ public final class DeleteInboxClickListener implements View.OnClickListener {
       // The confirm button is made unclickable before sending, so a second tap cannot send the
       // request again. If anything above throws first, the button stays clickable.
       ListActivity.getConfirmDialog(activity).getConfirmButton().setClickable(false);
-      AppUtils.runIntStringTask(activity, localJSONObject1.toString(), "contentaction.aspx", position);
+      AppUtils.runIndexedActionTask(activity, localJSONObject1.toString(), "contentaction.aspx", position);
     }
     catch (Exception localException)
     {

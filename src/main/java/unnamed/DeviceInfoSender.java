@@ -32,7 +32,7 @@ public final class DeviceInfoSender implements Runnable {
 									R.string.version_name))
 					.put("appname", context.getResources()
 							.getString(R.string.app_name)).toString();
-			AppUtils.getUidFromPrefs(context);
+			AppUtils.getCurrentUserId(context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

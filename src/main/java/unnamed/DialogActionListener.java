@@ -82,7 +82,7 @@ public final class DialogActionListener implements View.OnClickListener {
                                                         } else {
                                                             // With no external ContentStore, an alert with
                                                             // follow-up type 9006 is shown instead.
-                                                            AppUtils.showAlert(activity, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.sdcard_removed), 9006, 0, false);
+                                                            AppUtils.showMessage(activity, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.sdcard_removed), 9006, 0, false);
                                                         }
                                                     }
                                                 } else {

@@ -47,8 +47,8 @@ public final class DownloadEventReceiver extends BroadcastReceiver {
 				// The delete request goes out only while VideoPlayerScreen.initialized is set, and
 				// clearing it keeps a repeat broadcast from sending it again.
 				if (VideoPlayerScreen.initialized) {
-					String deleteJson = AppUtils.buildDownloadDeleteJson(activity, VideoScreenActivity.getCid(activity));
-					AppUtils.runThreeStringTask(activity, "downloadContentDelete", deleteJson, "ContentDownload.aspx");
+					String deleteJson = AppUtils.buildDeleteContentJson(activity, VideoScreenActivity.getCid(activity));
+					AppUtils.runParamTaskDefault(activity, "downloadContentDelete", deleteJson, "ContentDownload.aspx");
 					VideoPlayerScreen.initialized = false;
 				}
 			} else if (intent.getAction().equals("action_no_delete_content")) {

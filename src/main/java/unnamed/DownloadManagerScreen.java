@@ -251,10 +251,10 @@ public final class DownloadManagerScreen extends Observable implements FileDownl
                 AppDatabase.updateVideoDownloadStatus(vo.getCid(), new StringBuilder().append(progress).toString(), "true");
                 this.refresh(false);
                 if (vo.getType().equalsIgnoreCase("v")) {
-                    AppUtils.startVideoDownload(AppDatabase.getInstance().getChunkIndex(vo.getCid()), vo.getCid(), vo,
+                    AppUtils.startDownload(AppDatabase.getInstance().getChunkIndex(vo.getCid()), vo.getCid(), vo,
                             this.activity, null);
                 } else {
-                    AppUtils.startVideoDownload(vo.getContentUrl(), vo.getCid(), vo, this.activity, null);
+                    AppUtils.startDownload(vo.getContentUrl(), vo.getCid(), vo, this.activity, null);
                 }
             } else {
                 Toast.makeText(this.activity, "You are not Connected to Internet", Toast.LENGTH_SHORT).show();
@@ -290,8 +290,8 @@ public final class DownloadManagerScreen extends Observable implements FileDownl
             this.downloads.remove(vo);
             this.refresh(false);
             this.pauseDownload(vo.getCid());
-            String inputLine = AppUtils.buildDownloadDeleteJson(this.context, vo.getCid());
-            AppUtils.runThreeStringTask(this.context, "downloadContentDelete", inputLine, "ContentDownload.aspx");
+            String inputLine = AppUtils.buildDeleteContentJson(this.context, vo.getCid());
+            AppUtils.runParamTaskDefault(this.context, "downloadContentDelete", inputLine, "ContentDownload.aspx");
             AppDatabase.getInstance().deleteFromDownloads(vo.getCid());
             AppDatabase.getInstance().deleteRecordAndVideo(vo.getCid(), "data", "_cid");
 

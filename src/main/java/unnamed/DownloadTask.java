@@ -138,12 +138,12 @@ public final class DownloadTask extends AsyncTask implements Observer {
 			if (AppUtils.isNetworkAllowed(manager.context))
 				try {
 					AppDatabase.getInstance();
-					AppUtils.createStats(
+					AppUtils.buildAccessJson(
 							AppDatabase.getUserIdByDevice(AppState.getInstance()
 									.getDeviceId2(manager.context)),
 							request.cid, "n").toString();
 					Context context = manager.context;
-					AppUtils.sendStats();
+					AppUtils.doNothing();
 				} catch (Exception exception) {
 					exception.printStackTrace();
 				}
@@ -341,7 +341,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 				if (AppConstants.currentPath != null
 						&& AppConstants.currentPath
 								.equalsIgnoreCase(downloadRequest.cid))
-					AppUtils.showAlert(
+					AppUtils.showMessage(
 							this.manager.context,
 							(new StringBuilder())
 									.append(((String) (size))).append(
@@ -492,7 +492,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 							if (AppConstants.currentPath != null
 									&& AppConstants.currentPath
 											.equalsIgnoreCase(cid))
-								AppUtils.showAlert(
+								AppUtils.showMessage(
 										this.manager.context,
 										(new StringBuilder())
 												.append(size)
@@ -505,7 +505,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 						} else if (AppConstants.currentPath != null
 								&& AppConstants.currentPath
 										.equalsIgnoreCase(cid))
-							AppUtils.showAlert(
+							AppUtils.showMessage(
 									this.manager.context,
 									(new StringBuilder())
 											.append(size)
@@ -580,7 +580,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 					} else if (AppConstants.currentPath != null
 							&& AppConstants.currentPath
 									.equalsIgnoreCase(cid))
-						AppUtils.showAlert(manager.context,
+						AppUtils.showMessage(manager.context,
 								(new StringBuilder())
 										.append(size)
 										.append(manager.context.getResources()
@@ -616,12 +616,12 @@ public final class DownloadTask extends AsyncTask implements Observer {
 					&& contentVO != null) {
 				if (contentVO.getType().equalsIgnoreCase("v")
 						|| contentVO.getType().equalsIgnoreCase("audio"))
-					AppUtils.showAlert(manager.context, manager.context
+					AppUtils.showMessage(manager.context, manager.context
 							.getResources().getString(
 									R.string.server_connection_error), cid, 22,
 							0, true);
 				else
-					AppUtils.showAlert(manager.context, manager.context
+					AppUtils.showMessage(manager.context, manager.context
 							.getResources().getString(
 									R.string.server_connection_error), cid, 23,
 							0, true);
@@ -650,12 +650,12 @@ public final class DownloadTask extends AsyncTask implements Observer {
 					&& contentVO != null) {
 				if (contentVO.getType().equalsIgnoreCase("v")
 						|| contentVO.getType().equalsIgnoreCase("audio"))
-					AppUtils.showAlert(manager.context, manager.context
+					AppUtils.showMessage(manager.context, manager.context
 							.getResources().getString(
 									R.string.server_connection_error), cid, 22,
 							0, true);
 				else
-					AppUtils.showAlert(manager.context, manager.context
+					AppUtils.showMessage(manager.context, manager.context
 							.getResources().getString(
 									R.string.server_connection_error), cid, 23,
 							0, true);
@@ -692,7 +692,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 													R.string.video_download_error))
 									.toString(), cid, 22, 0, true);
 				else
-					AppUtils.showAlert(manager.context, (new StringBuilder())
+					AppUtils.showMessage(manager.context, (new StringBuilder())
 							.append(size)
 							.append(manager.context.getResources().getString(
 									R.string.video_download_error)).toString(),

@@ -60,7 +60,7 @@ public final class DownloadsSyncTask extends AsyncTask
             try {
                 JSONObject finalobj = new JSONObject();
                 finalobj.put("type", "getMydownloadContent");
-                final JSONObject jObjRequest = AppUtils.buildUidJson(context);
+                final JSONObject jObjRequest = AppUtils.buildUserJson(context);
                 finalobj.put("data", jObjRequest);
                 s = parser.postToApi(finalobj.toString(), "ContentDownload.aspx", 9065);
 

@@ -46,7 +46,7 @@ public final class FacebookLoginListener implements Facebook.DialogListener {
 			Log.d("ACCESS EXPIRES", new StringBuilder(String.valueOf(ThirdPartyLogin.getFacebook(login).getAccessExpires())).toString());
 			editor.commit();
 			AppUtils.sendLocalBroadcast("action_account_verified_by_third_party", login, null);
-            AppUtils.runContextStringTask(login, "", ThirdPartyLogin.buildLoginJsonFor(login, ThirdPartyLogin.getFacebook(login).getAccessToken(), "fb"));
+            AppUtils.runUpdateTask(login, "", ThirdPartyLogin.buildLoginJsonFor(login, ThirdPartyLogin.getFacebook(login).getAccessToken(), "fb"));
             ThirdPartyLogin.getFacebook(login).logout(login);
 		} catch (Exception e) {
 			// Here no failure broadcast is sent; the error is only logged, and the activity still

@@ -62,12 +62,12 @@ public final class FeedLoadTask extends AsyncTask<Void, Integer, String> {
 					// Alerts appear only for a live load, never when showing cached or downloaded
 					// content.
 					if (!VideoScreenActivity.isFromCache(activity) && !VideoScreenActivity.isFromDownloads(activity))
-						AppUtils.showAlert(activity, 
+						AppUtils.showMessage(activity, 
 								activity.getResources().getString(R.string.systemmessage),
 								activity.getResources().getString(R.string.connection_timeout_exception), 11, 0, false);
 				} else if (response.equalsIgnoreCase("offline")) {
 					if (!VideoScreenActivity.isFromCache(activity) && !VideoScreenActivity.isFromDownloads(activity)) {
-						AppUtils.showAlert(activity, 
+						AppUtils.showMessage(activity, 
 								activity.getResources().getString(R.string.systemmessage),
 								activity.getResources().getString(R.string.no_connectivity), 11, 0, false);
 						VideoScreenActivity.getStatusInfoText(activity).setText(activity.getResources().getString(R.string.you_are_offline));
@@ -82,7 +82,7 @@ public final class FeedLoadTask extends AsyncTask<Void, Integer, String> {
 						String resp = jobjj.optString("resp");
 						if (resp.equals("0")) {
 							if (!VideoScreenActivity.isFromCache(activity) && !VideoScreenActivity.isFromDownloads(activity))
-							AppUtils.showAlert(activity, 
+							AppUtils.showMessage(activity, 
 									activity.getResources().getString(R.string.systemmessage),
 									activity.getResources().getString(R.string.server_exception), 11, 0, false);
 						}

@@ -131,13 +131,13 @@ extends AsyncTask {
                         }
                     }
                     // The alert and finish happen even when nothing was queued.
-                    AppUtils.showAlert(this.context, this.activity.getResources().getString(R.string.systemmessage), this.activity.getResources().getString(R.string.answers_will_be_submitted_next_time), 11, 0, false);
+                    AppUtils.showMessage(this.context, this.activity.getResources().getString(R.string.systemmessage), this.activity.getResources().getString(R.string.answers_will_be_submitted_next_time), 11, 0, false);
                     this.activity.finish();
                     return;
                 }
                 // A timeout shows an alert and keeps the activity open.
                 if (result.equals("timedout")) {
-                    AppUtils.showAlert(this.context, this.activity.getResources().getString(R.string.systemmessage), this.activity.getResources().getString(R.string.connection_timeout_exception), 11, 0, false);
+                    AppUtils.showMessage(this.context, this.activity.getResources().getString(R.string.systemmessage), this.activity.getResources().getString(R.string.connection_timeout_exception), 11, 0, false);
                     return;
                 }
             } else {
@@ -158,12 +158,12 @@ extends AsyncTask {
                         alertTitle = thankYouTitle;
                         alertText = AppUtils.decodeUnicodeEscapes(AppState.getInstance().currentDataVO.getThankYouContentVo().getText());
                     }
-                    AppUtils.showAlert(this.context, alertTitle, alertText, 11, 0, false);
+                    AppUtils.showMessage(this.context, alertTitle, alertText, 11, 0, false);
                     this.activity.finish();
                     return;
                 }
                 if (responseObject.has("resp")) {
-                    AppUtils.showAlert(this.context, this.activity.getResources().getString(R.string.systemmessage), this.activity.getResources().getString(R.string.submit_score_later), 11, 0, false);
+                    AppUtils.showMessage(this.context, this.activity.getResources().getString(R.string.systemmessage), this.activity.getResources().getString(R.string.submit_score_later), 11, 0, false);
                     this.activity.finish();
                 }
             }

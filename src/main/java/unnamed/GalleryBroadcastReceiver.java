@@ -48,9 +48,9 @@ public final class GalleryBroadcastReceiver extends BroadcastReceiver {
           int likeCount = paramIntent.getExtras().getBundle("bundle").getInt("like_count");
           
           if (AppDatabase.getInstance().isFavourite(ImageGalleryViewPager.getCid(pager)))
-        	AppUtils.updateLikesAndViews(pager, ImageGalleryViewPager.getCid(pager), 1, likeCount);
+        	AppUtils.updateLikes(pager, ImageGalleryViewPager.getCid(pager), 1, likeCount);
 			else
-				AppUtils.updateLikesAndViews(pager, ImageGalleryViewPager.getCid(pager), 0, likeCount);
+				AppUtils.updateLikes(pager, ImageGalleryViewPager.getCid(pager), 0, likeCount);
           
         }
         else if (paramIntent.getAction().equals("action_delete_content"))
@@ -60,8 +60,8 @@ public final class GalleryBroadcastReceiver extends BroadcastReceiver {
           // sets the flag again.
           if (VideoPlayerScreen.initialized)
           {
-        	  String deleteDataToSend = AppUtils.buildDownloadDeleteJson(pager, ImageGalleryViewPager.getCid(pager));
-              AppUtils.runThreeStringTask(pager, "downloadContentDelete", deleteDataToSend, "ContentDownload.aspx");
+        	  String deleteDataToSend = AppUtils.buildDeleteContentJson(pager, ImageGalleryViewPager.getCid(pager));
+              AppUtils.runParamTaskDefault(pager, "downloadContentDelete", deleteDataToSend, "ContentDownload.aspx");
               VideoPlayerScreen.initialized = false;
           }
         }

@@ -70,9 +70,9 @@ final class GenericHitApiTask extends AsyncTask<Object, Object, Object>
             if(reponse != null && (reponse.equalsIgnoreCase("timedout") || reponse.equalsIgnoreCase("offline")))
             {
                 if(reponse.equalsIgnoreCase("offline"))
-                    AppUtils.notifyApiFailure(context, action, "offline");
+                    AppUtils.onActionFailed(context, action, "offline");
                 if(reponse.equalsIgnoreCase("timedout"))
-                    AppUtils.notifyApiFailure(context, action, "timedout");
+                    AppUtils.onActionFailed(context, action, "timedout");
             } else
             if(reponse != null)
             {
@@ -104,16 +104,16 @@ final class GenericHitApiTask extends AsyncTask<Object, Object, Object>
                     }
                 } else
                 if(jsonobject.has("resp"))
-                    AppUtils.notifyApiFailure(context, action, "resp");
+                    AppUtils.onActionFailed(context, action, "resp");
                 else
-                    AppUtils.notifyApiFailure(context, action, "");
+                    AppUtils.onActionFailed(context, action, "");
             } else
-                AppUtils.notifyApiFailure(context, action, reponse);
+                AppUtils.onActionFailed(context, action, reponse);
         }
         catch(Exception exception)
         {
             // A reply that isn't valid JSON is passed on as the reason unchanged.
-            AppUtils.notifyApiFailure(context, action, reponse);
+            AppUtils.onActionFailed(context, action, reponse);
         }
     }
 

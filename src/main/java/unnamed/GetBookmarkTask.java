@@ -142,7 +142,7 @@ public final class GetBookmarkTask extends AsyncTask
                 }
                 if(response.equalsIgnoreCase("timedout"))
                 {
-                    AppUtils.showAlert(activity, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.connection_timeout_exception), 11, 0, false);
+                    AppUtils.showMessage(activity, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.connection_timeout_exception), 11, 0, false);
                 }
             }
             catch(Exception exception)
@@ -152,7 +152,7 @@ public final class GetBookmarkTask extends AsyncTask
         } else
         {
             // No request is made, and the field is returned unchanged.
-            AppUtils.showAlert(activity, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.no_connectivity), 11, 0, false);
+            AppUtils.showMessage(activity, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.no_connectivity), 11, 0, false);
         }
         return response;
     }

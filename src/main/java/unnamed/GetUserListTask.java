@@ -165,7 +165,7 @@ public final class GetUserListTask extends AsyncTask<String,Void,List<UserListRo
 					}
 				}
 			}else{
-				AppUtils.showAlert(activity,activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.no_connectivity),11,0,false);
+				AppUtils.showMessage(activity,activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.no_connectivity),11,0,false);
 				if(activity.thumbIcon.getVisibility()==View.VISIBLE){
 					activity.thumbIcon.setVisibility(View.GONE);
 					activity.loadingAnimation.stop();

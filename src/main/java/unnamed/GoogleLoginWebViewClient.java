@@ -39,7 +39,7 @@ public final class GoogleLoginWebViewClient extends WebViewClient {
                     split2 = split[i].split("=", 2);
                     if (split2.length == 2 && split2[0].trim().equalsIgnoreCase("tmgm-acc-tok")) {
                         AppUtils.sendLocalBroadcast("action_account_verified_by_third_party", login, null);
-                        AppUtils.runContextStringTask(login, "", ThirdPartyLogin.buildLoginJsonFor(login, split2[1], "gl"));
+                        AppUtils.runUpdateTask(login, "", ThirdPartyLogin.buildLoginJsonFor(login, split2[1], "gl"));
                         // On success the activity finishes and every cookie is cleared, so the
                         // next login does not reuse the old token.
                         login.finish();

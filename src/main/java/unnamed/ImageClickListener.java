@@ -23,7 +23,7 @@ public final class ImageClickListener implements View.OnClickListener {
             String visualFilePath = AppConstants.externalStorageDir + "/QuaraLin/Images/ListImages/" + screen.currentData.getCid() + "big.png";
             // Decoding only checks that the image loads; a null bitmap stops here, and only the
             // path is passed on.
-            Bitmap myBitmap = AppUtils.decodeBitmapSafely(new File(visualFilePath));
+            Bitmap myBitmap = AppUtils.toggleFileAndDecode(new File(visualFilePath));
             if (myBitmap != null) {
                 // The thumb's path is updated before the existence check, even if the zoom screen
                 // does not open.

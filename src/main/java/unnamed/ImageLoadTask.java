@@ -71,7 +71,7 @@ public final class ImageLoadTask extends AsyncTask {
                 String cid = dataVO.getCid();
                 AppUtils.buildAccessJson(uid, cid, "n").toString();
                 if (AppUtils.isNetworkAllowed(context))
-                    AppUtils.recordPageAccess();
+                    AppUtils.doNothing();
             }
         }
         // Always runs, so the manager's queue keeps moving after every result.
@@ -118,7 +118,7 @@ public final class ImageLoadTask extends AsyncTask {
                             int prefHeight = info.getHeight();
                             int origWidth = bitmapOut.getWidth();
                             int origHeight = bitmapOut.getHeight();
-                            Bitmap bitmap4 = AppUtils.scaleBitmapToFit(bitmapOut, prefWidth, prefHeight, origWidth, origHeight);
+                            Bitmap bitmap4 = AppUtils.scaleToFit(bitmapOut, prefWidth, prefHeight, origWidth, origHeight);
                             bitmapOut = bitmap4;
                         } else {
                             int screenWidth = info.getWidth();
@@ -126,7 +126,7 @@ public final class ImageLoadTask extends AsyncTask {
                             int bitmapWidth = bitmapOut.getWidth();
                             int bitmapHeight = bitmapOut.getHeight();
                             int widgetType = info.getTypeIndex();
-                            Bitmap tempBitmap = AppUtils.scaleBitmapForOrientation(bitmapOut, screenWidth, screenHeight, bitmapWidth, bitmapHeight, widgetType);
+                            Bitmap tempBitmap = AppUtils.scaleToWidth(bitmapOut, screenWidth, screenHeight, bitmapWidth, bitmapHeight, widgetType);
                             bitmapOut = tempBitmap;
                         }
                     }
@@ -142,7 +142,7 @@ public final class ImageLoadTask extends AsyncTask {
                         int bitmapWidth = bitmapOut.getWidth();
                         int bitmapHeight = bitmapOut.getHeight();
                         int widgetType = info.getTypeIndex();
-                        Bitmap tempBitmap = AppUtils.scaleBitmapForOrientation(bitmapOut, screenWidth, screenHeight, bitmapWidth, bitmapHeight, widgetType);
+                        Bitmap tempBitmap = AppUtils.scaleToWidth(bitmapOut, screenWidth, screenHeight, bitmapWidth, bitmapHeight, widgetType);
                         Bitmap tempBitmap2 = AppUtils.toCircleBitmap(tempBitmap);
                         return tempBitmap2;
                     }
@@ -151,7 +151,7 @@ public final class ImageLoadTask extends AsyncTask {
                     float f = bitmapOut.getWidth();
                     float f4 = bitmapOut.getHeight();
                     int k3 = info.getTypeIndex();
-                    bitmapOut = AppUtils.scaleBitmapToWidth(bitmapOut, f2, f3, f, f4);
+                    bitmapOut = AppUtils.scaleToFill(bitmapOut, f2, f3, f, f4);
                 }
             }
             if (info.getTypeIndex() == 756)

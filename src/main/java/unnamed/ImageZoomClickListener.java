@@ -21,7 +21,7 @@ public final class ImageZoomClickListener implements View.OnClickListener {
 			File bigImage= new File(path);
 			// The file must decode to a bitmap. An unreadable or absent file means the zoom screen
 			// is not opened.
-			if(AppUtils.decodeBitmapSafely(bigImage)!=null){
+			if(AppUtils.toggleFileAndDecode(bigImage)!=null){
 				VideoScreenActivity.getVideoImage(activity).setImagePath(path);
 				// The path is read back from the image view and checked for existence before
 				// launching.

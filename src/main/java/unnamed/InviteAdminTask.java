@@ -28,27 +28,27 @@ public final class InviteAdminTask extends AsyncTask {
         // When offline the form stays open so the user can retry. Every other outcome closes it
         // below.
         if (result != null && result.equalsIgnoreCase("offline")) {
-            AppUtils.showAlert(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.no_connectivity), 1, 0, false);
+            AppUtils.showMessage(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.no_connectivity), 1, 0, false);
         } else {
             try {
                 JSONObject repsonseObj = new JSONObject(result);
                 if (repsonseObj.has("success")) {
                     // A success value other than "1" shows no alert, but the form still closes.
                     if (repsonseObj.optString("success").equals("1")) {
-                        AppUtils.showAlert(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.check_email_to_verify_account), 1, 0, false);
+                        AppUtils.showMessage(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.check_email_to_verify_account), 1, 0, false);
                     }
                 } else {
                     if (repsonseObj.has("resp")) {
                         String inviteResponse = repsonseObj.optString("resp");
                         // A resp code not listed here shows nothing.
                         if (inviteResponse.equalsIgnoreCase("0")) {
-                            AppUtils.showAlert(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.server_exception), 1, 0, false);
+                            AppUtils.showMessage(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.server_exception), 1, 0, false);
                         } else if (inviteResponse.equalsIgnoreCase("1")) {
-                            AppUtils.showAlert(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.no_data_found), 1, 0, false);
+                            AppUtils.showMessage(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.no_data_found), 1, 0, false);
                         } else if (inviteResponse.equalsIgnoreCase("2")) {
-                            AppUtils.showAlert(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.account_already_exist_plz_sign_in), 1, 0, false);
+                            AppUtils.showMessage(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.account_already_exist_plz_sign_in), 1, 0, false);
                         } else if (inviteResponse.equalsIgnoreCase("3")) {
-                            AppUtils.showAlert(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.enter_work_email), 1, 0, false);
+                            AppUtils.showMessage(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.enter_work_email), 1, 0, false);
                         }
                     }
                 }

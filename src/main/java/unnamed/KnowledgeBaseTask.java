@@ -51,7 +51,7 @@ public final class KnowledgeBaseTask extends AsyncTask
          try
          {
             // Step 1: Get the JSON Object to hit the webAPI
-            JSONObject knowledgeBaseJsonObject = AppUtils.buildUidJson(context);
+            JSONObject knowledgeBaseJsonObject = AppUtils.buildUserJson(context);
 
             // Step 2: Call the web API and store the response
             response =

@@ -66,7 +66,7 @@ final class LikeUnlikeTask
         }
         else if ((result.has("resp")) && (result.optString("resp").equals("0")))
         {
-          AppUtils.showAlert(this.context, this.context.getString(R.string.systemmessage), this.context.getString(R.string.server_exception), 1, 0, false);
+          AppUtils.showMessage(this.context, this.context.getString(R.string.systemmessage), this.context.getString(R.string.server_exception), 1, 0, false);
         }
       }
       else

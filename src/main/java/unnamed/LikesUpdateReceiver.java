@@ -36,11 +36,11 @@ public final class LikesUpdateReceiver extends BroadcastReceiver
                 // are posted to the activity handler.
                 if (!AppDatabase.getInstance().isFavourite(activity.contentId))
                 {
-                    AppUtils.updateLikesAndViews(context, activity.contentId, 1, i);
+                    AppUtils.updateLikes(context, activity.contentId, 1, i);
                     CommentsDialogThemeActivity.getHandler(activity).post(new AddLikeRunnable(this));
                 } else if (AppDatabase.getInstance().isFavourite(activity.contentId))
                 {
-                    AppUtils.updateLikesAndViews(context, activity.contentId, 0, i);
+                    AppUtils.updateLikes(context, activity.contentId, 0, i);
                     CommentsDialogThemeActivity.getHandler(activity).post(new RemoveLikeRunnable(this));
                 }
             }

@@ -33,9 +33,9 @@ final class LogoutClickListener implements android.view.View.OnClickListener {
 			jsonobject1.put("device_id", deviceId);
 			jsonobject1.put("channel_id", AppDatabase.getInstance().getChannelId(deviceId, fragment.getActivity()));
 			jsonobject.put("data", jsonobject1);
-			AppUtils.runDoubleStringTask(fragment.getActivity(), jsonobject.toString(), "UserAccount.aspx");
+			AppUtils.runActionTask(fragment.getActivity(), jsonobject.toString(), "UserAccount.aspx");
 		} catch (Exception exception) {	}
-		AppUtils.logoutAndReset(fragment.getActivity());
+		AppUtils.clearAppData(fragment.getActivity());
 		logoutDialog.dismiss();
 	}
 

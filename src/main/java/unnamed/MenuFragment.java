@@ -160,7 +160,7 @@ public final class MenuFragment extends Fragment implements
 		intentfilter.addAction("hide_overlay");
 		AppUtils.registerLocalReceiver(getActivity(), intentfilter,
 				profileReceiver);
-		AppUtils.startTimeSpentTracking();
+		AppUtils.startSessionTimer();
 		// Refreshed on every resume so a name changed on another screen shows on return.
 		userName.setText(AppState.getInstance().metaVO.getUserVO().getName());
 		// The menu overlay is visible only while the activity's overlay is visible, and GONE

@@ -43,9 +43,9 @@ public final class MigrationInfoTask extends AsyncTask {
             if (result != null) {
                 String resultant = (String) result;
                 if (resultant.equals("offline")) {
-                    AppUtils.showAlert(context, context.getResources().getString(R.string.systemmessage), context.getResources().getString(R.string.no_connectivity), 1, 0, false);
+                    AppUtils.showMessage(context, context.getResources().getString(R.string.systemmessage), context.getResources().getString(R.string.no_connectivity), 1, 0, false);
                 } else if (resultant.equals("timedout")) {
-                    AppUtils.showAlert(context, context.getResources().getString(R.string.systemmessage), context.getResources().getString(R.string.connection_timeout_exception), 1, 0, false);
+                    AppUtils.showMessage(context, context.getResources().getString(R.string.systemmessage), context.getResources().getString(R.string.connection_timeout_exception), 1, 0, false);
                 } else if (resultant != null) {
                     try {
                         final JSONObject jsonObject = new JSONObject(resultant);
@@ -55,13 +55,13 @@ public final class MigrationInfoTask extends AsyncTask {
                             final String respone = jsonObject.optString("resp");
                             if (respone.equalsIgnoreCase("0")) {
                                 //server exception
-                                AppUtils.showAlert(context, context.getResources().getString(R.string.systemmessage), context.getResources().getString(R.string.server_exception), 1, 0, false);
+                                AppUtils.showMessage(context, context.getResources().getString(R.string.systemmessage), context.getResources().getString(R.string.server_exception), 1, 0, false);
                             } else if (respone.equalsIgnoreCase("1")) {
                                 //invalid request
-                                AppUtils.showAlert(context, context.getResources().getString(R.string.systemmessage), context.getResources().getString(R.string.invalid_request), 1, 0, false);
+                                AppUtils.showMessage(context, context.getResources().getString(R.string.systemmessage), context.getResources().getString(R.string.invalid_request), 1, 0, false);
                             } else if (respone.equalsIgnoreCase("2")) {
                                 //User not found
-                                AppUtils.showAlert(context, context.getResources().getString(R.string.systemmessage), context.getResources().getString(R.string.user_not_found), 1, 0, false);
+                                AppUtils.showMessage(context, context.getResources().getString(R.string.systemmessage), context.getResources().getString(R.string.user_not_found), 1, 0, false);
                             }
                         } else if (jsonObject.has("content_list")) {
                             // Any exception in this loop, such as a missing content_json, skips

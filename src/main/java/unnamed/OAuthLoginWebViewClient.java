@@ -45,7 +45,7 @@ public final class OAuthLoginWebViewClient extends WebViewClient {
                         split2 = split[i].split("=", 2);
                         if (split2.length == 2 && split2[0].trim().equalsIgnoreCase("dm-oauth-tok")) {
                             AppUtils.sendLocalBroadcast("action_account_verified_by_third_party", login, null);
-                            AppUtils.runContextStringTask(login, "", ThirdPartyLogin.buildLoginJsonFor(login, split2[1], "gl"));
+                            AppUtils.runUpdateTask(login, "", ThirdPartyLogin.buildLoginJsonFor(login, split2[1], "gl"));
                             login.finish();
                             CookieManager.getInstance().removeAllCookie();
                             return;

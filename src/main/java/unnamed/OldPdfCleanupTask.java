@@ -41,7 +41,7 @@ public final class OldPdfCleanupTask
       for (Map.Entry<String, ?> entry : all.entrySet())
       {
         // Entries older than two days are removed
-        if (AppUtils.getElapsedSinceMillis(this.context, entry.getValue().toString()) > 172800000L)
+        if (AppUtils.getMillisSince(this.context, entry.getValue().toString()) > 172800000L)
         {
           try
           {

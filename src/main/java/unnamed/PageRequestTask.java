@@ -118,7 +118,7 @@ final class PageRequestTask extends AsyncTask {
                 } else if (s != null && (s.equalsIgnoreCase("timedout") || s.equalsIgnoreCase("wrongsettings"))) {
                     //Check if Server was Down and remove all Deffered Access Update only if Post to Server is Not Comming From Deffered Service
                     if (!relativeUrl.equalsIgnoreCase("DeferredHits.aspx")) {
-                        AppUtils.addPendingAccess(jsonString, relativeUrl,context);
+                        AppUtils.storeAccessRecord(jsonString, relativeUrl,context);
                     }
                     // The sentinel is turned into null so onPostExecute does not treat it as a
                     // reply.
@@ -132,7 +132,7 @@ final class PageRequestTask extends AsyncTask {
                     bundle.putString("result", "error");
                     AppUtils.sendLocalBroadcast("action_accounts_update", context, bundle);
                 } else if (!relativeUrl.equalsIgnoreCase("DeferredHits.aspx")) {
-                    AppUtils.addPendingAccess(jsonString, relativeUrl,context);
+                    AppUtils.storeAccessRecord(jsonString, relativeUrl,context);
                 }
             }
         } catch (Exception e) {

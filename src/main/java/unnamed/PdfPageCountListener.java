@@ -19,7 +19,7 @@ public final class PdfPageCountListener implements PageCountListener {
         // "1/12".
         PdfViewerScreen.getPageCounterView(this.screen).setText("1/" + pages);
         
-        AppUtils.runStringTask(
+        AppUtils.runContentTask(
         		screen, PdfViewerScreen.getProgressText(screen));
     }
 

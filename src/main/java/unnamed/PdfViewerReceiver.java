@@ -68,8 +68,8 @@ public final class PdfViewerReceiver extends BroadcastReceiver {
                 // The delete request goes out once per setting of VideoPlayerScreen.initialized.
                 // Clearing the flag keeps later broadcasts from sending it again.
                 if (VideoPlayerScreen.initialized) {
-                    final String jsonString = AppUtils.buildDownloadDeleteJson(screen, PdfViewerScreen.getContentId(screen));
-                    AppUtils.runThreeStringTask(screen, "downloadContentDelete", jsonString, "ContentDownload.aspx");
+                    final String jsonString = AppUtils.buildDeleteContentJson(screen, PdfViewerScreen.getContentId(screen));
+                    AppUtils.runParamTaskDefault(screen, "downloadContentDelete", jsonString, "ContentDownload.aspx");
                     VideoPlayerScreen.initialized = false;
                 }
             } else if (intent.getAction().equals("action_no_delete_content"))

@@ -78,7 +78,7 @@ final class ProxyCheckTask extends AsyncTask {
                     .put("appname",
                             activity.getResources().getString(R.string.app_name))
                     .toString();
-            uid = AppUtils.getUidFromPrefs(this.settings.settingsActivity);
+            uid = AppUtils.getCurrentUserId(this.settings.settingsActivity);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -105,14 +105,14 @@ final class ProxyCheckTask extends AsyncTask {
             // Alerts are shown only while the activity is alive and the task is not detached.
             if (!((SettingsActivity) activity).wasDestroyed() && !detached) {
                 if (status.equalsIgnoreCase("offline")) {
-                    AppUtils.showAlert(
+                    AppUtils.showMessage(
                             activity,
                             activity.getResources().getString(
                                     R.string.systemmessage),
                             activity.getResources().getString(R.string.no_connectivity),
                             11, 0, false);
                 } else if (status.equalsIgnoreCase("timedout")) {
-                    AppUtils.showAlert(
+                    AppUtils.showMessage(
                             activity,
                             activity.getResources().getString(
                                     R.string.systemmessage),
@@ -122,7 +122,7 @@ final class ProxyCheckTask extends AsyncTask {
                 } else if (status.equalsIgnoreCase("wrongsettings")) {
                     // Unlike the other two failures, this alert uses server_connection_error as
                     // its title.
-                    AppUtils.showAlert(
+                    AppUtils.showMessage(
                             activity,
                             activity.getResources().getString(
                                     R.string.server_connection_error),
@@ -146,7 +146,7 @@ final class ProxyCheckTask extends AsyncTask {
                         "true", "settings_table",
                         "proxy_settings", "device_id");
                 if (!((SettingsActivity) activity).wasDestroyed() && !detached) {
-                    AppUtils.showAlert(
+                    AppUtils.showMessage(
                             activity,
                             activity.getResources().getString(
                                     R.string.systemmessage),

@@ -56,19 +56,19 @@ public final class RecommendTask extends AsyncTask {
                 // a content upload and uses its own set of resp codes.
                 if (RecommendActivity.getContentDetails(recommendActivity) == null) {
                     if (respObj.has("success")) {
-                        AppUtils.showAlert(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.recommend_successfull), 11, 0, false);
+                        AppUtils.showMessage(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.recommend_successfull), 11, 0, false);
                     } else {
                         // A resp code not listed here, or a reply with neither success nor resp,
                         // produces no alert.
                         if (respObj.has("resp")) {
                             String response = respObj.getString("resp");
                             if (response.equalsIgnoreCase("2")) {
-                                AppUtils.showAlert(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.recommendation_disallowed), 11, 0, false);
+                                AppUtils.showMessage(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.recommendation_disallowed), 11, 0, false);
                             } else if (response.equalsIgnoreCase("7")) {
-                                AppUtils.showAlert(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.recommendation_delivery_expired), 11, 0, false);
+                                AppUtils.showMessage(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.recommendation_delivery_expired), 11, 0, false);
                                 return;
                             } else if (response.equalsIgnoreCase("10")) {
-                                AppUtils.showAlert(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.share_restricted_bychannelowner), 11, 0, false);
+                                AppUtils.showMessage(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.share_restricted_bychannelowner), 11, 0, false);
                                 return;
                             }
                         }
@@ -79,30 +79,30 @@ public final class RecommendTask extends AsyncTask {
                 // A cid in the reply means the content was accepted. Anything else is looked up as
                 // a resp code, and unlisted codes show nothing.
                 if (respObj.has("cid")) {
-                    AppUtils.showAlert(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.file_sent_succesfully), 11, 0, false);
+                    AppUtils.showMessage(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.file_sent_succesfully), 11, 0, false);
                 } else {
                     if (respObj.has("resp")) {
                         String response = respObj.optString("resp");
                         if (response.equalsIgnoreCase("0")) {
-                            AppUtils.showAlert(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.server_exception), 11, 0, false);
+                            AppUtils.showMessage(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.server_exception), 11, 0, false);
                         } else if (response.equalsIgnoreCase("2")) {
-                            AppUtils.showAlert(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.no_right_ugc), 11, 0, false);
+                            AppUtils.showMessage(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.no_right_ugc), 11, 0, false);
                         } else if (response.equalsIgnoreCase("3")) {
-                            AppUtils.showAlert(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.ugc_title_exists), 11, 0, false);
+                            AppUtils.showMessage(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.ugc_title_exists), 11, 0, false);
                         } else if (response.equalsIgnoreCase("4")) {
-                            AppUtils.showAlert(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.file_extension_unsupported), 11, 0, false);
+                            AppUtils.showMessage(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.file_extension_unsupported), 11, 0, false);
                             return;
                         } else if (response.equalsIgnoreCase("5")) {
-                            AppUtils.showAlert(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.contenttype_unsupported), 11, 0, false);
+                            AppUtils.showMessage(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.contenttype_unsupported), 11, 0, false);
                             return;
                         } else if (response.equalsIgnoreCase("6")) {
-                            AppUtils.showAlert(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.conversion_failed), 11, 0, false);
+                            AppUtils.showMessage(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.conversion_failed), 11, 0, false);
                             return;
                         } else if (response.equalsIgnoreCase("7")) {
-                            AppUtils.showAlert(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.ugc_upload_failed), 11, 0, false);
+                            AppUtils.showMessage(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.ugc_upload_failed), 11, 0, false);
                             return;
                         } else if (response.equalsIgnoreCase("9")) {
-                            AppUtils.showAlert(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.ugc_push_licence_expired), 11, 0, false);
+                            AppUtils.showMessage(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.ugc_push_licence_expired), 11, 0, false);
                             return;
                         }
                     }
@@ -112,14 +112,14 @@ public final class RecommendTask extends AsyncTask {
                 // Plain status words land here because they are not JSON, e.g. "offline" from
                 // submitRecommendation. Any other text gets the generic server alert.
                 if (strResult.equalsIgnoreCase("timedout")) {
-                    AppUtils.showAlert(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.connection_timeout_exception), 11, 0, false);
+                    AppUtils.showMessage(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.connection_timeout_exception), 11, 0, false);
                 } else {
                     if (strResult.equalsIgnoreCase("wrongsettings")) {
-                        AppUtils.showAlert(hostActivity, recommendActivity.getResources().getString(R.string.server_connection_error), recommendActivity.getResources().getString(R.string.wrongproxysettings), 16, 0, false);
+                        AppUtils.showMessage(hostActivity, recommendActivity.getResources().getString(R.string.server_connection_error), recommendActivity.getResources().getString(R.string.wrongproxysettings), 16, 0, false);
                     } else if (strResult.equalsIgnoreCase("offline")) {
-                        AppUtils.showAlert(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.no_connectivity), 11, 0, false);
+                        AppUtils.showMessage(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.no_connectivity), 11, 0, false);
                     } else {
-                        AppUtils.showAlert(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.server_exception), 11, 0, false);
+                        AppUtils.showMessage(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.server_exception), 11, 0, false);
                     }
                 }
                 jsonException.printStackTrace();
@@ -263,10 +263,10 @@ public final class RecommendTask extends AsyncTask {
                         bundle.putString("type", "upload_combined_all");
                         bundle.putBoolean("notification", true);
                         intent.putExtra("bundle", bundle);
-                        AppUtils.startActivitySafely(recommendActivity, intent, true);
+                        AppUtils.startActivityClearing(recommendActivity, intent, true);
                         return result;
                     } else {
-                        AppUtils.showAlert(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.content_deleted_by_user), 11, 0, false);
+                        AppUtils.showMessage(hostActivity, recommendActivity.getResources().getString(R.string.systemmessage), recommendActivity.getResources().getString(R.string.content_deleted_by_user), 11, 0, false);
                         return result;
                     }
                 } catch (Exception ex) {

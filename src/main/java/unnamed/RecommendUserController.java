@@ -130,13 +130,13 @@ public final class RecommendUserController implements View.OnClickListener
             }
             else if (nameInput.getText().toString().equalsIgnoreCase(""))
             {
-               AppUtils.showAlert(activity, activity.getResources().getString(
+               AppUtils.showMessage(activity, activity.getResources().getString(
                   R.string.systemmessage), activity.getResources().getString(
                   R.string.empty_group_name), 11, 0, false);
             }
             else
             {
-               AppUtils.showAlert(activity, activity.getResources().getString(
+               AppUtils.showMessage(activity, activity.getResources().getString(
                   R.string.systemmessage), activity.getResources().getString(
                   R.string.not_selected_any_answer), 11, 0, false);
             }

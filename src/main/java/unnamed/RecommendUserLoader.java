@@ -109,15 +109,15 @@ public final class RecommendUserLoader extends AsyncTask{
 					// no-users message.
 					if (error != null && searchKey.length() == 0) {
 						if (error.equalsIgnoreCase("2")) {
-							AppUtils.showAlert(hostActivity, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.view_user_disallowed), 11, 0, false);
+							AppUtils.showMessage(hostActivity, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.view_user_disallowed), 11, 0, false);
 						} else if(error.equalsIgnoreCase("timedout")) {
-							AppUtils.showAlert(hostActivity, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.connection_timeout_exception), 11, 0,false);
+							AppUtils.showMessage(hostActivity, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.connection_timeout_exception), 11, 0,false);
 						}else if(error.equalsIgnoreCase("wrongsettings")) {
-							AppUtils.showAlert(hostActivity, activity.getResources().getString(R.string.server_connection_error), activity.getResources().getString(R.string.wrongproxysettings), 16, 0,false);
+							AppUtils.showMessage(hostActivity, activity.getResources().getString(R.string.server_connection_error), activity.getResources().getString(R.string.wrongproxysettings), 16, 0,false);
 						} else if (error.equalsIgnoreCase("offline")) {
-							AppUtils.showAlert(hostActivity, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.no_connectivity), 11, 0,false);
+							AppUtils.showMessage(hostActivity, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.no_connectivity), 11, 0,false);
 						} else{
-							AppUtils.showAlert(hostActivity, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.no_usersfor_recommendation), 11, 0,false);
+							AppUtils.showMessage(hostActivity, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.no_usersfor_recommendation), 11, 0,false);
 						}
 					}
 					else if(error == null) {

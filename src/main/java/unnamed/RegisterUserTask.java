@@ -57,7 +57,7 @@ final class RegisterUserTask extends AsyncTask<Object, Object, Object>
         {
             String title = context.getResources().getString(R.string.systemmessage);
             String message = context.getResources().getString(R.string.no_connectivity);
-            AppUtils.showAlert(context, title, message, 1, 0, false);
+            AppUtils.showMessage(context, title, message, 1, 0, false);
             AppUtils.sendLocalBroadcast("action_signup_unsuccessfull", context, (Bundle) null);
             
         } else
@@ -73,19 +73,19 @@ final class RegisterUserTask extends AsyncTask<Object, Object, Object>
             {
                 String message = context.getResources().getString(R.string.server_exception);
                 String title = context.getResources().getString(R.string.systemmessage);
-                AppUtils.showAlert(context, title, message, 1, 0, false);
+                AppUtils.showMessage(context, title, message, 1, 0, false);
              } else
              if(viaEmailResponse.equalsIgnoreCase("1"))
              {
                 String message = context.getResources().getString(R.string.server_problem);
                 String title = context.getResources().getString(R.string.systemmessage);
-                AppUtils.showAlert(context, title, message, 1, 0, false);
+                AppUtils.showMessage(context, title, message, 1, 0, false);
              } else
              if(viaEmailResponse.equalsIgnoreCase("2"))
              {
                 String message = context.getResources().getString(R.string.provider_not_supported);
                  String title = context.getResources().getString(R.string.systemmessage);
-                 AppUtils.showAlert(context, title, message, 1, 0, false);
+                 AppUtils.showMessage(context, title, message, 1, 0, false);
              } else
              if(viaEmailResponse.equalsIgnoreCase("3") || viaEmailResponse.equalsIgnoreCase("4"))
              {
@@ -99,7 +99,7 @@ final class RegisterUserTask extends AsyncTask<Object, Object, Object>
                         intent.putExtra("name", AppState.getInstance().metaVO.getUserVO().getName());
                         intent.putExtra("email", AppState.getInstance().metaVO.getUserVO().getEmailID());
                         intent.putExtra("type", 9034);
-                        AppUtils.startActivitySafely(context, intent, false);
+                        AppUtils.startActivityClearing(context, intent, false);
                       }
                 } else
                 if(viaEmailResponse.equalsIgnoreCase("5"))
@@ -111,49 +111,49 @@ final class RegisterUserTask extends AsyncTask<Object, Object, Object>
                     {
                         defaultChannel = jsonObject.optString("default_channel");
                         String title = context.getResources().getString(R.string.systemmessage);
-                        AppUtils.showAlert(context, title, defaultChannel, 21, 0, true);
+                        AppUtils.showMessage(context, title, defaultChannel, 21, 0, true);
                     } else
                     {
                         String message = context.getResources().getString(R.string.channel_not_available);
                         String title = context.getResources().getString(R.string.systemmessage);
-                        AppUtils.showAlert(context, title, message, 1, 0, true);
+                        AppUtils.showMessage(context, title, message, 1, 0, true);
                     }
                 } else 
                 if(viaEmailResponse.equalsIgnoreCase("6"))
                 {
                     String message = context.getResources().getString(R.string.invalid_credentials);
                     String title = context.getResources().getString(R.string.systemmessage);
-                    AppUtils.showAlert(context, title, message, 1, 0, false);
+                    AppUtils.showMessage(context, title, message, 1, 0, false);
                 } else
                 if(viaEmailResponse.equalsIgnoreCase("7"))
                 {
                     String message = context.getResources().getString(R.string.account_not_connected);
                     String title = context.getResources().getString(R.string.systemmessage);
-                    AppUtils.showAlert(context, title, message, 1, 0, false);
+                    AppUtils.showMessage(context, title, message, 1, 0, false);
                 } else
                 if(viaEmailResponse.equalsIgnoreCase("8"))
                 {
                     String message = context.getResources().getString(R.string.user_already_registered);
                     String title = context.getResources().getString(R.string.systemmessage);
-                    AppUtils.showAlert(context, title, message, 1, 0, false);
+                    AppUtils.showMessage(context, title, message, 1, 0, false);
                 } else
                 if(viaEmailResponse.equalsIgnoreCase("9"))
                 {
                     String message = context.getResources().getString(R.string.invalid_email);
                      String title = context.getResources().getString(R.string.systemmessage);
-                     AppUtils.showAlert(context, title, message, 1, 0, false);
+                     AppUtils.showMessage(context, title, message, 1, 0, false);
                 } else
                 if(viaEmailResponse.equalsIgnoreCase("10"))
                 {
                     String message = context.getResources().getString(R.string.user_account_not_activated);
                     String title = context.getResources().getString(R.string.systemmessage);
-                    AppUtils.showAlert(context, title, message, 1, 0, false);
+                    AppUtils.showMessage(context, title, message, 1, 0, false);
                 } else
                 if(!viaEmailResponse.equalsIgnoreCase(""))
                 {
                     String message = context.getResources().getString(R.string.user_registration_unsuccessfulll);
                     String title = context.getResources().getString(R.string.systemmessage);
-                    AppUtils.showAlert(context, title, message, 1, 0, false);
+                    AppUtils.showMessage(context, title, message, 1, 0, false);
                 }
                 // Every non-empty code, including 3, 4 and 5, also broadcasts signup failure.
                 if(!viaEmailResponse.equals(""))
@@ -168,12 +168,12 @@ final class RegisterUserTask extends AsyncTask<Object, Object, Object>
             {
                 message = context.getResources().getString(R.string.password_sentl);
                 String title = context.getResources().getString(R.string.systemmessage);
-                AppUtils.showAlert(context, title, message, 1, 0, false);
+                AppUtils.showMessage(context, title, message, 1, 0, false);
             } else
             {
                 message = context.getResources().getString(R.string.failed);
                 String title = context.getResources().getString(R.string.systemmessage);
-                AppUtils.showAlert(context, title, message, 1, 0, false);
+                AppUtils.showMessage(context, title, message, 1, 0, false);
             }
         }    
 
@@ -265,7 +265,7 @@ final class RegisterUserTask extends AsyncTask<Object, Object, Object>
 								
 								if (!app_meta_json.optString("modify_date").equalsIgnoreCase(
 											metaVO.getApplicationVO().getTimestamp())) {
-									AppState.getInstance().metaVO.setApplicationVO(AppUtils.parseAppMeta(resJson, context, metaVO));
+									AppState.getInstance().metaVO.setApplicationVO(AppUtils.parseAppVO(resJson, context, metaVO));
 								} else if (!app_meta_json.optString("cat_list_type").equalsIgnoreCase(AppState.getInstance().metaVO.getApplicationVO().getCat_list_type())) {
 									AppVO appVO = AppState.getInstance().metaVO.getApplicationVO();
 									if (appVO != null) {
@@ -321,7 +321,7 @@ final class RegisterUserTask extends AsyncTask<Object, Object, Object>
 
 		// Reached for uid replies, including -1, and for JSON with none of the checked keys. The
 		// raw reply is replaced by handleAuthResponse's result.
-		result = AppUtils.handleAuthResponse(uid,
+		result = AppUtils.respondToAuthValue(uid,
 				AppState.getInstance().getDeviceId2(context),
 				context);
 	}

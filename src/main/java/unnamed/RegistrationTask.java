@@ -51,7 +51,7 @@ public final class RegistrationTask extends AsyncTask
         // "activitydestroyed" shows nothing here.
         if (s != null && s.equalsIgnoreCase("offline"))
         {
-            AppUtils.showAlert(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.no_connectivity), 1, 0, false);
+            AppUtils.showMessage(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.no_connectivity), 1, 0, false);
         } else
         if (s != null && !s.equalsIgnoreCase("activitydestroyed"))
         {
@@ -65,15 +65,15 @@ public final class RegistrationTask extends AsyncTask
             // empty, which falls through to no alert.
             if (s1.equalsIgnoreCase("0"))
             {
-                AppUtils.showAlert(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.server_exception), 1, 0, false);
+                AppUtils.showMessage(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.server_exception), 1, 0, false);
             } else
             if (s1.equalsIgnoreCase("1"))
             {
-                AppUtils.showAlert(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.no_data_found), 1, 0, false);
+                AppUtils.showMessage(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.no_data_found), 1, 0, false);
             } else
             if (s1.equalsIgnoreCase("2"))
             {
-                AppUtils.showAlert(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.user_alreadyexists), 1, 0, false);
+                AppUtils.showMessage(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.user_alreadyexists), 1, 0, false);
             } else
             if (!s1.equalsIgnoreCase("3") && !s1.equalsIgnoreCase("4"))
             {
@@ -84,36 +84,36 @@ public final class RegistrationTask extends AsyncTask
                     if (jsonobject.has("default_channel") && !jsonobject.optString("default_channel").equalsIgnoreCase(""))
                     {
                         String s3 = jsonobject.optString("default_channel");
-                        AppUtils.showAlert(context, context.getResources().getString(R.string.systemmessage), s3, 21, 0, true);
+                        AppUtils.showMessage(context, context.getResources().getString(R.string.systemmessage), s3, 21, 0, true);
                     } else
                     {
                         String s4 = context.getResources().getString(R.string.channel_not_available);
-                        AppUtils.showAlert(context, context.getResources().getString(R.string.systemmessage), s4, 1, 0, true);
+                        AppUtils.showMessage(context, context.getResources().getString(R.string.systemmessage), s4, 1, 0, true);
                     }
                 } else
                 if (s1.equalsIgnoreCase("6"))
                 {
-                    AppUtils.showAlert(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.invalid_credentials), 1, 0, false);
+                    AppUtils.showMessage(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.invalid_credentials), 1, 0, false);
                 } else
                 if (s1.equalsIgnoreCase("7"))
                 {
-                    AppUtils.showAlert(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.account_not_found), 1, 0, false);
+                    AppUtils.showMessage(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.account_not_found), 1, 0, false);
                 } else
                 if (s1.equalsIgnoreCase("8"))
                 {
-                    AppUtils.showAlert(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.user_already_registered), 1, 0, false);
+                    AppUtils.showMessage(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.user_already_registered), 1, 0, false);
                 } else
                 if (s1.equalsIgnoreCase("9"))
                 {
-                    AppUtils.showAlert(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.invalid_email), 1, 0, false);
+                    AppUtils.showMessage(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.invalid_email), 1, 0, false);
                 } else
                 if (s1.equalsIgnoreCase("10"))
                 {
-                    AppUtils.showAlert(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.user_account_not_activated), 1, 0, false);
+                    AppUtils.showMessage(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.user_account_not_activated), 1, 0, false);
                 } else
                 if (!s1.equalsIgnoreCase(""))
                 {
-                    AppUtils.showAlert(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.user_registration_unsuccessfulll), 1, 0, false);
+                    AppUtils.showMessage(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.user_registration_unsuccessfulll), 1, 0, false);
                 }
             } else
             if (jsonobject != null && jsonobject.has("default_channel"))
@@ -125,7 +125,7 @@ public final class RegistrationTask extends AsyncTask
                 intent4.putExtra("name", RegistrationForm.getNameField(form).getText().toString());
                 intent4.putExtra("email", RegistrationForm.getEmailField(form).getText().toString());
                 intent4.putExtra("type", RegistrationForm.getScreenType(form));
-                AppUtils.startActivitySafely(form, intent4, false);
+                AppUtils.startActivityClearing(form, intent4, false);
             }
         }
         // This check and the "channel_invites" check run regardless of the "resp" branch above. A
@@ -134,12 +134,12 @@ public final class RegistrationTask extends AsyncTask
         {
             if (jsonobject.optString("success").equals("1"))
             {
-                AppUtils.showAlert(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.password_sentl), 1, 0, false);
+                AppUtils.showMessage(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.password_sentl), 1, 0, false);
                 // Only "1" closes the form. Any other value keeps it open after the failure alert.
                 form.finish();
             } else
             {
-                AppUtils.showAlert(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.failed), 1, 0, false);
+                AppUtils.showMessage(context, form.getResources().getString(R.string.systemmessage), form.getResources().getString(R.string.failed), 1, 0, false);
             }
         }
         if (jsonobject != null && jsonobject.has("channel_invites"))
@@ -152,7 +152,7 @@ public final class RegistrationTask extends AsyncTask
                 // Unlike the "default_channel" path, this passes the typed password rather than
                 // the name and email.
                 successIntent.putExtra("pass", RegistrationForm.getPasswordField(form).getText().toString());
-                AppUtils.startActivitySafely(form, successIntent, false);
+                AppUtils.startActivityClearing(form, successIntent, false);
             }
             catch (Exception exception1)
             {
@@ -224,7 +224,7 @@ public final class RegistrationTask extends AsyncTask
                                     // A different date re-parses the whole app meta. An equal date
                                     // only copies "cat_list_type" when that value changed.
                                     if (!json_app_meta.optString("modify_date").equalsIgnoreCase(oldmetavo.getApplicationVO().getTimestamp())) {
-                                        AppVO appvo = AppUtils.parseAppMeta(jsonobject, context, oldmetavo);
+                                        AppVO appvo = AppUtils.parseAppVO(jsonobject, context, oldmetavo);
                                         AppState.getInstance().metaVO.setApplicationVO(appvo);
                                     } else {
                                         if (!json_app_meta.optString("cat_list_type").equalsIgnoreCase(AppState.getInstance().metaVO.getApplicationVO().getCat_list_type())) {
@@ -275,7 +275,7 @@ public final class RegistrationTask extends AsyncTask
                     // or null if none was.
                     AppUtils.logError(272, "UID: " + s, RegistrationForm.getDeviceId(form), context, exception);
                 }
-                s = AppUtils.handleAuthResponse(uid, RegistrationForm.getDeviceId(form), form);
+                s = AppUtils.respondToAuthValue(uid, RegistrationForm.getDeviceId(form), form);
                 return s;
             }
         }

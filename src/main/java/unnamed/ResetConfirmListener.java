@@ -40,7 +40,7 @@ final class ResetConfirmListener implements View.OnClickListener {
         // Spinner position 3 is the same default that createView passes to saveSettings.
         settings.syncTimeSpinner.setSelection(3);
         settings.batteryToggle.setChecked(true);
-        AppUtils.showAlert(settings.settingsActivity, settings.settingsActivity.getResources().getString(R.string.systemmessage), settings.settingsActivity.getResources().
+        AppUtils.showMessage(settings.settingsActivity, settings.settingsActivity.getResources().getString(R.string.systemmessage), settings.settingsActivity.getResources().
                 getString(R.string.default_settings_reset), 11, 0, true);
     }
 }

@@ -35,7 +35,7 @@ final class ResourceDecodeTask extends AsyncTask {
         if (resourceId != 0)
             bitmap = BitmapFactory.decodeResource(loader.context.getResources(), resourceId);
         return bitmap != null && request.width != 0
-                ? AppUtils.scaleBitmapToFit(bitmap, request.width, request.height, bitmap.getWidth(), bitmap.getHeight())
+                ? AppUtils.scaleToFit(bitmap, request.width, request.height, bitmap.getWidth(), bitmap.getHeight())
                 : bitmap;
     }
 

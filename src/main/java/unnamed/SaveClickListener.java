@@ -15,7 +15,7 @@ public final class SaveClickListener implements View.OnClickListener {
 		final String SaveToDbServiceUrl = "ContentDownload.aspx";
 		final String saveToDownload = AppUtils.buildSaveToDbJson(activity, VideoScreenActivity.getCid(activity), "KB");
 		final String currentUrl = VideoDetailsController.currentContentUrl;
-		AppUtils.runFourStringTask(activity,"saveToDb", saveToDownload, SaveToDbServiceUrl, currentUrl);
+		AppUtils.runParamTask(activity,"saveToDb", saveToDownload, SaveToDbServiceUrl, currentUrl);
 		// The dialog closes after the task is started.
 		VideoScreenActivity.getDialog(activity).dismiss();
 	}

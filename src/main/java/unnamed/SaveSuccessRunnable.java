@@ -19,7 +19,7 @@ final class SaveSuccessRunnable implements Runnable {
         PdfViewerScreen.getDeleteButton(receiver.screen).setImageResource(R.drawable.delete);
 
         if (!receiver.screen.savedShown) {
-            AppUtils.showAlert(receiver.screen.getApplicationContext(), receiver.screen.getResources().getString(R.string.saved_title), receiver.screen.getResources().getString(R.string.saved_message), 11, 0, false);
+            AppUtils.showMessage(receiver.screen.getApplicationContext(), receiver.screen.getResources().getString(R.string.saved_title), receiver.screen.getResources().getString(R.string.saved_message), 11, 0, false);
             receiver.screen.savedShown = true;
         }
 

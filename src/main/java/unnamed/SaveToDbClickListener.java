@@ -16,7 +16,7 @@ public final class SaveToDbClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         String payload = AppUtils.buildSaveToDbJson(screen, VideoPlayerScreen.getCid(screen), "KB");
-        AppUtils.runFourStringTask(screen, "saveToDb", payload, "ContentDownload.aspx", VideoQualityPicker.currentUrl);
+        AppUtils.runParamTask(screen, "saveToDb", payload, "ContentDownload.aspx", VideoQualityPicker.currentUrl);
 
         VideoPlayerScreen.getDialog(screen).dismiss();
     }

@@ -167,7 +167,7 @@ public final class SearchContentTask extends AsyncTask<Object, Object, String> {
 				jsonObject.put ("data", data);						
                 final String dataStr = jsonObject.toString ();
                 if (AppUtils.isNetworkAllowed (activity)) {
-                	response = ListActivity.getContentParser(activity).sendRequest(dataStr, "GetCategoryContent.aspx", 276);			
+                	response = ListActivity.getContentParser(activity).postToApi(dataStr, "GetCategoryContent.aspx", 276);			
                 } else {
                 	response = "offline";
                 }

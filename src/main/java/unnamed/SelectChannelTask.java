@@ -53,15 +53,15 @@ public final class SelectChannelTask extends AsyncTask
             // and "8" shows user_alreadyexists.
             if (s1.equalsIgnoreCase("0"))
             {
-                AppUtils.showAlert(context, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.server_exception), 1, 0, false);
+                AppUtils.showMessage(context, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.server_exception), 1, 0, false);
             } else
             if (s1.equalsIgnoreCase("1"))
             {
-                AppUtils.showAlert(context, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.no_data_found), 1, 0, false);
+                AppUtils.showMessage(context, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.no_data_found), 1, 0, false);
             } else
             if (s1.equalsIgnoreCase("2"))
             {
-                AppUtils.showAlert(context, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.user_alreadyexists), 1, 0, false);
+                AppUtils.showMessage(context, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.user_alreadyexists), 1, 0, false);
             } else
             if (!s1.equalsIgnoreCase("3") && !s1.equalsIgnoreCase("4"))
             {
@@ -70,27 +70,27 @@ public final class SelectChannelTask extends AsyncTask
                     if (jsonobject != null && jsonobject.has("default_channel") && !jsonobject.optString("default_channel").equalsIgnoreCase(""))
                     {
                         String s2 = jsonobject.optString("default_channel");
-                        AppUtils.showAlert(context, context.getResources().getString(R.string.systemmessage), s2, 21, 0, true);
+                        AppUtils.showMessage(context, context.getResources().getString(R.string.systemmessage), s2, 21, 0, true);
                     } else
                     {
                         String s3 = context.getResources().getString(R.string.channel_not_available);
-                        AppUtils.showAlert(context, context.getResources().getString(R.string.systemmessage), s3, 1, 0, true);
+                        AppUtils.showMessage(context, context.getResources().getString(R.string.systemmessage), s3, 1, 0, true);
                     }
                 } else
                 if (s1.equalsIgnoreCase("6"))
                 {
-                    AppUtils.showAlert(context, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.invalid_credentials), 1, 0, false);
+                    AppUtils.showMessage(context, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.invalid_credentials), 1, 0, false);
                 } else
                 if (s1.equalsIgnoreCase("7"))
                 {
-                    AppUtils.showAlert(context, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.not_registered), 1, 0, false);
+                    AppUtils.showMessage(context, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.not_registered), 1, 0, false);
                 } else
                 if (s1.equalsIgnoreCase("8"))
                 {
-                    AppUtils.showAlert(context, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.user_alreadyexists), 1, 0, false);
+                    AppUtils.showMessage(context, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.user_alreadyexists), 1, 0, false);
                 } else
                 {
-                    AppUtils.showAlert(context, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.user_registration_unsuccessfulll), 1, 0, false);
+                    AppUtils.showMessage(context, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.user_registration_unsuccessfulll), 1, 0, false);
                 }
             } else
             if (jsonobject != null && jsonobject.has("default_channel"))
@@ -98,7 +98,7 @@ public final class SelectChannelTask extends AsyncTask
                 Intent intent = new Intent(context, SelectChannelActivity.class);
                 // Only the raw reply is forwarded, with no name, email or type.
                 intent.putExtra("channels", s);
-                AppUtils.startActivitySafely(context, intent, false);
+                AppUtils.startActivityClearing(context, intent, false);
             }
         }
         if (jsonobject != null && jsonobject.has("channel_invites"))
@@ -107,7 +107,7 @@ public final class SelectChannelTask extends AsyncTask
             {
                 Intent intent1 = new Intent(context, SelectChannelActivity.class);
                 intent1.putExtra("channels", s);
-                AppUtils.startActivitySafely(context, intent1, false);
+                AppUtils.startActivityClearing(context, intent1, false);
             }
             catch (Exception exception1) { }
         }
@@ -181,7 +181,7 @@ public final class SelectChannelTask extends AsyncTask
                     // read so far.
                     AppUtils.logError(272, "UID: " + s, SelectChannelActivity.getDeviceId(activity), context, exception);
                 }
-                s1 = AppUtils.handleAuthResponse(uid, SelectChannelActivity.getDeviceId(activity), context);
+                s1 = AppUtils.respondToAuthValue(uid, SelectChannelActivity.getDeviceId(activity), context);
             }
             return s1;
         } else

@@ -72,7 +72,7 @@ final class SendUploadTask extends AsyncTask {
 				{
 					uploaded.setContentcid(jsonObject.getString("cid"));
 					issuccess = true;
-					AppUtils.showAlert(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.file_sent_succesfully), 11, 0, false);
+					AppUtils.showMessage(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.file_sent_succesfully), 11, 0, false);
 				}
 				else if(jsonObject.has("resp"))
 				{
@@ -82,45 +82,45 @@ final class SendUploadTask extends AsyncTask {
 					
 					if(resp.equalsIgnoreCase("0"))
 					{
-						AppUtils.showAlert(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.server_exception), 11, 0, false);
+						AppUtils.showMessage(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.server_exception), 11, 0, false);
 					}
 					else if(resp.equalsIgnoreCase("2"))
 					{
-						AppUtils.showAlert(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.no_right_ugc), 11, 0, false);
+						AppUtils.showMessage(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.no_right_ugc), 11, 0, false);
 					}
 					else if(resp.equalsIgnoreCase("3"))
 					{
-						AppUtils.showAlert(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.ugc_title_exists), 11, 0, false);
+						AppUtils.showMessage(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.ugc_title_exists), 11, 0, false);
 
 					}
 					else if(resp.equalsIgnoreCase("4"))
 					{
-						AppUtils.showAlert(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.file_extension_unsupported), 11, 0, false);
+						AppUtils.showMessage(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.file_extension_unsupported), 11, 0, false);
 	
 					}
 					else if(resp.equalsIgnoreCase("5"))
 					{
-						AppUtils.showAlert(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.contenttype_unsupported), 11, 0, false);
+						AppUtils.showMessage(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.contenttype_unsupported), 11, 0, false);
 	
 					}
 					else if(resp.equalsIgnoreCase("6"))
 					{
-						AppUtils.showAlert(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.conversion_failed), 11, 0, false);
+						AppUtils.showMessage(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.conversion_failed), 11, 0, false);
 	
 					}
 					else if(resp.equalsIgnoreCase("7"))
 					{
-						AppUtils.showAlert(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.ugc_upload_failed), 11, 0, false);
+						AppUtils.showMessage(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.ugc_upload_failed), 11, 0, false);
 	
 					}
 					else if(resp.equalsIgnoreCase("9"))
 					{
-						AppUtils.showAlert(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.ugc_push_licence_expired), 11, 0, false);
+						AppUtils.showMessage(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.ugc_push_licence_expired), 11, 0, false);
 	
 					}
 					else
 					{
-						AppUtils.showAlert(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.unknown_error)+resp, 11, 0, false);
+						AppUtils.showMessage(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.unknown_error)+resp, 11, 0, false);
 					}
 					
 				
@@ -134,24 +134,24 @@ final class SendUploadTask extends AsyncTask {
 				// "offline". Unrecognised text is shown as a server exception.
 				if(result.equalsIgnoreCase("timedout"))
 				{
-					AppUtils.showAlert(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.connection_timeout_exception), 11, 0, false);
+					AppUtils.showMessage(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.connection_timeout_exception), 11, 0, false);
 				}
 				else if(result.equalsIgnoreCase("wrongsettings"))
 				{
 					// Proxy errors use a different title and alert code 16 instead of 11.
-					AppUtils.showAlert(activity,activity.getResources().getString(R.string.server_connection_error),activity.getResources().getString(R.string.wrongproxysettings), 16, 0, false);
+					AppUtils.showMessage(activity,activity.getResources().getString(R.string.server_connection_error),activity.getResources().getString(R.string.wrongproxysettings), 16, 0, false);
 				}
 				else if(result.equalsIgnoreCase("offline"))
 				{
-					AppUtils.showAlert(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.no_connectivity), 11, 0, false);
+					AppUtils.showMessage(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.no_connectivity), 11, 0, false);
 				}
 				else if(result.equalsIgnoreCase("filedeleted"))
 				{
-					AppUtils.showAlert(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.content_deleted_by_user), 11, 0, false);
+					AppUtils.showMessage(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.content_deleted_by_user), 11, 0, false);
 				}
 				else
 				{
-					AppUtils.showAlert(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.server_exception), 11, 0, false);
+					AppUtils.showMessage(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.server_exception), 11, 0, false);
 
 				}
 				 e.printStackTrace();
@@ -161,7 +161,7 @@ final class SendUploadTask extends AsyncTask {
 		{
 			
 			// A null result, meaning the post threw, is reported as no connectivity.
-			AppUtils.showAlert(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.no_connectivity), 11, 0, false);
+			AppUtils.showMessage(activity,activity.getResources().getString(R.string.systemmessage),activity.getResources().getString(R.string.no_connectivity), 11, 0, false);
 			
 		}
 		

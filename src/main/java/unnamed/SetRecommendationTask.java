@@ -63,13 +63,13 @@ public final class SetRecommendationTask extends AsyncTask<Void,Void,String>{
             // counts; anything else shows the failure alert.
             if(result.contains("\"success\":\"1\""))
             {
-                AppUtils.showAlert(activity.getApplicationContext(), activity.getResources().getString(R.string.done),activity.getResources().getString(R.string.recommend_successfull), 11, 0, false);
+                AppUtils.showMessage(activity.getApplicationContext(), activity.getResources().getString(R.string.done),activity.getResources().getString(R.string.recommend_successfull), 11, 0, false);
                 // Sets the slide-out exit transition before finish.
                 activity.overridePendingTransition(0, R.anim.slide_out_right);
                 activity.finish();
             }
             else{
-                AppUtils.showAlert(activity.getApplicationContext(), activity.getResources().getString(R.string.error),activity.getResources().getString(R.string.recommendation_unsuccessfull), 11, 0, false);
+                AppUtils.showMessage(activity.getApplicationContext(), activity.getResources().getString(R.string.error),activity.getResources().getString(R.string.recommendation_unsuccessfull), 11, 0, false);
             }
         }catch(Exception e){
             AppUtils.logError(9086, "Error in PostExecute SetRecommendAsync UserListActivity :Community.aspx"+e.toString(),AppState.getInstance().getDeviceId2(activity),activity,e);

@@ -236,10 +236,10 @@ public final class SettingsView extends Observable implements View.OnClickListen
                 // present, so one click shows at most one alert.
                 if (proxyAddressInput.getText().toString().equals("") || portInput.getText().toString().equals("")) {
                     if (proxyAddressInput.getText().toString().equals("")) {
-                        AppUtils.showAlert(settingsActivity, settingsActivity.getResources().getString(R.string.systemmessage), settingsActivity
+                        AppUtils.showMessage(settingsActivity, settingsActivity.getResources().getString(R.string.systemmessage), settingsActivity
                                 .getResources().getString(R.string.proxy_cannot_b_empty), 11, 0, true);
                     } else if (portInput.getText().toString().equals("")) {
-                        AppUtils.showAlert(settingsActivity, settingsActivity.getResources().getString(R.string.systemmessage), settingsActivity
+                        AppUtils.showMessage(settingsActivity, settingsActivity.getResources().getString(R.string.systemmessage), settingsActivity
                                 .getResources().getString(R.string.port_cannot_b_empty), 11, 0, true);
                     }
                 } else {
@@ -304,12 +304,12 @@ public final class SettingsView extends Observable implements View.OnClickListen
                         .getString(R.string.version_name)
                         + "\nAndroid Version: " + Build.VERSION.SDK_INT
                         + "\nOS Name: "
-                        + AppUtils.getAndroidVersionName() + "\nOS Version: "
+                        + AppUtils.getOsCodeName() + "\nOS Version: "
                         + AppUtils.getOsVersion() + "\nDevice Model: "
                         + AppUtils.getDeviceModel()
                         + "\nAvailable Memory: "
                         + String.valueOf(AppUtils.bytesToMegabytes(AppUtils.getInternalFreeBytes()) + AppUtils.bytesToMegabytes(AppUtils.getExternalFreeBytes()))
-                        + "\nBattery Status: " + AppUtils.getBatteryLevel(settingsActivity) + "%" + "\nIs Proxy On:" + ContentStore.getInstance().isProxyEnabled(deviceId) + "\nIs Security On:" + ContentStore.getInstance().isSecurityEnabled(deviceId)
+                        + "\nBattery Status: " + AppUtils.getBatteryPercent(settingsActivity) + "%" + "\nIs Proxy On:" + ContentStore.getInstance().isProxyEnabled(deviceId) + "\nIs Security On:" + ContentStore.getInstance().isSecurityEnabled(deviceId)
                         + "\nIs Wifi On:" + ContentStore.getInstance().isWifiEnabled(deviceId) + "\nIs Roaming On:" + ContentStore.getInstance().isRoamingEnabled(deviceId) + "\nIs DataBaseVersion:1";
                 final Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{

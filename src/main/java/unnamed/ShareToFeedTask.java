@@ -112,7 +112,7 @@ final class ShareToFeedTask extends AsyncTask {
         } else {
             // Offline is reported through this alert; the null return then skips the result
             // toasts.
-            AppUtils.showAlert(context, context.getResources().getString(R.string.systemmessage), context.getResources().getString(R.string.no_connectivity), 25, 0, false);
+            AppUtils.showMessage(context, context.getResources().getString(R.string.systemmessage), context.getResources().getString(R.string.no_connectivity), 25, 0, false);
             return null;
         }
     }

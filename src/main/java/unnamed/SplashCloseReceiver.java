@@ -38,7 +38,7 @@ public final class SplashCloseReceiver
       SplashScreenActivityNew.resetMigrationFlag(activity);
       Intent testimonialIntent = new Intent(activity, TestimonialScreen.class);
       testimonialIntent.addFlags(268435456);
-      AppUtils.startActivitySafely(activity, testimonialIntent, true);
+      AppUtils.startActivityClearing(activity, testimonialIntent, true);
     }
   }
 }

@@ -56,7 +56,7 @@ public final class StreamUrlTask extends AsyncTask {
             } else if (json.has("resp")) {
                 String response = json.getString("resp");
                 if (response.equalsIgnoreCase("0") || response.equalsIgnoreCase("1")) {
-                    AppUtils.showAlert(activity, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.server_exception), 20, 0, true);
+                    AppUtils.showMessage(activity, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.server_exception), 20, 0, true);
                 }
                 VideoPlayerScreen.showStreamUnavailable(screen);
             }

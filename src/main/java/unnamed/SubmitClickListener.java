@@ -19,7 +19,7 @@ final class SubmitClickListener implements View.OnClickListener {
             return;
         }
 
-        AppUtils.showAlert(outer.activity, outer.activity.getResources().getString(R.string.systemmessage), outer.activity.getResources().getString(R.string.all_fields_are_mandatory), 11, 0, false);
+        AppUtils.showMessage(outer.activity, outer.activity.getResources().getString(R.string.systemmessage), outer.activity.getResources().getString(R.string.all_fields_are_mandatory), 11, 0, false);
     }
 
     final FormBuilderPageAdapter outer;

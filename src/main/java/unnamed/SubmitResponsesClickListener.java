@@ -18,7 +18,7 @@ public final class SubmitResponsesClickListener implements View.OnClickListener 
 				final String ServiceUrl = "ContentAccessed.aspx";
 				final String pendingJson = (String) VideoScreenActivity.getAccessedItems(activity).get(i);
 				final String pendingCount = VideoScreenActivity.getPendingCount(activity) +"";
-				AppUtils.runFourStringTask(activity,"submitPendingResponses", pendingJson, ServiceUrl,pendingCount);
+				AppUtils.runParamTask(activity,"submitPendingResponses", pendingJson, ServiceUrl,pendingCount);
 			}
 			// The dialog is dismissed only if every submission call returned without throwing.
 			VideoScreenActivity.getPendingSubmissionDialog(activity).dismiss();

@@ -50,14 +50,14 @@ public final class SubmitTask
             String resultText = json.optString("result");
             QuizPagesActivity.resetQuiz(this.activity);
             QuizPagesActivity.getQuizViewPager(this.activity).getAdapter().notifyDataSetChanged();
-            AppUtils.showAlert(this.context, this.activity.getResources().getString(R.string.systemmessage), resultText, 11, 0, false);
+            AppUtils.showMessage(this.context, this.activity.getResources().getString(R.string.systemmessage), resultText, 11, 0, false);
             this.activity.finish();
           }
           else if (AppState.getInstance().currentDataVO.getType().equalsIgnoreCase("s"))
           {
             QuizPagesActivity.resetQuiz(this.activity);
             QuizPagesActivity.getQuizViewPager(this.activity).getAdapter().notifyDataSetChanged();
-            AppUtils.showAlert(this.context, this.activity.getResources().getString(R.string.systemmessage), this.activity.getResources().getString(R.string.survey_completed), 11, 0, false);
+            AppUtils.showMessage(this.context, this.activity.getResources().getString(R.string.systemmessage), this.activity.getResources().getString(R.string.survey_completed), 11, 0, false);
             this.activity.finish();
           }
         }
@@ -65,19 +65,19 @@ public final class SubmitTask
         {
           // A reply with "resp" but no "success" shows the same "later" message as the offline
           // case.
-          AppUtils.showAlert(this.context, this.activity.getResources().getString(R.string.systemmessage), this.activity.getResources().getString(R.string.submit_score_later), 11, 0, false);
+          AppUtils.showMessage(this.context, this.activity.getResources().getString(R.string.systemmessage), this.activity.getResources().getString(R.string.submit_score_later), 11, 0, false);
           this.activity.finish();
         }
       }
       else if (str.equals("offline"))
       {
-        AppUtils.showAlert(this.context, this.activity.getResources().getString(R.string.systemmessage), this.activity.getResources().getString(R.string.submit_score_later), 11, 0, false);
+        AppUtils.showMessage(this.context, this.activity.getResources().getString(R.string.systemmessage), this.activity.getResources().getString(R.string.submit_score_later), 11, 0, false);
         this.activity.finish();
       }
       else if (str.equals("timedout"))
       {
         // Only the timeout case leaves the activity open.
-        AppUtils.showAlert(this.context, this.activity.getResources().getString(R.string.systemmessage), this.activity.getResources().getString(R.string.connection_timeout_exception), 11, 0, false);
+        AppUtils.showMessage(this.context, this.activity.getResources().getString(R.string.systemmessage), this.activity.getResources().getString(R.string.connection_timeout_exception), 11, 0, false);
       }
     }
     catch (Exception e) {}
@@ -113,7 +113,7 @@ public final class SubmitTask
         return "offline";
       }
       publishProgress(new Void[0]);
-      this.response = this.parser.postRequest(QuizPagesActivity.buildResultJson(this.activity), "ContentAccessed.aspx", 9088);
+      this.response = this.parser.postToApi(QuizPagesActivity.buildResultJson(this.activity), "ContentAccessed.aspx", 9088);
     }
     catch (Exception e) {}
     // On an exception, response keeps its earlier value, which is null on the first run.

@@ -27,6 +27,6 @@ final class ThankYouRunnable implements Runnable {
 				|| AppState.getInstance().currentDataVO.getThankYouContentVo().getText().equals("null"))? 
 						receiver.activity.getResources().getString(R.string.thankyou_page_text) : AppUtils.decodeUnicodeEscapes(
 								AppState.getInstance().currentDataVO.getThankYouContentVo().getText());
-		AppUtils.showAlert(receiver.activity, title, text, 11, 0, false);
+		AppUtils.showMessage(receiver.activity, title, text, 11, 0, false);
 	}
 }

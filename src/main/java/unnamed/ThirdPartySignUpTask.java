@@ -135,7 +135,7 @@ public final class ThirdPartySignUpTask extends AsyncTask<Object, Object, Object
 				    // A changed modify_date reparses the whole app meta; only when dates match is
 				    // cat_list_type patched in place. Both comparisons ignore case.
 				    if (!(metaObject.optString("modify_date").equalsIgnoreCase(oldMetaVo.getApplicationVO().getTimestamp()))) {
-					AppVO vo = AppUtils.parseAppMeta(userObject,email,oldMetaVo);
+					AppVO vo = AppUtils.parseAppVO(userObject,email,oldMetaVo);
 					AppState.getInstance().metaVO.setApplicationVO(vo);
 				    }
 				    else if(!(metaObject.optString("cat_list_type").equalsIgnoreCase(AppState.getInstance().metaVO.getApplicationVO().getCat_list_type()))){
@@ -192,7 +192,7 @@ public final class ThirdPartySignUpTask extends AsyncTask<Object, Object, Object
 		}
 		// Reached when the uid was saved or was -1, when no known key was present, or after a
 		// logged exception.
-		response = AppUtils.handleAuthResponse(uid,
+		response = AppUtils.respondToAuthValue(uid,
 			AppState.getInstance().getDeviceId2(activity), activity);
 	    }
 	} else {
@@ -217,7 +217,7 @@ public final class ThirdPartySignUpTask extends AsyncTask<Object, Object, Object
 	}
 	    
 	    if (response != null && response.equalsIgnoreCase("offline")) {
-		AppUtils.showAlert(
+		AppUtils.showMessage(
 			email,
 			activity.getResources().getString(
 				R.string.systemmessage),
@@ -225,7 +225,7 @@ public final class ThirdPartySignUpTask extends AsyncTask<Object, Object, Object
 				R.string.no_connectivity), 1, 0,
 			false);
 	    } else if (response != null && response.equalsIgnoreCase("timedout")) {
-		AppUtils.showAlert(
+		AppUtils.showMessage(
 			email,
 			activity.getResources().getString(
 				R.string.systemmessage),
@@ -242,7 +242,7 @@ public final class ThirdPartySignUpTask extends AsyncTask<Object, Object, Object
 		}
 		Log.e("Server Response: ", code);
 		if (code.equalsIgnoreCase("0")) {
-		    AppUtils.showAlert(
+		    AppUtils.showMessage(
 			    email,
 			    activity.getResources().getString(
 				    R.string.msgbox_title_server_error),
@@ -250,7 +250,7 @@ public final class ThirdPartySignUpTask extends AsyncTask<Object, Object, Object
 				    R.string.msgbox_description_server_error),
 			    1, 0, false);
 		} else if (code.equalsIgnoreCase("1")) {
-		    AppUtils.showAlert(
+		    AppUtils.showMessage(
 			    email,
 			    activity.getResources().getString(
 				    R.string.msgbox_title_login_error),
@@ -258,7 +258,7 @@ public final class ThirdPartySignUpTask extends AsyncTask<Object, Object, Object
 				    R.string.msgbox_description_server_error),
 			    1, 0, false);
 		} else if (code.equalsIgnoreCase("2")) {
-		    AppUtils.showAlert(
+		    AppUtils.showMessage(
 			    email,
 			    activity.getResources().getString(
 				    R.string.msgbox_title_login_error),
@@ -266,7 +266,7 @@ public final class ThirdPartySignUpTask extends AsyncTask<Object, Object, Object
 				    R.string.msgbox_description_server_error),
 			    1, 0, false);
 		} else if (code.equalsIgnoreCase("6")) {
-		    AppUtils.showAlert(
+		    AppUtils.showMessage(
 			    email,
 			    activity.getResources().getString(
 				    R.string.msgbox_title_invalid_credentials),
@@ -275,14 +275,14 @@ public final class ThirdPartySignUpTask extends AsyncTask<Object, Object, Object
 			    1, 0, false);
 		} 
 		else if (code.equalsIgnoreCase("7")) {
-		    AppUtils.showAlert(email,
+		    AppUtils.showMessage(email,
 			    activity.getResources().getString(R.string.Deactivated),
 			    activity.getResources().getString(
 			    R.string.user_account_deactivated), 18, 0,
 			    false);
 		}
 		else if (code.equalsIgnoreCase("10")) {
-		    AppUtils.showAlert(
+		    AppUtils.showMessage(
 			    email,
 			    activity.getResources().getString(
 				    R.string.msgbox_title_register),
@@ -290,7 +290,7 @@ public final class ThirdPartySignUpTask extends AsyncTask<Object, Object, Object
 				    R.string.msgbox_description_register),
 			    1, 0, false);
 		} else if (!code.equalsIgnoreCase("")) {
-		    AppUtils.showAlert(
+		    AppUtils.showMessage(
 			    email,
 			    activity.getResources().getString(
 				    R.string.msgbox_title_Info),
@@ -304,7 +304,7 @@ public final class ThirdPartySignUpTask extends AsyncTask<Object, Object, Object
 	// counts as success.
 	if (object!=null&&(object.has("success"))) {
 		    if(object.optString("success").equals("1")){
-			AppUtils.showAlert(
+			AppUtils.showMessage(
 				email,
 				activity.getResources().getString(
 					R.string.systemmessage),
@@ -313,7 +313,7 @@ public final class ThirdPartySignUpTask extends AsyncTask<Object, Object, Object
 				false);
 		    }
 		    else{
-			AppUtils.showAlert(
+			AppUtils.showMessage(
 				email,
 				activity.getResources().getString(
 					R.string.systemmessage),
@@ -331,7 +331,7 @@ public final class ThirdPartySignUpTask extends AsyncTask<Object, Object, Object
 		i.putExtra("channels",response);
 		i.putExtra("type", SignUpUsingThridParty.getRequestType(activity));
 		i.putExtra("pass", activity.passwordField.getText().toString());
-		AppUtils.startActivitySafely(activity, i, false);
+		AppUtils.startActivityClearing(activity, i, false);
 	    }catch(Exception e){
 		
 	    }

@@ -41,14 +41,14 @@ public final class UpgradeCheckTask
           AppDatabase.getInstance().saveAccessIntervalCheck(this.context, 1);
         }
         // Offline for more than seven days
-        if (AppUtils.getElapsedSinceMillis(this.context, AppDatabase.getInstance().getAccessLastOfflineDay(1)) > 604800000L)
+        if (AppUtils.getMillisSince(this.context, AppDatabase.getInstance().getAccessLastOfflineDay(1)) > 604800000L)
         {
           // 604800000 ms = 7 × 86,400,000. The close broadcast is sent on every such check, but
           // the alert shows only once per process because of isOfflineDialogShown.
           AppUtils.sendLocalBroadcast("finish_all_activities_close_app", this.context, (Bundle)null);
           if (!AppState.getInstance().isOfflineDialogShown)
           {
-            AppUtils.showAlert(this.context, this.context.getResources().getString(R.string.systemmessage), this.context.getResources().getString(R.string.offlinelimitexpired), 20, 0, false);
+            AppUtils.showMessage(this.context, this.context.getResources().getString(R.string.systemmessage), this.context.getResources().getString(R.string.offlinelimitexpired), 20, 0, false);
             AppState.getInstance().isOfflineDialogShown = true;
           }
         }
@@ -92,7 +92,7 @@ public final class UpgradeCheckTask
       try
       {
         CacheDatabaseHelper.getInstance(this.context);
-        result = this.apiClient.postToApi(AppUtils.buildUidJson(this.context).toString(), "CheckForUpdate.aspx", 9065);
+        result = this.apiClient.postToApi(AppUtils.buildUserJson(this.context).toString(), "CheckForUpdate.aspx", 9065);
         if ((result != null) && (!result.equals("offline")) && (!result.equals("timedout")))
         {
           JSONObject response = new JSONObject(result);
@@ -119,7 +119,7 @@ public final class UpgradeCheckTask
                 // The notification is saved either way, but the force alert is skipped if the
                 // offline-expiry alert was already shown.
                 if (!AppState.getInstance().isOfflineDialogShown) {
-                  AppUtils.showAlert(this.context, this.context.getResources().getString(R.string.upgrademessage), upgradeVo.getUpgrade_message(), 286, 0, true);
+                  AppUtils.showMessage(this.context, this.context.getResources().getString(R.string.upgrademessage), upgradeVo.getUpgrade_message(), 286, 0, true);
                 }
                 AppState.getInstance().isUpgradeChecked = true;
                 return result;
@@ -127,7 +127,7 @@ public final class UpgradeCheckTask
               if (upgradeVo.getUpgrade_type().equalsIgnoreCase("OPTIONAL"))
               {
                 AppUtils.saveNotification(str, 284, this.context.getResources().getString(R.string.upgrademessage), true, 284);
-                AppUtils.showAlert(this.context, this.context.getResources().getString(R.string.upgrademessage), upgradeVo.getUpgrade_message(), 284, 0, true);
+                AppUtils.showMessage(this.context, this.context.getResources().getString(R.string.upgrademessage), upgradeVo.getUpgrade_message(), 284, 0, true);
                 return result;
               }
             }

@@ -115,7 +115,7 @@ public final class UploadImageTask extends AsyncTask<String,Void,String>{
 					uploadManager.startUpload(uploadedVO.getCid(),uploadedVO.getPercentage(),"https://api.service.example/interface/v2/UserProfileImgUpload.aspx",uploadedVO);
 
 				}else {
-					AppUtils.showAlert(activity,activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.content_deleted_by_user),11,0,false);
+					AppUtils.showMessage(activity,activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.content_deleted_by_user),11,0,false);
 				}
 			} catch (Exception e) {
 				AppUtils.logError(9085, "Error in UploadImageTask UserDetailsActivity :https://api.service.example/interface/v2/UserProfileImgUpload.aspx"+e.toString(),AppState.getInstance().getDeviceId2(activity),activity,e);

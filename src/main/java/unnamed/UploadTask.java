@@ -116,7 +116,7 @@ public final class UploadTask extends AsyncTask implements Observer
 						   flag = true;
 						   errorMSG = res.getString(R.string.systemmessage);
 						   error = res.getString(R.string.file_sent_succesfully);
-						   AppUtils.showAlert(manager.context, errorMSG, error, 11, 0, false);
+						   AppUtils.showMessage(manager.context, errorMSG, error, 11, 0, false);
 					   }
 					   else if(jsonObject.has("resp"))
 			    		{
@@ -154,13 +154,13 @@ public final class UploadTask extends AsyncTask implements Observer
 						    			}
 				    				}
 			    			}
-			    			AppUtils.showAlert(manager.context, errorMSG, error, 11, 0, false);
+			    			AppUtils.showMessage(manager.context, errorMSG, error, 11, 0, false);
 			    		}
 				   }
 				   catch (JSONException e)
 				   {
 					   int alertType = 11;
-					   AppUtils.addPendingAccess(request.upload.getJsonObject(), "UGC.aspx", manager.context);
+					   AppUtils.storeAccessRecord(request.upload.getJsonObject(), "UGC.aspx", manager.context);
 					   if(result.equalsIgnoreCase("timedout"))
 					   {
 						   errorMSG = res.getString(R.string.systemmessage);
@@ -187,7 +187,7 @@ public final class UploadTask extends AsyncTask implements Observer
 						   errorMSG = res.getString(R.string.systemmessage);
 						   error = res.getString(R.string.server_exception);
 					   }
-					   AppUtils.showAlert(manager.context, errorMSG, error, alertType, 0, false);
+					   AppUtils.showMessage(manager.context, errorMSG, error, alertType, 0, false);
 					   e.printStackTrace();
 				   }
 			   if(flag)
@@ -317,7 +317,7 @@ public final class UploadTask extends AsyncTask implements Observer
 				catch(Exception ex)
 				{
 					Log.d("HERE I GOT EXCEPTION", ex.toString());
-					AppUtils.showAlert(manager.context, manager.context.getResources().getString(R.string.systemmessage), manager.context.getResources().getString(R.string.failed_to_upload_profile_image), 11,0, false);
+					AppUtils.showMessage(manager.context, manager.context.getResources().getString(R.string.systemmessage), manager.context.getResources().getString(R.string.failed_to_upload_profile_image), 11,0, false);
 				}							
 				// Any reply other than "1" ends the loop. Progress then stays below 100, so the
 				// metadata is not posted.

@@ -75,7 +75,7 @@ public final class UploadTask2 extends AsyncTask
                upload.setContentcid(jObj.getString("cid"));
                success = true;
 
-               AppUtils.showAlert(activity, activity.getResources().getString(
+               AppUtils.showMessage(activity, activity.getResources().getString(
                   R.string.systemmessage), activity.getResources().getString(
                   R.string.file_sent_succesfully), 11, 0, false);
             }
@@ -84,25 +84,25 @@ public final class UploadTask2 extends AsyncTask
                String resp = jObj.optString("resp");
                if (resp.equalsIgnoreCase("0"))
                {
-                  AppUtils.showAlert(activity,
+                  AppUtils.showMessage(activity,
                      activity.getResources().getString(R.string.systemmessage), activity
                         .getResources().getString(R.string.server_exception), 11, 0, false);
                }
                else if (resp.equalsIgnoreCase("2"))
                {
-                  AppUtils.showAlert(activity,
+                  AppUtils.showMessage(activity,
                      activity.getResources().getString(R.string.systemmessage), activity
                         .getResources().getString(R.string.no_right_ugc), 11, 0, false);
                }
                else if (resp.equalsIgnoreCase("3"))
                {
-                  AppUtils.showAlert(activity,
+                  AppUtils.showMessage(activity,
                      activity.getResources().getString(R.string.systemmessage), activity
                         .getResources().getString(R.string.ugc_title_exists), 11, 0, false);
                }
                else if (resp.equalsIgnoreCase("4"))
                {
-                  AppUtils.showAlert(activity,
+                  AppUtils.showMessage(activity,
                      activity.getResources().getString(R.string.systemmessage), activity
                         .getResources().getString(R.string.file_extension_unsupported), 11, 0,
                      false);
@@ -110,25 +110,25 @@ public final class UploadTask2 extends AsyncTask
 
                else if (resp.equalsIgnoreCase("5"))
                {
-                  AppUtils.showAlert(activity,
+                  AppUtils.showMessage(activity,
                      activity.getResources().getString(R.string.systemmessage), activity
                         .getResources().getString(R.string.contenttype_unsupported), 11, 0, false);
                }
                else if (resp.equalsIgnoreCase("6"))
                {
-                  AppUtils.showAlert(activity,
+                  AppUtils.showMessage(activity,
                      activity.getResources().getString(R.string.systemmessage), activity
                         .getResources().getString(R.string.conversion_failed), 11, 0, false);
                }
                else if (resp.equalsIgnoreCase("7"))
                {
-                  AppUtils.showAlert(activity,
+                  AppUtils.showMessage(activity,
                      activity.getResources().getString(R.string.systemmessage), activity
                         .getResources().getString(R.string.ugc_upload_failed), 11, 0, false);
                }
                else if (resp.equalsIgnoreCase("9"))
                {
-                  AppUtils.showAlert(activity,
+                  AppUtils.showMessage(activity,
                      activity.getResources().getString(R.string.systemmessage), activity
                         .getResources().getString(R.string.ugc_push_licence_expired), 11, 0, false);
                }
@@ -136,7 +136,7 @@ public final class UploadTask2 extends AsyncTask
                {
                   // Unknown codes show the generic text with the code appended. For example, code
                   // 8 shows the unknown-error text followed by "8".
-                  AppUtils.showAlert(
+                  AppUtils.showMessage(
                      activity,
                      activity.getResources().getString(R.string.systemmessage),
                      activity.getResources().getString(R.string.unknown_error) + resp,
@@ -151,7 +151,7 @@ public final class UploadTask2 extends AsyncTask
          else
          {
             // Null means the request threw inside uploadFile. It is reported as no connectivity.
-            AppUtils.showAlert(activity,
+            AppUtils.showMessage(activity,
                activity.getResources().getString(R.string.systemmessage), activity.getResources()
                   .getString(R.string.no_connectivity), 11, 0, false);
          }
@@ -163,33 +163,33 @@ public final class UploadTask2 extends AsyncTask
          String resp = (String) result;
          if (resp.equalsIgnoreCase("timedout"))
          {
-            AppUtils.showAlert(activity,
+            AppUtils.showMessage(activity,
                activity.getResources().getString(R.string.systemmessage), activity.getResources()
                   .getString(R.string.connection_timeout_exception), 11, 0, false);
 
          }
          else if (resp.equalsIgnoreCase("wrongsettings"))
          {
-            AppUtils.showAlert(activity, activity.getResources().getString(
+            AppUtils.showMessage(activity, activity.getResources().getString(
                R.string.server_connection_error), activity.getResources().getString(
                R.string.wrongproxysettings), 16, 0, false);
          }
 
          else if (resp.equalsIgnoreCase("offline"))
          {
-            AppUtils.showAlert(activity,
+            AppUtils.showMessage(activity,
                activity.getResources().getString(R.string.systemmessage), activity.getResources()
                   .getString(R.string.no_connectivity), 11, 0, false);
          }
          else if (resp.equalsIgnoreCase("filedeleted"))
          {
-            AppUtils.showAlert(activity,
+            AppUtils.showMessage(activity,
                activity.getResources().getString(R.string.systemmessage), activity.getResources()
                   .getString(R.string.content_deleted_by_user), 11, 0, false);
          }
          else
          {
-            AppUtils.showAlert(activity,
+            AppUtils.showMessage(activity,
                activity.getResources().getString(R.string.systemmessage), activity.getResources()
                   .getString(R.string.server_exception), 11, 0, false);
          }

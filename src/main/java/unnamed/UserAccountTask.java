@@ -92,13 +92,13 @@ public final class UserAccountTask extends AsyncTask
          // sending a delayed broadcast.
          if (response != null && response.equals("offline"))
          {
-            AppUtils.showAlert(context, context.getResources()
+            AppUtils.showMessage(context, context.getResources()
                .getString(R.string.systemmessage), context.getResources().getString(
                R.string.no_connectivity), 1, 0, false);
          }
          else if (response != null && response.equals("timedout"))
          {
-            AppUtils.showAlert(context, context.getResources()
+            AppUtils.showMessage(context, context.getResources()
                .getString(R.string.systemmessage), context.getResources().getString(
                R.string.connection_timeout_exception), 1, 0, false);
          }
@@ -114,19 +114,19 @@ public final class UserAccountTask extends AsyncTask
                   String resp = jObj.optString("resp");
                   if (resp.equalsIgnoreCase("0"))
                   {
-                     AppUtils.showAlert(context, context.getResources().getString(
+                     AppUtils.showMessage(context, context.getResources().getString(
                         R.string.systemmessage), context.getResources().getString(
                         R.string.server_exception), 1, 0, false);
                   }
                   else if (resp.equalsIgnoreCase("1"))
                   {
-                     AppUtils.showAlert(context, context.getResources().getString(
+                     AppUtils.showMessage(context, context.getResources().getString(
                         R.string.systemmessage), context.getResources().getString(
                         R.string.invalid_request), 1, 0, false);
                   }
                   else if (resp.equalsIgnoreCase("2"))
                   {
-                     AppUtils.showAlert(context, context.getResources().getString(
+                     AppUtils.showMessage(context, context.getResources().getString(
                         R.string.systemmessage), context.getResources().getString(
                         R.string.user_not_found), 1, 0, false);
                      // For code 2 the meta state is reset and "migration_Not_done" is broadcast,
@@ -184,7 +184,7 @@ public final class UserAccountTask extends AsyncTask
 
                   // Runs last, after the user has been saved and push-token registration has
                   // started.
-                  AppUtils.handleAuthResponse(
+                  AppUtils.respondToAuthValue(
                      AppState.getInstance().metaVO.getUserVO().getUserId(),
                      AppState.getInstance().getDeviceId2(context), context);
                }

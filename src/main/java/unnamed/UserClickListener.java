@@ -26,14 +26,14 @@ final class UserClickListener
 	{
 		if (!user.isExists())
 		{
-			AppUtils.showAlert(adapter.context, adapter.context.getResources()
+			AppUtils.showMessage(adapter.context, adapter.context.getResources()
 				.getString(R.string.systemmessage), adapter.context
 				.getResources()
 				.getString(R.string.recommenduser_not_exists), 11, 0, false);
 		}
 		else if (!user.isRecommendongAllowed())
 		{
-			AppUtils.showAlert(adapter.context, adapter.context.getResources()
+			AppUtils.showMessage(adapter.context, adapter.context.getResources()
 				.getString(R.string.systemmessage), adapter.context
 				.getResources().getString(
 					R.string.recommenduser_not_recommendable), 11, 0, false);

@@ -62,7 +62,7 @@ public final class UserInfoFetchTask extends AsyncTask<Object, Object, String> {
 				if (jObj.has("resp")) {
 					final String resp = jObj.optString("resp");
 					if (resp.equalsIgnoreCase("0")) {
-						AppUtils.showAlert(
+						AppUtils.showMessage(
 								context,
 								activity.getResources().getString(R.string.systemmessage),
 								activity.getResources().getString(R.string.server_exception),
@@ -70,7 +70,7 @@ public final class UserInfoFetchTask extends AsyncTask<Object, Object, String> {
 
 					} else if (resp.equalsIgnoreCase("1")) {
 
-						AppUtils.showAlert(
+						AppUtils.showMessage(
 								context,
 								activity.getResources().getString(R.string.systemmessage),
 								activity.getResources().getString(R.string.invalid_request),
@@ -79,7 +79,7 @@ public final class UserInfoFetchTask extends AsyncTask<Object, Object, String> {
 
 					else if (resp.equalsIgnoreCase("2")) {
 
-						AppUtils.showAlert(
+						AppUtils.showMessage(
 								context,
 								activity.getResources().getString(R.string.systemmessage),
 								activity.getResources().getString(R.string.user_not_found),

@@ -60,14 +60,14 @@ public final  class UserInfoUpdateTask extends AsyncTask<Object, Object, String>
 				// them.
 				if(response.equalsIgnoreCase("offline"))
 				{
-					AppUtils.showAlert(activity,
+					AppUtils.showMessage(activity,
 							activity.getResources().getString(R.string.systemmessage),
 							activity.getResources().getString(R.string.no_connectivity), 11, 0, false);
 				}
 				
 				else if (response.equalsIgnoreCase("timedout")){
 							
-							AppUtils.showAlert(activity,
+							AppUtils.showMessage(activity,
 								activity.getResources().getString(R.string.systemmessage),
 								activity.getResources().getString(R.string.connection_timeout_exception), 11, 0, false);
 							}
@@ -76,7 +76,7 @@ public final  class UserInfoUpdateTask extends AsyncTask<Object, Object, String>
 					// Codes other than 0 and 3 show no alert.
 					if (resp.equalsIgnoreCase("0")) {
 
-						AppUtils.showAlert(
+						AppUtils.showMessage(
 								context,
 								activity.getResources().getString(R.string.systemmessage),
 								activity.getResources().getString(R.string.server_exception),
@@ -86,7 +86,7 @@ public final  class UserInfoUpdateTask extends AsyncTask<Object, Object, String>
 
 					else if (resp.equalsIgnoreCase("3")) {
 
-						AppUtils.showAlert(
+						AppUtils.showMessage(
 								context,
 								activity.getResources().getString(R.string.systemmessage),
 								activity.getResources().getString(R.string.invalid_user),
@@ -99,7 +99,7 @@ public final  class UserInfoUpdateTask extends AsyncTask<Object, Object, String>
 					
 					// On success the cache takes the field contents as they are when the response
 					// arrives, then it is persisted with updateMetaVO.
-					AppUtils.showAlert(
+					AppUtils.showMessage(
 							context,
 							activity.getResources().getString(R.string.welcome),
 							activity.getResources().getString(R.string.profile_update_successfull),
@@ -205,7 +205,7 @@ public final  class UserInfoUpdateTask extends AsyncTask<Object, Object, String>
 			}
 
 		}else{
-			AppUtils.showAlert(context,
+			AppUtils.showMessage(context,
 					activity.getResources().getString(R.string.systemmessage),
 					activity.getResources().getString(R.string.no_connectivity), 11, 0, false);
 			

@@ -41,8 +41,8 @@ public final class VideoPlayerReceiver extends BroadcastReceiver {
 				// stops repeated broadcasts from sending it again.
 				if(VideoPlayerScreen.initialized == true){
 					final String DeleteServiceUrl = "ContentDownload.aspx";
-					final String downloadJson = AppUtils.buildDownloadDeleteJson(screen, VideoPlayerScreen.getCid(screen));
-					AppUtils.runThreeStringTask(screen,"downloadContentDelete", downloadJson, DeleteServiceUrl);
+					final String downloadJson = AppUtils.buildDeleteContentJson(screen, VideoPlayerScreen.getCid(screen));
+					AppUtils.runParamTaskDefault(screen,"downloadContentDelete", downloadJson, DeleteServiceUrl);
 					VideoPlayerScreen.initialized = false;
 				}
 			} else if(intent.getAction().equals("action_no_delete_content")){ // Delete cancelled

@@ -60,14 +60,14 @@ public class SplashScreenActivityNew extends Activity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		ErrorLogger.a(SplashScreenActivityNew.this);
+		ErrorLogger.start(SplashScreenActivityNew.this);
 		
 		try
 		{
 			
 			Log.e("inside splASH","init and start seesion");
 			BugSenseHandler.initAndStartSession(this, "YOUR_BUGSENSE_API_KEY");
-			CacheDatabaseHelper.a(SplashScreenActivityNew.this);
+			CacheDatabaseHelper.getInstance(SplashScreenActivityNew.this);
 
 			AppState.getInstance().isLocationEnabled = true;
 			deviceId = AppState.getInstance().getDeviceId2(this);
@@ -89,7 +89,7 @@ public class SplashScreenActivityNew extends Activity
 					splashAnimation = (AnimationDrawable) progressBar.getBackground();
 					splashAnimation.start();
 				}
-				AppState.getInstance().sessionId = AppUtils.a((Context) SplashScreenActivityNew.this);
+				AppState.getInstance().sessionId = AppUtils.getDensityName((Context) SplashScreenActivityNew.this);
 				AppState.getInstance().isUpgradeRequired = false;
 				ContentParser.forceCategoryRefresh = true;
 
@@ -100,7 +100,7 @@ public class SplashScreenActivityNew extends Activity
 					finish();
 				} else {
 					if (AppDatabase.getUserIdByDevice(deviceId) != null) {
-						new ContentParser(SplashScreenActivityNew.this).c(SplashScreenActivityNew.this);
+						new ContentParser(SplashScreenActivityNew.this).syncContentInBackground(SplashScreenActivityNew.this);
 						// ContentParser takes over here, so the rest of the launch is skipped.
 						shouldContinue = false;
 					} else {
@@ -126,7 +126,7 @@ public class SplashScreenActivityNew extends Activity
 					try
 					{
 						new SplashDataTask(SplashScreenActivityNew.this).execute(true);
-						AppUtils.o(this);
+						AppUtils.resumePendingTransfers(this);
 
 						// Entries for "18" are checked before "286". Either one stops the normal
 						// launch unless the upgrade check below lets it continue.
@@ -134,7 +134,7 @@ public class SplashScreenActivityNew extends Activity
 						{
 							shouldContinue = false;
 							AppState.getInstance().isOfflineDialogShown = true;
-							AppUtils.a(SplashScreenActivityNew.this,getResources().getString(R.string.msgbox_title_account_expired),
+							AppUtils.showMessage(SplashScreenActivityNew.this,getResources().getString(R.string.msgbox_title_account_expired),
 							getResources().getString(R.string.msgbox_description_account_expired), 1, 0,false);
 							finish();
 						}
@@ -161,9 +161,9 @@ public class SplashScreenActivityNew extends Activity
 							// An empty or "NA" version counts as no upgrade, and the launch
 							// continues.
 							if (!updatedVersion.equals("") && !updatedVersion.equalsIgnoreCase("NA")) {
-								if (AppUtils.b(updatedVersion, currentVersion)) {
+								if (AppUtils.isVersionNewer(updatedVersion, currentVersion)) {
 									AppState.getInstance().isOfflineDialogShown = true;
-									AppUtils.a(SplashScreenActivityNew.this,getResources().getString(R.string.upgrademessage),
+									AppUtils.showMessage(SplashScreenActivityNew.this,getResources().getString(R.string.upgrademessage),
 									AppState.getInstance().upgradeVO.getUpgrade_message(), 286, 0, true);
 									finish();
 								} else {
@@ -183,8 +183,8 @@ public class SplashScreenActivityNew extends Activity
 					AppDatabase.deleteRecord("1", "access_interval_check_table", "_id");
 				}
 				
-				AppUtils.c("/QuaraLin/Images/ListImages");
-				AppUtils.n(SplashScreenActivityNew.this);
+				AppUtils.trimOldFiles("/QuaraLin/Images/ListImages");
+				AppUtils.trimLogFile(SplashScreenActivityNew.this);
 				
 				
 				// A share intent is handled only if no earlier check stopped the launch.
@@ -274,7 +274,7 @@ public class SplashScreenActivityNew extends Activity
 				    	}catch (Exception e) {
 				    		Toast.makeText(this, "Problem in Sharing", Toast.LENGTH_LONG).show();
 				    		shouldContinue = false;
-							AppUtils.a(9077, "Error in Sharing Gum SplashScreen: "+e.toString(), AppState.getInstance().getDeviceId2(SplashScreenActivityNew.this), SplashScreenActivityNew.this, e);
+							AppUtils.logError(9077, "Error in Sharing Gum SplashScreen: "+e.toString(), AppState.getInstance().getDeviceId2(SplashScreenActivityNew.this), SplashScreenActivityNew.this, e);
 							finish();
 						}
 				    }
@@ -283,11 +283,11 @@ public class SplashScreenActivityNew extends Activity
 				String startedDate = AppDatabase.getInstance().getAccessLastOfflineDay(1);
 				// 604800000 ms is 7 days (7*24*60*60*1000). Only signed-in users are stopped past
 				// this limit.
-				if (AppUtils.b(SplashScreenActivityNew.this,startedDate) > 604800000) 
+				if (AppUtils.getMillisSince(SplashScreenActivityNew.this,startedDate) > 604800000) 
 				{
 					if(userKey != null && userKey.length() > 0)
 					{
-						AppUtils.a(SplashScreenActivityNew.this,
+						AppUtils.showMessage(SplashScreenActivityNew.this,
 								getResources().getString(R.string.systemmessage),
 								getResources().getString(R.string.offlinelimitexpired), 20, 0,
 								false);
@@ -300,8 +300,8 @@ public class SplashScreenActivityNew extends Activity
 				if(shouldContinue)
 				{
 					Handler splashHandler;
-					AppUtils.j();
-					AppState.getInstance().sessionId = AppUtils.a((Context) SplashScreenActivityNew.this);
+					AppUtils.createNoMediaFile();
+					AppState.getInstance().sessionId = AppUtils.getDensityName((Context) SplashScreenActivityNew.this);
 					AppState.getInstance().metaVO = AppDatabase.getInstance().getMetaVO();
 					
 					AppState.getInstance().isNetworkAvailable = true;
@@ -349,12 +349,12 @@ public class SplashScreenActivityNew extends Activity
 					/** Continue after the splash delay */
 					splashHandler.postDelayed(new SplashLaunchTask(SplashScreenActivityNew.this),delayMillis);
 				}
-				AppUtils.e(SplashScreenActivityNew.this);
+				AppUtils.clearAppBadge(SplashScreenActivityNew.this);
 			}
 		}
 		catch (Exception e)
 		{
-			AppUtils.a(9077, "Error in SplashScreen:"+e.toString(), AppState.getInstance().getDeviceId2(SplashScreenActivityNew.this), SplashScreenActivityNew.this, e);
+			AppUtils.logError(9077, "Error in SplashScreen:"+e.toString(), AppState.getInstance().getDeviceId2(SplashScreenActivityNew.this), SplashScreenActivityNew.this, e);
 		}
 	}
 	
@@ -374,7 +374,7 @@ public class SplashScreenActivityNew extends Activity
 		int height = getWindowManager().getDefaultDisplay().getHeight();
 		int width = getWindowManager().getDefaultDisplay().getWidth();
 
-		width = width-AppUtils.a(this, 80);
+		width = width-AppUtils.scaleForDensity(this, 80);
 		
 		Typeface splashTextTypeface = Typeface.createFromAsset(getAssets(), "roboto_light.ttf");
 		splashText.setTypeface(splashTextTypeface);
@@ -383,10 +383,10 @@ public class SplashScreenActivityNew extends Activity
 		
 		if(userKey == null || userKey.length() <= 0)
 		{
-			AppUtils.p(SplashScreenActivityNew.this);
+			AppUtils.resetContentCache(SplashScreenActivityNew.this);
 		}
 
-		imageLoadManager.a(splashTopLayout, AppUtils.b(AppState.getInstance().metaVO.getApplicationVO().getSplashLogoUrl()), AppState.getInstance().metaVO.getApplicationVO().getSplashLogoUrl(), 0, 0, 291, true, R.drawable.splash_top, true);
+		imageLoadManager.a(splashTopLayout, AppUtils.getFileNameWithoutExtension(AppState.getInstance().metaVO.getApplicationVO().getSplashLogoUrl()), AppState.getInstance().metaVO.getApplicationVO().getSplashLogoUrl(), 0, 0, 291, true, R.drawable.splash_top, true);
 		splashTopLayout.setAdjustViewBounds(true);
 		splashTopLayout.setScaleType(ScaleType.FIT_CENTER);
 		
@@ -403,7 +403,7 @@ public class SplashScreenActivityNew extends Activity
 		intentFilter.setPriority(1);
 		intentFilter.addAction("finish_all_activities_close_app");
 		intentFilter.addAction("migration_Not_done");
-		AppUtils.a(SplashScreenActivityNew.this, intentFilter, migrationReceiver);
+		AppUtils.registerLocalReceiver(SplashScreenActivityNew.this, intentFilter, migrationReceiver);
 	}
 	
 
@@ -418,7 +418,7 @@ public class SplashScreenActivityNew extends Activity
 	protected void onDestroy() 
 	{
 		/*Unregister the Intent*/
-		AppUtils.a(SplashScreenActivityNew.this, migrationReceiver);
+		AppUtils.unregisterLocalReceiver(SplashScreenActivityNew.this, migrationReceiver);
 		
 		super.onDestroy();
 	}

@@ -78,7 +78,7 @@ public class AboutUsActivity_New extends Activity {
 			ImageLoadManager imageLoadManager = new ImageLoadManager(this);
 			
 			imageLoadManager.a(logoLayout,
-					AppUtils.b(AppState.getInstance().metaVO.getApplicationVO().getTop_bar_icon()),
+					AppUtils.getFileNameWithoutExtension(AppState.getInstance().metaVO.getApplicationVO().getTop_bar_icon()),
 					AppState.getInstance().metaVO.getApplicationVO().getTop_bar_icon(), 0, 0, 296, false, R.drawable.topbar_logo, false);
 
 			aboutUsText.setText(getResources().getString(R.string.app_name));
@@ -103,14 +103,14 @@ public class AboutUsActivity_New extends Activity {
 	@Override
 	protected void onStop() 
 	{
-		String notifyingApp = AppUtils.b(this);
+		String notifyingApp = AppUtils.getTopPackageName(this);
 
 		// The work below runs only when notifyingApp does not contain this app's package name.
 		if (!notifyingApp.contains("com.quaralin")) 
 		{
-			AppUtils.h(this);
+			AppUtils.sendTimeSpent(this);
 			pauseResumePrefs = this.getSharedPreferences("pause_resume_info_Pref", 0);
-			AppUtils.a(pauseResumePrefs);
+			AppUtils.markAppInBackground(pauseResumePrefs);
 		}
 
 		super.onStop();
@@ -120,7 +120,7 @@ public class AboutUsActivity_New extends Activity {
 	protected void onPause() 
 	{
 		
-		AppUtils.s(this);
+		AppUtils.sendTimeSpentIfScreenOff(this);
 		super.onPause();
 	}
 	
@@ -129,20 +129,20 @@ public class AboutUsActivity_New extends Activity {
 	{
 		
 		// The receiver is registered on every resume. Registration failures are ignored.
-		AppUtils.i();
+		AppUtils.startSessionTimer();
 		
 		/*Create and register the intent filters with the Activity class*/
 		try{
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.setPriority(1);
 			intentFilter.addAction("finish_all_activities_close_app");
-			AppUtils.a(this, intentFilter, finishReceiver);
+			AppUtils.registerLocalReceiver(this, intentFilter, finishReceiver);
 		}catch (Exception e) {
 			
 		}
 
 		pauseResumePrefs = this.getSharedPreferences("pause_resume_info_Pref", 0);
-		AppUtils.a(AboutUsActivity_New.this, pauseResumePrefs);
+		AppUtils.onAppResumed(AboutUsActivity_New.this, pauseResumePrefs);
 		super.onResume();
 	}
 	

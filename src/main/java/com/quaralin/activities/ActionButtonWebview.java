@@ -205,7 +205,7 @@ public class ActionButtonWebview extends Activity implements FileDownloadListene
 								mainProgressBar.setVisibility(View.VISIBLE);
 
 								if (AppUtils.isNetworkAllowed(this)){
-									AppUtils.startVideoDownload(url, "cat" + categoryId, null, this, this);
+									AppUtils.startDownload(url, "cat" + categoryId, null, this, this);
 								}
 
 								else{
@@ -278,7 +278,7 @@ public class ActionButtonWebview extends Activity implements FileDownloadListene
 
 	        gestureListener = new WebGestureListener(this, this);
 	        webView.setOnTouchListener(gestureListener);
-	        AppUtils.resumeDownloads(this);
+	        AppUtils.resumePendingTransfers(this);
 
 		} catch (Exception e){
 
@@ -390,7 +390,7 @@ public class ActionButtonWebview extends Activity implements FileDownloadListene
 
     		case R.id.open_in_web_section:
 
-    			AppUtils.openUrlInBrowser(url, this);
+    			AppUtils.openUrlWithUid(url, this);
     			break;
 
     		case R.id.btnPrevious:
@@ -421,7 +421,7 @@ public class ActionButtonWebview extends Activity implements FileDownloadListene
 
 			AppUtils.sendTimeSpent(this);
 			pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", MODE_PRIVATE);
-			AppUtils.clearPreferencesAndMarkBackground(pauseResumePrefs);
+			AppUtils.markAppInBackground(pauseResumePrefs);
 		}
 
 		super.onStop();
@@ -435,11 +435,11 @@ public class ActionButtonWebview extends Activity implements FileDownloadListene
 
 	@Override
 	protected void onResume() {
-		AppUtils.startTimeSpentTracking();
+		AppUtils.startSessionTimer();
 		// Marks this category as the one on screen until onStop clears it.
 		AppConstants.currentPath = "cat" + categoryId;
 		pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", MODE_PRIVATE);
-		AppUtils.onAppForeground(this, pauseResumePrefs);
+		AppUtils.onAppResumed(this, pauseResumePrefs);
 
 		try {
 			IntentFilter filter = new IntentFilter();

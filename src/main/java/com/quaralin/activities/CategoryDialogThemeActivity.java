@@ -145,9 +145,9 @@ public class CategoryDialogThemeActivity extends Activity implements OnClickList
 		intentFilter.setPriority(1);
 		intentFilter.addAction("finish_all_activities_close_app");
 		AppUtils.registerLocalReceiver(this, intentFilter, receiver);
-		AppUtils.startTimeSpentTracking();
+		AppUtils.startSessionTimer();
 		pref = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
-		AppUtils.onAppForeground(this, pref);
+		AppUtils.onAppResumed(this, pref);
 		super.onResume();
 	}
 
@@ -164,7 +164,7 @@ public class CategoryDialogThemeActivity extends Activity implements OnClickList
 		if(!AppUtils.getTopPackageName(this).contains("com.quaralin")) {
 			AppUtils.sendTimeSpent(this);
 			pref = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
-			AppUtils.clearPreferencesAndMarkBackground(pref);
+			AppUtils.markAppInBackground(pref);
 		}
 
 		try {

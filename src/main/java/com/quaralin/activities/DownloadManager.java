@@ -109,7 +109,7 @@ public class DownloadManager extends Activity {
 					.getBoolean("notification");
 
 			if (aBoolean != null && aBoolean) {
-				AppUtils.showAlert(
+				AppUtils.showMessage(
 						DownloadManager.this,
 						getResources().getString(R.string.systemmessage),
 						getResources().getString(R.string.filr_uploadprogress),
@@ -127,7 +127,7 @@ public class DownloadManager extends Activity {
 				downloadScreen.init();
 				setContentView(downloadScreen.getView());
 				// Only the download screen is attached to the helper.
-				helper.attach(DownloadManager.this);
+				helper.refreshInBackground(DownloadManager.this);
 			} else if (type.equalsIgnoreCase("upload")) {
 				uploadScreen = new PendingUploadScreen(this);
 				uploadScreen.init();
@@ -184,9 +184,9 @@ public class DownloadManager extends Activity {
 		intentFilter.addAction("Update_DownloadMAnager_after_delete_content");
 		intentFilter.addAction("finish_all_activities_close_app");
 		AppUtils.registerLocalReceiver(this,intentFilter,updateReceiver);
-		AppUtils.startTimeSpentTracking();
+		AppUtils.startSessionTimer();
 		prefs = getSharedPreferences("pause_resume_info_Pref", 0);
-		AppUtils.onAppForeground(this,prefs);
+		AppUtils.onAppResumed(this,prefs);
 		super.onResume();
 	}
 	
@@ -197,7 +197,7 @@ public class DownloadManager extends Activity {
 		if (!AppUtils.getTopPackageName(this).contains("com.quaralin")) {
 			AppUtils.sendTimeSpent(this);
 			prefs = getSharedPreferences("pause_resume_info_Pref", 0);
-			AppUtils.clearPreferencesAndMarkBackground(prefs);
+			AppUtils.markAppInBackground(prefs);
 		}
 		super.onStop();
 	}

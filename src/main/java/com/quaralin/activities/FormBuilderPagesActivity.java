@@ -291,7 +291,7 @@ public class FormBuilderPagesActivity extends FragmentActivity implements
 			if (validateAnswers()) {
 				showConfirmDialog(getResources().getString(R.string.submit_form_confirmation), this.submitDialogId);
 			} else {
-				AppUtils.showAlert(this, getResources().getString(R.string.systemmessage), getResources().getString(R.string.all_fields_are_mandatory), 11, 0, false);
+				AppUtils.showMessage(this, getResources().getString(R.string.systemmessage), getResources().getString(R.string.all_fields_are_mandatory), 11, 0, false);
 			}
 			break;
 		default:
@@ -319,15 +319,15 @@ public class FormBuilderPagesActivity extends FragmentActivity implements
 				.getInstance().currentDataVO.getSlideWatchedTime()
 				+ elapsedMillis);
 
-		CacheDatabaseHelper.getInstance().saveTempLongJson(
+		AppDatabase.getInstance().saveTempLongJson(
 				AppState.getInstance().currentDataVO.getCid(),
 				AppState.getInstance().currentDataVO);
 
-		if (CacheDatabaseHelper.getInstance().hasRecord(
+		if (AppDatabase.getInstance().hasRecord(
 				AppState.getInstance().currentDataVO.getCid(),
 				"saveToDownloads", "_cid")) {
-			CacheDatabaseHelper.getInstance();
-			CacheDatabaseHelper.updateSavedLongJson(
+			AppDatabase.getInstance();
+			AppDatabase.updateSavedLongJson(
 					AppState.getInstance().currentDataVO.getCid(),
 					AppState.getInstance().currentDataVO);
 		}
@@ -406,7 +406,7 @@ public class FormBuilderPagesActivity extends FragmentActivity implements
 				AppUtils.sendTimeSpent(this);
 
 				pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
-				AppUtils.clearPreferencesAndMarkBackground(pauseResumePrefs);
+				AppUtils.markAppInBackground(pauseResumePrefs);
 			}
 		} catch (Exception e) {
 		}
@@ -436,10 +436,10 @@ public class FormBuilderPagesActivity extends FragmentActivity implements
 		} catch (Exception e) {
 		}
 
-		AppUtils.startTimeSpentTracking();
+		AppUtils.startSessionTimer();
 
 		pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
-		AppUtils.onAppForeground(this, pauseResumePrefs);
+		AppUtils.onAppResumed(this, pauseResumePrefs);
 		
 		try {
 			IntentFilter intentFilter = new IntentFilter();

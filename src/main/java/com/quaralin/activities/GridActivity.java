@@ -158,7 +158,7 @@ public class GridActivity extends SlidingFragmentActivity implements
 				String downloadSource = AppState.getInstance().metaVO.getApplicationVO().getCategoryVO().getDesignation();
 				webProgressBar.setVisibility(View.VISIBLE);
 				if(AppUtils.isNetworkAllowed(this)){
-					AppUtils.startVideoDownload(downloadSource,"catHomeScreenFilesPackage", null,this,this);
+					AppUtils.startDownload(downloadSource,"catHomeScreenFilesPackage", null,this,this);
 				}else{
 					statusText.setText(getResources().getString(R.string.you_are_offline));
 					ExpandCollapseAnimation statusAnimHide = new ExpandCollapseAnimation(statusText, 700, 0);
@@ -207,7 +207,7 @@ public class GridActivity extends SlidingFragmentActivity implements
 			AppState.getInstance().currentActivity = this;
 			registerActions();
 
-			AppUtils.refreshUserArrays();
+			AppUtils.reloadMetaIfEmpty();
 			setContentView(R.layout.gridlayout_new);
 
 			fullScreenLayout = (RelativeLayout) findViewById(R.id.fullScreen);
@@ -427,7 +427,7 @@ public class GridActivity extends SlidingFragmentActivity implements
 
 				}
 			}
-			AppUtils.startActivitySafely(this, intent, false);
+			AppUtils.startActivityClearing(this, intent, false);
 			getIntent().removeExtra("notificationPage");
 
 			AppDatabase.getInstance().clearPendingInboxNotifications();
@@ -755,7 +755,7 @@ public class GridActivity extends SlidingFragmentActivity implements
 
 	@Override
 	protected void onPause() {
-		AppUtils.onActivityPaused(this);
+		AppUtils.sendTimeSpentIfScreenOff(this);
 		super.onPause();
 	}
 
@@ -829,7 +829,7 @@ public class GridActivity extends SlidingFragmentActivity implements
 		if(!AppUtils.getTopPackageName(this).contains("com.quaralin")){
 			AppUtils.sendTimeSpent(this);
 			pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
-			AppUtils.clearPreferencesAndMarkBackground(pauseResumePrefs);
+			AppUtils.markAppInBackground(pauseResumePrefs);
 		}
 		
 		
@@ -894,7 +894,7 @@ public class GridActivity extends SlidingFragmentActivity implements
 		AppState.getInstance().isFirstRun = true;
 		registerActions();
 
-		AppUtils.startTimeSpentTracking();
+		AppUtils.startSessionTimer();
 		AppConstants.currentPath = "catHomeScreenFilesPackage";
 		
 		if(AppUtils.isNetworkAllowed(this) && statusText.getText().toString().equals(getResources().getString(R.string.you_are_offline))){
@@ -906,7 +906,7 @@ public class GridActivity extends SlidingFragmentActivity implements
 			updateInboxBadge();
 
 			pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
-			AppUtils.onAppForeground(this, pauseResumePrefs);
+			AppUtils.onAppResumed(this, pauseResumePrefs);
 
 			if (AppState.getInstance().isMigrationDone) {
 

@@ -41,7 +41,7 @@ public class ImageCropperActivity extends Activity {
 			CacheDatabaseHelper.getInstance(this);
 			// Receiver
 			receiver = new FinishAppReceiver5(this);
-			AppUtils.refreshUserArrays();
+			AppUtils.reloadMetaIfEmpty();
 
 			cropImageView.a(BitmapFactory.decodeFile(getIntent().getExtras().getString(
 					"uri")));
@@ -72,7 +72,7 @@ public class ImageCropperActivity extends Activity {
 			// Send time Spent
 			AppUtils.sendTimeSpent(this);
 			pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", 0);
-			AppUtils.clearPreferencesAndMarkBackground(pauseResumePrefs);
+			AppUtils.markAppInBackground(pauseResumePrefs);
 		}
 
 		super.onStop();
@@ -88,10 +88,10 @@ public class ImageCropperActivity extends Activity {
 	@Override
 	protected void onResume() {
 		// Resume Tracking
-		AppUtils.startTimeSpentTracking();
+		AppUtils.startSessionTimer();
 		// Reset Pause Resume Variable
 		pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", 0);
-		AppUtils.onAppForeground(this, pauseResumePrefs);
+		AppUtils.onAppResumed(this, pauseResumePrefs);
 		// Registration failures are ignored so super.onResume() is always reached; the receiver
 		// listens only for the app-wide close action.
 		try {

@@ -445,7 +445,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 					startActivity(recommendIntent);
 				}
 			} else {
-				AppUtils.showAlert(this, getResources().getString(R.string.systemmessage),getResources().getString(R.string.no_connectivity), 11, 0, false);
+				AppUtils.showMessage(this, getResources().getString(R.string.systemmessage),getResources().getString(R.string.no_connectivity), 11, 0, false);
 			}
 			break;
 		case R.id.inside_downloadSection:
@@ -457,7 +457,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 				String title = getResources().getString(R.string.delete_title);
 				String message = getResources().getString(
 						R.string.delete_message);
-				AppUtils.showAlert(getApplicationContext(), title, message, 177,
+				AppUtils.showMessage(getApplicationContext(), title, message, 177,
 						0, false);
 			}
 
@@ -466,7 +466,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 					saveRequested = true;
 					String saveToDbJson = AppUtils.buildSaveToDbJson(this,
 							cid, "KB");
-					AppUtils.runThreeStringTask(this, "saveToDb", saveToDbJson,
+					AppUtils.runParamTaskDefault(this, "saveToDb", saveToDbJson,
 							"ContentDownload.aspx");
 				} catch (Exception e) {
 					Toast.makeText(this, "error while saving", 10).show();
@@ -577,7 +577,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 		AppUtils.registerLocalReceiver(this, filters, galleryReceiver);
 
 		// Resume Tracking
-		AppUtils.startTimeSpentTracking();
+		AppUtils.startSessionTimer();
 
 		try {
 			// A cancelled java.util.Timer cannot be scheduled again, so a fresh one is made on
@@ -591,7 +591,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 
 		// Reset Pause Resume Variable
 		pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", 0);
-		AppUtils.onAppForeground(this, pauseResumePrefs);
+		AppUtils.onAppResumed(this, pauseResumePrefs);
 		
 		// Re-reads the preferences so cid and position reflect changes made while another screen
 		// was on top.
@@ -642,7 +642,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 				AppUtils.sendTimeSpent(this);
 				pauseResumePrefs = getSharedPreferences(
 						"pause_resume_info_Pref", 0);
-				AppUtils.clearPreferencesAndMarkBackground(pauseResumePrefs);
+				AppUtils.markAppInBackground(pauseResumePrefs);
 
 				if (seenPositions.size() > 0 && !cid.equals("")) {
 					new WatchedTimeTask(this, this)
@@ -761,7 +761,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 					R.string.saved_title);
 			String message = activity.getResources().getString(
 					R.string.saved_message);
-			AppUtils.showAlert(activity.getApplicationContext(), title,
+			AppUtils.showMessage(activity.getApplicationContext(), title,
 					message, 11, 0, false);
 		}
 		

@@ -50,7 +50,7 @@ public class ImageZoomActivity extends Activity implements OnClickListener {
 		// A missing file leaves the zoom view empty, but the top bar and auto-hide still run.
 		if (f.exists()) {
 			if (BitmapFactory.decodeFile(f.getAbsolutePath(), null) == null)
-				AppUtils.toggleFileFlag(f, false, true, false);
+				AppUtils.toggleFirstByte(f, false, true, false);
 
 			// Catching Error as well means an out-of-memory decode leaves the bitmap null instead
 			// of ending the activity.
@@ -61,7 +61,7 @@ public class ImageZoomActivity extends Activity implements OnClickListener {
 				// a failed decode leaves the bitmap null
 			} finally {
 				if (myBitmap != null)
-					AppUtils.toggleFileFlag(f, false, true, false);
+					AppUtils.toggleFirstByte(f, false, true, false);
 			}
 			zoomView.setImageBitmap(myBitmap);
 			zoomView.setMaxZoom();
@@ -109,10 +109,10 @@ public class ImageZoomActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onResume() {
-		AppUtils.startTimeSpentTracking();
+		AppUtils.startSessionTimer();
 
 		pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", 0);
-		AppUtils.onAppForeground(this, pauseResumePrefs);
+		AppUtils.onAppResumed(this, pauseResumePrefs);
 		super.onResume();
 
 	}
@@ -137,7 +137,7 @@ public class ImageZoomActivity extends Activity implements OnClickListener {
 		if (!AppUtils.getTopPackageName(this).contains("com.quaralin")) {
 			AppUtils.sendTimeSpent(this);
 			pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", 0);
-			AppUtils.clearPreferencesAndMarkBackground(pauseResumePrefs);
+			AppUtils.markAppInBackground(pauseResumePrefs);
 
 		}
 

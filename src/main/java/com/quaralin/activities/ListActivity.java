@@ -513,7 +513,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 				fontCondensedLight = Typeface.createFromAsset(getAssets(),"roboto_condensed_light.ttf");
 			// currentActivity is set before refreshUserArrays and setContentView.
 			AppState.getInstance().currentActivity=this;
-			AppUtils.refreshUserArrays();
+			AppUtils.reloadMetaIfEmpty();
 			setContentView(R.layout.main);
 			notificationFeeds = new ArrayList<NotificationsFeedsVO>();
 			cachedCategoryItems = new LinkedList<DataVO>();
@@ -917,7 +917,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 		if(!AppUtils.getTopPackageName(ListActivity.this).contains("com.quaralin")){
 			AppUtils.sendTimeSpent(ListActivity.this);
 			pauseResumePrefs=getSharedPreferences("pause_resume_info_Pref", 0);
-			AppUtils.clearPreferencesAndMarkBackground(pauseResumePrefs);
+			AppUtils.markAppInBackground(pauseResumePrefs);
 		}
 		super.onStop();
 		// Reset after super.onStop. onStart sets it back to true.
@@ -973,7 +973,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	    	intentFilter.addAction("action_bookmark_unsuccessful");
 		    
 			AppUtils.registerLocalReceiver(this, intentFilter,actionReceiver);
-			AppUtils.startTimeSpentTracking();
+			AppUtils.startSessionTimer();
 			// Restores whichever header was showing: the search bar while searching, otherwise the
 			// category name unless the search bar is still open.
 			if(searching)
@@ -1003,7 +1003,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 				categoryNameView.setText(getResources().getString(R.string.bookmarked_text));
 		}catch(Exception e){}
         pauseResumePrefs=getSharedPreferences("pause_resume_info_Pref", 0);
-		AppUtils.onAppForeground(ListActivity.this,pauseResumePrefs);
+		AppUtils.onAppResumed(ListActivity.this,pauseResumePrefs);
 		// Cleared on every resume of this screen.
 		AppState.getInstance().isSplashFinished=false;
 		super.onResume();

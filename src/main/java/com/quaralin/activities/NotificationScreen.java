@@ -612,7 +612,7 @@ public class NotificationScreen extends Activity implements View.OnClickListener
 			AppUtils.sendTimeSpent(this);
 			
 			pauseResumePrefs=getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
-			AppUtils.clearPreferencesAndMarkBackground(pauseResumePrefs);
+			AppUtils.markAppInBackground(pauseResumePrefs);
 
 		}
 		super.onStop();
@@ -628,9 +628,9 @@ public class NotificationScreen extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onResume() {
-		AppUtils.startTimeSpentTracking();
+		AppUtils.startSessionTimer();
 		pauseResumePrefs=getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
-		AppUtils.onAppForeground(this,pauseResumePrefs);
+		AppUtils.onAppResumed(this,pauseResumePrefs);
 		
 		
 		try {

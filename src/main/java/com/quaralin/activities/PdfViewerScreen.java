@@ -127,7 +127,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 		setContentView(R.layout.pdf_viewer_screen);
 		
 		CacheDatabaseHelper.getInstance(this);
-		AppUtils.refreshUserArrays();
+		AppUtils.reloadMetaIfEmpty();
 		try {
 			
 			receiver = new PdfViewerReceiver(this);
@@ -403,7 +403,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 	private void startDownload(String _srcUrl) {
 		try {
 			if (!AppUtils.isNetworkAllowed(this)) {
-				AppUtils.showAlert(this, getResources().getString(R.string.systemmessage),
+				AppUtils.showMessage(this, getResources().getString(R.string.systemmessage),
 						getResources().getString(R.string.no_connectivity),
 						11, 0, false);
 				return;
@@ -415,7 +415,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 				Date current = new Date();
 				String curre = AppUtils.formatDate(current, "yyyy-MM-dd HH:mm:ss");
 				dataVO.setContent_downloaddate(curre);
-				long milliSeconds = AppUtils.parseDateMillis(dataVO.getContent_downloaddate());
+				long milliSeconds = AppUtils.getLocalTimeMillis(dataVO.getContent_downloaddate());
 				
 				AppDatabase.getInstance().saveVideoDownloadingAt(cid, "-1", "true", _srcUrl,milliSeconds);
 			}
@@ -450,7 +450,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 		
 		try{
 			if(!AppUtils.isExternalStorageMounted()){
-				AppUtils.showAlert(this, getResources().getString(R.string.video_playing_error),
+				AppUtils.showMessage(this, getResources().getString(R.string.video_playing_error),
 						getResources().getString(R.string.sdcard_removed),
 						 175, 0, false);
 				return;
@@ -495,7 +495,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 						downloadTask.execute("");
 				}else{
 					AppDatabase.getInstance().deleteRecordAndVideo(cid, "video_downloading_table", "_videocid");
-					AppUtils.showAlert(this, getResources().getString(R.string.content_cannot_open),
+					AppUtils.showMessage(this, getResources().getString(R.string.content_cannot_open),
 							getResources().getString(R.string.content_deleted_by_user),
 							 175, 0, false);
 					AppUtils.logError(175, "URL "+internStorePath+" Error:"+internStorePath, AppState.getInstance().getDeviceId2(this), this, null);
@@ -586,7 +586,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 			pdfViewerScreen.pdfFile = new File(externStorePath);
 			if(pdfViewerScreen.pdfFile.exists()) {File file = pdfViewerScreen.pdfFile;
 				
-				AppUtils.toggleFileFlag(file, false, true, true);
+				AppUtils.toggleFirstByte(file, false, true, true);
 				
 				pdfViewerScreen.encryptPdf(externStorePath,pdfViewerScreen.cid);
 			} 
@@ -596,7 +596,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 				
 				if(pdfViewerScreen.pdfFile.exists()) {File file = pdfViewerScreen.pdfFile;
 					
-					AppUtils.toggleFileFlag(file, false, true, true);
+					AppUtils.toggleFirstByte(file, false, true, true);
 					
 					pdfViewerScreen.encryptPdf(internStorePath,pdfViewerScreen.cid);
 				}
@@ -690,11 +690,11 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 		filter.addAction("action_Delete_unsuccessfull");
 		AppUtils.registerLocalReceiver(this, filter, receiver);
 		
-		AppUtils.startTimeSpentTracking();
+		AppUtils.startSessionTimer();
 		
 		
 		pauseResumePrefs = this.getSharedPreferences("pause_resume_info_Pref", MODE_PRIVATE);
-		AppUtils.onAppForeground(this, pauseResumePrefs);
+		AppUtils.onAppResumed(this, pauseResumePrefs);
 		super.onResume();
 	}
 	
@@ -707,7 +707,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 		if (!AppUtils.getTopPackageName(this).contains("com.quaralin")) {
 			AppUtils.sendTimeSpent(this);
 			pauseResumePrefs = this.getSharedPreferences("pause_resume_info_Pref", MODE_PRIVATE);
-			AppUtils.clearPreferencesAndMarkBackground(pauseResumePrefs);
+			AppUtils.markAppInBackground(pauseResumePrefs);
 		}
 		
 		super.onStop();
@@ -876,10 +876,10 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 
 				if (AppUtils.isNetworkAllowed(this)) {
 					if(isDownloaded){
-						AppUtils.showAlert(getApplicationContext(), getResources().getString(R.string.delete_title), getResources().getString(R.string.delete_message), 177, 0, false);
+						AppUtils.showMessage(getApplicationContext(), getResources().getString(R.string.delete_title), getResources().getString(R.string.delete_message), 177, 0, false);
 					}else {
 						String downloadJson = AppUtils.buildSaveToDbJson(this,cid, "KB");
-						AppUtils.runFourStringTask(this, "saveToDb", downloadJson, "ContentDownload.aspx", "");
+						AppUtils.runParamTask(this, "saveToDb", downloadJson, "ContentDownload.aspx", "");
 					}
 				}else{
 					Toast t = Toast.makeText(PdfViewerScreen.this, "Sorry you are not connected to internet", 5);
@@ -901,7 +901,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 				}else if(pdfFile!=null && pdfFile.exists() && pdfFile.isFile()){
 						String subject = dataVO.getTitle();
 						String message = dataVO.getInfo();
-						AppUtils.shareFileByEmail(PdfViewerScreen.this, subject, pdfFile);
+						AppUtils.sendEmailWithAttachment(PdfViewerScreen.this, subject, pdfFile);
 				} else if(pdfFile==null){
 					Toast t = Toast.makeText(PdfViewerScreen.this, "Pdf is not fully loaded. Please wait", Toast.LENGTH_SHORT);
 					t.show();
@@ -965,7 +965,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 			pdfViewerScreen.startActivityForResult(target, pdfViewerScreen.pdfViewRequestCode);
 			
 			AppDatabase.getInstance().updateData(pdfViewerScreen.cid, pdfViewerScreen.dataVO);
-			AppUtils.runStringTask(pdfViewerScreen, pdfViewerScreen.buildPdfWatchedJson());
+			AppUtils.runContentTask(pdfViewerScreen, pdfViewerScreen.buildPdfWatchedJson());
 		} catch (ActivityNotFoundException e) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(pdfViewerScreen); 					
 			builder.setTitle(pdfViewerScreen.getResources().getString(R.string.no_pdfreader_found)); 					
@@ -1025,7 +1025,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
         }
         else{
         	String downloaddate = AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
-    		long milliSeconds = AppUtils.parseDateMillis(downloaddate);
+    		long milliSeconds = AppUtils.getLocalTimeMillis(downloaddate);
     		
         	AppDatabase.getInstance().saveVideoDownloadingAt(pdfViewerScreen.cid, "", "", "",milliSeconds);
         }

@@ -321,7 +321,7 @@ implements View.OnClickListener {
             if (!AppUtils.getTopPackageName(this).contains("com.quaralin")) {
                 AppUtils.sendTimeSpent(this);
                 this.pauseResumePrefs = this.getSharedPreferences("pause_resume_info_Pref", 0);
-                AppUtils.clearPreferencesAndMarkBackground(this.pauseResumePrefs);
+                AppUtils.markAppInBackground(this.pauseResumePrefs);
             }
         }
         catch (Exception e) {
@@ -352,9 +352,9 @@ implements View.OnClickListener {
         }
         catch (Exception e) {
         }
-        AppUtils.startTimeSpentTracking();
+        AppUtils.startSessionTimer();
         this.pauseResumePrefs = this.getSharedPreferences("pause_resume_info_Pref", 0);
-        AppUtils.onAppForeground(this, this.pauseResumePrefs);
+        AppUtils.onAppResumed(this, this.pauseResumePrefs);
         try {
             IntentFilter filter = new IntentFilter();
             // The receiver listens for the app-wide close broadcast while this screen is in front.

@@ -180,10 +180,10 @@ public class RecommendActivity extends Activity implements OnClickListener
     public void onResume() 
     {
          //start counting the time you spent in app
-    	AppUtils.startTimeSpentTracking();
+    	AppUtils.startSessionTimer();
 	    // prefs is kept in a field and reloaded in onStop from the same preferences file.
 	    prefs = getSharedPreferences("pause_resume_info_Pref", 0);
-	    AppUtils.onAppForeground(this, prefs);
+	    AppUtils.onAppResumed(this, prefs);
 	 
         super.onResume();
     } 
@@ -206,7 +206,7 @@ public class RecommendActivity extends Activity implements OnClickListener
     		AppUtils.sendTimeSpent(this);	
     		//set background flag & clear preferences
     		prefs = getSharedPreferences("pause_resume_info_Pref", 0);
-        	AppUtils.clearPreferencesAndMarkBackground(prefs);
+        	AppUtils.markAppInBackground(prefs);
             
     	}
     	   	
@@ -291,7 +291,7 @@ public class RecommendActivity extends Activity implements OnClickListener
 			if(!isElementChecked)
 			{
 				// With nothing selected, an alert is shown and no request is made.
-				AppUtils.showAlert(this, getResources().getString(R.string.systemmessage) , getResources().getString(R.string.not_selected_any_answer), 11, 0, false);
+				AppUtils.showMessage(this, getResources().getString(R.string.systemmessage) , getResources().getString(R.string.not_selected_any_answer), 11, 0, false);
 			}
 			else
 			{

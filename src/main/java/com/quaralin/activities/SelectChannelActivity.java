@@ -266,7 +266,7 @@ public class SelectChannelActivity extends Activity implements View.OnClickListe
 		String jsonString = null;
 
 		AppUtils.getOsVersion();
-		AppUtils.getAndroidVersionName();
+		AppUtils.getOsCodeName();
 		AppUtils.getDeviceModel();
 		String.valueOf(AppUtils.bytesToMegabytes(AppUtils
 				.getInternalFreeBytes())
@@ -393,7 +393,7 @@ public class SelectChannelActivity extends Activity implements View.OnClickListe
 
 			pauseResumePrefs = getSharedPreferences(
 					"pause_resume_info_Pref", MODE_PRIVATE);
-			AppUtils.clearPreferencesAndMarkBackground(pauseResumePrefs);
+			AppUtils.markAppInBackground(pauseResumePrefs);
 		}
 
 		super.onStop();
@@ -410,10 +410,10 @@ public class SelectChannelActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		// Tracking restarts and the foreground hook runs before super.onResume.
-		AppUtils.startTimeSpentTracking();
+		AppUtils.startSessionTimer();
 		pauseResumePrefs = getSharedPreferences(
 				"pause_resume_info_Pref", MODE_PRIVATE);
-		AppUtils.onAppForeground(this, pauseResumePrefs);
+		AppUtils.onAppResumed(this, pauseResumePrefs);
 		super.onResume();
 	}
 

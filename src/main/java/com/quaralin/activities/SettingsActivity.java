@@ -94,10 +94,10 @@ public class SettingsActivity extends Activity {
 		// Offline mode is true only between onResume and onStop.
 		AppState.getInstance().isOfflineMode = true;
 		controller.updateChannelText();
-		AppUtils.startTimeSpentTracking();
+		AppUtils.startSessionTimer();
 		pauseResumePrefs = getSharedPreferences(
 				"pause_resume_info_Pref", MODE_PRIVATE);
-		AppUtils.onAppForeground(this, pauseResumePrefs);
+		AppUtils.onAppResumed(this, pauseResumePrefs);
 		super.onResume();
 	}
 
@@ -112,7 +112,7 @@ public class SettingsActivity extends Activity {
 
 			pauseResumePrefs = getSharedPreferences(
 					"pause_resume_info_Pref", MODE_PRIVATE);
-			AppUtils.clearPreferencesAndMarkBackground(pauseResumePrefs);
+			AppUtils.markAppInBackground(pauseResumePrefs);
 		}
 
 		super.onStop();

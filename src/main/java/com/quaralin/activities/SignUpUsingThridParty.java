@@ -201,7 +201,7 @@ public class SignUpUsingThridParty extends Activity
 				}
 				break;
 			case R.id.signUpFbSection:
-				AppUtils.showAlert(this, getResources().getString(R.string.msgbox_title_Info), getResources().getString(R.string.login_not_supported_social), 1, 0, false);
+				AppUtils.showMessage(this, getResources().getString(R.string.msgbox_title_Info), getResources().getString(R.string.login_not_supported_social), 1, 0, false);
 				break;
 			case R.id.signUpGPSection:
 				// The progress bar stays visible from here on, which also makes the btnSignup
@@ -280,10 +280,10 @@ private void showValidationError(EditText field, String errorMessage)
 	 */
 	private String sendRequest(String deviceKey, int requestType)
 	{
-		AppUtils.getDeviceKey();
-		AppUtils.getHomeNetworkId();
-		AppUtils.getOperatorName();
-		String.valueOf(AppUtils.toKilobytes(AppUtils.getReceivedBytes().longValue()) + AppUtils.toKilobytes(AppUtils.getSentBytes()
+		AppUtils.getOsVersion();
+		AppUtils.getOsCodeName();
+		AppUtils.getDeviceModel();
+		String.valueOf(AppUtils.bytesToMegabytes(AppUtils.getInternalFreeBytes().longValue()) + AppUtils.bytesToMegabytes(AppUtils.getExternalFreeBytes()
 				.longValue()));
 		String requestBody = buildRequestBody(deviceKey, AppState.getInstance().getDeviceId2(this),
 				this.emailField.getText().toString().trim(), "", this.passwordField.getText().toString().trim(),

@@ -227,7 +227,7 @@ protected void onCreate(Bundle savedInstanceState)
 	this.slides = this.contentData.get_slideList();
 	final SlidesPagerAdapter slidePagerAdapter = new SlidesPagerAdapter(this, getSupportFragmentManager(), this.slides);
 	this.slideViewPager.setAdapter(slidePagerAdapter);
-	this.slideViewPager.c(AppUtils.dpToPx(this, 10));
+	this.slideViewPager.c(AppUtils.scaleForDensity(this, 10));
 	this.slideCountText.setVisibility(View.VISIBLE);
 	// The counter is 1-based. Slide 1 is added to seenSlides here because the first page is shown
 	// without any page change.
@@ -247,8 +247,8 @@ public static void removeDownloadedContent(SlideDeckPagesActivity activity)
 {
 	if (AppDatabase.getInstance().hasRecord(activity.contentId, "saveToDownloads", "_cid"))
 	{
-		String downloadJson = AppUtils.buildDownloadDeleteJson(activity, activity.contentId);
-		AppUtils.runThreeStringTask(activity, "downloadContentDelete", downloadJson, "ContentDownload.aspx");
+		String downloadJson = AppUtils.buildDeleteContentJson(activity, activity.contentId);
+		AppUtils.runParamTaskDefault(activity, "downloadContentDelete", downloadJson, "ContentDownload.aspx");
 	}
 	AppDatabase.getInstance().deleteFromDownloads(activity.contentId);
 	AppDatabase.getInstance().deleteRecordAndVideo(activity.contentId, "data", "_cid");
@@ -290,7 +290,7 @@ public void onClick(View view)
 				// saving again.
 				if (AppDatabase.getInstance().hasRecord(this.contentId, "saveToDownloads", "_cid"))
 				{
-					AppUtils.showAlert(getApplicationContext(), getResources().getString(R.string.delete_title), getResources().getString(R.string.delete_message), 177, 0, false);
+					AppUtils.showMessage(getApplicationContext(), getResources().getString(R.string.delete_title), getResources().getString(R.string.delete_message), 177, 0, false);
 				}
 				else
 				{
@@ -301,10 +301,10 @@ public void onClick(View view)
 					AppDatabase.saveToDownloads2(this.contentId, this.contentData, 0L, 1L);
 					AppDatabase.getInstance().saveVideoDownloading(this.contentId, "100", "false", "");
 					AppDatabase.getInstance().saveData(this.contentData);
-					AppUtils.showAlert(getApplicationContext(), getResources().getString(R.string.saved_title), getResources().getString(R.string.saved_message), 11, 0, false);
+					AppUtils.showMessage(getApplicationContext(), getResources().getString(R.string.saved_title), getResources().getString(R.string.saved_message), 11, 0, false);
 					String cid = this.contentId;
 					String saveToDb = AppUtils.buildSaveToDbJson(this, cid, "KB");
-					AppUtils.runThreeStringTask(this, "saveToDb", saveToDb, "ContentDownload.aspx");
+					AppUtils.runParamTaskDefault(this, "saveToDb", saveToDb, "ContentDownload.aspx");
 				}
 			}
 			
@@ -367,7 +367,7 @@ protected void onResume()
 		this.downloadIcon.setImageResource(R.drawable.delete);
 	else
 		this.downloadIcon.setImageResource(R.drawable.downloads);
-	AppUtils.startTimeSpentTracking();
+	AppUtils.startSessionTimer();
 	try
 	{
 		// A new Timer is created on each resume because onPause cancels the old one, and a
@@ -380,7 +380,7 @@ protected void onResume()
 	{
 	}
 	this.pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", 0);
-	AppUtils.onAppForeground(this, this.pauseResumePrefs);
+	AppUtils.onAppResumed(this, this.pauseResumePrefs);
 }
 
 public void onPause()
@@ -409,7 +409,7 @@ protected void onStop()
 		{
 			AppUtils.sendTimeSpent(this);
 			this.pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", 0);
-			AppUtils.clearPreferencesAndMarkBackground(this.pauseResumePrefs);
+			AppUtils.markAppInBackground(this.pauseResumePrefs);
 			if ((this.seenSlides.size() > 0) && (!this.contentId.equals("")))
 				new ContentAccessedTask(this, this).execute();
 		}

@@ -73,10 +73,10 @@ public class TestimonialScreen extends FragmentActivity {
 				finish();
 				overridePendingTransition(0, 0);
 				if (AppState.getInstance().isPushEnabled)
-					AppUtils.showAlert(this, getResources().getString(R.string.msgbox_title_unauthorized),
+					AppUtils.showMessage(this, getResources().getString(R.string.msgbox_title_unauthorized),
 							getResources().getString(R.string.msgbox_description_unauthorized), 18, 0, false);
 				else if (!AppState.getInstance().isOfflineDialogShown)
-					AppUtils.showAlert(this, getResources().getString(R.string.msgbox_title_unauthorized),
+					AppUtils.showMessage(this, getResources().getString(R.string.msgbox_title_unauthorized),
 							getResources().getString(R.string.msgbox_description_account_expired), 18, 0, false);
 			}
 
@@ -203,7 +203,7 @@ public class TestimonialScreen extends FragmentActivity {
 			intentFilter.addAction("finish_all_activities_close_app");
 			AppUtils.registerLocalReceiver(this, intentFilter, this.finishReceiver);
 
-			AppUtils.resetStateAndClear(TestimonialScreen.this);
+			AppUtils.resetContentCache(TestimonialScreen.this);
 		}
 		catch (Exception e) {
 			String errorMessage = e.toString();
@@ -224,10 +224,10 @@ public class TestimonialScreen extends FragmentActivity {
 		if (intent.hasExtra("finishTestimonial") && intent.getExtras().getBoolean("finishTestimonial", false)) {
 			finish();
 			if (AppState.getInstance().isPushEnabled)
-				AppUtils.showAlert(this, getResources().getString(R.string.Deactivated),
+				AppUtils.showMessage(this, getResources().getString(R.string.Deactivated),
 						getResources().getString(R.string.user_account_deactivated), 18, 0, false);
 			else if (!AppState.getInstance().isOfflineDialogShown)
-				AppUtils.showAlert(this, getResources().getString(R.string.licenseexpired),
+				AppUtils.showMessage(this, getResources().getString(R.string.licenseexpired),
 						getResources().getString(R.string.content_delivery_licence_expired), 18, 0, false);
 		}
 	}

@@ -98,7 +98,7 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 			CacheDatabaseHelper.getInstance(this);
 			finishReceiver = new FinishAllReceiver(this);
 			// Create application directory
-			AppUtils.createAppDirectory(this, "/ContentApp/Images/ProfileImages");
+			AppUtils.ensureFolder(this, "/ContentApp/Images/ProfileImages");
 
 			// Initialize UILelments and Typefces
 			fontLight = Typeface.createFromAsset(getAssets(), "roboto_light.ttf");
@@ -159,7 +159,7 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 			designationField.addTextChangedListener(new ProfileTextWatcher2(this));
 			aboutField.addTextChangedListener(new ProfileTextWatcher3(this));
 			imageChooser.setOnTouchListener(new ProfileTouchListener(this));
-			AppUtils.refreshUserArrays();
+			AppUtils.reloadMetaIfEmpty();
 			AppDatabase.getInstance();
 			AppState.getInstance().userName = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(UserDetailsActivity.this));
 
@@ -278,7 +278,7 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 					migrationHelper.syncInBackground(this);
 					nextIntent = new Intent(this, GridActivity.class);
 					nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					AppUtils.startActivitySafely(this, nextIntent, true);
+					AppUtils.startActivityClearing(this, nextIntent, true);
 				}
 				else if (getIntent() != null && getIntent().hasExtra("openByUser") && getIntent().getExtras().getBoolean("openByUser"))
 					{
@@ -325,7 +325,7 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 		if (!(AppUtils.getTopPackageName(UserDetailsActivity.this).contains("com.quaralin"))) {
 			AppUtils.sendTimeSpent(UserDetailsActivity.this);
 			pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
-			AppUtils.clearPreferencesAndMarkBackground(pauseResumePrefs);
+			AppUtils.markAppInBackground(pauseResumePrefs);
 		}
 		super.onStop();
 	}
@@ -338,9 +338,9 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onResume() {
-		AppUtils.startTimeSpentTracking();
+		AppUtils.startSessionTimer();
 		pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
-		AppUtils.onAppForeground(UserDetailsActivity.this, pauseResumePrefs);
+		AppUtils.onAppResumed(UserDetailsActivity.this, pauseResumePrefs);
 		try {
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.setPriority(1);

@@ -503,7 +503,7 @@ public class UserListActivity extends Activity implements LoadMoreListener,View.
 		
 		pauseResumePrefs = UserListActivity.this.getSharedPreferences(
 				"pause_resume_info_Pref", 0);
-		AppUtils.clearPreferencesAndMarkBackground(pauseResumePrefs);
+		AppUtils.markAppInBackground(pauseResumePrefs);
 		}
 		super.onStop();
 
@@ -522,11 +522,11 @@ public class UserListActivity extends Activity implements LoadMoreListener,View.
 	@Override
 	protected void onResume() {
 
-		AppUtils.startTimeSpentTracking();
+		AppUtils.startSessionTimer();
 		
 		pauseResumePrefs = UserListActivity.this.getSharedPreferences(
 				"pause_resume_info_Pref", 0);
-		AppUtils.onAppForeground(UserListActivity.this, pauseResumePrefs);
+		AppUtils.onAppResumed(UserListActivity.this, pauseResumePrefs);
 
 		// Registration runs on every resume, and any failure from it is ignored.
 		try { 
@@ -536,7 +536,7 @@ public class UserListActivity extends Activity implements LoadMoreListener,View.
 			intentFilter
 					.addAction("finish_all_activities_close_app");
 
-			AppUtils.registerFinishReceiver(UserListActivity.this, intentFilter,
+			AppUtils.registerLocalReceiver(UserListActivity.this, intentFilter,
 					finishReceiver); 
 
 		} catch (Exception e) {

@@ -165,7 +165,7 @@ public class VideoPlayerDialog extends Activity implements View.OnClickListener 
 			
 			File videoFile = new File(videoPath);
 			if(videoFile.exists()){
-				AppUtils.toggleFileFlag(videoFile,false,false,false);
+				AppUtils.toggleFirstByte(videoFile,false,false,false);
 			}
 			if (videoView != null) {
 				SharedPreferences prefs = PreferenceManager
@@ -226,11 +226,11 @@ public class VideoPlayerDialog extends Activity implements View.OnClickListener 
 		
 
 		
-		AppUtils.startTimeSpentTracking();
+		AppUtils.startSessionTimer();
 		
 		this.pauseResumePrefs = this.getSharedPreferences(
 				"pause_resume_info_Pref", 0);
-		AppUtils.onAppForeground(VideoPlayerDialog.this, pauseResumePrefs);
+		AppUtils.onAppResumed(VideoPlayerDialog.this, pauseResumePrefs);
 
 		try { 
 
@@ -239,7 +239,7 @@ public class VideoPlayerDialog extends Activity implements View.OnClickListener 
 			intentFilter
 					.addAction("finish_all_activities_close_app");
 
-			AppUtils.registerFinishReceiver(VideoPlayerDialog.this, intentFilter,
+			AppUtils.registerLocalReceiver(VideoPlayerDialog.this, intentFilter,
 					resumeReceiver);
 
 		} catch (Exception e) {
@@ -275,7 +275,7 @@ public class VideoPlayerDialog extends Activity implements View.OnClickListener 
 		
 		File videoFile = new File(videoPath);
 		if(videoFile.exists()){
-			AppUtils.toggleFileFlag(videoFile,true,false,false);
+			AppUtils.toggleFirstByte(videoFile,true,false,false);
 		}
 		
 	}
@@ -307,7 +307,7 @@ public class VideoPlayerDialog extends Activity implements View.OnClickListener 
 		
 		pauseResumePrefs = VideoPlayerDialog.this.getSharedPreferences(
 				"pause_resume_info_Pref", 0);
-		AppUtils.clearPreferencesAndMarkBackground(pauseResumePrefs);
+		AppUtils.markAppInBackground(pauseResumePrefs);
 		}
 		super.onStop();
 	}
@@ -339,7 +339,7 @@ public class VideoPlayerDialog extends Activity implements View.OnClickListener 
 			}
 
 			String jsonString = buildWatchedJson(watchDuration);
-			AppUtils.runStringTask(VideoPlayerDialog.this,
+			AppUtils.runContentTask(VideoPlayerDialog.this,
 					jsonString);
 
 		}

@@ -315,7 +315,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		Intent launchIntent = getIntent();
 		super.onCreate(savedInstanceState);
 		ScreenUpdater.apply(this);
-		AppUtils.onActivityCreated();
+		AppUtils.reloadMetaIfEmpty();
 		try {
 			receiver = new VideoPlayerReceiver(this, (byte) 0);
 			contentParser = new ContentParser(this);
@@ -621,7 +621,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		case R.id.inside_downloadSection:
 			if(AppUtils.isNetworkAllowed(this)){
 				if(isDownloaded){
-					AppUtils.showAlert(getApplicationContext(),this.getResources().getString(R.string.delete_title),this.getResources().getString(R.string.delete_message), 177, 0, false);
+					AppUtils.showMessage(getApplicationContext(),this.getResources().getString(R.string.delete_title),this.getResources().getString(R.string.delete_message), 177, 0, false);
 				}else{
 					try {
 						showDownloadDialog();
@@ -713,7 +713,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 					Toast.makeText(this,getResources().getString(R.string.content_not_recommendable),Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				AppUtils.showAlert(this,getResources().getString(R.string.systemmessage),getResources().getString(R.string.no_connectivity), 11, 0, false);
+				AppUtils.showMessage(this,getResources().getString(R.string.systemmessage),getResources().getString(R.string.no_connectivity), 11, 0, false);
 			}
 			break;
 		case R.id.playButtonSection:
@@ -811,7 +811,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		_this.downloadImage.setImageResource(R.drawable.delete);
 		_this.downloadSwitchState="switchedFromDownloads";
 		if(!_this.dataVO.getType().equals("v") &&!_this.dataVO.getType().equals("audio")){
-			AppUtils.showAlert(_this.getApplicationContext(), _this.getResources().getString(R.string.saved_title),_this.getResources().getString(R.string.saved_message), 11, 0, false);
+			AppUtils.showMessage(_this.getApplicationContext(), _this.getResources().getString(R.string.saved_title),_this.getResources().getString(R.string.saved_message), 11, 0, false);
 		}
 		if(_this.downloadSwitchState.equalsIgnoreCase("switchedFromDelete")){
 			_this.isDownloaded = false;
@@ -947,7 +947,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 						}
 					}
 					
-					AppUtils.showAlert(this,getResources().getString(R.string.video_playing_error),getResources().getString(R.string.sdcard_removed), 175, 0, false);
+					AppUtils.showMessage(this,getResources().getString(R.string.video_playing_error),getResources().getString(R.string.sdcard_removed), 175, 0, false);
 				}	
 			}
 		}catch(Exception e){
@@ -980,7 +980,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 						ContentStore.getInstance().deleteRecordAndVideo(cid, "video_downloading_table", "_videocid");
 						playImage.setBackgroundResource(R.drawable.inside_play);
 						try{
-							AppUtils.showAlert(this,getResources().getString(R.string.video_playing_error),getResources().getString(R.string.content_deleted_by_user), 175, 0, false);
+							AppUtils.showMessage(this,getResources().getString(R.string.video_playing_error),getResources().getString(R.string.content_deleted_by_user), 175, 0, false);
 							AppUtils.logError(175,"URL " + videoPathAlt + " Error:" + videoPathAlt,AppPreferences.getInstance().getDeviceId2(this), this,null);
 						}catch(Exception e){
 							e.printStackTrace();
@@ -989,7 +989,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				}	
 			}else{
 				
-				AppUtils.showAlert(this,getResources().getString(R.string.video_playing_error),getResources().getString(R.string.sdcard_removed), 175, 0, false);
+				AppUtils.showMessage(this,getResources().getString(R.string.video_playing_error),getResources().getString(R.string.sdcard_removed), 175, 0, false);
 			}
 
 		}else{				
@@ -1030,9 +1030,9 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		filter.addAction("action_Delete_successfull");
 		filter.addAction("action_Delete_unsuccessfull");
 		AppUtils.registerLocalReceiver(this, filter, receiver);
-		AppUtils.startTimeSpentTracking();
+		AppUtils.startSessionTimer();
 		pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", 0);
-		AppUtils.onAppForeground(this, pauseResumePrefs);
+		AppUtils.onAppResumed(this, pauseResumePrefs);
 
 	super.onResume();
 	if(dataVO!=null){
@@ -1242,7 +1242,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			}
 			updateDownloadStatus(false);			
 		}else{
-			AppUtils.showAlert(this,getResources().getString(R.string.systemmessage),getResources().getString(R.string.no_connectivity), 11, 0, false);		
+			AppUtils.showMessage(this,getResources().getString(R.string.systemmessage),getResources().getString(R.string.no_connectivity), 11, 0, false);		
 		}
 		
 	}
@@ -1376,7 +1376,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		if(!AppUtils.getTopPackageName(this).contains("com.quaralin")){		
             AppUtils.sendTimeSpent(this);
             pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", 0);
-            AppUtils.clearPreferencesAndMarkBackground(pauseResumePrefs); 
+            AppUtils.markAppInBackground(pauseResumePrefs); 
 		}
 		super.onStop();
 	}
@@ -1885,7 +1885,7 @@ public static void showChooserStatic(VideoPlayerScreen self){
 			if(videoView.isPlaying()){
 				videoView.release();		
 			}
-			AppUtils.runStringTask(this, buildWatchedJson(duration));
+			AppUtils.runContentTask(this, buildWatchedJson(duration));
 		}
 		if(closeActivity){
 			finish();

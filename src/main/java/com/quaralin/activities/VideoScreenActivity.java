@@ -217,7 +217,7 @@ public class VideoScreenActivity extends FragmentActivity implements
         super.onCreate(savedInstanceState);
 
         CacheDatabaseHelper.getInstance(this);
-        AppUtils.refreshUserArrays();
+        AppUtils.reloadMetaIfEmpty();
 
         try {
             receiver = new DownloadEventReceiver(this, (byte) 0);
@@ -587,7 +587,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                         Toast.makeText(getApplicationContext(), "source not found", 0).show();
                     } else {
                         inBrowser = 1;
-                        AppUtils.openUrlInBrowser(currentContent.getContentUrl(), this);
+                        AppUtils.openUrlWithUid(currentContent.getContentUrl(), this);
                     }
                 break;
             case R.id.playAudioButtonSection:
@@ -612,7 +612,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                                 }
                             } else {
                                 inBrowser = 1;
-                                AppUtils.openUrlInBrowser(currentContent.getContentUrl(), this);
+                                AppUtils.openUrlWithUid(currentContent.getContentUrl(), this);
                             }
                         }
                     }
@@ -622,7 +622,7 @@ public class VideoScreenActivity extends FragmentActivity implements
             case R.id.inside_downloadSection:
                 if (AppUtils.isNetworkAllowed(this)) {
                     if (fromDownloads) {
-                        AppUtils.showAlert(getApplicationContext(), getResources().getString(R.string.delete_title),
+                        AppUtils.showMessage(getApplicationContext(), getResources().getString(R.string.delete_title),
                                 getResources().getString(R.string.delete_message), 177, 0,
                                 false);
                     } else {
@@ -633,7 +633,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                                 showContentNotice();
                             } else if (!currentContent.getType().equals("audio") && !currentContent.getType().equals("pdf")) {
                                 pendingSave = true;
-                                AppUtils.runFourStringTask(this, "saveToDb", AppUtils.buildSaveToDbJson(this, cid, "KB"),
+                                AppUtils.runParamTask(this, "saveToDb", AppUtils.buildSaveToDbJson(this, cid, "KB"),
                                         "ContentDownload.aspx", "");
                             }
                         } catch (Exception ex) {
@@ -742,7 +742,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                         Toast.makeText(this, getResources().getString(R.string.content_not_recommendable), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    AppUtils.showAlert(this, getResources().getString(R.string.systemmessage),
+                    AppUtils.showMessage(this, getResources().getString(R.string.systemmessage),
                             getResources().getString(R.string.no_connectivity), 11, 0, false);
                 }
                 break;
@@ -897,10 +897,10 @@ public class VideoScreenActivity extends FragmentActivity implements
         AppUtils.registerLocalReceiver(this, filter, receiver);
 
 
-        AppUtils.startTimeSpentTracking();
+        AppUtils.startSessionTimer();
         pref = getSharedPreferences("pause_resume_info_Pref", 0);
 
-        AppUtils.onAppForeground(this,pref);
+        AppUtils.onAppResumed(this,pref);
 
         super.onResume();
 
@@ -991,7 +991,7 @@ public class VideoScreenActivity extends FragmentActivity implements
 
             if (currentContent!=null && currentContent.getType().equalsIgnoreCase("article")||currentContent.getType().equalsIgnoreCase("embed")||currentContent.getType().equalsIgnoreCase("n")) {
 
-                AppUtils.runStringTask(this, buildWatchedJson());
+                AppUtils.runContentTask(this, buildWatchedJson());
             }
             if (!likeAction.equalsIgnoreCase("")) {
                 Intent resultIntent = getIntent();
@@ -1030,7 +1030,7 @@ public class VideoScreenActivity extends FragmentActivity implements
             AppUtils.sendTimeSpent(
                     this);
             pref = getSharedPreferences("pause_resume_info_Pref", 0);
-            AppUtils.clearPreferencesAndMarkBackground(pref);
+            AppUtils.markAppInBackground(pref);
 
         }
 
@@ -1271,7 +1271,7 @@ public class VideoScreenActivity extends FragmentActivity implements
         videoScreenActivity.downloadSwitchState = "switchedFromDownloads";
         if (!videoScreenActivity.currentContent.getType().equals("v") && !videoScreenActivity.currentContent.getType().equals("audio") &&videoScreenActivity.pendingSave)
         {
-            AppUtils.showAlert(videoScreenActivity.getApplicationContext(),
+            AppUtils.showMessage(videoScreenActivity.getApplicationContext(),
                     videoScreenActivity.getResources().getString(R.string.saved_title),
                     videoScreenActivity.getResources().getString(R.string.saved_message),
                     11, 0, false);
@@ -1924,7 +1924,7 @@ public class VideoScreenActivity extends FragmentActivity implements
             }
             updateDownloadUi(false);
         } else {
-            AppUtils.showAlert(this,
+            AppUtils.showMessage(this,
                     getResources().getString(R.string.systemmessage),
                     getResources().getString(R.string.no_connectivity),
                     11, 0, false);
@@ -2350,7 +2350,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                     + "/QuaraLin/PDF/" + videoScreenActivity.cid + ".pdf";
             videoScreenActivity.pdfFile = new File(newEnc_pdf_path);
             if (videoScreenActivity.pdfFile.exists()) {
-                AppUtils.toggleFileFlag(
+                AppUtils.toggleFirstByte(
                         videoScreenActivity.pdfFile, false, true, true);
                 File f = videoScreenActivity.pdfFile;
                 videoScreenActivity.encryptPdf(newEnc_pdf_path, videoScreenActivity.cid);
@@ -2359,7 +2359,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                         + "/QuaraLin/PDF/" + videoScreenActivity.cid + ".pdf";
                 videoScreenActivity.pdfFile = new File(newEnc_pdf_path);
                 if (videoScreenActivity.pdfFile.exists()) {
-                    AppUtils.toggleFileFlag(
+                    AppUtils.toggleFirstByte(
                             videoScreenActivity.pdfFile, false, true, true);
                     File f = videoScreenActivity.pdfFile;
                     videoScreenActivity.encryptPdf(newEnc_pdf_path, videoScreenActivity.cid);

@@ -38,7 +38,7 @@ public class C2DMReciever extends BroadcastReceiver {
 					// notification and local broadcast need them.
 					new SplashDataTask(context).execute(true);
 					if (extras != null) {
-						AppUtils.showNewContentNotification(context, extras);
+						AppUtils.showPushNotification(context, extras);
 						AppUtils.sendLocalBroadcast("action_notification_new_content", context, null);
 					}
 				}

@@ -30,11 +30,11 @@ public class NetworkReciever extends BroadcastReceiver {
 			if (intent.getExtras() != null) {
 				if (AppUtils.isNetworkAllowed(context)) {
 					if (wasOfflineBefore.equalsIgnoreCase("1")) {
-						AppUtils.putStringPreference("atOffline", context, "0");					
+						AppUtils.savePreference("atOffline", context, "0");					
 					}
 				} else if (intent.getExtras().getBoolean(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
 					if (wasOfflineBefore.equalsIgnoreCase("0")) {
-						AppUtils.putStringPreference("atOffline", context, "1");
+						AppUtils.savePreference("atOffline", context, "1");
 					}
 					// Going offline stops the polling service; its onDestroy then takes the
 					// offline path.

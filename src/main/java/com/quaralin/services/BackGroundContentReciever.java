@@ -151,7 +151,7 @@ public class BackGroundContentReciever extends Service {
 				String channame = AppDatabase.getInstance().getChannel(did, mService.context);
 				JSONObject appInfo = new JSONObject().put("did", did).put("channame", channame).put("appversion", mService.getResources().getString(R.string.version_name)).put("appname", mService.getResources().getString(R.string.app_name));
 				appInfo.toString();
-				AppUtils.getUidFromPrefs(mService.context);
+				AppUtils.getCurrentUserId(mService.context);
 				// uploadPending is cleared only when no exception occurs above.
 				uploadPending = false;
 			} catch (Error e) {

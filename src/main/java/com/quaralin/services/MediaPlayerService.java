@@ -207,7 +207,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
 			}
 	}
 	private void reportWatched() {
-		AppUtils.runStringTask(MediaPlayerService.this,buildWatchData(player.getCurrentPosition() / 1000));
+		AppUtils.runContentTask(MediaPlayerService.this,buildWatchData(player.getCurrentPosition() / 1000));
 	}
 
 	/**
