@@ -884,7 +884,7 @@ public class AppUtils {
     }
 
     private static void refreshObservers() {
-        for(Map.Entry<String, DownloadTask> entry : AppState.getInstance().settingsVO.getObservers().entrySet()){
+        for(Map.Entry<String, DownloadTask> entry : AppState.getInstance().settingsVO.getDownloads().entrySet()){
             entry.getValue().requestStop();
         }
     }
@@ -1149,11 +1149,11 @@ public class AppUtils {
      * the cast throws.
      */
     public static void registerObserverByKey(Observable obs,String uid){
-        if(AppState.getInstance().settingsVO.getObservers().containsKey(uid))
-        obs.addObserver((Observer) AppState.getInstance().settingsVO.getObservers().get(uid));
+        if(AppState.getInstance().settingsVO.getDownloads().containsKey(uid))
+        obs.addObserver((Observer) AppState.getInstance().settingsVO.getDownloads().get(uid));
         
-        if(AppState.getInstance().deviceVO.getObservers().containsKey(uid))
-        obs.addObserver((Observer) AppState.getInstance().deviceVO.getObservers().get(uid));
+        if(AppState.getInstance().deviceVO.getTasks().containsKey(uid))
+        obs.addObserver((Observer) AppState.getInstance().deviceVO.getTasks().get(uid));
         
        
     }
@@ -2454,8 +2454,8 @@ public class AppUtils {
                     intent = new Intent(context, UserDetailsActivity.class);
                     intent.putExtra("openByUser", false);
                 }
-                if (!BackGroundContentReciever.isRunning) {
-                    BackGroundContentReciever.isRunning = true;
+                if (!BackGroundContentReciever.uploadPending) {
+                    BackGroundContentReciever.uploadPending = true;
                 }
                 startActivityClearing(context, intent, true);
                 sendLocalBroadcast("finish_testimonial", context, null);

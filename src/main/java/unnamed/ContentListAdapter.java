@@ -518,7 +518,7 @@ public final class ContentListAdapter extends BaseAdapter {
 
 				// These ids are looked up in whichever layout was inflated. A layout lacking one
 				// leaves a null that fails on first use and sends the row to the catch block.
-				itemViewHolder.headerLayout   = ((RelativeLayout) view.findViewById(R.id.headerSection)); 
+				itemViewHolder.mediaLayout   = ((RelativeLayout) view.findViewById(R.id.headerSection)); 
 				itemViewHolder.iconImage      = ((ImageView) view.findViewById(R.id.listEndIndicator));
 				itemViewHolder.signatureImage = ((ImageView) view.findViewById(R.id.read_unread_overlay));
 				itemViewHolder.deleteLayout   = ((RelativeLayout) view.findViewById(R.id.deleteCardSecton));

@@ -1359,29 +1359,29 @@ public class ContentParser extends Observable
 			{
 			case TEXT:
 			{
-				holder.commentCountText.setText(new StringBuilder().append(holderVO.getComments()).toString());
-				holder.likeCountText.setText(new StringBuilder().append(holderVO.getLikes()).toString());
-				holder.contentLayout.getLayoutParams().width = (grdViewItemWidth - listItemWidth);
+				holder.nameText.setText(new StringBuilder().append(holderVO.getComments()).toString());
+				holder.countryText.setText(new StringBuilder().append(holderVO.getLikes()).toString());
+				holder.mediaLayout.getLayoutParams().width = (grdViewItemWidth - listItemWidth);
 				// The stats area is half the grid item width, for example 720 gives 360.
-				holder.statsLayout.getLayoutParams().width = ((int) (grdViewItemWidth * 0.5D));
+				holder.tagsLayout.getLayoutParams().width = ((int) (grdViewItemWidth * 0.5D));
 
-				holder.messageText.setTypeface(ListActivity.fontCondensedBold);
+				holder.cityText.setTypeface(ListActivity.fontCondensedBold);
 				String title = holderVO.getTitle();
 				title = AppUtils.decodeUnicodeEscapes(title);
 				if ((holderVO.getTitle().equalsIgnoreCase("")) || (holderVO.getTitle() == null)
 						|| (holderVO.getTitle().equalsIgnoreCase("null")))
-					holder.messageText.setVisibility(8);
-				else holder.messageText.setText(title);
+					holder.cityText.setVisibility(8);
+				else holder.cityText.setText(title);
 				try
 				{
-					holder.messageText.setMovementMethod(LinkMovementMethod.getInstance());
-					CharSequence currentText = holder.messageText.getText();
+					holder.cityText.setMovementMethod(LinkMovementMethod.getInstance());
+					CharSequence currentText = holder.cityText.getText();
 
 					// replace plain URL spans with in-app link spans
 					if (currentText instanceof Spannable)
 					{
 						int end = currentText.length();
-						Spannable sp = (Spannable) holder.messageText.getText();
+						Spannable sp = (Spannable) holder.cityText.getText();
 						URLSpan[] urls = (URLSpan[]) sp.getSpans(0, end, URLSpan.class);
 
 						// All spans on the copy are cleared, then each URLSpan is re-added as a
@@ -1395,7 +1395,7 @@ public class ContentParser extends Observable
 
 							style.setSpan(weblinkSpan, sp.getSpanStart(url), sp.getSpanEnd(url), 33);
 						}
-						holder.messageText.setText(style);
+						holder.cityText.setText(style);
 					}
 				} catch (Exception e)
 				{}
@@ -1403,90 +1403,90 @@ public class ContentParser extends Observable
 			}
 			case PDF:
 			{
-				holder.commentCountText.setText(new StringBuilder().append(holderVO.getComments()).toString());
-				holder.likeCountText.setText(new StringBuilder().append(holderVO.getLikes()).toString());
-				holder.contentLayout.getLayoutParams().width = (grdViewItemWidth - listItemWidth);
-				holder.statsLayout.getLayoutParams().width = ((int) (grdViewItemWidth * 0.5D));
+				holder.nameText.setText(new StringBuilder().append(holderVO.getComments()).toString());
+				holder.countryText.setText(new StringBuilder().append(holderVO.getLikes()).toString());
+				holder.mediaLayout.getLayoutParams().width = (grdViewItemWidth - listItemWidth);
+				holder.tagsLayout.getLayoutParams().width = ((int) (grdViewItemWidth * 0.5D));
 
 				String title = holderVO.getTitle();
 				title = AppUtils.decodeUnicodeEscapes(title);
 
-				holder.infoText.setTypeface(ListActivity.fontLight);
-				holder.titleText.setTypeface(ListActivity.fontCondensedBold);
+				holder.emailText.setTypeface(ListActivity.fontLight);
+				holder.aboutText.setTypeface(ListActivity.fontCondensedBold);
 
-				holder.titleText.setText(title);
-				holder.infoText.setText(holderVO.getAudio_size());
+				holder.aboutText.setText(title);
+				holder.emailText.setText(holderVO.getAudio_size());
 				break;
 			}
 			case AUDIO:
 			{
-				holder.commentCountText.setText(new StringBuilder().append(holderVO.getComments()).toString());
-				holder.likeCountText.setText(new StringBuilder().append(holderVO.getLikes()).toString());
-				holder.contentLayout.getLayoutParams().width = (grdViewItemWidth - listItemWidth);
-				holder.statsLayout.getLayoutParams().width = ((int) (grdViewItemWidth * 0.5D));
+				holder.nameText.setText(new StringBuilder().append(holderVO.getComments()).toString());
+				holder.countryText.setText(new StringBuilder().append(holderVO.getLikes()).toString());
+				holder.mediaLayout.getLayoutParams().width = (grdViewItemWidth - listItemWidth);
+				holder.tagsLayout.getLayoutParams().width = ((int) (grdViewItemWidth * 0.5D));
 
 				String title = holderVO.getTitle();
 				title = AppUtils.decodeUnicodeEscapes(title);
 
-				holder.infoText.setTypeface(ListActivity.fontLight);
-				holder.titleText.setTypeface(ListActivity.fontCondensedBold);
-				holder.titleText.setText(title);
+				holder.emailText.setTypeface(ListActivity.fontLight);
+				holder.aboutText.setTypeface(ListActivity.fontCondensedBold);
+				holder.aboutText.setText(title);
 
 				if ((holderVO.getTime() == null) || (holderVO.getTime().equals(""))
 						|| (holderVO.getTime().equalsIgnoreCase("null")))
 				{
-					holder.infoText.setVisibility(8);
+					holder.emailText.setVisibility(8);
 				} else
 				{
 					try
 					{
 						int time = Integer.parseInt(holderVO.getTime());
-						// A value of 0 or below matches neither branch, so infoText keeps its
+						// A value of 0 or below matches neither branch, so emailText keeps its
 						// previous text. A non-numeric value is shown as it is, followed by "
 						// mins".
 						if (time > 1)
 						{
-							holder.infoText.setText(new StringBuilder().append(time).append(" mins").toString());
+							holder.emailText.setText(new StringBuilder().append(time).append(" mins").toString());
 						} else if (time == 1)
 						{
-							holder.infoText.setText(new StringBuilder().append(time).append(" min").toString());
+							holder.emailText.setText(new StringBuilder().append(time).append(" min").toString());
 						}
 					} catch (NumberFormatException nfe)
 					{
-						holder.infoText.setText(new StringBuilder().append(holderVO.getTime()).append(" mins").toString());
+						holder.emailText.setText(new StringBuilder().append(holderVO.getTime()).append(" mins").toString());
 					}
 				}
-				holder.playerTimeText.setTypeface(ListActivity.fontLight);
-				holder.playerSeparatorText.setTypeface(ListActivity.fontLight);
-				holder.playerDurationText.setTypeface(ListActivity.fontLight);
+				holder.oldPriceText.setTypeface(ListActivity.fontLight);
+				holder.priceText.setTypeface(ListActivity.fontLight);
+				holder.discountText.setTypeface(ListActivity.fontLight);
 
-				holder.playerDurationText.setText(new StringBuilder().append(holderVO.getTime()).toString());
-				holder.playerSeparatorText.setVisibility(8);
-				holder.playerDurationText.setVisibility(8);
+				holder.discountText.setText(new StringBuilder().append(holderVO.getTime()).toString());
+				holder.priceText.setVisibility(8);
+				holder.discountText.setVisibility(8);
 
-				holder.playerTouchLayout.setOnTouchListener(new TouchBlocker(this));
-				holder.playerSeekBar.setOnSeekBarChangeListener(new SeekBarIdleListener(this));
+				holder.contentLayout.setOnTouchListener(new TouchBlocker(this));
+				holder.seekBar.setOnSeekBarChangeListener(new SeekBarIdleListener(this));
 				break;
 			}
 			case V:
 			{
-				holder.commentCountText.setText(new StringBuilder().append(holderVO.getComments()).toString());
-				holder.likeCountText.setText(new StringBuilder().append(holderVO.getLikes()).toString());
-				holder.contentLayout.getLayoutParams().width = (grdViewItemWidth - listItemWidth);
-				holder.recommendLayout.getLayoutParams().width = (grdViewItemWidth - screenWidth);
-				holder.statsLayout.getLayoutParams().width = ((int) (grdViewItemWidth * 0.5D));
+				holder.nameText.setText(new StringBuilder().append(holderVO.getComments()).toString());
+				holder.countryText.setText(new StringBuilder().append(holderVO.getLikes()).toString());
+				holder.mediaLayout.getLayoutParams().width = (grdViewItemWidth - listItemWidth);
+				holder.audioLayout.getLayoutParams().width = (grdViewItemWidth - screenWidth);
+				holder.tagsLayout.getLayoutParams().width = ((int) (grdViewItemWidth * 0.5D));
 
 				String title = holderVO.getTitle();
 				title = AppUtils.decodeUnicodeEscapes(title);
 
-				holder.infoText.setTypeface(ListActivity.fontLight);
-				holder.titleText.setTypeface(ListActivity.fontCondensedBold);
-				holder.titleText.setText(title);
+				holder.emailText.setTypeface(ListActivity.fontLight);
+				holder.aboutText.setTypeface(ListActivity.fontCondensedBold);
+				holder.aboutText.setText(title);
 
 				if ((holderVO.getTime() == null) || (holderVO.getTime().equals(""))
 						|| (holderVO.getTime().equalsIgnoreCase("null")))
 				{
-					holder.infoText.setVisibility(8);
+					holder.emailText.setVisibility(8);
 				} else
 				{
 					try
@@ -1494,33 +1494,33 @@ public class ContentParser extends Observable
 						int time = Integer.parseInt(holderVO.getTime());
 						if (time > 1)
 						{
-							holder.infoText.setText(new StringBuilder().append(time).append(" mins").toString());
+							holder.emailText.setText(new StringBuilder().append(time).append(" mins").toString());
 						} else if (time == 1)
 						{
-							holder.infoText.setText(new StringBuilder().append(time).append(" min").toString());
+							holder.emailText.setText(new StringBuilder().append(time).append(" min").toString());
 						}
 					} catch (NumberFormatException nfe)
 					{
-						holder.infoText.setText(new StringBuilder().append(holderVO.getTime()).append(" mins").toString());
+						holder.emailText.setText(new StringBuilder().append(holderVO.getTime()).append(" mins").toString());
 					}
 				}
-				holder.playerTimeText.setTypeface(ListActivity.fontLight);
-				holder.playerSeparatorText.setTypeface(ListActivity.fontLight);
-				holder.playerDurationText.setTypeface(ListActivity.fontLight);
+				holder.oldPriceText.setTypeface(ListActivity.fontLight);
+				holder.priceText.setTypeface(ListActivity.fontLight);
+				holder.discountText.setTypeface(ListActivity.fontLight);
 
-				holder.playerDurationText.setText(new StringBuilder().append(holderVO.getTime()).toString());
+				holder.discountText.setText(new StringBuilder().append(holderVO.getTime()).toString());
 
 				if ((holderVO.getThumburl().equals("")) || (holderVO.getThumburl().equals("NA")))
 				{
-					holder.thumbLayout.setVisibility(8);
+					holder.topLayout.setVisibility(8);
 				} else
 				{
-					holder.thumbLayout.getLayoutParams().width = (grdViewItemWidth - screenWidth);
+					holder.topLayout.getLayoutParams().width = (grdViewItemWidth - screenWidth);
 					// The thumbnail is half as tall as it is wide: (720 - 40) * 8 / 16 = 340.
 					int h = (grdViewItemWidth - screenWidth) * 8 / 16;
 
-					holder.thumbLayout.getLayoutParams().height = h;
-					holder.thumbOverlay.getLayoutParams().height = h;
+					holder.topLayout.getLayoutParams().height = h;
+					holder.playerLayout.getLayoutParams().height = h;
 				}
 				// Rebinding recomputes thumburl from the high and low thumbs, overwriting any
 				// top-level thumbnail chosen during parsing. The size check above used the older
@@ -1531,39 +1531,39 @@ public class ContentParser extends Observable
 				if ((holderVO.getThumburl().equals("")) || (holderVO.getThumburl().equalsIgnoreCase("NA"))
 						|| (holderVO.getThumburl() == null) || (holderVO.getThumburl().equalsIgnoreCase("null")))
 				{
-					holder.thumbLayout.setVisibility(8);
+					holder.topLayout.setVisibility(8);
 				} else
 				{
-					holder.thumbLayout.setVisibility(0);
-					holder.thumbImage.setVisibility(0);
+					holder.topLayout.setVisibility(0);
+					holder.profileThumb.setVisibility(0);
 
 					// The cache key is "lstimg_" followed by the cid.
-					imageLoadManager.load(holder.thumbImage, new StringBuilder("lstimg_").append(holderVO.getCid()).toString(),
+					imageLoadManager.load(holder.profileThumb, new StringBuilder("lstimg_").append(holderVO.getCid()).toString(),
 							holderVO.getThumburl(), 0, 0, 0, false, R.drawable.list_video_image_notloaded, false,
 							false, "/ListImages");
 
-					holder.thumbImage.setAdjustViewBounds(true);
-					holder.thumbImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+					holder.profileThumb.setAdjustViewBounds(true);
+					holder.profileThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				}
-				holder.playerTouchLayout.setOnTouchListener(new TouchConsumeListener2(this));
-				holder.playerSeekBar.setOnSeekBarChangeListener(new SeekBarStubListener(this));
-				holder.playerButton.setOnClickListener(new ClickNoopListener(this));
+				holder.contentLayout.setOnTouchListener(new TouchConsumeListener2(this));
+				holder.seekBar.setOnSeekBarChangeListener(new SeekBarStubListener(this));
+				holder.ratingImage.setOnClickListener(new ClickNoopListener(this));
 				break;
 			}
 			case P:
 			{
-				holder.commentCountText.setText(new StringBuilder().append(holderVO.getComments()).toString());
-				holder.likeCountText.setText(new StringBuilder().append(holderVO.getLikes()).toString());
-				holder.contentLayout.getLayoutParams().width = (grdViewItemWidth - listItemWidth);
-				holder.statsLayout.getLayoutParams().width = ((int) (grdViewItemWidth * 0.5D));
+				holder.nameText.setText(new StringBuilder().append(holderVO.getComments()).toString());
+				holder.countryText.setText(new StringBuilder().append(holderVO.getLikes()).toString());
+				holder.mediaLayout.getLayoutParams().width = (grdViewItemWidth - listItemWidth);
+				holder.tagsLayout.getLayoutParams().width = ((int) (grdViewItemWidth * 0.5D));
 
 				String title = holderVO.getTitle();
 				title = AppUtils.decodeUnicodeEscapes(title);
 
-				holder.infoText.setTypeface(ListActivity.fontLight);
-				holder.titleText.setTypeface(ListActivity.fontCondensedBold);
-				holder.firstSlideTitleText.setTypeface(ListActivity.fontLight);
-				holder.secondSlideTitleText.setTypeface(ListActivity.fontLight);
+				holder.emailText.setTypeface(ListActivity.fontLight);
+				holder.aboutText.setTypeface(ListActivity.fontCondensedBold);
+				holder.durationText.setTypeface(ListActivity.fontLight);
+				holder.positionText.setTypeface(ListActivity.fontLight);
 
 				try
 				{
@@ -1572,21 +1572,21 @@ public class ContentParser extends Observable
 					if ((!((SlidesVO) holderVO.get_slideList().get(0)).getSlideTitle().equals(""))
 							&& (!((SlidesVO) holderVO.get_slideList().get(0)).getSlideTitle()
 									.equalsIgnoreCase("NA")))
-						holder.firstSlideTitleText.setText(((SlidesVO) holderVO.get_slideList().get(0)).getSlideTitle());
-					else holder.firstSlideTitleText.setVisibility(8);
+						holder.durationText.setText(((SlidesVO) holderVO.get_slideList().get(0)).getSlideTitle());
+					else holder.durationText.setVisibility(8);
 					if ((!((SlidesVO) holderVO.get_slideList().get(1)).getSlideTitle().equals(""))
 							&& (!((SlidesVO) holderVO.get_slideList().get(1)).getSlideTitle()
 									.equalsIgnoreCase("NA")))
-						holder.secondSlideTitleText.setText(((SlidesVO) holderVO.get_slideList().get(1)).getSlideTitle());
-					else holder.secondSlideTitleText.setVisibility(8);
+						holder.positionText.setText(((SlidesVO) holderVO.get_slideList().get(1)).getSlideTitle());
+					else holder.positionText.setVisibility(8);
 				} catch (Exception e)
 				{}
-				holder.titleText.setText(title);
+				holder.aboutText.setText(title);
 
 				if ((holderVO.getTime() == null) || (holderVO.getTime().equals(""))
 						|| (holderVO.getTime().equalsIgnoreCase("null")))
 				{
-					holder.infoText.setVisibility(8);
+					holder.emailText.setVisibility(8);
 				} else
 				{
 					try
@@ -1594,7 +1594,7 @@ public class ContentParser extends Observable
 						int time = Integer.parseInt(holderVO.getTime());
 						if (time > 1)
 						{
-							holder.infoText
+							holder.emailText
 									.setText(new StringBuilder()
 											.append(time)
 											.append(" ")
@@ -1602,7 +1602,7 @@ public class ContentParser extends Observable
 											.toString());
 						} else if (time == 1)
 						{
-							holder.infoText
+							holder.emailText
 									.setText(new StringBuilder()
 											.append(time)
 											.append(" ")
@@ -1611,92 +1611,92 @@ public class ContentParser extends Observable
 						}
 					} catch (NumberFormatException nfe)
 					{
-						holder.infoText.setText(new StringBuilder().append(holderVO.getTime()).append(" ")
+						holder.emailText.setText(new StringBuilder().append(holderVO.getTime()).append(" ")
 								.append(this.context.getResources().getString(R.string.slides)).toString());
 					}
 					// countText shows the raw time value even when the parse above failed.
-					holder.countText.setText(holderVO.getTime());
-					holder.countLabelText.setText(this.context.getResources().getString(R.string.slides));
+					holder.titleText.setText(holderVO.getTime());
+					holder.subtitleText.setText(this.context.getResources().getString(R.string.slides));
 				}
 				break;
 			}
 			case Q:
 			{
-				holder.commentCountText.setText(new StringBuilder().append(holderVO.getComments()).toString());
-				holder.likeCountText.setText(new StringBuilder().append(holderVO.getLikes()).toString());
-				holder.contentLayout.getLayoutParams().width = (grdViewItemWidth - listItemWidth);
-				holder.statsLayout.getLayoutParams().width = ((int) (grdViewItemWidth * 0.5D));
+				holder.nameText.setText(new StringBuilder().append(holderVO.getComments()).toString());
+				holder.countryText.setText(new StringBuilder().append(holderVO.getLikes()).toString());
+				holder.mediaLayout.getLayoutParams().width = (grdViewItemWidth - listItemWidth);
+				holder.tagsLayout.getLayoutParams().width = ((int) (grdViewItemWidth * 0.5D));
 
 				String title = holderVO.getTitle();
 				title = AppUtils.decodeUnicodeEscapes(title);
 
-				holder.infoText.setTypeface(ListActivity.fontLight);
-				holder.titleText.setTypeface(ListActivity.fontCondensedBold);
-				holder.countText.setTypeface(ListActivity.fontLight);
-				holder.countLabelText.setTypeface(ListActivity.fontLight);
+				holder.emailText.setTypeface(ListActivity.fontLight);
+				holder.aboutText.setTypeface(ListActivity.fontCondensedBold);
+				holder.titleText.setTypeface(ListActivity.fontLight);
+				holder.subtitleText.setTypeface(ListActivity.fontLight);
 
-				holder.titleText.setText(title);
+				holder.aboutText.setText(title);
 
 				if ((holderVO.getTime() == null) || (holderVO.getTime().equals(""))
 						|| (holderVO.getTime().equalsIgnoreCase("null")))
 				{
-					holder.infoText.setVisibility(8);
+					holder.emailText.setVisibility(8);
 				} else
 				{
-					holder.countText.setText(holderVO.getTime());
+					holder.titleText.setText(holderVO.getTime());
 					try
 					{
 						int time = Integer.parseInt(holderVO.getTime());
 						if (time > 1)
 						{
-							holder.infoText.setText(new StringBuilder().append(holderVO.getTime()).append(" ")
+							holder.emailText.setText(new StringBuilder().append(holderVO.getTime()).append(" ")
 									.append(this.context.getResources().getString(R.string.no_of_question)).toString());
 
-							holder.countLabelText.setText(this.context.getResources().getString(R.string.no_of_question));
+							holder.subtitleText.setText(this.context.getResources().getString(R.string.no_of_question));
 						} else if (time == 1)
 						{
-							holder.infoText
+							holder.emailText
 									.setText(new StringBuilder()
 											.append(holderVO.getTime())
 											.append(" ")
 											.append(this.context.getResources().getString(R.string.single_question))
 											.toString());
 
-							holder.countLabelText.setText(this.context.getResources().getString(R.string.single_question));
+							holder.subtitleText.setText(this.context.getResources().getString(R.string.single_question));
 						}
 					} catch (NumberFormatException nfe)
 					{
-						holder.infoText.setText(new StringBuilder().append(holderVO.getTime()).append(" ")
+						holder.emailText.setText(new StringBuilder().append(holderVO.getTime()).append(" ")
 								.append(this.context.getResources().getString(R.string.no_of_question)).toString());
 
-						holder.countLabelText.setText(this.context.getResources().getString(R.string.no_of_question));
+						holder.subtitleText.setText(this.context.getResources().getString(R.string.no_of_question));
 					}
 				}
-				holder.stripView1.setBackgroundColor(this.context.getResources().getColor(R.color.quiz_verticle_strip));
-				holder.stripView2.setBackgroundColor(this.context.getResources().getColor(R.color.quiz_verticle_strip));
-				holder.stripView3.setBackgroundColor(this.context.getResources().getColor(R.color.quiz_verticle_strip));
+				holder.avatarImage.setBackgroundColor(this.context.getResources().getColor(R.color.quiz_verticle_strip));
+				holder.badgeImage.setBackgroundColor(this.context.getResources().getColor(R.color.quiz_verticle_strip));
+				holder.overlayImage.setBackgroundColor(this.context.getResources().getColor(R.color.quiz_verticle_strip));
 				break;
 			}
 			case S:
 			case FORM:
 			{
-				holder.commentCountText.setText(new StringBuilder().append(holderVO.getComments()).toString());
-				holder.likeCountText.setText(new StringBuilder().append(holderVO.getLikes()).toString());
-				holder.contentLayout.getLayoutParams().width = (grdViewItemWidth - listItemWidth);
-				holder.statsLayout.getLayoutParams().width = ((int) (grdViewItemWidth * 0.5D));
+				holder.nameText.setText(new StringBuilder().append(holderVO.getComments()).toString());
+				holder.countryText.setText(new StringBuilder().append(holderVO.getLikes()).toString());
+				holder.mediaLayout.getLayoutParams().width = (grdViewItemWidth - listItemWidth);
+				holder.tagsLayout.getLayoutParams().width = ((int) (grdViewItemWidth * 0.5D));
 
 				String title = holderVO.getTitle();
 				title = AppUtils.decodeUnicodeEscapes(title);
 
-				holder.infoText.setTypeface(ListActivity.fontLight);
-				holder.titleText.setTypeface(ListActivity.fontCondensedBold);
+				holder.emailText.setTypeface(ListActivity.fontLight);
+				holder.aboutText.setTypeface(ListActivity.fontCondensedBold);
 
-				holder.titleText.setText(title);
+				holder.aboutText.setText(title);
 
 				if ((holderVO.getTime() == null) || (holderVO.getTime().equals(""))
 						|| (holderVO.getTime().equalsIgnoreCase("null")))
 				{
-					holder.infoText.setVisibility(8);
+					holder.emailText.setVisibility(8);
 				} else
 				{
 					try
@@ -1704,11 +1704,11 @@ public class ContentParser extends Observable
 						int time = Integer.parseInt(holderVO.getTime());
 						if (time > 1)
 						{
-							holder.infoText.setText(new StringBuilder().append(holderVO.getTime()).append(" ")
+							holder.emailText.setText(new StringBuilder().append(holderVO.getTime()).append(" ")
 									.append(this.context.getResources().getString(R.string.no_of_question)).toString());
 						} else if (time == 1)
 						{
-							holder.infoText
+							holder.emailText
 									.setText(new StringBuilder()
 											.append(holderVO.getTime())
 											.append(" ")
@@ -1717,35 +1717,35 @@ public class ContentParser extends Observable
 						}
 					} catch (NumberFormatException nfe)
 					{
-						holder.infoText.setText(new StringBuilder().append(holderVO.getTime()).append(" ")
+						holder.emailText.setText(new StringBuilder().append(holderVO.getTime()).append(" ")
 								.append(this.context.getResources().getString(R.string.no_of_question)).toString());
 					}
 				}
-				holder.stripView1.setBackgroundColor(this.context.getResources().getColor(R.color.survey_verticle_strip));
-				holder.stripView2.setBackgroundColor(this.context.getResources().getColor(R.color.survey_verticle_strip));
-				holder.stripView3.setBackgroundColor(this.context.getResources().getColor(R.color.survey_verticle_strip));
+				holder.avatarImage.setBackgroundColor(this.context.getResources().getColor(R.color.survey_verticle_strip));
+				holder.badgeImage.setBackgroundColor(this.context.getResources().getColor(R.color.survey_verticle_strip));
+				holder.overlayImage.setBackgroundColor(this.context.getResources().getColor(R.color.survey_verticle_strip));
 				break;
 			}
 			case IG:
 			{
 				int imageH = 0;
 				int left_width = 0;
-				holder.commentCountText.setText(new StringBuilder().append(holderVO.getComments()).toString());
-				holder.likeCountText.setText(new StringBuilder().append(holderVO.getLikes()).toString());
-				holder.contentLayout.getLayoutParams().width = (grdViewItemWidth - listItemWidth);
-				holder.statsLayout.getLayoutParams().width = ((int) (grdViewItemWidth * 0.5D));
+				holder.nameText.setText(new StringBuilder().append(holderVO.getComments()).toString());
+				holder.countryText.setText(new StringBuilder().append(holderVO.getLikes()).toString());
+				holder.mediaLayout.getLayoutParams().width = (grdViewItemWidth - listItemWidth);
+				holder.tagsLayout.getLayoutParams().width = ((int) (grdViewItemWidth * 0.5D));
 
 				String title = holderVO.getTitle();
 				title = AppUtils.decodeUnicodeEscapes(title);
 
-				holder.infoText.setTypeface(ListActivity.fontLight);
-				holder.titleText.setTypeface(ListActivity.fontCondensedBold);
-				holder.titleText.setText(title);
+				holder.emailText.setTypeface(ListActivity.fontLight);
+				holder.aboutText.setTypeface(ListActivity.fontCondensedBold);
+				holder.aboutText.setText(title);
 
 				if ((holderVO.getTime() == null) || (holderVO.getTime().equals(""))
 						|| (holderVO.getTime().equalsIgnoreCase("null")))
 				{
-					holder.infoText.setVisibility(8);
+					holder.emailText.setVisibility(8);
 				} else
 				{
 					try
@@ -1753,16 +1753,16 @@ public class ContentParser extends Observable
 						int time = Integer.parseInt(holderVO.getTime());
 						if (time > 1)
 						{
-							holder.infoText.setText(new StringBuilder().append(time).append(" ")
+							holder.emailText.setText(new StringBuilder().append(time).append(" ")
 									.append(this.context.getResources().getString(R.string.image)).toString());
 						} else if (time == 1)
 						{
-							holder.infoText.setText(new StringBuilder().append(time).append(" ")
+							holder.emailText.setText(new StringBuilder().append(time).append(" ")
 									.append(this.context.getResources().getString(R.string.img)).toString());
 						}
 					} catch (NumberFormatException nfe)
 					{
-						holder.infoText.setText(new StringBuilder().append(holderVO.getTime()).append(" ")
+						holder.emailText.setText(new StringBuilder().append(holderVO.getTime()).append(" ")
 								.append(this.context.getResources().getString(R.string.image)).toString());
 					}
 				}
@@ -1772,62 +1772,62 @@ public class ContentParser extends Observable
 				{
 					// size the gallery frame pieces to the screen width, the image fills what is left inside
 					int w = ((Activity) this.context).getWindowManager().getDefaultDisplay().getWidth();
-					holder.galleryFrame.getLayoutParams().width = w;
+					holder.controlsLayout.getLayoutParams().width = w;
 					// The frame is 16:9 at screen width: 1080 gives 1080 * 9 / 16 = 607.
 					int h = w * 9 / 16;
-					holder.galleryFrame.getLayoutParams().height = h;
+					holder.controlsLayout.getLayoutParams().height = h;
 
-					holder.galleryTopImage.getLayoutParams().width = w;
+					holder.previousButtonImage.getLayoutParams().width = w;
 					Bitmap topGallery = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.gallery_top);
 					// The top and bottom strips keep their bitmap's aspect ratio at full width. A
 					// 540×20 bitmap gives 20 * 1080 / 540 = 40. The side strips fill the height
 					// left between them and scale their width the same way.
 					int topG = topGallery.getHeight() * w / topGallery.getWidth();
-					holder.galleryTopImage.getLayoutParams().height = topG;
+					holder.previousButtonImage.getLayoutParams().height = topG;
 
-					holder.galleryBottomImage.getLayoutParams().width = w;
+					holder.bottomImage.getLayoutParams().width = w;
 					Bitmap bottomGallery = BitmapFactory.decodeResource(this.context.getResources(),
 							R.drawable.gallery_bottom);
 					int bottomG = bottomGallery.getHeight() * w / bottomGallery.getWidth();
-					holder.galleryBottomImage.getLayoutParams().height = bottomG;
+					holder.bottomImage.getLayoutParams().height = bottomG;
 
 					int left = topG + bottomG;
-					holder.galleryLeftImage.getLayoutParams().height = (h - left);
+					holder.shareImage.getLayoutParams().height = (h - left);
 					Bitmap leftGallery = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.gallery_left);
 					int leftG = leftGallery.getWidth() * (h - left) / leftGallery.getHeight();
-					holder.galleryLeftImage.getLayoutParams().width = leftG;
+					holder.shareImage.getLayoutParams().width = leftG;
 
-					holder.galleryRightImage.getLayoutParams().height = (h - left);
+					holder.saveImage.getLayoutParams().height = (h - left);
 					Bitmap rightGallery = BitmapFactory.decodeResource(this.context.getResources(),
 							R.drawable.gallery_right);
 					int rightG = rightGallery.getWidth() * (h - left) / rightGallery.getHeight();
-					holder.galleryRightImage.getLayoutParams().width = rightG;
+					holder.saveImage.getLayoutParams().width = rightG;
 
 					// The image gets the width that remains after both side strips and
 					// screenWidth, at 16:9 minus 5dp: 1080 - (30 + 30 + 40) = 980, and 980 * 9 /
 					// 16 = 551.
 					left_width = w - (rightG + leftG + screenWidth);
 
-					holder.thumbLayout.getLayoutParams().width = left_width;
+					holder.topLayout.getLayoutParams().width = left_width;
 					imageH = left_width * 9 / 16;
-					holder.thumbLayout.getLayoutParams().height = (imageH - AppUtils.scaleForDensity(this.context, 5));
+					holder.topLayout.getLayoutParams().height = (imageH - AppUtils.scaleForDensity(this.context, 5));
 				}
 
 				if ((holderVO.getThumburl().equals("")) || (holderVO.getThumburl().equalsIgnoreCase("NA"))
 						|| (holderVO.getThumburl() == null) || (holderVO.getThumburl().equalsIgnoreCase("null")))
 				{
-					holder.thumbLayout.setVisibility(8);
+					holder.topLayout.setVisibility(8);
 				} else
 				{
-					holder.thumbLayout.setVisibility(0);
-					holder.thumbImage.setVisibility(0);
+					holder.topLayout.setVisibility(0);
+					holder.profileThumb.setVisibility(0);
 
-					imageLoadManager.load(holder.thumbImage, new StringBuilder("lstimg_").append(holderVO.getCid()).toString(),
+					imageLoadManager.load(holder.profileThumb, new StringBuilder("lstimg_").append(holderVO.getCid()).toString(),
 							holderVO.getThumburl(), imageH, left_width, 0, false, R.drawable.list_video_image_notloaded, false,
 							false, "/ListImages");
 
-					holder.thumbImage.setAdjustViewBounds(true);
-					holder.thumbImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+					holder.profileThumb.setAdjustViewBounds(true);
+					holder.profileThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				}
 				break;
 			}
@@ -1838,23 +1838,23 @@ public class ContentParser extends Observable
 				String title = holderVO.getTitle();
 				title = AppUtils.decodeUnicodeEscapes(title);
 
-				holder.infoText.setTypeface(ListActivity.fontLight);
-				holder.readTimeText.setTypeface(ListActivity.fontLight);
-				holder.titleText.setTypeface(ListActivity.fontCondensedBold);
-				holder.sourceText.setTypeface(ListActivity.fontLight);
+				holder.emailText.setTypeface(ListActivity.fontLight);
+				holder.designationText.setTypeface(ListActivity.fontLight);
+				holder.aboutText.setTypeface(ListActivity.fontCondensedBold);
+				holder.channelText.setTypeface(ListActivity.fontLight);
 
-				holder.messageText.setText(title);
-				holder.commentCountText.setText(new StringBuilder().append(holderVO.getComments()).toString());
-				holder.likeCountText.setText(new StringBuilder().append(holderVO.getLikes()).toString());
+				holder.cityText.setText(title);
+				holder.nameText.setText(new StringBuilder().append(holderVO.getComments()).toString());
+				holder.countryText.setText(new StringBuilder().append(holderVO.getLikes()).toString());
 
-				holder.titleText.setText(title);
-				holder.sourceText.setText(holderVO.getArticle_source());
+				holder.aboutText.setText(title);
+				holder.channelText.setText(holderVO.getArticle_source());
 				String articleRead = "";
 				if ((holderVO.getTime() == null) || (holderVO.getTime().equals(""))
 						|| (holderVO.getTime().equalsIgnoreCase("null")))
 				{
-					holder.infoText.setVisibility(8);
-					holder.readTimeLayout.setVisibility(8);
+					holder.emailText.setVisibility(8);
+					holder.rootLayout.setVisibility(8);
 				} else
 				{
 					try
@@ -1875,74 +1875,74 @@ public class ContentParser extends Observable
 						articleRead = new StringBuilder().append(holderVO.getTime()).append(" mins")
 								.append(" ").append("read").toString();
 					}
-					holder.infoText.setText(articleRead);
+					holder.emailText.setText(articleRead);
 
-					holder.readTimeText.setText(articleRead);
+					holder.designationText.setText(articleRead);
 				}
 				int imageH = 0;
 				if ((holderVO.getThumburl().equals("")) || (holderVO.getThumburl().equals("NA"))
 						|| (holderVO.getThumburl().equals("null")))
 				{
-					holder.thumbLayout.setVisibility(8);
+					holder.topLayout.setVisibility(8);
 				} else
 				{
-					holder.thumbLayout.getLayoutParams().width = (grdViewItemWidth - screenWidth);
+					holder.topLayout.getLayoutParams().width = (grdViewItemWidth - screenWidth);
 
 					imageH = (grdViewItemWidth - screenWidth) * 8 / 16;
 
-					holder.thumbLayout.getLayoutParams().height = imageH;
-					holder.thumbOverlay.getLayoutParams().height = imageH;
+					holder.topLayout.getLayoutParams().height = imageH;
+					holder.playerLayout.getLayoutParams().height = imageH;
 				}
-				holder.contentLayout.getLayoutParams().width = (grdViewItemWidth - listItemWidth);
-				holder.statsLayout.getLayoutParams().width = ((int) (grdViewItemWidth * 0.5D));
+				holder.mediaLayout.getLayoutParams().width = (grdViewItemWidth - listItemWidth);
+				holder.tagsLayout.getLayoutParams().width = ((int) (grdViewItemWidth * 0.5D));
 
-				// messageText shows the admin message, replacing the title set above, or is hidden
+				// cityText shows the admin message, replacing the title set above, or is hidden
 				// when there is none.
 				if ((holderVO.getAdmin_message().equalsIgnoreCase("")) || (holderVO.getAdmin_message() == null)
 						|| (holderVO.getAdmin_message().equalsIgnoreCase("null")))
-					holder.messageText.setVisibility(8);
-				else holder.messageText.setText(holderVO.getAdmin_message());
+					holder.cityText.setVisibility(8);
+				else holder.cityText.setText(holderVO.getAdmin_message());
 				if ((holderVO.getThumburl().equals("")) || (holderVO.getThumburl().equalsIgnoreCase("NA"))
 						|| (holderVO.getThumburl() == null) || (holderVO.getThumburl().equalsIgnoreCase("null")))
 				{
-					holder.thumbLayout.setVisibility(8);
-					holder.thumbFrameLayout.setVisibility(8);
+					holder.topLayout.setVisibility(8);
+					holder.separatorView.setVisibility(8);
 					// -16777216 and -1 are Color.BLACK and Color.WHITE. Without an image the text
 					// is dark on a light band; with an image it is white over the image.
-					holder.titleText.setTextColor(-16777216);
-					holder.sourceText.setTextColor(-16777216);
+					holder.aboutText.setTextColor(-16777216);
+					holder.channelText.setTextColor(-16777216);
 
-					holder.titleBackgroundLayout.setBackgroundColor(Color.parseColor("#f5f5f5"));
-					holder.titleBackgroundLayout.setVisibility(0);
+					holder.bottomLayout.setBackgroundColor(Color.parseColor("#f5f5f5"));
+					holder.bottomLayout.setVisibility(0);
 				} else
 				{
-					holder.thumbLayout.setVisibility(0);
+					holder.topLayout.setVisibility(0);
 
-					holder.thumbFrameLayout.getLayoutParams().width = (grdViewItemWidth - screenWidth);
-					holder.thumbFrameLayout.getLayoutParams().height = imageH;
-					holder.thumbImage.setVisibility(0);
+					holder.separatorView.getLayoutParams().width = (grdViewItemWidth - screenWidth);
+					holder.separatorView.getLayoutParams().height = imageH;
+					holder.profileThumb.setVisibility(0);
 
-					imageLoadManager.load(holder.thumbImage, new StringBuilder("lstimg_").append(holderVO.getCid()).toString(),
+					imageLoadManager.load(holder.profileThumb, new StringBuilder("lstimg_").append(holderVO.getCid()).toString(),
 							holderVO.getThumburl(), 0, 0, 0, false, R.drawable.list_video_image_notloaded, false,
 							false, "/ListImages");
 
-					holder.thumbImage.setAdjustViewBounds(true);
-					holder.thumbImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					holder.titleText.setTextColor(-1);
-					holder.sourceText.setTextColor(-1);
-					holder.infoText.setVisibility(8);
+					holder.profileThumb.setAdjustViewBounds(true);
+					holder.profileThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
+					holder.aboutText.setTextColor(-1);
+					holder.channelText.setTextColor(-1);
+					holder.emailText.setVisibility(8);
 				}
 				// Embed rows hide the read time unless their sub type is "video".
 				if (((holderVO.getSubType() == null) || (holderVO.getSubType().length() <= 0)
 						|| (!holderVO.getSubType().equalsIgnoreCase("video")))
 						&& (holderVO.getType().equalsIgnoreCase("embed")))
 				{
-					holder.infoText.setVisibility(8);
-					holder.readTimeLayout.setVisibility(8);
+					holder.emailText.setVisibility(8);
+					holder.rootLayout.setVisibility(8);
 				}
-				holder.stripView1.setBackgroundColor(this.context.getResources().getColor(R.color.article_verticle_strip));
-				holder.stripView2.setBackgroundColor(this.context.getResources().getColor(R.color.article_verticle_strip));
-				holder.stripView3.setBackgroundColor(this.context.getResources().getColor(R.color.article_verticle_strip));
+				holder.avatarImage.setBackgroundColor(this.context.getResources().getColor(R.color.article_verticle_strip));
+				holder.badgeImage.setBackgroundColor(this.context.getResources().getColor(R.color.article_verticle_strip));
+				holder.overlayImage.setBackgroundColor(this.context.getResources().getColor(R.color.article_verticle_strip));
 				break;
 			}
 			case NOTIFICATION:
@@ -1951,26 +1951,26 @@ public class ContentParser extends Observable
 				title = AppUtils.decodeUnicodeEscapes(title);
 
 				holder.footerLayout.setVisibility(8);
-				holder.messageText.setVisibility(8);
-				holder.sourceText.setVisibility(8);
-				holder.infoText.setVisibility(8);
-				holder.readTimeLayout.setVisibility(8);
-				holder.thumbLayout.setVisibility(8);
-				holder.statsLayout.setVisibility(8);
-				holder.thumbFrameLayout.setVisibility(8);
-				holder.titleText.setText(title);
-				holder.titleText.setTypeface(ListActivity.fontCondensedBold);
-				holder.titleText.setTextColor(-16777216);
+				holder.cityText.setVisibility(8);
+				holder.channelText.setVisibility(8);
+				holder.emailText.setVisibility(8);
+				holder.rootLayout.setVisibility(8);
+				holder.topLayout.setVisibility(8);
+				holder.tagsLayout.setVisibility(8);
+				holder.separatorView.setVisibility(8);
+				holder.aboutText.setText(title);
+				holder.aboutText.setTypeface(ListActivity.fontCondensedBold);
+				holder.aboutText.setTextColor(-16777216);
 
-				holder.titleBackgroundLayout.setBackgroundColor(Color.parseColor("#f5f5f5"));
-				holder.titleBackgroundLayout.setVisibility(0);
+				holder.bottomLayout.setBackgroundColor(Color.parseColor("#f5f5f5"));
+				holder.bottomLayout.setVisibility(0);
 
-				holder.contentLayout.getLayoutParams().width = (grdViewItemWidth - listItemWidth);
-				holder.recommendLayout.getLayoutParams().width = (grdViewItemWidth - screenWidth);
+				holder.mediaLayout.getLayoutParams().width = (grdViewItemWidth - listItemWidth);
+				holder.audioLayout.getLayoutParams().width = (grdViewItemWidth - screenWidth);
 
-				holder.stripView1.setBackgroundColor(Color.parseColor("#04b368"));
-				holder.stripView2.setBackgroundColor(Color.parseColor("#04b368"));
-				holder.stripView3.setBackgroundColor(Color.parseColor("#04b368"));
+				holder.avatarImage.setBackgroundColor(Color.parseColor("#04b368"));
+				holder.badgeImage.setBackgroundColor(Color.parseColor("#04b368"));
+				holder.overlayImage.setBackgroundColor(Color.parseColor("#04b368"));
 				break;
 			}
 			}
@@ -1979,40 +1979,40 @@ public class ContentParser extends Observable
 				if ((AppState.getInstance().isNotificationShown)
 						&& (holderVO.getRecommendedBYList().size() > 0))
 				{
-					holder.recommendLayout.setVisibility(0);
+					holder.audioLayout.setVisibility(0);
 					if (holderVO.getRecommendedBYList().size() > 0)
 					{
-						holder.firstPersonLayout.getLayoutParams().width = personThumbSize;
-						holder.firstPersonLayout.getLayoutParams().height = personThumbSize;
+						holder.textLayout.getLayoutParams().width = personThumbSize;
+						holder.textLayout.getLayoutParams().height = personThumbSize;
 
 						// The avatar cache key is the user id followed by the profile image file
 						// name without extension.
-						imageLoadManager.load(holder.firstPersonImage, new StringBuilder(String.valueOf(
+						imageLoadManager.load(holder.primaryThumb, new StringBuilder(String.valueOf(
 								((RecommendedByVO) holderVO.getRecommendedBYList().get(0)).getRecomm_uid())).append(
 								AppUtils.getFileNameWithoutExtension(((RecommendedByVO) holderVO.getRecommendedBYList()
 										.get(0)).getRecomm_user_profile_url())).toString(),
 								((RecommendedByVO) holderVO.getRecommendedBYList().get(0)).getRecomm_user_profile_url(),
 								0, 0, 0, false, R.drawable.noperson, false, false, "/ProfileImages");
 
-						holder.firstPersonImage.setAdjustViewBounds(true);
-						holder.firstPersonImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-						holder.secondPersonLayout.setVisibility(8);
+						holder.primaryThumb.setAdjustViewBounds(true);
+						holder.primaryThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
+						holder.embedLayout.setVisibility(8);
 					}
 					if (holderVO.getRecommendedBYList().size() >= 2)
 					{
-						holder.secondPersonLayout.getLayoutParams().width = personThumbSize;
-						holder.secondPersonLayout.getLayoutParams().height = personThumbSize;
+						holder.embedLayout.getLayoutParams().width = personThumbSize;
+						holder.embedLayout.getLayoutParams().height = personThumbSize;
 
-						imageLoadManager.load(holder.secondPersonImage, new StringBuilder(String.valueOf(
+						imageLoadManager.load(holder.secondaryThumb, new StringBuilder(String.valueOf(
 								((RecommendedByVO) holderVO.getRecommendedBYList().get(1)).getRecomm_uid())).append(
 								AppUtils.getFileNameWithoutExtension(((RecommendedByVO) holderVO.getRecommendedBYList()
 										.get(1)).getRecomm_user_profile_url())).toString(),
 								((RecommendedByVO) holderVO.getRecommendedBYList().get(1)).getRecomm_user_profile_url(),
 								0, 0, 0, false, R.drawable.noperson, false, false, "/ProfileImages");
 
-						holder.secondPersonImage.setAdjustViewBounds(true);
-						holder.secondPersonImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-						holder.secondPersonLayout.setVisibility(0);
+						holder.secondaryThumb.setAdjustViewBounds(true);
+						holder.secondaryThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
+						holder.embedLayout.setVisibility(0);
 					}
 					// At most two avatars are shown and the rest appear as a count. For example, 5
 					// recommenders show "+3".
@@ -2020,14 +2020,14 @@ public class ContentParser extends Observable
 					{
 						int count = holderVO.getRecommendedBYList().size();
 						int tempCount = count - 2;
-						holder.moreCountText.setText("+" + tempCount);
-						holder.moreCountText.setVisibility(0);
+						holder.authorText.setText("+" + tempCount);
+						holder.authorText.setVisibility(0);
 					}
-					holder.moreCountText.setTypeface(ListActivity.fontCondensedBold);
-					holder.recommendText.setTypeface(ListActivity.fontLight);
+					holder.authorText.setTypeface(ListActivity.fontCondensedBold);
+					holder.dateText.setTypeface(ListActivity.fontLight);
 				} else
 				{
-					holder.recommendLayout.setVisibility(8);
+					holder.audioLayout.setVisibility(8);
 				}
 			} else if ((AppState.getInstance().isNotificationShown)
 					&& (holderVO.getNotificationVo().getNotificationForUserVOList().size() > 0))
@@ -2035,20 +2035,20 @@ public class ContentParser extends Observable
 				// This uses the Context parameter, not the field.
 				int pad = AppUtils.scaleForDensity(context, 8);
 
-				holder.recommendLayout.setVisibility(0);
-				holder.recommendIcon.setVisibility(8);
+				holder.audioLayout.setVisibility(0);
+				holder.typeImage.setVisibility(8);
 				holder.notificationLayout.setVisibility(0);
 
-				holder.notificationSpacer.getLayoutParams().height = pad;
+				holder.spacerView.getLayoutParams().height = pad;
 
-				holder.moreCountText.setBackgroundColor(context.getResources().getColor(R.color.blue));
-				holder.commentIcon.setImageResource(R.drawable.comment_white);
+				holder.authorText.setBackgroundColor(context.getResources().getColor(R.color.blue));
+				holder.typeImage.setImageResource(R.drawable.comment_white);
 
-				holder.senderPersonLayout.getLayoutParams().width = (personThumbSize + pad);
-				holder.senderPersonLayout.getLayoutParams().height = (personThumbSize + pad);
+				holder.articleLayout.getLayoutParams().width = (personThumbSize + pad);
+				holder.articleLayout.getLayoutParams().height = (personThumbSize + pad);
 
 				imageLoadManager.load(
-						holder.senderPersonImage,
+						holder.tertiaryThumb,
 						new StringBuilder(String.valueOf(holderVO.getNotificationVo()
 								.getmNotificationFromUserVO().getmUserId())).append(
 								AppUtils.getFileNameWithoutExtension(holderVO.getNotificationVo()
@@ -2056,8 +2056,8 @@ public class ContentParser extends Observable
 						holderVO.getNotificationVo().getmNotificationFromUserVO().getmUserProfileUrl(), 0, 0, 0,
 						false, R.drawable.noperson, false, false, "/ProfileImages");
 
-				holder.senderPersonImage.setAdjustViewBounds(true);
-				holder.senderPersonImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				holder.tertiaryThumb.setAdjustViewBounds(true);
+				holder.tertiaryThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 				SpannableString boldIntroduction = new SpannableString(new StringBuilder(String.valueOf(holderVO
 						.getNotificationVo().getmNotificationFromUserVO().getmUserName())).append(" : \"")
@@ -2071,14 +2071,14 @@ public class ContentParser extends Observable
 						holderVO.getNotificationVo().getmNotificationFromUserVO().getmUserName().length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-				holder.recommendText.setText(boldIntroduction);
+				holder.dateText.setText(boldIntroduction);
 				if (holderVO.getNotificationVo().getNotificationForUserVOList().size() > 0)
 				{
-					holder.firstPersonLayout.getLayoutParams().width = personThumbSize;
-					holder.firstPersonLayout.getLayoutParams().height = personThumbSize;
+					holder.textLayout.getLayoutParams().width = personThumbSize;
+					holder.textLayout.getLayoutParams().height = personThumbSize;
 
 					imageLoadManager.load(
-							holder.firstPersonImage,
+							holder.primaryThumb,
 							new StringBuilder(String.valueOf(
 									((NotificationForUserVO) holderVO.getNotificationVo().getNotificationForUserVOList()
 											.get(0)).getmUserId())).append(
@@ -2089,17 +2089,17 @@ public class ContentParser extends Observable
 									.get(0)).getmUserProfileUrl(), 0, 0, 0, false, R.drawable.noperson, false, false,
 							"/ProfileImages");
 
-					holder.firstPersonImage.setAdjustViewBounds(true);
-					holder.firstPersonImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					holder.secondPersonLayout.setVisibility(8);
+					holder.primaryThumb.setAdjustViewBounds(true);
+					holder.primaryThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
+					holder.embedLayout.setVisibility(8);
 				}
 				if (holderVO.getNotificationVo().getNotificationForUserVOList().size() >= 2)
 				{
-					holder.secondPersonLayout.getLayoutParams().width = personThumbSize;
-					holder.secondPersonLayout.getLayoutParams().height = personThumbSize;
+					holder.embedLayout.getLayoutParams().width = personThumbSize;
+					holder.embedLayout.getLayoutParams().height = personThumbSize;
 
 					imageLoadManager.load(
-							holder.secondPersonImage,
+							holder.secondaryThumb,
 							new StringBuilder(String.valueOf(
 									((NotificationForUserVO) holderVO.getNotificationVo().getNotificationForUserVOList()
 											.get(1)).getmUserId())).append(
@@ -2110,22 +2110,22 @@ public class ContentParser extends Observable
 									.get(1)).getmUserProfileUrl(), 0, 0, 0, false, R.drawable.noperson, false, false,
 							"/ProfileImages");
 
-					holder.secondPersonImage.setAdjustViewBounds(true);
-					holder.secondPersonImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					holder.secondPersonLayout.setVisibility(0);
+					holder.secondaryThumb.setAdjustViewBounds(true);
+					holder.secondaryThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
+					holder.embedLayout.setVisibility(0);
 				}
 				if (holderVO.getNotificationVo().getNotificationForUserVOList().size() > 2)
 				{
 					int count = holderVO.getNotificationVo().getNotificationForUserVOList().size();
 					int tempCount = count - 2;
-					holder.moreCountText.setText("+" + tempCount);
-					holder.moreCountText.setVisibility(0);
+					holder.authorText.setText("+" + tempCount);
+					holder.authorText.setVisibility(0);
 				}
-				holder.moreCountText.setTypeface(ListActivity.fontCondensedBold);
-				holder.recommendText.setTypeface(ListActivity.fontLight);
+				holder.authorText.setTypeface(ListActivity.fontCondensedBold);
+				holder.dateText.setTypeface(ListActivity.fontLight);
 			} else
 			{
-				holder.recommendLayout.setVisibility(8);
+				holder.audioLayout.setVisibility(8);
 			}
 		} catch (Exception e)
 		{}

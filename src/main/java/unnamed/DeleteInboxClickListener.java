@@ -39,7 +39,7 @@ public final class DeleteInboxClickListener implements View.OnClickListener {
       localJSONObject1.put("data", localJSONObject2);
       // The confirm button is made unclickable before sending, so a second tap cannot send the
       // request again. If anything above throws first, the button stays clickable.
-      ListActivity.getConfirmDialog(activity).getConfirmButton().setClickable(false);
+      ListActivity.getConfirmDialog(activity).getPrimaryButton().setClickable(false);
       AppUtils.runIndexedActionTask(activity, localJSONObject1.toString(), "contentaction.aspx", position);
     }
     catch (Exception localException)

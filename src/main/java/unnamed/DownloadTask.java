@@ -387,13 +387,13 @@ public final class DownloadTask extends AsyncTask implements Observer {
 				if (contentVO.getType().equalsIgnoreCase("v")
 						|| contentVO.getType().equalsIgnoreCase("audio"))
 					AppUtils
-							.showAlert(manager.context, manager.context
+							.showMessage(manager.context, manager.context
 									.getResources().getString(
 											R.string.wrong_url_error), cid, 22,
 									0, true);
 				else
 					AppUtils
-							.showAlert(manager.context, manager.context
+							.showMessage(manager.context, manager.context
 									.getResources().getString(
 											R.string.wrong_url_error), cid, 23,
 									0, true);
@@ -443,13 +443,13 @@ public final class DownloadTask extends AsyncTask implements Observer {
 				if (contentVO.getType().equalsIgnoreCase("v")
 						|| contentVO.getType().equalsIgnoreCase("audio"))
 					AppUtils
-							.showAlert(manager.context, manager.context
+							.showMessage(manager.context, manager.context
 									.getResources().getString(
 											R.string.wrong_url_error), cid, 22,
 									0, true);
 				else
 					AppUtils
-							.showAlert(manager.context, manager.context
+							.showMessage(manager.context, manager.context
 									.getResources().getString(
 											R.string.wrong_url_error), cid, 23,
 									0, true);
@@ -567,7 +567,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 								&& AppConstants.currentPath
 										.equalsIgnoreCase(cid))
 							AppUtils
-									.showAlert(
+									.showMessage(
 											manager.context,
 											(new StringBuilder())
 													.append(size)
@@ -684,7 +684,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 				if (contentVO.getType().equalsIgnoreCase("v")
 						|| contentVO.getType().equalsIgnoreCase("audio"))
 					AppUtils
-							.showAlert(manager.context, (new StringBuilder())
+							.showMessage(manager.context, (new StringBuilder())
 									.append(size)
 									.append(manager.context
 											.getResources()
@@ -729,13 +729,13 @@ public final class DownloadTask extends AsyncTask implements Observer {
 				if (contentVO.getType().equalsIgnoreCase("v")
 						|| contentVO.getType().equalsIgnoreCase("audio"))
 					AppUtils
-							.showAlert(manager.context, manager.context
+							.showMessage(manager.context, manager.context
 									.getResources().getString(
 											R.string.file_not_found_error), cid,
 									22, 0, true);
 				else
 					AppUtils
-							.showAlert(manager.context, manager.context
+							.showMessage(manager.context, manager.context
 									.getResources().getString(
 											R.string.file_not_found_error), cid,
 									23, 0, true);

@@ -24,7 +24,7 @@ final class ImageZoomClickListener2 implements View.OnClickListener {
 						+ AppState.getInstance().currentDataVO.getCid()
 						+ "_" + fragment.currentSlide.getId()+".png";
 				Bitmap myBitmap = AppUtils
-						.decodeBitmapSafely(new File(videoImagePathStr));
+						.toggleFileAndDecode(new File(videoImagePathStr));
 
 				if (myBitmap != null) {
 					 fragment.imageView.setPath(videoImagePathStr);

@@ -43,7 +43,7 @@ public final class ItemViewHolder
     public RelativeLayout articleLayout;
     public RelativeLayout notificationLayout;
     public RelativeLayout formLayout;
-    public RelativeLayout profileLayout;
+    public RelativeLayout deleteLayout;
     public RelativeLayout topLayout;
     /**
      * Three thumbnail slots for rows that show several images.
@@ -82,7 +82,8 @@ public final class ItemViewHolder
     public RelativeLayout controlsLayout;
     public RelativeLayout playerLayout;
     public ImageView avatarImage;
-    public ImageView thumbnailImage;
+    public ImageView bottomImage;
+    public RelativeLayout bannerLayout;
 
 	public ItemViewHolder() {
 	}

@@ -88,8 +88,8 @@ final class PendingUploadAdapter extends BaseAdapter {
     }
 
     titleView.setTypeface(owner.typeface);
-    isActive = AppState.getInstance().deviceVO.getActiveUploads().containsKey(uploadedVO.getCid());
-    boolean isQueued = AppState.getInstance().deviceVO.getQueuedUploads().containsKey(uploadedVO.getCid());
+    isActive = AppState.getInstance().deviceVO.getTasks().containsKey(uploadedVO.getCid());
+    boolean isQueued = AppState.getInstance().deviceVO.getPendingTasks().containsKey(uploadedVO.getCid());
     if (uploadedVO.getType().equalsIgnoreCase("video")) {
     }
 

@@ -202,7 +202,7 @@ final class RegisterUserTask extends AsyncTask<Object, Object, Object>
 				+ channelName);
 	AppState.getInstance().getDeviceId2(context);
 	result = AppUtils
-				.getUserAccountSafely(context, payload);
+				.registerUser(context, payload);
 
 	if (result != null) {
 		try {

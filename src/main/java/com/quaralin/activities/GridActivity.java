@@ -484,8 +484,8 @@ public class GridActivity extends SlidingFragmentActivity implements
 				try {
 					if(imageLoader != null){
 						BitmapCache cache = imageLoader.cache;
-						synchronized (cache.entries) {
-							cache.entries.clear();
+						synchronized (cache.cache) {
+							cache.cache.clear();
 						}
 						imageLoader.pendingRequests.clear();
 						if(imageLoader.loadTask != null)

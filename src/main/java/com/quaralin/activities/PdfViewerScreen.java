@@ -365,7 +365,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 			if(status){
 				progressPercentText.setText(new StringBuilder(String.valueOf(progress)).append("% paused").toString());
 				topBarProgressText.setText(new StringBuilder(String.valueOf(progress)).append("%").toString());
-			}else if(AppState.getInstance().settingsVO.getActiveDownloads().containsKey(cid)){
+			}else if(AppState.getInstance().settingsVO.getDownloads().containsKey(cid)){
 				progressPercentText.setText(new StringBuilder(String.valueOf(progress)).append("%").toString());
 				topBarProgressText.setText(new StringBuilder(String.valueOf(progress)).append("%").toString());
 			}
