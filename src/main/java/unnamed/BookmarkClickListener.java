@@ -66,7 +66,7 @@ public final class BookmarkClickListener implements View.OnClickListener {
             } catch (final Exception e) {
             }
             
-            AppUtils.runDataVoTask(this.screen.dataItem, this.screen, reqJson, "Community.aspx", -1);
+            AppUtils.runContentRequestTask(this.screen.dataItem, this.screen, reqJson, "Community.aspx", -1);
         }
 
         else {
@@ -97,7 +97,7 @@ public final class BookmarkClickListener implements View.OnClickListener {
             } catch (final Exception e) {
             }
             
-            AppUtils.runDataVoTask(this.screen.dataItem, this.screen, reqJson, "Community.aspx", -1);
+            AppUtils.runContentRequestTask(this.screen.dataItem, this.screen, reqJson, "Community.aspx", -1);
         }
     }
 }

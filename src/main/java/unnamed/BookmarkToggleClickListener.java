@@ -42,7 +42,7 @@ final class BookmarkToggleClickListener implements View.OnClickListener {
 				Log.d("request json", "==" + jsonData);
 			} catch (Exception e) {
 			}
-			AppUtils.runDataVoTask(adapter.items.get(position), adapter.activity, jsonData, "Community.aspx", position);
+			AppUtils.runContentRequestTask(adapter.items.get(position), adapter.activity, jsonData, "Community.aspx", position);
 		} else {
 			itemHolder.arrowImage.setImageResource(R.drawable.bookmark_filled_blue);
 			adapter.items.get(position).setBookMarked(true);
@@ -61,7 +61,7 @@ final class BookmarkToggleClickListener implements View.OnClickListener {
 				Log.d("request json", "==" + jsonData);
 			} catch (Exception e) {
 			}
-			AppUtils.runDataVoTask(adapter.items.get(position), adapter.activity, jsonData, "Community.aspx", position);
+			AppUtils.runContentRequestTask(adapter.items.get(position), adapter.activity, jsonData, "Community.aspx", position);
 		}
 	}
 }

@@ -112,7 +112,7 @@ public final class CommentsListAdapter extends BaseAdapter
             // being formatted.
             if (item.getComment_date() != null && item.getComment_date().length() > 0 && !item.getComment_date().equalsIgnoreCase("now"))
             {
-                hoursAgo.setText(AppUtils.formatTimeAgo(item.getComment_date()));
+                hoursAgo.setText(AppUtils.getTimeAgo(item.getComment_date()));
             } else
             {
                 hoursAgo.setText("1 sec ago");

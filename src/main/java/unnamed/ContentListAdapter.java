@@ -342,13 +342,13 @@ public final class ContentListAdapter extends BaseAdapter {
 				try{
 					
 				JSONObject localJSONObject = new JSONObject(downloadJson.getDataVoFromDb());					
-					dataVO = ListActivity.getContentParser(activity).parseDataVO(AppState.getInstance().contentVO.getMap(), localJSONObject,  items.get(position).getCid(), false, "", "");					
+					dataVO = ListActivity.getContentParser(activity).parseContentVO(AppState.getInstance().contentVO.getMap(), localJSONObject,  items.get(position).getCid(), false, "", "");					
 				}catch(Exception e){}
 
 			} else if ((tempJson.getCidFromDB().equalsIgnoreCase(items.get(position).getCid())) && (tempJson != null)) {
 				try{									
 					JSONObject localJSONObject = new JSONObject(tempJson.getDataVoFromDb());
-					dataVO = ListActivity.getContentParser(activity).parseDataVO(AppState.getInstance().contentVO.getMap(), localJSONObject, items.get(position).getCid(), false, "", "");
+					dataVO = ListActivity.getContentParser(activity).parseContentVO(AppState.getInstance().contentVO.getMap(), localJSONObject, items.get(position).getCid(), false, "", "");
 				}catch(Exception e){}
 			} else {
 				dataVO = items.get(position);
@@ -547,7 +547,7 @@ public final class ContentListAdapter extends BaseAdapter {
 					itemViewHolder.typeImage  = ((ImageView) view.findViewById(R.id.imgRecommend));
 					itemViewHolder.dateText = ((TextView) view.findViewById(R.id.txtComment));
 					 if(!(vo.getModify_date().equals(""))){
-				           itemViewHolder.summaryText.setText(AppUtils.formatTimeAgo(vo.getModify_date()));
+				           itemViewHolder.summaryText.setText(AppUtils.getTimeAgo(vo.getModify_date()));
 				           }
 					 else {
 				           itemViewHolder.summaryText.setVisibility(View.GONE);
@@ -668,7 +668,7 @@ public final class ContentListAdapter extends BaseAdapter {
 						itemViewHolder.groupText.setVisibility(View.GONE);
 					} else {
 						if (!vo.getModify_date().equals("")) {
-							itemViewHolder.groupText.setText(AppUtils.formatTimeAgo(vo.getModify_date()));
+							itemViewHolder.groupText.setText(AppUtils.getTimeAgo(vo.getModify_date()));
 						} else {
 							if (itemViewHolder.emailText.getVisibility() != View.VISIBLE) 
 								itemViewHolder.groupText.setVisibility(View.GONE);

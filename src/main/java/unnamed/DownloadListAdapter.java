@@ -117,7 +117,7 @@ final class DownloadListAdapter extends BaseAdapter {
                 }
                 type.setText(contentType + ": ");
 
-                hours.setText(AppUtils.formatTimeAgo(vo.getContent_downloaddate()));
+                hours.setText(AppUtils.getTimeAgo(vo.getContent_downloaddate()));
                 // Info is skipped when it is null, empty, or the literal text "NA" or "null",
                 // ignoring case.
                 if (vo.getInfo() != null && !vo.getInfo().equals("") && !vo.getInfo().equalsIgnoreCase("NA") && !vo.getInfo().equalsIgnoreCase("null")) {

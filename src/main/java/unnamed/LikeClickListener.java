@@ -60,7 +60,7 @@ public final class LikeClickListener implements View.OnClickListener {
         		isFavourite ? 1 : 0,
             	(int)this.screen.dataItem.getLikes());
         // Send the new like state to the server
-        AppUtils.runFiveStringTask(
+        AppUtils.runRequestTask(
         		this.screen,
         		this.screen.dataItem.getCid(),
         		this.screen.cidTitle,

@@ -47,7 +47,7 @@ final class LikeToggleClickListener implements View.OnClickListener {
 		// become 6 with flag 1.
 		AppDatabase.getInstance().saveBookmarkFav(adapter.items.get(position).getCid(), isBookmarked ? 1 : 0, (int) adapter.items.get(position).getLikes());
 		adapter.activity.getAdapter().notifyDataSetChanged();
-		AppUtils.runFiveStringTask(adapter.activity, adapter.items.get(position).getCid(), ListActivity.getUserId(adapter.activity), ListActivity.getDeviceId(adapter.activity), "" + (isBookmarked ? 1 : 0), "setLike");
+		AppUtils.runRequestTask(adapter.activity, adapter.items.get(position).getCid(), ListActivity.getUserId(adapter.activity), ListActivity.getDeviceId(adapter.activity), "" + (isBookmarked ? 1 : 0), "setLike");
 		adapter.activity.getAdapter().updateLikeCount(position, (int) likeCount);
 	}
 }

@@ -187,7 +187,7 @@ public final class SearchContentTask extends AsyncTask<Object, Object, String> {
 						for(int i = 0; i < entireContent.length(); i++) {
 							final JSONObject jObject = (JSONObject) entireContent.get (i);
 							final String cid = jObject.optString ("cid");
-							final DataVO mainVo = ListActivity.getContentParser(activity).parseContent(AppState.getInstance ().contentVO.getMap(), jObject, cid, false, "", "");
+							final DataVO mainVo = ListActivity.getContentParser(activity).parseContentVO(AppState.getInstance ().contentVO.getMap(), jObject, cid, false, "", "");
 							// Items whose cid is already listed are skipped, so results accumulate
 							// without duplicates.
 							if (! AppUtils.containsCid (ListActivity.getSearchResults(activity), mainVo.getCid ())) {

@@ -69,7 +69,7 @@ public final class SplashDataTask extends AsyncTask
             // A device with no user id sends an empty uid.
             if (uid == null)
                 uid = "";
-            result = AppUtils.fetchContentFromServer(
+            result = AppUtils.fetchContent(
                     jsonObject.put("uid", uid)
                             .put("channel_id", channelId)
                             .put("app_name",

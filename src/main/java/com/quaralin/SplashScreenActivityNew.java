@@ -264,7 +264,7 @@ public class SplashScreenActivityNew extends Activity
 								shouldContinue = false;
 								this.setTheme(android.R.style.Theme_NoDisplay);
 								ContentParser recommendation = new ContentParser(SplashScreenActivityNew.this);
-								recommendation.a(SplashScreenActivityNew.this,AppState.getInstance().shareToFeedVO);
+								recommendation.shareToFeed(SplashScreenActivityNew.this,AppState.getInstance().shareToFeedVO);
 								finish();
 							}
 							else

@@ -169,7 +169,7 @@ public class FormBuilderPagesActivity extends FragmentActivity implements
 		setContentView(R.layout.quiz_survey_screen);
 
 		// Called only for its effect; the returned instance is not kept.
-		AppDatabase.getInstance(this);
+		CacheDatabaseHelper.getInstance(this);
 
 		this.finishAppReceiver = new FinishAppReceiver4(this);
 

@@ -496,7 +496,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 				} catch (Exception e2) {
 				}
 
-				AppUtils.runDataVoTask(dataVo,	this, setBookmarkJson, "Community.aspx", -1);
+				AppUtils.runContentRequestTask(dataVo,	this, setBookmarkJson, "Community.aspx", -1);
 			}else{
 				bookmarkIcon.setImageResource(R.drawable.bookmark_filled_blue);
 				dataVo.setBookMarked(true);
@@ -517,7 +517,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 					Log.d("request json", "==" + setBookmarkJson);
 				} catch (Exception e) {
 				}
-				AppUtils.runDataVoTask(dataVo,	this, setBookmarkJson, "Community.aspx", -1);
+				AppUtils.runContentRequestTask(dataVo,	this, setBookmarkJson, "Community.aspx", -1);
 			}
 			
 			break;
@@ -535,7 +535,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 				likeAction = "decremented";
 				AppDatabase.getInstance().saveBookmarkFav(
 						dataVo.getCid(), 0, (int) dataVo.getLikes());
-				AppUtils.runFiveStringTask(this,
+				AppUtils.runRequestTask(this,
 						dataVo.getCid(), uid, channelId, "0", "setLike");
 			} else {
 				likeIcon.setImageResource(R.drawable.like_filled_red);
@@ -543,7 +543,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 				likeAction = "incremented";
 				AppDatabase.getInstance().saveBookmarkFav(
 						dataVo.getCid(), 1, (int) dataVo.getLikes());
-				AppUtils.runFiveStringTask(this,
+				AppUtils.runRequestTask(this,
 						dataVo.getCid(), uid, channelId, "1", "setLike");
 			}
 

@@ -427,7 +427,7 @@ public class NotificationScreen extends Activity implements View.OnClickListener
 		// A null modify date throws here. setText does not undo a GONE set just above for
 		// notification items, so those still show no time.
 		if(!dataItem.getModify_date().equals(""))
-			holder.summaryText.setText(AppUtils.formatTimeAgo(dataItem.getModify_date()));
+			holder.summaryText.setText(AppUtils.getTimeAgo(dataItem.getModify_date()));
 		else
 			holder.summaryText.setVisibility(View.GONE);
 

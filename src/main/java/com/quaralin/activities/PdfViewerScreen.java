@@ -815,7 +815,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 
 				} catch (Exception e) {
 				}
-				AppUtils.runDataVoTask(dataVO, this, json, "Community.aspx",-1);				
+				AppUtils.runContentRequestTask(dataVO, this, json, "Community.aspx",-1);				
     		}else {
     			bookmarkIcon.setImageResource(R.drawable.bookmark_filled_blue);
     			dataVO.setBookMarked(true);
@@ -842,7 +842,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 				} catch (Exception e) {
 				}
 
-    			AppUtils.runDataVoTask(dataVO, this, json, "Community.aspx",-1);	
+    			AppUtils.runContentRequestTask(dataVO, this, json, "Community.aspx",-1);	
     		}
 			break;
 		}
@@ -857,14 +857,14 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 				dataVO.setFav(false);
 				likeState = "decremented";
 				AppDatabase.getInstance().saveBookmarkFav(dataVO.getCid(), 0, (int) dataVO.getLikes());				
-				AppUtils.runFiveStringTask(this, dataVO.getCid(),uid,channelId,"0","setLike");
+				AppUtils.runRequestTask(this, dataVO.getCid(),uid,channelId,"0","setLike");
 
 			} else {
 				likeIcon.setImageResource(R.drawable.like_filled_red);
 				dataVO.setFav(true);
 				likeState = "incremented";
 				AppDatabase.getInstance().saveBookmarkFav(dataVO.getCid(), 1, (int) dataVO.getLikes());		
-				AppUtils.runFiveStringTask(this, dataVO.getCid(),uid,channelId,"1","setLike");
+				AppUtils.runRequestTask(this, dataVO.getCid(),uid,channelId,"1","setLike");
 
 			}			
 			break;

@@ -480,7 +480,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				tapAwareLayout.setOnClickListener(new PanelToggleOverlayClickListener(this));
 				VisibilityChangeListener visibilityChangeListener = new VisibilityChangeListener(this);
 				scrollList.setScrollListener(visibilityChangeListener);
-				new ImageLoader(this).loadImage(logoImage, AppUtils.getFileNameFromUrl(AppPreferences.getInstance().metaVO.getApplicationVO().getTop_bar_icon()),
+				new ImageLoader(this).loadImage(logoImage, AppUtils.getFileNameWithoutExtension(AppPreferences.getInstance().metaVO.getApplicationVO().getTop_bar_icon()),
 						AppPreferences.getInstance().metaVO.getApplicationVO().getTop_bar_icon(), 0, 0, 296, false,
 						R.drawable.topbar_logo, false);
 				if(AppPreferences.getInstance().showTrainingOverlay){
@@ -658,7 +658,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 					Log.d("request json" , "==" + bookmarkRequestJson);
 				}catch(Exception e){					
 				}				
-				AppUtils.runDataVoTask(dataVO, this, bookmarkRequestJson, "Community.aspx", -1);
+				AppUtils.runContentRequestTask(dataVO, this, bookmarkRequestJson, "Community.aspx", -1);
 			}else{
 				bookmarkImage.setImageResource(R.drawable.bookmark_filled_blue);
 				dataVO.setBookMarked(true);
@@ -679,7 +679,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 					Log.d("request json" , "==" + bookmarkRequestJson);
 				}catch(Exception e){					
 				}				
-				AppUtils.runDataVoTask(dataVO, this, bookmarkRequestJson, "Community.aspx", -1);				
+				AppUtils.runContentRequestTask(dataVO, this, bookmarkRequestJson, "Community.aspx", -1);				
 			}
 			break;
 		case R.id.worth_itSection:			
@@ -690,13 +690,13 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				dataVO.setFav(false);					
 				likeChange="decremented";
 				ContentStore.getInstance().saveBookmarkFav(dataVO.getCid(),0,(int)dataVO.getLikes());
-				AppUtils.runFiveStringTask(this, dataVO.getCid(), uid, channelId,"0", "setLike");
+				AppUtils.runRequestTask(this, dataVO.getCid(), uid, channelId,"0", "setLike");
 			}else{
 				likeImage.setImageResource(R.drawable.like_filled_red);
 				dataVO.setFav(true);
 				likeChange="incremented";
 				ContentStore.getInstance().saveBookmarkFav(dataVO.getCid(), 1,(int)dataVO.getLikes());
-				AppUtils.runFiveStringTask(this, dataVO.getCid(), uid, channelId, "1","setLike");
+				AppUtils.runRequestTask(this, dataVO.getCid(), uid, channelId, "1","setLike");
 			}					
 			break;
 		case R.id.bottomRecommendSection:
@@ -1040,7 +1040,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			int percentage=ContentStore.getInstance().getVideoPercentage(cid);
 			if(ContentStore.getInstance().hasRecord(cid, "video_downloading_table", "_videocid") && percentage!=100){
 				if(AppUtils.isNetworkAllowed(this) && ContentStore.getInstance().isDownloadStatusTrue(cid)){
-					if(AppPreferences.getInstance().settingsVO.getDownloadMap().containsKey(cid)){
+					if(AppPreferences.getInstance().settingsVO.getDownloads().containsKey(cid)){
 						onDownloadStarted();
 					}else{
 							updateDownloadStatus(false);
@@ -1124,7 +1124,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				if(statusStopped){
 					progressPercentageText.setText(downloadProgress + "% paused");	
 					topBarProgressText.setText(downloadProgress + "%");
-				}else if(AppPreferences.getInstance().settingsVO.getDownloadMap().containsKey(cid)){
+				}else if(AppPreferences.getInstance().settingsVO.getDownloads().containsKey(cid)){
 					progressPercentageText.setText(downloadProgress + "%");					
 					topBarProgressText.setText(downloadProgress + "%");
 				}else{
@@ -1466,7 +1466,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			}
 			if(dataVO.getType().equalsIgnoreCase("wu") || dataVO.getType().equalsIgnoreCase("article") || dataVO.getType().equalsIgnoreCase("embed")){
 				if(AppPreferences.getInstance().currentDataVO.getTimeAgo().equals("")){
-					hoursAgoText.setText(AppUtils.formatTimeAgo(dataVO.getModify_date()));
+					hoursAgoText.setText(AppUtils.getTimeAgo(dataVO.getModify_date()));
 				}else{
 					hoursAgoText.setText(AppPreferences.getInstance().currentDataVO.getTimeAgo());
 				}
@@ -1483,7 +1483,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				}
 			}else{
 				if(AppPreferences.getInstance().currentDataVO.getTimeAgo().equals("")){
-					hoursAgoText.setText(AppUtils.formatTimeAgo(dataVO.getModify_date()));
+					hoursAgoText.setText(AppUtils.getTimeAgo(dataVO.getModify_date()));
 				}else{
 					hoursAgoText.setText(AppPreferences.getInstance().currentDataVO.getTimeAgo());
 				}

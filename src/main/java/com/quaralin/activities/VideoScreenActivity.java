@@ -683,7 +683,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                     } catch (Exception e) {
 
                     }
-                    AppUtils.runDataVoTask(currentContent, this, bookMarkJson, "Community.aspx", -1);
+                    AppUtils.runContentRequestTask(currentContent, this, bookMarkJson, "Community.aspx", -1);
                 } else {
                     bookmarkImage.setImageResource(R.drawable.bookmark_filled_blue);
                     currentContent.setBookMarked(true);
@@ -707,7 +707,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                     } catch (Exception e) {
 
                     }
-                    AppUtils.runDataVoTask(currentContent, this, bookMarkJson, "Community.aspx", -1);
+                    AppUtils.runContentRequestTask(currentContent, this, bookMarkJson, "Community.aspx", -1);
                 }
             break;
             case R.id.worth_itSection:
@@ -720,14 +720,14 @@ public class VideoScreenActivity extends FragmentActivity implements
                     likeAction = "decremented";
                     AppDatabase.getInstance();
                     AppDatabase.saveBookmarkFav(currentContent.getCid(), 0, (int) currentContent.getLikes());
-                    AppUtils.runFiveStringTask(this, currentContent.getCid(), uid, channelId, "0", "setLike");
+                    AppUtils.runRequestTask(this, currentContent.getCid(), uid, channelId, "0", "setLike");
                 } else {
                     likeImage.setImageResource(R.drawable.like_filled_red);
                     currentContent.setFav(true);
                     likeAction = "incremented";
                     AppDatabase.getInstance();
                     AppDatabase.saveBookmarkFav(currentContent.getCid(), 1, (int) currentContent.getLikes());
-                    AppUtils.runFiveStringTask(this, currentContent.getCid(), uid, channelId, "1", "setLike");
+                    AppUtils.runRequestTask(this, currentContent.getCid(), uid, channelId, "1", "setLike");
                 }
                 break;
             case R.id.bottomRecommendSection:
@@ -2059,7 +2059,7 @@ public class VideoScreenActivity extends FragmentActivity implements
 
                 if(AppState.getInstance().currentDataVO.getTimeAgo().equals(""))
                 {
-                    hoursAgoText.setText(AppUtils.formatTimeAgo(currentContent.getModify_date()));
+                    hoursAgoText.setText(AppUtils.getTimeAgo(currentContent.getModify_date()));
                 }
                 else
                     hoursAgoText.setText(AppState.getInstance().currentDataVO.getTimeAgo());
@@ -2086,7 +2086,7 @@ public class VideoScreenActivity extends FragmentActivity implements
             {
                 if(AppState.getInstance().currentDataVO.getTimeAgo().equals(""))
                 {
-                    hoursAgoText.setText(AppUtils.formatTimeAgo(currentContent.getModify_date()));
+                    hoursAgoText.setText(AppUtils.getTimeAgo(currentContent.getModify_date()));
                 }
                 else
                     hoursAgoText.setText(AppState.getInstance().currentDataVO.getTimeAgo());
