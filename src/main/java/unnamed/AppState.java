@@ -102,11 +102,8 @@ public final class AppState
   public boolean isAppInForeground;
   public boolean isAppPaused;
   public boolean isAppResumed;
-  public boolean isDeactivated;
   public boolean isForceUpgrade;
   public boolean isListRefreshEnabled;
-  public boolean isListShown;
-  public boolean isRegistering;
   public boolean nextScreenLaunched;
   
   private AppState() {}

@@ -1984,7 +1984,7 @@ public class AppUtils {
     public static void showMessage(Context context, String title, String description, int type, int id,
             boolean alert) {
         String topClass = getTopClassName(context);
-        if (AppState.getInstance().isListShown && topClass.equalsIgnoreCase(ListActivity.class.getName()) && type == 10
+        if (AppState.getInstance().hasPendingSync && topClass.equalsIgnoreCase(ListActivity.class.getName()) && type == 10
                 && AppState.getInstance().isListRefreshEnabled) {
             sendLocalBroadcast("refresh_view", context, null);
         } else {
@@ -2407,7 +2407,7 @@ public class AppUtils {
                 return "activitydestroyed";
             }
             if (uid.equalsIgnoreCase("DA")) {
-                AppState.getInstance().isDeactivated = true;
+                AppState.getInstance().isPushEnabled = true;
                 clearAppData(context);
                 openTestimonialScreen(context);
                 return "activitydestroyed";
@@ -2536,7 +2536,7 @@ public class AppUtils {
                     return response;
                 }
                 if (response.equalsIgnoreCase("DA")) {
-                    AppState.getInstance().isDeactivated = true;
+                    AppState.getInstance().isPushEnabled = true;
                     clearAppData(context);
                     openTestimonialScreen(context);
                     return response;
@@ -3230,7 +3230,7 @@ public class AppUtils {
     }
 
     /**
-     * Returns the JSON text only if it has "uid", "resp" or "success", else null. isRegistering is
+     * Returns the JSON text only if it has "uid", "resp" or "success", else null. isLoggedIn is
      * cleared for any usable response, before parsing.
      */
     private static String requestUserAccount(Context context, String request) {
@@ -3240,7 +3240,7 @@ public class AppUtils {
             Log.d("getUid", "else statement is event registration");
             String response = parser.postToApi(request, "UserAccount.aspx", 9065);
             if (response != null && !response.equalsIgnoreCase("timedout") && !response.equalsIgnoreCase("wrongsettings")) {
-                AppState.getInstance().isRegistering = false;
+                AppState.getInstance().isLoggedIn = false;
                 JSONObject object = new JSONObject(response);
                 if (object.has("uid")) {
                     result = object.toString();
