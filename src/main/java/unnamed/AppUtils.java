@@ -40,6 +40,8 @@ import android.os.StatFs;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.support.v4.app.TaskStackBuilder;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.format.DateFormat;
@@ -209,20 +211,20 @@ public class AppUtils {
         if (extras != null) {
             broadcastintent.putExtra("bundle", extras);
         }
-        LocalBroadcaster lb = LocalBroadcaster.getInstance(ctx);
+        LocalBroadcastManager lb = LocalBroadcastManager.getInstance(ctx);
         lb.sendBroadcast(broadcastintent);
     }
 
     public static void registerLocalReceiver(Context ctx,
             IntentFilter intentfilter, BroadcastReceiver broadcastReceiver) {
-        LocalBroadcaster lb = LocalBroadcaster.getInstance(ctx);
+        LocalBroadcastManager lb = LocalBroadcastManager.getInstance(ctx);
         lb.registerReceiver(broadcastReceiver, intentfilter);
     }
 
     public static void unregisterLocalReceiver(Context ctx,
             BroadcastReceiver broadCastReceiver) {
         try {
-            LocalBroadcaster lb = LocalBroadcaster.getInstance(ctx);
+            LocalBroadcastManager lb = LocalBroadcastManager.getInstance(ctx);
             lb.unregisterReceiver(broadCastReceiver);
         } catch (Exception e) {
             e.printStackTrace();
@@ -883,7 +885,7 @@ public class AppUtils {
     }
 
     private static void refreshObservers() {
-        for(Map.Entry<String, DownloadTask> entry : AppState.getInstance().settingsVO.getObservers().entrySet()){
+        for(Map.Entry<String, DownloadTask> entry : AppState.getInstance().settingsVO.getDownloads().entrySet()){
             entry.getValue().requestStop();
         }
     }
@@ -924,7 +926,7 @@ public class AppUtils {
     }
     
     public static void runSyncTask(Context act){
-        new OldPdfCleanupTask(act, (byte) 0).execute(new Void[0]);
+        new UpgradeCheckTask(act, (byte) 0).execute(new Void[0]);
     }
     
     /**
@@ -1148,11 +1150,11 @@ public class AppUtils {
      * the cast throws.
      */
     public static void registerObserverByKey(Observable obs,String uid){
-        if(AppState.getInstance().settingsVO.getObservers().containsKey(uid))
-        obs.addObserver((Observer) AppState.getInstance().settingsVO.getObservers().get(uid));
+        if(AppState.getInstance().settingsVO.getDownloads().containsKey(uid))
+        obs.addObserver((Observer) AppState.getInstance().settingsVO.getDownloads().get(uid));
         
-        if(AppState.getInstance().deviceVO.getObservers().containsKey(uid))
-        obs.addObserver((Observer) AppState.getInstance().deviceVO.getObservers().get(uid));
+        if(AppState.getInstance().deviceVO.getTasks().containsKey(uid))
+        obs.addObserver((Observer) AppState.getInstance().deviceVO.getTasks().get(uid));
         
        
     }
@@ -1723,25 +1725,25 @@ public class AppUtils {
      * lists and cancels notifications and counters.
      */
     public static void finishAllActivities(Activity activity) {
-        for (int i = 0; i < AppState.getInstance().openActivities.size(); i++) {
-            if (AppState.getInstance().openActivities.get(i) != null) {
-                AppState.getInstance().openActivities.get(i).finish();
+        for (int i = 0; i < AppState.getInstance().dialogActivities.size(); i++) {
+            if (AppState.getInstance().dialogActivities.get(i) != null) {
+                AppState.getInstance().dialogActivities.get(i).finish();
             }
         }
-        for (int i = 0; i < AppState.getInstance().openListActivities.size(); i++) {
-            if (AppState.getInstance().openListActivities.get(i) != null) {
-                AppState.getInstance().openListActivities.get(i).finish();
+        for (int i = 0; i < AppState.getInstance().pendingDialogActivities.size(); i++) {
+            if (AppState.getInstance().pendingDialogActivities.get(i) != null) {
+                AppState.getInstance().pendingDialogActivities.get(i).finish();
             }
         }
-        for (int i = 0; i < AppState.getInstance().openContentActivities.size(); i++) {
-            if (AppState.getInstance().openContentActivities.get(i) != null) {
-                AppState.getInstance().openContentActivities.get(i).finish();
+        for (int i = 0; i < AppState.getInstance().shownDialogActivities.size(); i++) {
+            if (AppState.getInstance().shownDialogActivities.get(i) != null) {
+                AppState.getInstance().shownDialogActivities.get(i).finish();
             }
         }
         cancelNotificationsAndReset(activity);
-        AppState.getInstance().openContentActivities.clear();
-        AppState.getInstance().openActivities.clear();
-        AppState.getInstance().openListActivities.clear();
+        AppState.getInstance().shownDialogActivities.clear();
+        AppState.getInstance().dialogActivities.clear();
+        AppState.getInstance().pendingDialogActivities.clear();
         cancelNotificationsAndReset(activity);
     }
 
@@ -1792,17 +1794,17 @@ public class AppUtils {
                 if (wifiState.equals(NetworkInfo.State.CONNECTED) || wifiState.equals(NetworkInfo.State.CONNECTING)) {
                     WifiInfo wifiInfo = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
                     String wifiId = String.valueOf(Math.abs(wifiInfo.getIpAddress()));
-                    if (!AppDatabase.getInstance().containsValue(wifiId, "seamless_data_table", "wifi_id")) {
+                    if (!AppDatabase.getInstance().hasRecord(wifiId, "seamless_data_table", "wifi_id")) {
                         SeamlessDataVO vo = new SeamlessDataVO();
                         vo.setIpAddress(wifiId);
                         vo.setSSID(wifiInfo.getSSID());
-                        AppDatabase.getInstance().insertSeamlessData(vo);
+                        AppDatabase.getInstance().saveSeamlessData(vo);
                     }
                     // Set on every Wi-Fi check. The proxy lookups in the HTTP helpers read this
                     // field.
                     AppState.getInstance().launchScreen = wifiId;
                 }
-                if (AppDatabase.getInstance().isWifiOnlyEnabled(deviceId)) {
+                if (AppDatabase.getInstance().isWifiEnabled(deviceId)) {
                     if (wifiState.equals(NetworkInfo.State.CONNECTED) || wifiState.equals(NetworkInfo.State.CONNECTING)) {
                         return AppDatabase.getInstance().isRoamingEnabled(deviceId) ? true : !activeNetwork.isRoaming();
                     }
@@ -1810,7 +1812,7 @@ public class AppUtils {
                     if (AppDatabase.getInstance().isRoamingEnabled(deviceId)) {
                         return true;
                     }
-                    if (!AppDatabase.getInstance().isWifiOnlyEnabled(deviceId)) {
+                    if (!AppDatabase.getInstance().isWifiEnabled(deviceId)) {
                         return !activeNetwork.isRoaming();
                     }
                 }
@@ -1983,18 +1985,18 @@ public class AppUtils {
     public static void showMessage(Context context, String title, String description, int type, int id,
             boolean alert) {
         String topClass = getTopClassName(context);
-        if (AppState.getInstance().isListShown && topClass.equalsIgnoreCase(ListActivity.class.getName()) && type == 10
+        if (AppState.getInstance().hasPendingSync && topClass.equalsIgnoreCase(ListActivity.class.getName()) && type == 10
                 && AppState.getInstance().isListRefreshEnabled) {
             sendLocalBroadcast("refresh_view", context, null);
         } else {
             String deviceId = AppState.getInstance().getDeviceId2(context);
-            if (AppDatabase.getInstance().isSettingEnabled(deviceId, "settings_table", "popup_settings") || id == 0
+            if (AppDatabase.getInstance().getSettingFlag(deviceId, "settings_table", "popup_settings") || id == 0
                     || id == 9006 || id == 9008 || id == 265) {
-                if (AppDatabase.getInstance().isSettingEnabled(AppState.getInstance().getDeviceId2(context),
+                if (AppDatabase.getInstance().getSettingFlag(AppState.getInstance().getDeviceId2(context),
                         "settings_table", "vibrate_settings") && alert) {
                     ((Vibrator) context.getSystemService("vibrator")).vibrate(200L);
                 }
-                if (AppDatabase.getInstance().isSettingEnabled(AppState.getInstance().getDeviceId2(context),
+                if (AppDatabase.getInstance().getSettingFlag(AppState.getInstance().getDeviceId2(context),
                         "settings_table", "sound_settings") && alert) {
                     try {
                         // Type 2 is RingtoneManager.TYPE_NOTIFICATION. When no default ringtone
@@ -2112,7 +2114,7 @@ public class AppUtils {
     public static void showPushNotification(Context context, Bundle bundle) {
         Log.i("Start", "notification");
         String cid = "";
-        int count = AppDatabase.getInstance().getNotificationCount();
+        int count = AppDatabase.getInstance().countUnclickedNotifications();
         String message;
         if (bundle != null) {
             message = "Description";
@@ -2128,7 +2130,7 @@ public class AppUtils {
         if (message != null) {
             Uri soundUri = RingtoneManager.getDefaultUri(2);
             CacheDatabaseHelper.getInstance(context);
-            AppDatabase.getInstance().saveNotificationMessage(message);
+            AppDatabase.getInstance().savePendingNotification(message);
             NotificationBuilder builder = new NotificationBuilder(context);
             builder.setContentTitle(context.getString(R.string.app_name));
             builder.setContentText(message);
@@ -2137,9 +2139,9 @@ public class AppUtils {
             builder.setSound(soundUri);
             builder.applyDefaults();
             builder.setNumber(count);
-            NotificationLines lines = new NotificationLines();
+            NotificationCompat.InboxStyle lines = new NotificationCompat.InboxStyle();
             lines.setBigContentTitle(context.getString(R.string.app_name));
-            ArrayList<String> messages = AppDatabase.getInstance().getNotificationMessages();
+            ArrayList<String> messages = AppDatabase.getInstance().getUnclickedMessages();
             for (int i = 0; i < messages.size(); i++) {
                 lines.addLine(messages.get(i));
             }
@@ -2230,21 +2232,21 @@ public class AppUtils {
      */
     public static void resumePendingTransfers(Context context) {
         try {
-            ArrayList<String> cids = AppDatabase.getInstance().getContentIds();
+            ArrayList<String> cids = AppDatabase.getInstance().getDownloadingVideoIds();
             for (int i = 0; i < cids.size(); i++) {
                 String cid = cids.get(i);
                 DataVO vo = AppDatabase.getInstance().getDataVO(cid);
                 if (AppDatabase.getInstance().hasRecord(cid, "data", "_cid")
                         && AppDatabase.getInstance().hasRecord(cid, "video_downloading_table", "_videocid")
-                        && AppDatabase.getInstance().isDownloadIncomplete(cid)) {
+                        && AppDatabase.getInstance().isDownloadStatusTrue(cid)) {
                     if (vo.getType().equalsIgnoreCase("v")) {
-                        startDownload(AppDatabase.getInstance().getVideoUrl(cid), cid, vo, context, null);
+                        startDownload(AppDatabase.getInstance().getChunkIndex(cid), cid, vo, context, null);
                     } else {
                         startDownload(vo.getContentUrl(), cid, vo, context, null);
                     }
                 }
             }
-            ArrayList<UploadedVO> uploads = AppDatabase.getInstance().getUploads();
+            ArrayList<UploadedVO> uploads = AppDatabase.getInstance().getFileUploadingList();
             for (int i = 0; i < uploads.size(); i++) {
                 UploadedVO vo = uploads.get(i);
                 if (vo.isUploading()) {
@@ -2262,12 +2264,12 @@ public class AppUtils {
      * The download row is inserted before the network check, so a download refused now is still
      * found by resumePendingTransfers later.
      */
-    public static void startDownload(String url, String cid, DataVO vo, Context context, DownloadListener listener) {
+    public static void startDownload(String url, String cid, DataVO vo, Context context, FileDownloadListener listener) {
         if (!AppDatabase.getInstance().hasRecord(cid, "video_downloading_table", "_videocid")) {
-            AppDatabase.getInstance().insertDownload(cid, "-1", "true", url);
+            AppDatabase.getInstance().saveVideoDownloading(cid, "-1", "true", url);
         }
         if (isNetworkAllowed(context)) {
-            new ContentDownloader(context).download(listener, cid, AppDatabase.getInstance().getDownloadState(cid),
+            new DownloadManager2(context).requestDownload(listener, cid, AppDatabase.getInstance().getVideoPercentage(cid),
                     url, vo);
         }
     }
@@ -2288,7 +2290,7 @@ public class AppUtils {
             if (!isNetworkAllowed(context)) {
                 return "offline";
             }
-            response = new ContentParser(context).postRequest(request, "GetContent.aspx", 9055);
+            response = new ContentParser(context).postToApi(request, "GetContent.aspx", 9055);
             if (response == null) {
                 return null;
             }
@@ -2334,7 +2336,7 @@ public class AppUtils {
                                 if (content.has("cid") && !content.optString("cid").equals("")
                                         && !content.optString("cid").equalsIgnoreCase("NA")
                                         && !content.optString("cid").equalsIgnoreCase("null")) {
-                                    AppDatabase.getInstance().queueContentId(content.optString("cid"));
+                                    AppDatabase.getInstance().savePendingInboxNotification(content.optString("cid"));
                                 }
                             }
                             if (module.has("noti_json")) {
@@ -2344,7 +2346,7 @@ public class AppUtils {
                                     if (forContent != null && !forContent.optString("cid").equals("")
                                             && !forContent.optString("cid").equalsIgnoreCase("NA")
                                             && !forContent.optString("cid").equalsIgnoreCase("null")) {
-                                        AppDatabase.getInstance().queueContentId(forContent.optString("cid"));
+                                        AppDatabase.getInstance().savePendingInboxNotification(forContent.optString("cid"));
                                     }
                                 }
                             }
@@ -2406,7 +2408,7 @@ public class AppUtils {
                 return "activitydestroyed";
             }
             if (uid.equalsIgnoreCase("DA")) {
-                AppState.getInstance().isDeactivated = true;
+                AppState.getInstance().isPushEnabled = true;
                 clearAppData(context);
                 openTestimonialScreen(context);
                 return "activitydestroyed";
@@ -2422,7 +2424,7 @@ public class AppUtils {
                 logError(272, "RESP: " + uid, deviceId, context, null);
                 if (!((Activity) context).isFinishing()) {
                     AppState.getInstance().metaVO.getUserVO().setLogout(true);
-                    AppDatabase.getInstance().saveMeta(AppState.getInstance().metaVO);
+                    AppDatabase.getInstance().saveMetaVO(AppState.getInstance().metaVO);
                     showMessage(context, context.getResources().getString(R.string.systemmessage),
                             context.getResources().getString(R.string.logout_successfull), 26, 0, false);
                 }
@@ -2431,9 +2433,9 @@ public class AppUtils {
             if (Integer.parseInt(uid) != -1) {
                 Log.d("Got Uid Step-1", "Recieved Uid");
                 // deviceRegistered is written before user_id. Both rows are keyed by device_id.
-                AppDatabase.getInstance().updateValue(deviceId, "true", "user_id_table", "deviceRegistered", "device_id");
+                AppDatabase.getInstance().updateColumn(deviceId, "true", "user_id_table", "deviceRegistered", "device_id");
                 Log.d("Got Uid Step-2", "Saved Uid In DB");
-                AppDatabase.getInstance().updateValue(deviceId, uid, "user_id_table", "user_id", "device_id");
+                AppDatabase.getInstance().updateColumn(deviceId, uid, "user_id_table", "user_id", "device_id");
                 Log.d("Got Uid Step-3", "Updated Uid In DB");
                 AppState.getInstance().userName = uid;
                 AppDatabase.getInstance().deleteNotifications("18");
@@ -2442,7 +2444,7 @@ public class AppUtils {
                 Log.d("Got Uid Step-7", "Register value == truefinish Activity == true");
                 // Content state is reset before UserDetailsActivity opens, so that screen starts
                 // from an empty content set for the new uid.
-                AppState.getInstance().contentVO = ContentParser.newContentVO();
+                AppState.getInstance().contentVO = ContentParser.loadContentVO();
                 AppState.getInstance().selectedCategoryId = "";
                 AppState.getInstance().pendingAccessVO = AppDatabase.getInstance().getPendingAccess();
                 Intent intent;
@@ -2453,8 +2455,8 @@ public class AppUtils {
                     intent = new Intent(context, UserDetailsActivity.class);
                     intent.putExtra("openByUser", false);
                 }
-                if (!BackGroundContentReciever.isRunning) {
-                    BackGroundContentReciever.isRunning = true;
+                if (!BackGroundContentReciever.uploadPending) {
+                    BackGroundContentReciever.uploadPending = true;
                 }
                 startActivityClearing(context, intent, true);
                 sendLocalBroadcast("finish_testimonial", context, null);
@@ -2535,7 +2537,7 @@ public class AppUtils {
                     return response;
                 }
                 if (response.equalsIgnoreCase("DA")) {
-                    AppState.getInstance().isDeactivated = true;
+                    AppState.getInstance().isPushEnabled = true;
                     clearAppData(context);
                     openTestimonialScreen(context);
                     return response;
@@ -2551,7 +2553,7 @@ public class AppUtils {
                     logError(272, "RESP: " + response, deviceId, context, null);
                     if (!background && !((Activity) context).isFinishing()) {
                         AppState.getInstance().metaVO.getUserVO().setLogout(true);
-                        AppDatabase.getInstance().saveMeta(AppState.getInstance().metaVO);
+                        AppDatabase.getInstance().saveMetaVO(AppState.getInstance().metaVO);
                         showMessage(context, context.getResources().getString(R.string.systemmessage),
                                 context.getResources().getString(R.string.logout_successfull), 26, 0, false);
                     }
@@ -2715,9 +2717,9 @@ public class AppUtils {
      */
     private static void clearAppDataFiles(Context context) {
         if ("".equals("")) {
-            AppDatabase.getInstance().resetDatabase(context);
+            AppDatabase.getInstance().deleteAllData(context);
         } else {
-            AppDatabase.getInstance().resetDatabaseFor(context, "");
+            AppDatabase.getInstance().deleteAllDataExcept(context, "");
         }
         deleteRecursively(new File(Environment.getExternalStorageDirectory().toString() + "/ShopSpace"));
         deleteRecursively(new File(context.getFilesDir(), "/ShopSpace"));
@@ -2887,7 +2889,7 @@ public class AppUtils {
      */
     public static void startSessionTimer() {
         if (AppState.getInstance().navigationHandler == null) {
-            AppState.getInstance().navigationHandler = new SessionTimer();
+            AppState.getInstance().navigationHandler = new ElapsedTimer();
             AppState.getInstance().navigationHandler.start();
         }
     }
@@ -2912,8 +2914,8 @@ public class AppUtils {
     public static void onAppResumed(Context context, SharedPreferences preferences) {
         try {
             if (preferences.getBoolean("isAppInBackground", false)) {
-                AppState.getInstance().densityName = getDensityName(context);
-                new BackgroundSyncTask(context).execute(new Boolean[]{Boolean.valueOf(true)});
+                AppState.getInstance().sessionId = getDensityName(context);
+                new SplashDataTask(context).execute(new Boolean[]{Boolean.valueOf(true)});
                 runSyncTask(context);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.clear();
@@ -2921,8 +2923,8 @@ public class AppUtils {
                 editor.commit();
                 // 21,600,000 ms = 6 x 3600 x 1000, six hours. A parse failure gives 0 and so skips
                 // the meta sync.
-                if (getMillisSince(context, AppDatabase.getInstance().getLastSyncDate(2)) > 21600000L) {
-                    new ContentParser(context).syncMeta(context);
+                if (getMillisSince(context, AppDatabase.getInstance().getAccessLastOfflineDay(2)) > 21600000L) {
+                    new ContentParser(context).registerPushTokenInBackground(context);
                 }
                 CacheDatabaseHelper.getInstance(context);
                 reloadMetaIfEmpty();
@@ -2943,20 +2945,20 @@ public class AppUtils {
     }
 
     public static void runActionTask(Context context, String first, String second) {
-        new ActionTask(context, first, second, (byte) 0).execute(new String[]{""});
+        new ApiCallTask(context, first, second, (byte) 0).execute(new String[]{""});
     }
 
     public static void runIndexedActionTask(Context context, String first, String second, int index) {
-        new IndexedActionTask(context, first, second, index, (byte) 0).execute(new String[]{""});
+        new DeleteFeedApiTask(context, first, second, index, (byte) 0).execute(new String[]{""});
     }
 
     public static void runRequestTask(Context context, String first, String second, String third, String fourth,
             String fifth) {
-        new RequestTask(context, first, second, third, fourth, fifth).execute(new String[]{""});
+        new LikeUnlikeTask(context, first, second, third, fourth, fifth).execute(new String[]{""});
     }
 
     public static void runContentRequestTask(DataVO vo, Context context, String first, String second, int index) {
-        new ContentRequestTask(context, first, second, vo, index, (byte) 0).execute(new String[]{""});
+        new BookmarkTask(context, first, second, vo, index, (byte) 0).execute(new String[]{""});
     }
 
     /**
@@ -2969,7 +2971,7 @@ public class AppUtils {
         vo.setTimeStamp(formatDate(new Date(), "MMM dd"));
         vo.setTitle(title);
         vo.setType(type);
-        AppDatabase.getInstance().insertNotification(vo, flag);
+        AppDatabase.getInstance().saveNotification(vo, flag);
     }
 
     /**
@@ -2993,7 +2995,7 @@ public class AppUtils {
     }
 
     /**
-     * Density-specific images follow AppState.densityName. A missing "app_meta" throws into the
+     * Density-specific images follow AppState.sessionId. A missing "app_meta" throws into the
      * empty catch and returns an almost empty AppVO.
      */
     public static AppVO parseAppVO(JSONObject json, Context context, MetaVO metaVO) {
@@ -3004,13 +3006,13 @@ public class AppUtils {
             JSONObject splashLogo = appMeta.optJSONObject("spalsh_logo_img");
             ImageLoadManager imageLoader = new ImageLoadManager(context);
             if (splashLogo != null) {
-                if (AppState.getInstance().densityName.equalsIgnoreCase("ldpi")) {
+                if (AppState.getInstance().sessionId.equalsIgnoreCase("ldpi")) {
                     appVO.setSplashLogoUrl(splashLogo.optString("img_ldpi"));
-                } else if (AppState.getInstance().densityName.equalsIgnoreCase("mdpi")) {
+                } else if (AppState.getInstance().sessionId.equalsIgnoreCase("mdpi")) {
                     appVO.setSplashLogoUrl(splashLogo.optString("img_mdpi"));
-                } else if (AppState.getInstance().densityName.equalsIgnoreCase("hdpi")) {
+                } else if (AppState.getInstance().sessionId.equalsIgnoreCase("hdpi")) {
                     appVO.setSplashLogoUrl(splashLogo.optString("img_hdpi"));
-                } else if (AppState.getInstance().densityName.equalsIgnoreCase("xhdpi")) {
+                } else if (AppState.getInstance().sessionId.equalsIgnoreCase("xhdpi")) {
                     appVO.setSplashLogoUrl(splashLogo.optString("img_xhdpi"));
                 }
                 // The old image is removed by a name derived from the old URL. This path equals
@@ -3030,13 +3032,13 @@ public class AppUtils {
             appVO.setSplash_bg_color(appMeta.optString("splash_bg_color"));
             JSONObject topBarIcon = appMeta.optJSONObject("top_bar_icon");
             if (topBarIcon != null) {
-                if (AppState.getInstance().densityName.equalsIgnoreCase("ldpi")) {
+                if (AppState.getInstance().sessionId.equalsIgnoreCase("ldpi")) {
                     appVO.setTop_bar_icon(topBarIcon.optString("img_ldpi"));
-                } else if (AppState.getInstance().densityName.equalsIgnoreCase("mdpi")) {
+                } else if (AppState.getInstance().sessionId.equalsIgnoreCase("mdpi")) {
                     appVO.setTop_bar_icon(topBarIcon.optString("img_mdpi"));
-                } else if (AppState.getInstance().densityName.equalsIgnoreCase("hdpi")) {
+                } else if (AppState.getInstance().sessionId.equalsIgnoreCase("hdpi")) {
                     appVO.setTop_bar_icon(topBarIcon.optString("img_hdpi"));
-                } else if (AppState.getInstance().densityName.equalsIgnoreCase("xhdpi")) {
+                } else if (AppState.getInstance().sessionId.equalsIgnoreCase("xhdpi")) {
                     appVO.setTop_bar_icon(topBarIcon.optString("img_xhdpi"));
                 }
                 if (!appVO.getTop_bar_icon().equalsIgnoreCase(metaVO.getApplicationVO().getTop_bar_icon())) {
@@ -3142,7 +3144,7 @@ public class AppUtils {
             String deviceId = AppState.getInstance().getDeviceId2(context);
             String uid = AppDatabase.getInstance().getUserIdByDevice(deviceId);
             String channelId = AppDatabase.getInstance().getChannelId(deviceId, context);
-            ArrayList<String> cids = AppDatabase.getInstance().getContentIds();
+            ArrayList<String> cids = AppDatabase.getInstance().getDownloadingVideoIds();
             JSONArray array = new JSONArray();
             for (int i = 0; i < cids.size(); i++) {
                 array.put(cids.get(i));
@@ -3215,7 +3217,7 @@ public class AppUtils {
     }
 
     public static void runUpdateTask(Context context, String first, String second) {
-        new UpdateTask(context, first, second, (byte) 0).execute(new Void[0]);
+        new RegisterUserTask(context, first, second, (byte) 0).execute(new Void[0]);
     }
 
     static String registerUser(Context context, String request) {
@@ -3229,7 +3231,7 @@ public class AppUtils {
     }
 
     /**
-     * Returns the JSON text only if it has "uid", "resp" or "success", else null. isRegistering is
+     * Returns the JSON text only if it has "uid", "resp" or "success", else null. isLoggedIn is
      * cleared for any usable response, before parsing.
      */
     private static String requestUserAccount(Context context, String request) {
@@ -3237,9 +3239,9 @@ public class AppUtils {
         try {
             ContentParser parser = new ContentParser(context);
             Log.d("getUid", "else statement is event registration");
-            String response = parser.postRequest(request, "UserAccount.aspx", 9065);
+            String response = parser.postToApi(request, "UserAccount.aspx", 9065);
             if (response != null && !response.equalsIgnoreCase("timedout") && !response.equalsIgnoreCase("wrongsettings")) {
-                AppState.getInstance().isRegistering = false;
+                AppState.getInstance().isLoggedIn = false;
                 JSONObject object = new JSONObject(response);
                 if (object.has("uid")) {
                     result = object.toString();
@@ -3343,7 +3345,7 @@ public class AppUtils {
     public static void closeActivity(Context context, String first, String second, String third, String fourth,
             String fifth) {
         try {
-            new CloseActivityTask(context, first, second, third, fourth, fifth, (byte) 0).execute(new String[]{""});
+            new HitContentClickedApiTask(context, first, second, third, fourth, fifth, (byte) 0).execute(new String[]{""});
         } catch (Exception e) {
             logError(9087, "Error in closeActivity VideoPlayerScreen :" + e.toString(),
                     AppState.getInstance().getDeviceId2(context), context, e);
@@ -3351,7 +3353,7 @@ public class AppUtils {
     }
 
     public static void runParamTask(Context context, String first, String second, String third, String param) {
-        new ParamTask(context, first, second, third, (byte) 0).execute(new String[]{param});
+        new GenericHitApiTask(context, first, second, third, (byte) 0).execute(new String[]{param});
     }
 
     public static void runParamTaskDefault(Context context, String first, String second, String third) {
@@ -3416,26 +3418,26 @@ public class AppUtils {
 
     /**
      * State 1 marks the content favourite and 0 unmarks it; other values do nothing.
-     * AppState.currentContentVO must be the content for cid.
+     * AppState.currentDataVO must be the content for cid.
      */
     public static void updateLikes(Context context, String cid, int state, int likes) {
         if (state == 1) {
-            AppState.getInstance().currentContentVO.setLikes(likes);
-            AppState.getInstance().currentContentVO.setFav(true);
-            AppDatabase.getInstance().updateFavourite(cid, AppState.getInstance().currentContentVO);
-            DataVO vo = AppDatabase.getInstance().getSavedDataVO(cid);
+            AppState.getInstance().currentDataVO.setLikes(likes);
+            AppState.getInstance().currentDataVO.setFav(true);
+            AppDatabase.getInstance().updateData(cid, AppState.getInstance().currentDataVO);
+            DataVO vo = AppDatabase.getInstance().getKnowledgeFeedContent(cid);
             vo.setLikes(likes);
-            AppDatabase.getInstance().saveDataVO(cid, vo);
-            AppDatabase.getInstance().updateLikeState(cid, 1, likes);
+            AppDatabase.getInstance().updateKnowledgeFeedContent(cid, vo);
+            AppDatabase.getInstance().saveBookmarkFav(cid, 1, likes);
             sendLocalBroadcast("action_update_likes_views_on_list", context, null);
         } else if (state == 0) {
-            AppState.getInstance().currentContentVO.setLikes(likes);
-            AppState.getInstance().currentContentVO.setFav(false);
-            AppDatabase.getInstance().updateFavourite(cid, AppState.getInstance().currentContentVO);
-            DataVO vo = AppDatabase.getInstance().getSavedDataVO(cid);
+            AppState.getInstance().currentDataVO.setLikes(likes);
+            AppState.getInstance().currentDataVO.setFav(false);
+            AppDatabase.getInstance().updateData(cid, AppState.getInstance().currentDataVO);
+            DataVO vo = AppDatabase.getInstance().getKnowledgeFeedContent(cid);
             vo.setLikes(likes);
-            AppDatabase.getInstance().saveDataVO(cid, vo);
-            AppDatabase.getInstance().updateLikeState(cid, 0, likes);
+            AppDatabase.getInstance().updateKnowledgeFeedContent(cid, vo);
+            AppDatabase.getInstance().saveBookmarkFav(cid, 0, likes);
             sendLocalBroadcast("action_update_likes_views_on_list", context, null);
         }
     }
@@ -3492,8 +3494,8 @@ public class AppUtils {
     }
 
     /**
-     * Files named oldCid before the first dot are renamed to newCid with the extension after the
-     * last dot: "12.part.mp4" becomes "<newCid>.mp4". The database ids change before the rename.
+     * Files named AppState.lastSyncTime (the old cid) before the first dot are renamed to lastSyncToken (the new cid) with the extension after the
+     * last dot: "12.part.mp4" becomes "<lastSyncToken>.mp4". The database ids change before the rename.
      */
     public static void renameDownloadedFile(DataVO vo) {
         try {
@@ -3511,12 +3513,12 @@ public class AppUtils {
                     String name = files[i].getName();
                     String baseName = name.substring(0, name.indexOf("."));
                     String extension = name.substring(name.lastIndexOf("."));
-                    if (files[i].isFile() && baseName.equals(AppState.getInstance().oldCid)) {
-                        AppDatabase.getInstance().updateContentCid(AppState.getInstance().oldCid,
-                                AppState.getInstance().newCid, vo);
-                        AppDatabase.getInstance().updateDownloadCid(AppState.getInstance().oldCid,
-                                AppState.getInstance().newCid);
-                        File renamed = new File(folder, AppState.getInstance().newCid + extension);
+                    if (files[i].isFile() && baseName.equals(AppState.getInstance().lastSyncTime)) {
+                        AppDatabase.getInstance().updateDataWithCid(AppState.getInstance().lastSyncTime,
+                                AppState.getInstance().lastSyncToken, vo);
+                        AppDatabase.getInstance().updateVideoCid(AppState.getInstance().lastSyncTime,
+                                AppState.getInstance().lastSyncToken);
+                        File renamed = new File(folder, AppState.getInstance().lastSyncToken + extension);
                         files[i].renameTo(renamed);
                     }
                 }
@@ -3526,7 +3528,7 @@ public class AppUtils {
     }
 
     public static void runContentTask(Context context, String value) {
-        new ContentTask(context, value).execute(new Void[0]);
+        new ContentAccessedApiTask(context, value).execute(new Void[0]);
     }
 
     public static void resetContentCache(Context context) {
@@ -3593,7 +3595,7 @@ public class AppUtils {
         try {
             if (AppState.getInstance().metaVO.getCategoryarray().size() == 0
                     && AppState.getInstance().metaVO.getActionarray().size() == 0) {
-                AppState.getInstance().metaVO = AppDatabase.getInstance().loadMeta();
+                AppState.getInstance().metaVO = AppDatabase.getInstance().getMetaVO();
                 if (AppState.getInstance().metaVO.getCategoryarray().size() > 0
                         && AppState.getInstance().metaVO.getActionarray().size() > 0) {
                     AppState.getInstance().isUpgradeRequired = true;
@@ -3604,6 +3606,6 @@ public class AppUtils {
     }
 
     public static void runPreferenceTask(Context context, SharedPreferences preferences) {
-        new PreferenceTask(context, preferences).execute(new Void[0]);
+        new OldPdfCleanupTask(context, preferences).execute(new Void[0]);
     }
 }

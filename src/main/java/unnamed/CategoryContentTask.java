@@ -54,12 +54,12 @@ public final class CategoryContentTask extends AsyncTask {
                     screen.loadedDataVO = screen.parseDataVO(videoJson);
                     VideoPlayerScreen.loadRelatedStatic(screen, screen.loadedDataVO);
                 } else if (respData.equalsIgnoreCase("timedout")) {
-                    if (!VideoPlayerScreen.isCached(screen) && !VideoPlayerScreen.isDownloaded(screen)) {
-                        AppUtils.showAlert(screen, screen.getResources().getString(R.string.systemmessage), screen.getResources().getString(R.string.connection_timeout_exception), 11, 0, false);
+                    if (!VideoPlayerScreen.isFromDownloads(screen) && !VideoPlayerScreen.isDownloadedFlag(screen)) {
+                        AppUtils.showMessage(screen, screen.getResources().getString(R.string.systemmessage), screen.getResources().getString(R.string.connection_timeout_exception), 11, 0, false);
                     }
                 } else if (respData.equalsIgnoreCase("offline")) {
-                    if (!VideoPlayerScreen.isCached(screen) && !VideoPlayerScreen.isDownloaded(screen)) {
-                        AppUtils.showAlert(screen, screen.getResources().getString(R.string.systemmessage), screen.getResources().getString(R.string.no_connectivity), 11, 0, false);
+                    if (!VideoPlayerScreen.isFromDownloads(screen) && !VideoPlayerScreen.isDownloadedFlag(screen)) {
+                        AppUtils.showMessage(screen, screen.getResources().getString(R.string.systemmessage), screen.getResources().getString(R.string.no_connectivity), 11, 0, false);
                     }
                 } else if (respData.contains("resp")) {
                     try {
@@ -67,8 +67,8 @@ public final class CategoryContentTask extends AsyncTask {
                         //Store and check resp data.
                         String signUpResp = orderJson.optString("resp");
                         if (signUpResp.equals("0")) {
-                            if (!VideoPlayerScreen.isCached(screen) && !VideoPlayerScreen.isDownloaded(screen)) {
-                                AppUtils.showAlert(screen, screen.getResources().getString(R.string.systemmessage), screen.getResources().getString(R.string.server_exception), 11, 0, false);
+                            if (!VideoPlayerScreen.isFromDownloads(screen) && !VideoPlayerScreen.isDownloadedFlag(screen)) {
+                                AppUtils.showMessage(screen, screen.getResources().getString(R.string.systemmessage), screen.getResources().getString(R.string.server_exception), 11, 0, false);
                             }
                         }
                     } catch (JSONException jse) {
@@ -132,7 +132,7 @@ public final class CategoryContentTask extends AsyncTask {
      */
     private String loadContent() {
         //Construct the JSON object for the request.
-        String universalId = AppState.getInstance().universalId;
+        String universalId = AppState.getInstance().userEmail;
         String userId = VideoPlayerScreen.getUid(screen);
         JSONObject videoRequestJson = VideoPlayerScreen.buildAccessJson(VideoPlayerScreen.getChannelId(screen), universalId, userId);
         try {

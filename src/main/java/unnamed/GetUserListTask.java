@@ -165,7 +165,7 @@ public final class GetUserListTask extends AsyncTask<String,Void,List<UserListRo
 					}
 				}
 			}else{
-				AppUtils.showAlert(activity,activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.no_connectivity),11,0,false);
+				AppUtils.showMessage(activity,activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.no_connectivity),11,0,false);
 				if(activity.thumbIcon.getVisibility()==View.VISIBLE){
 					activity.thumbIcon.setVisibility(View.GONE);
 					activity.loadingAnimation.stop();
@@ -196,8 +196,8 @@ public final class GetUserListTask extends AsyncTask<String,Void,List<UserListRo
 		new DefaultHttpClient();
 		new HttpPost(AppConstants.communityUrl);
 		List<UserListRow> parsedUserList = null;
-		String channelId = AppDatabase.getDatabase().getChannelId(AppState.getInstance().getDeviceId2(activity.getApplicationContext()), activity.getApplicationContext());
-		String userName=AppDatabase.getDatabase().getUserIdByDevice(AppState.getInstance().getDeviceId2(activity.getApplicationContext()));
+		String channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(activity.getApplicationContext()), activity.getApplicationContext());
+		String userName=AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(activity.getApplicationContext()));
 		String startIndex =UserListActivity.getPageStart(activity); 
 		String searchString= UserListActivity.getSearchText(activity);
 

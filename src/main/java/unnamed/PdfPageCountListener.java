@@ -20,8 +20,8 @@ public final class PdfPageCountListener implements PageCountListener {
         // "1/12".
         PdfViewerScreen.getPageCountText(this.screen).setText("1/" + pages);
         
-        AppUtils.runStringTask(
-        		screen, PdfViewerScreen.getPdfWatchedJson(screen));
+        AppUtils.runContentTask(
+        		screen, PdfViewerScreen.getProgressText(screen));
     }
 
 }

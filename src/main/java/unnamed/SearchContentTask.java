@@ -167,7 +167,7 @@ public final class SearchContentTask extends AsyncTask<Object, Object, String> {
 				jsonObject.put ("data", data);						
                 final String dataStr = jsonObject.toString ();
                 if (AppUtils.isNetworkAllowed (activity)) {
-                	response = ListActivity.getContentParser(activity).sendRequest(dataStr, "GetCategoryContent.aspx", 276);			
+                	response = ListActivity.getContentParser(activity).postToApi(dataStr, "GetCategoryContent.aspx", 276);			
                 } else {
                 	response = "offline";
                 }
@@ -187,7 +187,7 @@ public final class SearchContentTask extends AsyncTask<Object, Object, String> {
 						for(int i = 0; i < entireContent.length(); i++) {
 							final JSONObject jObject = (JSONObject) entireContent.get (i);
 							final String cid = jObject.optString ("cid");
-							final DataVO mainVo = ListActivity.getContentParser(activity).parseContent(AppState.getInstance ().contentVO.getMap(), jObject, cid, false, "", "");
+							final DataVO mainVo = ListActivity.getContentParser(activity).parseContentVO(AppState.getInstance ().contentVO.getMap(), jObject, cid, false, "", "");
 							// Items whose cid is already listed are skipped, so results accumulate
 							// without duplicates.
 							if (! AppUtils.containsCid (ListActivity.getSearchResults(activity), mainVo.getCid ())) {

@@ -85,10 +85,10 @@ public final class UploadImageTask extends AsyncTask<String,Void,String>{
 				String dateStr = new SimpleDateFormat("yy-MM-dd_hh-mm-ss").format(new Date());
 				JSONObject req = new JSONObject();
 				String deviceId = AppState.getInstance().getDeviceId2(activity);
-				String userId = AppDatabase.getDatabase().getUserIdByDevice(deviceId);
+				String userId = AppDatabase.getInstance().getUserIdByDevice(deviceId);
 				req.put("uid",userId);
 				req.put("uploadExtn","jpeg");
-				req.put("channel_id",AppDatabase.getDatabase().getChannelId(deviceId, activity));
+				req.put("channel_id",AppDatabase.getInstance().getChannelId(deviceId, activity));
 
 				// userName is set to the user id first, so uploadId begins with the id.
 				AppState.getInstance().userName=userId;
@@ -109,13 +109,13 @@ public final class UploadImageTask extends AsyncTask<String,Void,String>{
 					uploadedVO.setJsonObject(req.toString());
 					// The record is saved with zero bytes, cid set to uploadId and the request
 					// JSON, before startUpload is called.
-					AppDatabase.getDatabase().saveFileUploading(uploadedVO);
+					AppDatabase.getInstance().saveFileUploading(uploadedVO);
 					UploadManager uploadManager = new UploadManager(activity);
 
 					uploadManager.startUpload(uploadedVO.getCid(),uploadedVO.getPercentage(),"https://api.service.example/interface/v2/UserProfileImgUpload.aspx",uploadedVO);
 
 				}else {
-					AppUtils.showAlert(activity,activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.content_deleted_by_user),11,0,false);
+					AppUtils.showMessage(activity,activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.content_deleted_by_user),11,0,false);
 				}
 			} catch (Exception e) {
 				AppUtils.logError(9085, "Error in UploadImageTask UserDetailsActivity :https://api.service.example/interface/v2/UserProfileImgUpload.aspx"+e.toString(),AppState.getInstance().getDeviceId2(activity),activity,e);

@@ -161,7 +161,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 		setContentView(R.layout.pdf_viewer_screen);
 		
 		CacheDatabaseHelper.getInstance(this);
-		AppUtils.refreshUserArrays();
+		AppUtils.reloadMetaIfEmpty();
 		try {
 			
 			receiver = new PdfViewerReceiver(this, (byte) 0);
@@ -399,7 +399,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 			if(status){
 				progressPercentText.setText(new StringBuilder(String.valueOf(progress)).append("% paused").toString());
 				topBarProgressText.setText(new StringBuilder(String.valueOf(progress)).append("%").toString());
-			}else if(AppState.getInstance().settingsVO.getActiveDownloads().containsKey(cid)){
+			}else if(AppState.getInstance().settingsVO.getDownloads().containsKey(cid)){
 				progressPercentText.setText(new StringBuilder(String.valueOf(progress)).append("%").toString());
 				topBarProgressText.setText(new StringBuilder(String.valueOf(progress)).append("%").toString());
 			}
@@ -437,7 +437,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 	private void startDownload(String _srcUrl) {
 		try {
 			if (!AppUtils.isNetworkAllowed(this)) {
-				AppUtils.showAlert(this, getResources().getString(R.string.systemmessage),
+				AppUtils.showMessage(this, getResources().getString(R.string.systemmessage),
 						getResources().getString(R.string.no_connectivity),
 						11, 0, false);
 				return;
@@ -449,7 +449,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 				Date current = new Date();
 				String curre = AppUtils.formatDate(current, "yyyy-MM-dd HH:mm:ss");
 				dataVO.setContent_downloaddate(curre);
-				long milliSeconds = AppUtils.parseDateMillis(dataVO.getContent_downloaddate());
+				long milliSeconds = AppUtils.getLocalTimeMillis(dataVO.getContent_downloaddate());
 				
 				AppDatabase.getInstance().saveVideoDownloadingAt(cid, "-1", "true", _srcUrl,milliSeconds);
 			}
@@ -484,7 +484,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 		
 		try{
 			if(!AppUtils.isExternalStorageMounted()){
-				AppUtils.showAlert(this, getResources().getString(R.string.video_playing_error),
+				AppUtils.showMessage(this, getResources().getString(R.string.video_playing_error),
 						getResources().getString(R.string.sdcard_removed),
 						 175, 0, false);
 				return;
@@ -529,7 +529,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 						downloadTask.execute("");
 				}else{
 					AppDatabase.getInstance().deleteRecordAndVideo(cid, "video_downloading_table", "_videocid");
-					AppUtils.showAlert(this, getResources().getString(R.string.content_cannot_open),
+					AppUtils.showMessage(this, getResources().getString(R.string.content_cannot_open),
 							getResources().getString(R.string.content_deleted_by_user),
 							 175, 0, false);
 					AppUtils.logError(175, "URL "+internStorePath+" Error:"+internStorePath, AppState.getInstance().getDeviceId2(this), this, null);
@@ -620,7 +620,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 			pdfViewerScreen.pdfFile = new File(externStorePath);
 			if(pdfViewerScreen.pdfFile.exists()) {File file = pdfViewerScreen.pdfFile;
 				
-				AppUtils.toggleFileFlag(file, false, true, true);
+				AppUtils.toggleFirstByte(file, false, true, true);
 				
 				pdfViewerScreen.encryptPdf(externStorePath,pdfViewerScreen.cid);
 			} 
@@ -630,7 +630,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 				
 				if(pdfViewerScreen.pdfFile.exists()) {File file = pdfViewerScreen.pdfFile;
 					
-					AppUtils.toggleFileFlag(file, false, true, true);
+					AppUtils.toggleFirstByte(file, false, true, true);
 					
 					pdfViewerScreen.encryptPdf(internStorePath,pdfViewerScreen.cid);
 				}
@@ -724,11 +724,11 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 		filter.addAction("action_Delete_unsuccessfull");
 		AppUtils.registerLocalReceiver(this, filter, receiver);
 		
-		AppUtils.startTimeSpentTracking();
+		AppUtils.startSessionTimer();
 		
 		
 		pauseResumePrefs = this.getSharedPreferences("pause_resume_info_Pref", MODE_PRIVATE);
-		AppUtils.onAppForeground(this, pauseResumePrefs);
+		AppUtils.onAppResumed(this, pauseResumePrefs);
 		super.onResume();
 	}
 	
@@ -741,7 +741,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 		if (!AppUtils.getTopPackageName(this).contains("com.quaralin")) {
 			AppUtils.sendTimeSpent(this);
 			pauseResumePrefs = this.getSharedPreferences("pause_resume_info_Pref", MODE_PRIVATE);
-			AppUtils.clearPreferencesAndMarkBackground(pauseResumePrefs);
+			AppUtils.markAppInBackground(pauseResumePrefs);
 		}
 		
 		super.onStop();
@@ -849,7 +849,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 
 				} catch (Exception e) {
 				}
-				AppUtils.runDataVoTask(dataVO, this, json, "Community.aspx",-1);				
+				AppUtils.runContentRequestTask(dataVO, this, json, "Community.aspx",-1);				
     		}else {
     			bookmarkIcon.setImageResource(R.drawable.bookmark_filled_blue);
     			dataVO.setBookMarked(true);
@@ -876,7 +876,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 				} catch (Exception e) {
 				}
 
-    			AppUtils.runDataVoTask(dataVO, this, json, "Community.aspx",-1);	
+    			AppUtils.runContentRequestTask(dataVO, this, json, "Community.aspx",-1);	
     		}
 			break;
 		}
@@ -891,14 +891,14 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 				dataVO.setFav(false);
 				likeState = "decremented";
 				AppDatabase.getInstance().saveBookmarkFav(dataVO.getCid(), 0, (int) dataVO.getLikes());				
-				AppUtils.runFiveStringTask(this, dataVO.getCid(),uid,channelId,"0","setLike");
+				AppUtils.runRequestTask(this, dataVO.getCid(),uid,channelId,"0","setLike");
 
 			} else {
 				likeIcon.setImageResource(R.drawable.like_filled_red);
 				dataVO.setFav(true);
 				likeState = "incremented";
 				AppDatabase.getInstance().saveBookmarkFav(dataVO.getCid(), 1, (int) dataVO.getLikes());		
-				AppUtils.runFiveStringTask(this, dataVO.getCid(),uid,channelId,"1","setLike");
+				AppUtils.runRequestTask(this, dataVO.getCid(),uid,channelId,"1","setLike");
 
 			}			
 			break;
@@ -910,10 +910,10 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 
 				if (AppUtils.isNetworkAllowed(this)) {
 					if(isDownloaded){
-						AppUtils.showAlert(getApplicationContext(), getResources().getString(R.string.delete_title), getResources().getString(R.string.delete_message), 177, 0, false);
+						AppUtils.showMessage(getApplicationContext(), getResources().getString(R.string.delete_title), getResources().getString(R.string.delete_message), 177, 0, false);
 					}else {
 						String downloadJson = AppUtils.buildSaveToDbJson(this,cid, "KB");
-						AppUtils.runFourStringTask(this, "saveToDb", downloadJson, "ContentDownload.aspx", "");
+						AppUtils.runParamTask(this, "saveToDb", downloadJson, "ContentDownload.aspx", "");
 					}
 				}else{
 					Toast t = Toast.makeText(PdfViewerScreen.this, "Sorry you are not connected to internet", 5);
@@ -935,7 +935,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 				}else if(pdfFile!=null && pdfFile.exists() && pdfFile.isFile()){
 						String subject = dataVO.getTitle();
 						String message = dataVO.getInfo();
-						AppUtils.shareFileByEmail(PdfViewerScreen.this, subject, pdfFile);
+						AppUtils.sendEmailWithAttachment(PdfViewerScreen.this, subject, pdfFile);
 				} else if(pdfFile==null){
 					Toast t = Toast.makeText(PdfViewerScreen.this, "Pdf is not fully loaded. Please wait", Toast.LENGTH_SHORT);
 					t.show();
@@ -999,7 +999,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 			pdfViewerScreen.startActivityForResult(target, pdfViewerScreen.pdfViewRequestCode);
 			
 			AppDatabase.getInstance().updateData(pdfViewerScreen.cid, pdfViewerScreen.dataVO);
-			AppUtils.runStringTask(pdfViewerScreen, pdfViewerScreen.buildPdfWatchedJson());
+			AppUtils.runContentTask(pdfViewerScreen, pdfViewerScreen.buildPdfWatchedJson());
 		} catch (ActivityNotFoundException e) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(pdfViewerScreen); 					
 			builder.setTitle(pdfViewerScreen.getResources().getString(R.string.no_pdfreader_found)); 					
@@ -1059,7 +1059,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
         }
         else{
         	String downloaddate = AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
-    		long milliSeconds = AppUtils.parseDateMillis(downloaddate);
+    		long milliSeconds = AppUtils.getLocalTimeMillis(downloaddate);
     		
         	AppDatabase.getInstance().saveVideoDownloadingAt(pdfViewerScreen.cid, "", "", "",milliSeconds);
         }

@@ -98,7 +98,7 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 			CacheDatabaseHelper.getInstance(this);
 			finishReceiver = new FinishAllReceiver(this);
 			// Create application directory
-			AppUtils.createAppDirectory(this, "/ContentApp/Images/ProfileImages");
+			AppUtils.ensureFolder(this, "/ContentApp/Images/ProfileImages");
 
 			// Initialize UILelments and Typefces
 			fontLight = Typeface.createFromAsset(getAssets(), "roboto_light.ttf");
@@ -122,10 +122,10 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 			designationField.setTypeface(fontLight);
 			aboutField.setTypeface(fontLight);
 
-			emailField.setText(AppState.getInstance().x.getUserVO().getEmailID());
-			nameField.setText(AppState.getInstance().x.getUserVO().getName());
-			designationField.setText(AppState.getInstance().x.getUserVO().getDesignation());
-			aboutField.setText(AppState.getInstance().x.getUserVO().getUser_about());
+			emailField.setText(AppState.getInstance().metaVO.getUserVO().getEmailID());
+			nameField.setText(AppState.getInstance().metaVO.getUserVO().getName());
+			designationField.setText(AppState.getInstance().metaVO.getUserVO().getDesignation());
+			aboutField.setText(AppState.getInstance().metaVO.getUserVO().getUser_about());
 
 			ImageLoadManager imageLoader = new ImageLoadManager(this);
 			AppDatabase.getInstance();
@@ -134,11 +134,11 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 
 			// The picture loads only when the image value is neither "" nor "NA", keyed by uid
 			// plus the file name without extension. Otherwise the layout's default picture stays.
-			if (!(AppState.getInstance().x.getUserVO().getUser_profile_image().equals(""))
-					&& !(AppState.getInstance().x.getUserVO().getUser_profile_image()).equalsIgnoreCase("NA")) {
+			if (!(AppState.getInstance().metaVO.getUserVO().getUser_profile_image().equals(""))
+					&& !(AppState.getInstance().metaVO.getUserVO().getUser_profile_image()).equalsIgnoreCase("NA")) {
 				imageLoader.load(imageChooser, uid
-						+ AppUtils.getFileNameWithoutExtension(AppState.getInstance().x.getUserVO().getUser_profile_image()),
-						AppState.getInstance().x.getUserVO().getUser_profile_image(), 0, 0, 756, false, R.drawable.default_profile,
+						+ AppUtils.getFileNameWithoutExtension(AppState.getInstance().metaVO.getUserVO().getUser_profile_image()),
+						AppState.getInstance().metaVO.getUserVO().getUser_profile_image(), 0, 0, 756, false, R.drawable.default_profile,
 						false, false, "/ProfileImages");
 			}
 			Log.d("Inside Init uid value NOT NULL ", uid);
@@ -159,9 +159,9 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 			designationField.addTextChangedListener(new ProfileTextWatcher2(this));
 			aboutField.addTextChangedListener(new ProfileTextWatcher3(this));
 			imageChooser.setOnTouchListener(new ProfileTouchListener(this));
-			AppUtils.refreshUserArrays();
+			AppUtils.reloadMetaIfEmpty();
 			AppDatabase.getInstance();
-			AppState.getInstance().z = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(UserDetailsActivity.this));
+			AppState.getInstance().userName = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(UserDetailsActivity.this));
 
 			SharedPreferences prefs = getSharedPreferences("migrateInfoPref", Context.MODE_PRIVATE);
 			// After a migration, the button turns into a black "skip" button and no profile fetch
@@ -278,7 +278,7 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 					migrationHelper.syncInBackground(this);
 					nextIntent = new Intent(this, GridActivity.class);
 					nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					AppUtils.startActivitySafely(this, nextIntent, true);
+					AppUtils.startActivityClearing(this, nextIntent, true);
 				}
 				else if (getIntent() != null && getIntent().hasExtra("openByUser") && getIntent().getExtras().getBoolean("openByUser"))
 					{
@@ -325,7 +325,7 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 		if (!(AppUtils.getTopPackageName(UserDetailsActivity.this).contains("com.quaralin"))) {
 			AppUtils.sendTimeSpent(UserDetailsActivity.this);
 			pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
-			AppUtils.clearPreferencesAndMarkBackground(pauseResumePrefs);
+			AppUtils.markAppInBackground(pauseResumePrefs);
 		}
 		super.onStop();
 	}
@@ -338,9 +338,9 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onResume() {
-		AppUtils.startTimeSpentTracking();
+		AppUtils.startSessionTimer();
 		pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
-		AppUtils.onAppForeground(UserDetailsActivity.this, pauseResumePrefs);
+		AppUtils.onAppResumed(UserDetailsActivity.this, pauseResumePrefs);
 		try {
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.setPriority(1);
@@ -377,7 +377,7 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 			AppDatabase.getInstance();
 			profileImagePath = AppConstants.externalStorageDir + "/ContentApp/Images/ProfileImages/"
 					+ (AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(this)))
-					+ AppState.getInstance().x.getUserVO().getName() + ".jpeg";
+					+ AppState.getInstance().metaVO.getUserVO().getName() + ".jpeg";
 
 			File imageFile = new File(profileImagePath);
 			if (!imageFile.exists()) {
@@ -385,7 +385,7 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 				AppDatabase.getInstance();
 				profileImagePath = filesDir + "/ContentApp/Images/ProfileImages/"
 						+ AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(this))
-						+ AppState.getInstance().x.getUserVO().getName() + ".jpeg";
+						+ AppState.getInstance().metaVO.getUserVO().getName() + ".jpeg";
 
 				imageFile = new File(profileImagePath);
 				if (!imageFile.exists())

@@ -318,7 +318,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		Intent launchIntent = getIntent();
 		super.onCreate(savedInstanceState);
 		CacheDatabaseHelper.getInstance(this);
-		AppUtils.onActivityCreated();
+		AppUtils.reloadMetaIfEmpty();
 		try {
 			receiver = new VideoPlayerReceiver(this, (byte) 0);
 			contentParser = new ContentParser(this);
@@ -483,7 +483,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				tapAwareLayout.setOnClickListener(new PanelToggleOverlayClickListener(this));
 				VisibilityChangeListener visibilityChangeListener = new VisibilityChangeListener(this);
 				scrollList.setScrollListener(visibilityChangeListener);
-				new ImageLoadManager(this).load(logoImage, AppUtils.getFileNameFromUrl(AppState.getInstance().metaVO.getApplicationVO().getTop_bar_icon()),
+				new ImageLoadManager(this).load(logoImage, AppUtils.getFileNameWithoutExtension(AppState.getInstance().metaVO.getApplicationVO().getTop_bar_icon()),
 						AppState.getInstance().metaVO.getApplicationVO().getTop_bar_icon(), 0, 0, 296, false,
 						R.drawable.topbar_logo, false);
 				if(AppState.getInstance().showTrainingOverlay){
@@ -624,7 +624,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		case R.id.inside_downloadSection:
 			if(AppUtils.isNetworkAllowed(this)){
 				if(isDownloaded){
-					AppUtils.showAlert(getApplicationContext(),this.getResources().getString(R.string.delete_title),this.getResources().getString(R.string.delete_message), 177, 0, false);
+					AppUtils.showMessage(getApplicationContext(),this.getResources().getString(R.string.delete_title),this.getResources().getString(R.string.delete_message), 177, 0, false);
 				}else{
 					try {
 						showDownloadDialog();
@@ -661,7 +661,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 					Log.d("request json" , "==" + bookmarkRequestJson);
 				}catch(Exception e){					
 				}				
-				AppUtils.runDataVoTask(dataVO, this, bookmarkRequestJson, "Community.aspx", -1);
+				AppUtils.runContentRequestTask(dataVO, this, bookmarkRequestJson, "Community.aspx", -1);
 			}else{
 				bookmarkImage.setImageResource(R.drawable.bookmark_filled_blue);
 				dataVO.setBookMarked(true);
@@ -682,7 +682,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 					Log.d("request json" , "==" + bookmarkRequestJson);
 				}catch(Exception e){					
 				}				
-				AppUtils.runDataVoTask(dataVO, this, bookmarkRequestJson, "Community.aspx", -1);				
+				AppUtils.runContentRequestTask(dataVO, this, bookmarkRequestJson, "Community.aspx", -1);				
 			}
 			break;
 		case R.id.worth_itSection:			
@@ -693,13 +693,13 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				dataVO.setFav(false);					
 				likeChange="decremented";
 				AppDatabase.getInstance().saveBookmarkFav(dataVO.getCid(),0,(int)dataVO.getLikes());
-				AppUtils.runFiveStringTask(this, dataVO.getCid(), uid, channelId,"0", "setLike");
+				AppUtils.runRequestTask(this, dataVO.getCid(), uid, channelId,"0", "setLike");
 			}else{
 				likeImage.setImageResource(R.drawable.like_filled_red);
 				dataVO.setFav(true);
 				likeChange="incremented";
 				AppDatabase.getInstance().saveBookmarkFav(dataVO.getCid(), 1,(int)dataVO.getLikes());
-				AppUtils.runFiveStringTask(this, dataVO.getCid(), uid, channelId, "1","setLike");
+				AppUtils.runRequestTask(this, dataVO.getCid(), uid, channelId, "1","setLike");
 			}					
 			break;
 		case R.id.bottomRecommendSection:
@@ -716,7 +716,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 					Toast.makeText(this,getResources().getString(R.string.content_not_recommendable),Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				AppUtils.showAlert(this,getResources().getString(R.string.systemmessage),getResources().getString(R.string.no_connectivity), 11, 0, false);
+				AppUtils.showMessage(this,getResources().getString(R.string.systemmessage),getResources().getString(R.string.no_connectivity), 11, 0, false);
 			}
 			break;
 		case R.id.playButtonSection:
@@ -814,7 +814,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		_this.downloadImage.setImageResource(R.drawable.delete);
 		_this.downloadSwitchState="switchedFromDownloads";
 		if(!_this.dataVO.getType().equals("v") &&!_this.dataVO.getType().equals("audio")){
-			AppUtils.showAlert(_this.getApplicationContext(), _this.getResources().getString(R.string.saved_title),_this.getResources().getString(R.string.saved_message), 11, 0, false);
+			AppUtils.showMessage(_this.getApplicationContext(), _this.getResources().getString(R.string.saved_title),_this.getResources().getString(R.string.saved_message), 11, 0, false);
 		}
 		if(_this.downloadSwitchState.equalsIgnoreCase("switchedFromDelete")){
 			_this.isDownloaded = false;
@@ -950,7 +950,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 						}
 					}
 					
-					AppUtils.showAlert(this,getResources().getString(R.string.video_playing_error),getResources().getString(R.string.sdcard_removed), 175, 0, false);
+					AppUtils.showMessage(this,getResources().getString(R.string.video_playing_error),getResources().getString(R.string.sdcard_removed), 175, 0, false);
 				}	
 			}
 		}catch(Exception e){
@@ -983,7 +983,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 						AppDatabase.getInstance().deleteRecordAndVideo(cid, "video_downloading_table", "_videocid");
 						playImage.setBackgroundResource(R.drawable.inside_play);
 						try{
-							AppUtils.showAlert(this,getResources().getString(R.string.video_playing_error),getResources().getString(R.string.content_deleted_by_user), 175, 0, false);
+							AppUtils.showMessage(this,getResources().getString(R.string.video_playing_error),getResources().getString(R.string.content_deleted_by_user), 175, 0, false);
 							AppUtils.logError(175,"URL " + videoPathAlt + " Error:" + videoPathAlt,AppState.getInstance().getDeviceId2(this), this,null);
 						}catch(Exception e){
 							e.printStackTrace();
@@ -992,7 +992,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				}	
 			}else{
 				
-				AppUtils.showAlert(this,getResources().getString(R.string.video_playing_error),getResources().getString(R.string.sdcard_removed), 175, 0, false);
+				AppUtils.showMessage(this,getResources().getString(R.string.video_playing_error),getResources().getString(R.string.sdcard_removed), 175, 0, false);
 			}
 
 		}else{				
@@ -1033,9 +1033,9 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		filter.addAction("action_Delete_successfull");
 		filter.addAction("action_Delete_unsuccessfull");
 		AppUtils.registerLocalReceiver(this, filter, receiver);
-		AppUtils.startTimeSpentTracking();
+		AppUtils.startSessionTimer();
 		pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", 0);
-		AppUtils.onAppForeground(this, pauseResumePrefs);
+		AppUtils.onAppResumed(this, pauseResumePrefs);
 
 	super.onResume();
 	if(dataVO!=null){
@@ -1043,7 +1043,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			int percentage=AppDatabase.getInstance().getVideoPercentage(cid);
 			if(AppDatabase.getInstance().hasRecord(cid, "video_downloading_table", "_videocid") && percentage!=100){
 				if(AppUtils.isNetworkAllowed(this) && AppDatabase.getInstance().isDownloadStatusTrue(cid)){
-					if(AppState.getInstance().settingsVO.getDownloadMap().containsKey(cid)){
+					if(AppState.getInstance().settingsVO.getDownloads().containsKey(cid)){
 						onDownloadStarted();
 					}else{
 							updateDownloadStatus(false);
@@ -1127,7 +1127,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				if(statusStopped){
 					progressPercentageText.setText(downloadProgress + "% paused");	
 					topBarProgressText.setText(downloadProgress + "%");
-				}else if(AppState.getInstance().settingsVO.getDownloadMap().containsKey(cid)){
+				}else if(AppState.getInstance().settingsVO.getDownloads().containsKey(cid)){
 					progressPercentageText.setText(downloadProgress + "%");					
 					topBarProgressText.setText(downloadProgress + "%");
 				}else{
@@ -1245,7 +1245,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			}
 			updateDownloadStatus(false);			
 		}else{
-			AppUtils.showAlert(this,getResources().getString(R.string.systemmessage),getResources().getString(R.string.no_connectivity), 11, 0, false);		
+			AppUtils.showMessage(this,getResources().getString(R.string.systemmessage),getResources().getString(R.string.no_connectivity), 11, 0, false);		
 		}
 		
 	}
@@ -1379,7 +1379,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		if(!AppUtils.getTopPackageName(this).contains("com.quaralin")){		
             AppUtils.sendTimeSpent(this);
             pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", 0);
-            AppUtils.clearPreferencesAndMarkBackground(pauseResumePrefs); 
+            AppUtils.markAppInBackground(pauseResumePrefs); 
 		}
 		super.onStop();
 	}
@@ -1469,7 +1469,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			}
 			if(dataVO.getType().equalsIgnoreCase("wu") || dataVO.getType().equalsIgnoreCase("article") || dataVO.getType().equalsIgnoreCase("embed")){
 				if(AppState.getInstance().currentDataVO.getTimeAgo().equals("")){
-					hoursAgoText.setText(AppUtils.formatTimeAgo(dataVO.getModify_date()));
+					hoursAgoText.setText(AppUtils.getTimeAgo(dataVO.getModify_date()));
 				}else{
 					hoursAgoText.setText(AppState.getInstance().currentDataVO.getTimeAgo());
 				}
@@ -1486,7 +1486,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				}
 			}else{
 				if(AppState.getInstance().currentDataVO.getTimeAgo().equals("")){
-					hoursAgoText.setText(AppUtils.formatTimeAgo(dataVO.getModify_date()));
+					hoursAgoText.setText(AppUtils.getTimeAgo(dataVO.getModify_date()));
 				}else{
 					hoursAgoText.setText(AppState.getInstance().currentDataVO.getTimeAgo());
 				}
@@ -1888,7 +1888,7 @@ public static void showChooserStatic(VideoPlayerScreen self){
 			if(videoView.isPlaying()){
 				videoView.release();		
 			}
-			AppUtils.runStringTask(this, buildWatchedJson(duration));
+			AppUtils.runContentTask(this, buildWatchedJson(duration));
 		}
 		if(closeActivity){
 			finish();

@@ -383,7 +383,7 @@ public class VideoScreenActivity extends FragmentActivity implements
         super.onCreate(savedInstanceState);
 
         CacheDatabaseHelper.getInstance(this);
-        AppUtils.refreshUserArrays();
+        AppUtils.reloadMetaIfEmpty();
 
         try {
             receiver = new DownloadEventReceiver(this, (byte) 0);
@@ -753,7 +753,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                         Toast.makeText(getApplicationContext(), "source not found", 0).show();
                     } else {
                         inBrowser = 1;
-                        AppUtils.openUrlInBrowser(currentContent.getContentUrl(), this);
+                        AppUtils.openUrlWithUid(currentContent.getContentUrl(), this);
                     }
                 break;
             case R.id.playAudioButtonSection:
@@ -778,7 +778,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                                 }
                             } else {
                                 inBrowser = 1;
-                                AppUtils.openUrlInBrowser(currentContent.getContentUrl(), this);
+                                AppUtils.openUrlWithUid(currentContent.getContentUrl(), this);
                             }
                         }
                     }
@@ -788,7 +788,7 @@ public class VideoScreenActivity extends FragmentActivity implements
             case R.id.inside_downloadSection:
                 if (AppUtils.isNetworkAllowed(this)) {
                     if (fromDownloads) {
-                        AppUtils.showAlert(getApplicationContext(), getResources().getString(R.string.delete_title),
+                        AppUtils.showMessage(getApplicationContext(), getResources().getString(R.string.delete_title),
                                 getResources().getString(R.string.delete_message), 177, 0,
                                 false);
                     } else {
@@ -799,7 +799,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                                 showContentNotice();
                             } else if (!currentContent.getType().equals("audio") && !currentContent.getType().equals("pdf")) {
                                 pendingSave = true;
-                                AppUtils.runFourStringTask(this, "saveToDb", AppUtils.buildSaveToDbJson(this, cid, "KB"),
+                                AppUtils.runParamTask(this, "saveToDb", AppUtils.buildSaveToDbJson(this, cid, "KB"),
                                         "ContentDownload.aspx", "");
                             }
                         } catch (Exception ex) {
@@ -849,7 +849,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                     } catch (Exception e) {
 
                     }
-                    AppUtils.runDataVoTask(currentContent, this, bookMarkJson, "Community.aspx", -1);
+                    AppUtils.runContentRequestTask(currentContent, this, bookMarkJson, "Community.aspx", -1);
                 } else {
                     bookmarkImage.setImageResource(R.drawable.bookmark_filled_blue);
                     currentContent.setBookMarked(true);
@@ -873,7 +873,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                     } catch (Exception e) {
 
                     }
-                    AppUtils.runDataVoTask(currentContent, this, bookMarkJson, "Community.aspx", -1);
+                    AppUtils.runContentRequestTask(currentContent, this, bookMarkJson, "Community.aspx", -1);
                 }
             break;
             case R.id.worth_itSection:
@@ -886,14 +886,14 @@ public class VideoScreenActivity extends FragmentActivity implements
                     likeAction = "decremented";
                     AppDatabase.getInstance();
                     AppDatabase.saveBookmarkFav(currentContent.getCid(), 0, (int) currentContent.getLikes());
-                    AppUtils.runFiveStringTask(this, currentContent.getCid(), uid, channelId, "0", "setLike");
+                    AppUtils.runRequestTask(this, currentContent.getCid(), uid, channelId, "0", "setLike");
                 } else {
                     likeImage.setImageResource(R.drawable.like_filled_red);
                     currentContent.setFav(true);
                     likeAction = "incremented";
                     AppDatabase.getInstance();
                     AppDatabase.saveBookmarkFav(currentContent.getCid(), 1, (int) currentContent.getLikes());
-                    AppUtils.runFiveStringTask(this, currentContent.getCid(), uid, channelId, "1", "setLike");
+                    AppUtils.runRequestTask(this, currentContent.getCid(), uid, channelId, "1", "setLike");
                 }
                 break;
             case R.id.bottomRecommendSection:
@@ -908,7 +908,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                         Toast.makeText(this, getResources().getString(R.string.content_not_recommendable), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    AppUtils.showAlert(this, getResources().getString(R.string.systemmessage),
+                    AppUtils.showMessage(this, getResources().getString(R.string.systemmessage),
                             getResources().getString(R.string.no_connectivity), 11, 0, false);
                 }
                 break;
@@ -923,7 +923,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                     // Save Position
                     AppState.getInstance().userEmail = youMightCid;
                     AppState.getInstance().currentDataVO =  youMightContent;
-                    AppUtils.saveContentPosition(this, getSharedPreferences("cidInfoPref", 0), youMightCid, "",youMightPosition,AppState.getInstance().contentList);
+                    AppUtils.saveContentPosition(this, getSharedPreferences("cidInfoPref", 0), youMightCid, "",youMightPosition,AppState.getInstance().dataVOList);
                     if(AppDatabase.getInstance().hasRecord(youMightCid, "data", "_cid"))
                     {
                         AppUtils.openContent(youMightContent, youMightPosition,this,false);
@@ -1063,10 +1063,10 @@ public class VideoScreenActivity extends FragmentActivity implements
         AppUtils.registerLocalReceiver(this, filter, receiver);
 
 
-        AppUtils.startTimeSpentTracking();
+        AppUtils.startSessionTimer();
         pref = getSharedPreferences("pause_resume_info_Pref", 0);
 
-        AppUtils.onAppForeground(this,pref);
+        AppUtils.onAppResumed(this,pref);
 
         super.onResume();
 
@@ -1081,7 +1081,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                             || !AppDatabase.getInstance().isDownloadStatusTrue(
                             cid)) {
                         updateDownloadUi(true);
-                    } else if (AppState.getInstance().downloadTracker.getDownloadMap()
+                    } else if (AppState.getInstance().settingsVO.getDownloads()
                             .containsKey(cid)) {
                         refreshDownloadUi();
                     } else {
@@ -1157,7 +1157,7 @@ public class VideoScreenActivity extends FragmentActivity implements
 
             if (currentContent!=null && currentContent.getType().equalsIgnoreCase("article")||currentContent.getType().equalsIgnoreCase("embed")||currentContent.getType().equalsIgnoreCase("n")) {
 
-                AppUtils.runStringTask(this, buildWatchedJson());
+                AppUtils.runContentTask(this, buildWatchedJson());
             }
             if (!likeAction.equalsIgnoreCase("")) {
                 Intent resultIntent = getIntent();
@@ -1196,7 +1196,7 @@ public class VideoScreenActivity extends FragmentActivity implements
             AppUtils.sendTimeSpent(
                     this);
             pref = getSharedPreferences("pause_resume_info_Pref", 0);
-            AppUtils.clearPreferencesAndMarkBackground(pref);
+            AppUtils.markAppInBackground(pref);
 
         }
 
@@ -1437,7 +1437,7 @@ public class VideoScreenActivity extends FragmentActivity implements
         videoScreenActivity.downloadSwitchState = "switchedFromDownloads";
         if (!videoScreenActivity.currentContent.getType().equals("v") && !videoScreenActivity.currentContent.getType().equals("audio") &&videoScreenActivity.pendingSave)
         {
-            AppUtils.showAlert(videoScreenActivity.getApplicationContext(),
+            AppUtils.showMessage(videoScreenActivity.getApplicationContext(),
                     videoScreenActivity.getResources().getString(R.string.saved_title),
                     videoScreenActivity.getResources().getString(R.string.saved_message),
                     11, 0, false);
@@ -1780,7 +1780,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                     progressPercentageText.setText(downloadProgress
                             + "% paused");
                     topbarProgressPercentageText.setText(downloadProgress + "%");
-                } else if (AppState.getInstance().downloadTracker.getDownloadMap()
+                } else if (AppState.getInstance().settingsVO.getDownloads()
                         .containsKey(cid)) {
                     progressPercentageText.setText(downloadProgress + "%");
                     topbarProgressPercentageText.setText(downloadProgress + "%");
@@ -2090,7 +2090,7 @@ public class VideoScreenActivity extends FragmentActivity implements
             }
             updateDownloadUi(false);
         } else {
-            AppUtils.showAlert(this,
+            AppUtils.showMessage(this,
                     getResources().getString(R.string.systemmessage),
                     getResources().getString(R.string.no_connectivity),
                     11, 0, false);
@@ -2225,7 +2225,7 @@ public class VideoScreenActivity extends FragmentActivity implements
 
                 if(AppState.getInstance().currentDataVO.getTimeAgo().equals(""))
                 {
-                    hoursAgoText.setText(AppUtils.formatTimeAgo(currentContent.getModify_date()));
+                    hoursAgoText.setText(AppUtils.getTimeAgo(currentContent.getModify_date()));
                 }
                 else
                     hoursAgoText.setText(AppState.getInstance().currentDataVO.getTimeAgo());
@@ -2252,7 +2252,7 @@ public class VideoScreenActivity extends FragmentActivity implements
             {
                 if(AppState.getInstance().currentDataVO.getTimeAgo().equals(""))
                 {
-                    hoursAgoText.setText(AppUtils.formatTimeAgo(currentContent.getModify_date()));
+                    hoursAgoText.setText(AppUtils.getTimeAgo(currentContent.getModify_date()));
                 }
                 else
                     hoursAgoText.setText(AppState.getInstance().currentDataVO.getTimeAgo());
@@ -2516,7 +2516,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                     + "/QuaraLin/PDF/" + videoScreenActivity.cid + ".pdf";
             videoScreenActivity.pdfFile = new File(newEnc_pdf_path);
             if (videoScreenActivity.pdfFile.exists()) {
-                AppUtils.toggleFileFlag(
+                AppUtils.toggleFirstByte(
                         videoScreenActivity.pdfFile, false, true, true);
                 File f = videoScreenActivity.pdfFile;
                 videoScreenActivity.encryptPdf(newEnc_pdf_path, videoScreenActivity.cid);
@@ -2525,7 +2525,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                         + "/QuaraLin/PDF/" + videoScreenActivity.cid + ".pdf";
                 videoScreenActivity.pdfFile = new File(newEnc_pdf_path);
                 if (videoScreenActivity.pdfFile.exists()) {
-                    AppUtils.toggleFileFlag(
+                    AppUtils.toggleFirstByte(
                             videoScreenActivity.pdfFile, false, true, true);
                     File f = videoScreenActivity.pdfFile;
                     videoScreenActivity.encryptPdf(newEnc_pdf_path, videoScreenActivity.cid);
