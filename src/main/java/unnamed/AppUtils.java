@@ -2155,7 +2155,7 @@ public class AppUtils {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addParentStack(SplashScreenActivityNew.class);
             stackBuilder.addNextIntent(intent);
-            builder.setContentIntent(stackBuilder.getPendingIntent(0));
+            builder.setContentIntent(stackBuilder.getPendingIntent(0, 0));
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
             builder.applyFlags();
             // Set after applyFlags; the OR adds this bit to whatever applyFlags set.
@@ -2252,7 +2252,7 @@ public class AppUtils {
                 if (vo.isUploading()) {
                     UploadManager uploadManager = new UploadManager(context);
                     AppDatabase.getInstance().isSecurityEnabled(AppState.getInstance().getDeviceId2(context));
-                    uploadManager.resumeUpload(vo.getCid(), vo.getPercentage(),
+                    uploadManager.startUpload(vo.getCid(), vo.getPercentage(),
                             "https://api.samplelabs.example/interface/MultipartUpload.aspx", vo);
                 }
             }
@@ -3023,7 +3023,7 @@ public class AppUtils {
                     deleteRecursively(new File(path));
                 }
                 if (!appVO.getSplashLogoUrl().equalsIgnoreCase("") && !appVO.getSplashLogoUrl().equalsIgnoreCase("NA")) {
-                    imageLoader.loadImage(new ImageThumbLayout(context),
+                    imageLoader.load(new ImageThumbLayout(context),
                             getFileNameWithoutExtension(appVO.getSplashLogoUrl()), appVO.getSplashLogoUrl(), 0, 0, 296,
                             false, 0, true);
                 }
@@ -3049,7 +3049,7 @@ public class AppUtils {
                 }
                 if (!appVO.getTop_bar_icon().equalsIgnoreCase("") && !appVO.getTop_bar_icon().equalsIgnoreCase("NA")) {
                     CacheDatabaseHelper.getInstance(context);
-                    imageLoader.loadImage(new ImageThumbLayout(context),
+                    imageLoader.load(new ImageThumbLayout(context),
                             getFileNameWithoutExtension(appVO.getTop_bar_icon()), appVO.getTop_bar_icon(), 0, 0, 296,
                             false, 0, true);
                 }

@@ -54,11 +54,11 @@ public final class CategoryContentTask extends AsyncTask {
                     screen.loadedDataVO = screen.parseDataVO(videoJson);
                     VideoPlayerScreen.loadRelatedStatic(screen, screen.loadedDataVO);
                 } else if (respData.equalsIgnoreCase("timedout")) {
-                    if (!VideoPlayerScreen.isFromDownloads(screen) && !VideoPlayerScreen.isDownloadedFlag(screen)) {
+                    if (!VideoPlayerScreen.isCached(screen) && !VideoPlayerScreen.isDownloaded(screen)) {
                         AppUtils.showMessage(screen, screen.getResources().getString(R.string.systemmessage), screen.getResources().getString(R.string.connection_timeout_exception), 11, 0, false);
                     }
                 } else if (respData.equalsIgnoreCase("offline")) {
-                    if (!VideoPlayerScreen.isFromDownloads(screen) && !VideoPlayerScreen.isDownloadedFlag(screen)) {
+                    if (!VideoPlayerScreen.isCached(screen) && !VideoPlayerScreen.isDownloaded(screen)) {
                         AppUtils.showMessage(screen, screen.getResources().getString(R.string.systemmessage), screen.getResources().getString(R.string.no_connectivity), 11, 0, false);
                     }
                 } else if (respData.contains("resp")) {
@@ -67,7 +67,7 @@ public final class CategoryContentTask extends AsyncTask {
                         //Store and check resp data.
                         String signUpResp = orderJson.optString("resp");
                         if (signUpResp.equals("0")) {
-                            if (!VideoPlayerScreen.isFromDownloads(screen) && !VideoPlayerScreen.isDownloadedFlag(screen)) {
+                            if (!VideoPlayerScreen.isCached(screen) && !VideoPlayerScreen.isDownloaded(screen)) {
                                 AppUtils.showMessage(screen, screen.getResources().getString(R.string.systemmessage), screen.getResources().getString(R.string.server_exception), 11, 0, false);
                             }
                         }

@@ -157,7 +157,7 @@ public final class CategoryGridAdapter extends BaseAdapter implements View.OnCli
 				
 				// The image is cached under the URL's file name without its extension, with
 				// categoryimage as the fallback drawable.
-				GridActivity.imageLoader.loadImage(holder.thumb, AppUtils.getFileNameWithoutExtension(category.getImageUrl()),
+				GridActivity.imageLoader.load(holder.thumb, AppUtils.getFileNameWithoutExtension(category.getImageUrl()),
 						category.getImageUrl(), 0, 0,
 						292, true, R.drawable.categoryimage,true);
 				holder.thumb.setAdjustViewBounds(true);

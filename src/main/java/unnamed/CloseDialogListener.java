@@ -17,7 +17,7 @@ public final class CloseDialogListener implements View.OnClickListener {
 	SlideDeckPagesActivity.getDialog(activity).dismiss();
 	// Finishes only when next content exists; otherwise just the dialog closes and the activity
 	// stays.
-	if(SlideDeckPagesActivity.hasNextContent(activity)){
+	if(SlideDeckPagesActivity.getHasNextContent(activity)){
 	activity.finish();
 	}
 	

@@ -834,7 +834,7 @@ public class ContentParser extends Observable
 					ImageLoadManager llImageLoadManager = new ImageLoadManager(this.context);
 					ImageThumbLayout ll = new ImageThumbLayout(this.context);
 					ll.setPath("");
-					llImageLoadManager.loadThumbLayout(ll, inCID, dataVO.getThumburl(), 0, 0, 291, false, 0, true);
+					llImageLoadManager.load(ll, inCID, dataVO.getThumburl(), 0, 0, 291, false, 0, true);
 				} else if (dataVO.getType().equalsIgnoreCase("embed"))
 				{
 					if (jsonObj.has("embed_data"))

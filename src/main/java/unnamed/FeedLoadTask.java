@@ -153,7 +153,7 @@ public final class FeedLoadTask extends AsyncTask<Void, Integer, String> {
 		try {
 			if (!AppUtils.isNetworkAllowed(activity))
 				return "offline";
-			response = VideoScreenActivity.getApiHelper(activity).sendRequest(contentInputJson.toString(),
+			response = VideoScreenActivity.getApiHelper(activity).postToApi(contentInputJson.toString(),
 					"GetCategoryContent.aspx", 276);
 		} catch (Exception e) {
 			AppUtils.logError(9087, "Error in GetKnowledgeFeedLongJsonAsync VideoScreenActivity_New :GetCategoryContent.aspx" 

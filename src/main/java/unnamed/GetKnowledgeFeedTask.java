@@ -183,7 +183,7 @@ public final class GetKnowledgeFeedTask extends AsyncTask
                 {
                     thumbnailProgress.setVisibility(0);
                     thumbnailProgress.setBackgroundResource(R.drawable.progress_images);
-                    ListActivity.startProgressAnimation(activity, (AnimationDrawable)thumbnailProgress.getBackground());
+                    ListActivity.setFooterAnimation(activity, (AnimationDrawable)thumbnailProgress.getBackground());
                     ListActivity.getFooterAnimation(activity).start();
                 }
                 catch(Exception _ex)
@@ -215,8 +215,8 @@ public final class GetKnowledgeFeedTask extends AsyncTask
               expectedSize = "10";
               AppDatabase.getInstance();
               String s2 = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(activity.getApplicationContext()));
-              ListActivity.setInboxId(activity, "");
-              JSONObject jsonobject = ListActivity.buildInboxRequest(s1, ListActivity.inboxId, expectedSize, s2);
+              ListActivity.setSearchQuery(activity, "");
+              JSONObject jsonobject = ListActivity.buildInboxJson(s1, ListActivity.inboxId, expectedSize, s2);
               Log.d("user json", jsonobject.toString()); 
               if (AppUtils.isNetworkAllowed(activity)) 
               {
@@ -227,8 +227,8 @@ public final class GetKnowledgeFeedTask extends AsyncTask
                    {
                 	   if(ListActivity.getCachedInboxItems(activity) != null && ListActivity.getCachedInboxItems(activity).size() > 0)
                            ListActivity.getCachedInboxItems(activity).clear();
-                		ListActivity.setListItems(activity, AppDatabase.getInstance().getInboxCacheList());
-                		ListActivity.setInboxResponse(activity, response);
+                		ListActivity.setCachedInboxItems(activity, AppDatabase.getInstance().getInboxCacheList());
+                		ListActivity.storeInboxItems(activity, response);
                  } 
             } else 
             {

@@ -27,12 +27,12 @@ public final class ImageClickListener implements View.OnClickListener {
             if (myBitmap != null) {
                 // The thumb's path is updated before the existence check, even if the zoom screen
                 // does not open.
-                VideoPlayerScreen.getVideoImage(screen).setImagePath(visualFilePath);
-                File file = new File(VideoPlayerScreen.getVideoImage(screen).getImagePath());
+                VideoPlayerScreen.getVideoImage(screen).setPath(visualFilePath);
+                File file = new File(VideoPlayerScreen.getVideoImage(screen).getPath());
                 boolean fileExists = file.exists();
                 if (fileExists) {
                     Intent intent = new Intent(screen, ImageZoomActivity.class);
-                    intent.putExtra("path", VideoPlayerScreen.getVideoImage(screen).getImagePath());
+                    intent.putExtra("path", VideoPlayerScreen.getVideoImage(screen).getPath());
                     screen.startActivity(intent);
                 }
             }

@@ -22,13 +22,13 @@ public final class ImageZoomClickListener implements View.OnClickListener {
 			// The file must decode to a bitmap. An unreadable or absent file means the zoom screen
 			// is not opened.
 			if(AppUtils.toggleFileAndDecode(bigImage)!=null){
-				VideoScreenActivity.getVideoImage(activity).setImagePath(path);
+				VideoScreenActivity.getVideoImage(activity).setPath(path);
 				// The path is read back from the image view and checked for existence before
 				// launching.
-				final File file = new File(VideoScreenActivity.getVideoImage(activity).getImagePath());
+				final File file = new File(VideoScreenActivity.getVideoImage(activity).getPath());
 				if (file.exists()) {
 					final Intent showLargeImage = new Intent(activity, ImageZoomActivity.class);
-					showLargeImage.putExtra("path", VideoScreenActivity.getVideoImage(activity).getImagePath());
+					showLargeImage.putExtra("path", VideoScreenActivity.getVideoImage(activity).getPath());
 					activity.startActivity(showLargeImage);
 				}
 			}

@@ -21,7 +21,7 @@ public final class PdfPageCountListener implements PageCountListener {
         PdfViewerScreen.getPageCountText(this.screen).setText("1/" + pages);
         
         AppUtils.runContentTask(
-        		screen, PdfViewerScreen.getProgressText(screen));
+        		screen, PdfViewerScreen.getPdfWatchedJson(screen));
     }
 
 }

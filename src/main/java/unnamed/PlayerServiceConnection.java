@@ -20,7 +20,7 @@ public final class PlayerServiceConnection implements ServiceConnection {
 		MediaPlayerBinder binder = (MediaPlayerBinder)service;
 		VideoPlayerScreen.setMediaPlayerService(screen,binder.getService());
 		//if the same cid is playing or has a position, set up the widget
-		if((VideoPlayerScreen.getMediaPlayerService(screen).isPlaying() || VideoPlayerScreen.getMediaPlayerService(screen).getPosition() > 0) && VideoPlayerScreen.getMediaPlayerService(screen).getCurrentCid().equalsIgnoreCase(VideoPlayerScreen.getCid(screen)))
+		if((VideoPlayerScreen.getMediaPlayerService(screen).isPlaying() || VideoPlayerScreen.getMediaPlayerService(screen).getCurrentPosition() > 0) && VideoPlayerScreen.getMediaPlayerService(screen).getContentId().equalsIgnoreCase(VideoPlayerScreen.getCid(screen)))
 		{
 			// Shows the player widget when the service is playing or paused on this screen's cid;
 			// cids are compared ignoring case.
@@ -28,7 +28,7 @@ public final class PlayerServiceConnection implements ServiceConnection {
 		}
 		//if a different cid is playing, unbind and show the chooser
 
-		if(!VideoPlayerScreen.getMediaPlayerService(screen).getCurrentCid().equalsIgnoreCase(VideoPlayerScreen.getCid(screen)) && AppState.getInstance().isUpgradeDialogShown){
+		if(!VideoPlayerScreen.getMediaPlayerService(screen).getContentId().equalsIgnoreCase(VideoPlayerScreen.getCid(screen)) && AppState.getInstance().isUpgradeDialogShown){
 			// A different cid after the upgrade dialog unbinds and shows the chooser.
 			screen.unbindService(VideoPlayerScreen.getServiceConnection(screen));
 			VideoPlayerScreen.showChooserStatic(screen);
@@ -39,13 +39,13 @@ public final class PlayerServiceConnection implements ServiceConnection {
 				// upgrade dialog.
 				VideoPlayerScreen.playAudioStaticPost(screen);
 			}
-		}else if(!VideoPlayerScreen.getMediaPlayerService(screen).getCurrentCid().equalsIgnoreCase(VideoPlayerScreen.getCid(screen)) && VideoPlayerScreen.getMediaPlayerService(screen).isPlaying() && VideoPlayerScreen.isChooserShown(screen)){
+		}else if(!VideoPlayerScreen.getMediaPlayerService(screen).getContentId().equalsIgnoreCase(VideoPlayerScreen.getCid(screen)) && VideoPlayerScreen.getMediaPlayerService(screen).isPlaying() && VideoPlayerScreen.isChooserShown(screen)){
 
 			// The branch above takes every not-playing case, so this runs only while another cid
 			// is playing and a stream is pending.
 			VideoPlayerScreen.playAudioStatic(screen);
 		}
-		if(VideoPlayerScreen.getMediaPlayerService(screen).getCurrentCid().equalsIgnoreCase(VideoPlayerScreen.getCid(screen)))
+		if(VideoPlayerScreen.getMediaPlayerService(screen).getContentId().equalsIgnoreCase(VideoPlayerScreen.getCid(screen)))
 		{
 			VideoPlayerScreen.getAudioLayout(screen).setVisibility(View.VISIBLE);
 			VideoPlayerScreen.getPlayButtonSection(screen).setVisibility(View.GONE);

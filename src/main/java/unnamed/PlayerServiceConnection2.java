@@ -19,12 +19,12 @@ public final class PlayerServiceConnection2 implements ServiceConnection {
 	
 		// Refresh progress if audio playing for this content
 		if((VideoScreenActivity.getMediaService(activity).isPlaying() || VideoScreenActivity.getMediaService(activity).getCurrentPosition() > 0) &&
-				VideoScreenActivity.getMediaService(activity).getCurrentCid().equalsIgnoreCase(VideoScreenActivity.getCid(activity))){
+				VideoScreenActivity.getMediaService(activity).getContentId().equalsIgnoreCase(VideoScreenActivity.getCid(activity))){
 			VideoScreenActivity.setupAudioSeekBarFor(activity);
 		}
 		
 		// Service holds other content: unbind and play this content
-		if(!VideoScreenActivity.getMediaService(activity).getCurrentCid().equalsIgnoreCase(VideoScreenActivity.getCid(activity)) 
+		if(!VideoScreenActivity.getMediaService(activity).getContentId().equalsIgnoreCase(VideoScreenActivity.getCid(activity)) 
 				&& AppState.getInstance().isUpgradeDialogShown == true){
    
 			// The service is unbound inside this callback, then playAudioFor starts playback for

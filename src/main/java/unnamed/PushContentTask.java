@@ -57,7 +57,7 @@ public final class PushContentTask extends AsyncTask<Object, Void, String> {
 			} 
 			else if (jobj.has("content_json")) {
 				JSONObject contentJson = jobj.getJSONObject("content_json");
-				activity.youMightContent = VideoScreenActivity.getApiHelper(activity).parseContentJson(
+				activity.youMightContent = VideoScreenActivity.getApiHelper(activity).parseContentVO(
 						AppState.getInstance().contentVO.getMap(), contentJson, contentJson.optString("cid")
 						, false, "", "Push_Notification_Content_Showing");
 				// The parsed item also becomes previousDataVO before the section is populated.
@@ -79,7 +79,7 @@ public final class PushContentTask extends AsyncTask<Object, Void, String> {
 		String responseString = null;
 		if (AppUtils.isNetworkAllowed(context) ) {
 			try {
-				responseString = VideoScreenActivity.getApiHelper(activity).sendRequest(
+				responseString = VideoScreenActivity.getApiHelper(activity).postToApi(
 						AppUtils.buildShortJsonRequest(context, contentId).toString(),
 						"contentaction.aspx", 9065);
 				if (responseString == null || responseString.equals("offline") || responseString.equals("timedout")) {

@@ -18,9 +18,9 @@ final class SaveSuccessRunnable implements Runnable {
     public final void run() {
         PdfViewerScreen.getDownloadButton(receiver.screen).setImageResource(R.drawable.delete);
 
-        if (!receiver.screen.savedShown) {
+        if (!receiver.screen.isDownloaded) {
             AppUtils.showMessage(receiver.screen.getApplicationContext(), receiver.screen.getResources().getString(R.string.saved_title), receiver.screen.getResources().getString(R.string.saved_message), 11, 0, false);
-            receiver.screen.savedShown = true;
+            receiver.screen.isDownloaded = true;
         }
 
     }

@@ -170,13 +170,13 @@ public final class SettingsView extends Observable implements View.OnClickListen
             // below changes the state from unchecked, so it fires its listener and writes "true"
             // back to the same column.
             syncTimeSpinner.setOnItemSelectedListener(new SyncTimeSelectListener(this));
-            if (AppDatabase.getInstance().isSettingFlag(deviceId, "settings_table", "popup_settings"))
+            if (AppDatabase.getInstance().getSettingFlag(deviceId, "settings_table", "popup_settings"))
                 popupToggle.setChecked(true);
-            if (AppDatabase.getInstance().isSettingFlag(deviceId, "settings_table", "sound_settings"))
+            if (AppDatabase.getInstance().getSettingFlag(deviceId, "settings_table", "sound_settings"))
                 this.soundToggle.setChecked(true);
-            if (AppDatabase.getInstance().isSettingFlag(deviceId, "settings_table", "vibrate_settings"))
+            if (AppDatabase.getInstance().getSettingFlag(deviceId, "settings_table", "vibrate_settings"))
                 vibrateToggle.setChecked(true);
-            if (AppDatabase.getInstance().isSettingFlag(deviceId, "settings_table", "battery_percent_settings"))
+            if (AppDatabase.getInstance().getSettingFlag(deviceId, "settings_table", "battery_percent_settings"))
                 batteryToggle.setChecked(true);
             int syncTimeVal = AppDatabase.getInstance().getSettingIntValue("getcontent_time_settings", "settings_table", deviceId);
             // The stored integer is used directly as the spinner position, so it must be a valid

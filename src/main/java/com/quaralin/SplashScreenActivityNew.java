@@ -386,7 +386,7 @@ public class SplashScreenActivityNew extends Activity
 			AppUtils.resetContentCache(SplashScreenActivityNew.this);
 		}
 
-		imageLoadManager.a(splashTopLayout, AppUtils.getFileNameWithoutExtension(AppState.getInstance().metaVO.getApplicationVO().getSplashLogoUrl()), AppState.getInstance().metaVO.getApplicationVO().getSplashLogoUrl(), 0, 0, 291, true, R.drawable.splash_top, true);
+		imageLoadManager.load(splashTopLayout, AppUtils.getFileNameWithoutExtension(AppState.getInstance().metaVO.getApplicationVO().getSplashLogoUrl()), AppState.getInstance().metaVO.getApplicationVO().getSplashLogoUrl(), 0, 0, 291, true, R.drawable.splash_top, true);
 		splashTopLayout.setAdjustViewBounds(true);
 		splashTopLayout.setScaleType(ScaleType.FIT_CENTER);
 		

@@ -77,7 +77,7 @@ public class AboutUsActivity_New extends Activity {
 			
 			ImageLoadManager imageLoadManager = new ImageLoadManager(this);
 			
-			imageLoadManager.a(logoLayout,
+			imageLoadManager.load(logoLayout,
 					AppUtils.getFileNameWithoutExtension(AppState.getInstance().metaVO.getApplicationVO().getTop_bar_icon()),
 					AppState.getInstance().metaVO.getApplicationVO().getTop_bar_icon(), 0, 0, 296, false, R.drawable.topbar_logo, false);
 

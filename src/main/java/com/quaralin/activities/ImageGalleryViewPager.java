@@ -304,17 +304,17 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 					seenPositions.add(1);
 				}
 
-				galleryPager.c(15);
+				galleryPager.setPageMargin(15);
 
 				GalleryPagerAdapter fpA = new GalleryPagerAdapter(this,
 						this, dataVo.getImage_url());
 
-				galleryPager.a(fpA);
-				galleryPager.b(dataVo.getImage_url().size());
+				galleryPager.setAdapter(fpA);
+				galleryPager.setOffscreenPageLimit(dataVo.getImage_url().size());
 
-				galleryPager.a(new GalleryPageChangeListener(this));
+				galleryPager.setOnPageChangeListener(new GalleryPageChangeListener(this));
 
-				galleryPager.a(0, false);
+				galleryPager.setCurrentItem(0, false);
 
 				downloadsDb = AppDatabase.getInstance().getDownloadLongJson(cid);
 
@@ -718,7 +718,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 
-		galleryPager.b().d();
+		galleryPager.getAdapter().notifyDataSetChanged();
 
 		super.onConfigurationChanged(newConfig);
 	}

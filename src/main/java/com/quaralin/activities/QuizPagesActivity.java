@@ -184,7 +184,7 @@ implements View.OnClickListener {
         this.quizViewPager.setClipChildren(false);
         this.quizViewPager.setOnTouchListener(new DisallowInterceptTouchListener(this));
         this.quizViewPager.setOnPageChangeListener(new QuizPageChangeListener(this));
-        ilm.loadImage(this.topBarLogo, AppUtils.getFileNameWithoutExtension(AppState.getInstance().metaVO.getApplicationVO().getTop_bar_icon()), AppState.getInstance().metaVO.getApplicationVO().getTop_bar_icon(), 0, 0, 296, false, R.drawable.topbar_logo,false);
+        ilm.load(this.topBarLogo, AppUtils.getFileNameWithoutExtension(AppState.getInstance().metaVO.getApplicationVO().getTop_bar_icon()), AppState.getInstance().metaVO.getApplicationVO().getTop_bar_icon(), 0, 0, 296, false, R.drawable.topbar_logo,false);
         this.previousButton.setText("");
         try {
             // The dropdown list takes 60% of the display width, e.g. 720 px gives 432 px. If this

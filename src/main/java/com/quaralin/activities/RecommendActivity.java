@@ -534,7 +534,7 @@ public class RecommendActivity extends Activity implements OnClickListener
 		return recommendActivity.typeface;
 	}
 
-	public static ArrayList getAllUsers(RecommendActivity recommendActivity) 
+	public static ArrayList<UserListVO> getAllUsers(RecommendActivity recommendActivity) 
 	{
 		return recommendActivity.allUsers;
 	}

@@ -222,12 +222,12 @@ protected void onCreate(Bundle savedInstanceState)
 	this.backSection.setBackgroundResource(R.drawable.button_pressed);
 	this.downloadSection.setBackgroundResource(R.drawable.button_pressed);
 	this.slideViewPager.setOnTouchListener(new ParentTouchInterceptListener(this));
-	this.slideViewPager.a(new SlidePageChangeListener(this));
+	this.slideViewPager.setOnPageChangeListener(new SlidePageChangeListener(this));
 	this.previousButton.setText("");
 	this.slides = this.contentData.get_slideList();
 	final SlidesPagerAdapter slidePagerAdapter = new SlidesPagerAdapter(this, getSupportFragmentManager(), this.slides);
 	this.slideViewPager.setAdapter(slidePagerAdapter);
-	this.slideViewPager.c(AppUtils.scaleForDensity(this, 10));
+	this.slideViewPager.setPageMargin(AppUtils.scaleForDensity(this, 10));
 	this.slideCountText.setVisibility(View.VISIBLE);
 	// The counter is 1-based. Slide 1 is added to seenSlides here because the first page is shown
 	// without any page change.

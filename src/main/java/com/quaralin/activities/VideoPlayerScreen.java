@@ -443,7 +443,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				youMightSection.getLayoutParams().height = topBarHeight;
 				youMightStrip.getLayoutParams().width = topBarHeight;
 				float density = getResources().getDisplayMetrics().density;
-				durationText.setTextSize(0, AppState.getInstance().durationTextSize);
+				durationText.setTextSize(0, AppState.getInstance().retryCount);
 				titleText.setTypeface(boldCondensed);
 				durationText.setTypeface(light);
 				descriptionText.setTypeface(light);
@@ -486,7 +486,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				new ImageLoadManager(this).load(logoImage, AppUtils.getFileNameWithoutExtension(AppState.getInstance().metaVO.getApplicationVO().getTop_bar_icon()),
 						AppState.getInstance().metaVO.getApplicationVO().getTop_bar_icon(), 0, 0, 296, false,
 						R.drawable.topbar_logo, false);
-				if(AppState.getInstance().showTrainingOverlay){
+				if(AppState.getInstance().isLoaded){
 					trainingOverlay.setVisibility(View.VISIBLE);
 				}
 				trainingOverlay.setOnTouchListener(new TouchBlockListener(this));
@@ -769,7 +769,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			try {				
 				AppState.getInstance().userEmail = relatedCid;
 				AppState.getInstance().currentDataVO = relatedDataVO;
-				AppUtils.saveContentPosition(this, this.getSharedPreferences("cidInfoPref",0), relatedCid, "", relatedPosition, AppState.getInstance().currentListTag);
+				AppUtils.saveContentPosition(this, this.getSharedPreferences("cidInfoPref",0), relatedCid, "", relatedPosition, AppState.getInstance().dataVOList);
 				if(AppDatabase.getInstance().hasRecord(relatedCid, "data", "_cid")){
 					AppUtils.openContent(relatedDataVO, relatedPosition, this, false);
 				}else{									
@@ -1158,7 +1158,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		return queuedCount;
 	}
 	public static void deleteContent(VideoPlayerScreen _this, String cidToDelete){
-		AppDatabase.getInstance().deleteDownloadedContent(cidToDelete);
+		AppDatabase.getInstance().deleteFromDownloads(cidToDelete);
 		AppDatabase.getInstance().deleteRecordAndVideo(cidToDelete, "data", "_cid");
 		Bundle bundle = new Bundle();
 		bundle.putString("cidToDelete", cidToDelete);

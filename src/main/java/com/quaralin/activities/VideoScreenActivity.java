@@ -1255,7 +1255,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                 videoLayout.setVisibility(View.VISIBLE);
                 videoImageLayout.getLayoutParams().height = height;
                 videoImageLayout.getLayoutParams().width = width;
-                imageLoad.loadWithFolder(videoImage, cid + "big",
+                imageLoad.load(videoImage, cid + "big",
                         imageUrl, 0, 0, 0, false,
                         R.drawable.list_video_image_notloaded,false,false,"/ListImages");
                 videoImage.setAdjustViewBounds(true);
@@ -1946,7 +1946,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                         stackBuilder.addNextIntent(resultIntent);
 
                         notificationBuilder.setContentIntent(stackBuilder
-                                .getPendingIntent(24));
+                                .getPendingIntent(24, 0));
                         mediaService.startForeground(24,
                                 notificationBuilder.build());
                     } catch (Exception e) {
