@@ -3,15 +3,11 @@ package com.quaralin;
 import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends AppTest {
     @Test
-    public void splashStarts() {
-        SplashScreenActivityNew activity = Robolectric.buildActivity(SplashScreenActivityNew.class).setup().get();
-        assertNotNull(activity);
+    public void signInOpensNextScreen() {
+        assertNotNull(signIn());
+        System.out.println("NEXT " + signIn());
     }
 }

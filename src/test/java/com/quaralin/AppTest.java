@@ -1,0 +1,108 @@
+package com.quaralin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.quaralin.activities.SignUpUsingThridParty;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the job tests: a fresh stand-in backend on this machine for each test (the app reaches it
+ * through the JVM's hosts file and trust store, see the pom), and the main looper driven until the
+ * app's background tasks have answered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer();
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, clock included, until the condition holds; fails after 30 s. */
+    protected static void runUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app started, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start an activity of the given class and returns its intent. */
+    protected static Intent awaitStarted(Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        runUntil(type.getSimpleName(), () -> {
+            Intent intent;
+            while ((intent = nextStarted()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Creates, starts and resumes the activity for the intent the app made. */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+
+    /** Signs the known account in through the sign-in screen, as a user would; returns the next screen's intent. */
+    protected Intent signIn() {
+        SignUpUsingThridParty screen = open(SignUpUsingThridParty.class,
+                new Intent(RuntimeEnvironment.getApplication(), SignUpUsingThridParty.class));
+        type(screen, R.id.txtEmail, "tester@example.com");
+        type(screen, R.id.txtPassword, "secret1");
+        click(screen, R.id.btnSignup);
+        Intent[] next = new Intent[1];
+        runUntil("the screen after sign-in", () -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+}
