@@ -82,7 +82,7 @@ public class Backend
 			for (int i = 0; i < array.length(); i++)
 				array.put(i, resolve(array.get(i)));
 		} else if (value instanceof String && ((String) value).startsWith("@")) return mediaBase + ((String) value).substring(1);
-		else if (value instanceof String && ((String) value).startsWith("#"))
+		else if (value instanceof String && ((String) value).startsWith("#") && media.containsKey(((String) value).substring(1)))
 			return String.valueOf(media.get(((String) value).substring(1)).length);
 		return value;
 	}
@@ -342,8 +342,9 @@ public class Backend
 
 	private void addRow(String uid, JSONObject row) throws JSONException
 	{
+		Map<Integer, JSONObject> rows = inboxOf(uid);
 		int id = nextId++;
-		inboxOf(uid).put(id, row.put("Inbox_id", String.valueOf(id)).put("pushDate", now()).put("delivered", false));
+		rows.put(id, row.put("Inbox_id", String.valueOf(id)).put("pushDate", now()).put("delivered", false));
 	}
 
 	private JSONObject renderRow(JSONObject row, String uid) throws JSONException

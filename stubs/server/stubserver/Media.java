@@ -30,6 +30,7 @@ final class Media
 		files.put("slide2.png", png(new Color(160, 20, 120), 120));
 		files.put("video.mp4", blob("ftypisom", 4096));
 		files.put("audio.mp3", blob("ID3", 2048));
+		files.put("app.apk", blob("PK", 1024));
 		files.put("handbook.pdf", pdf("Product handbook", 3));
 		files.put("help.html", html("Help", "Ask your channel admin."));
 		files.put("article.html", html("Industry news", "An outside article."));
