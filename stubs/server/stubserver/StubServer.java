@@ -23,7 +23,7 @@ import javax.net.ssl.SSLContext;
  * Stands in for the app's backend: the .aspx APIs and media files on the api.*.example hosts, served on
  * 127.0.0.1:443 (https, key store from target/stubserver/, made by keytool in the pom) and 127.0.0.1:80 (http).
  * The app reaches it through -Djdk.net.hosts.file=stubs/server/hosts and the trust store target/stubserver/truststore.p12.
- * Start from the project root: java -cp target/test-classes:&lt;android-all jar, for org.json&gt; stubserver.StubServer
+ * Start from the project root: java -cp target/test-classes:(the android-all jar, for org.json) stubserver.StubServer
  */
 public class StubServer
 {
