@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.quaralin.activities.SignUpUsingThridParty;
+import com.quaralin.activities.TestimonialScreen;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -34,8 +35,27 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        forgetAppStatics();
         server = new StubServer();
         server.start();
+    }
+
+    /**
+     * A device starts each test anew, but the JVM keeps the app's singletons between tests: drop them,
+     * so that the database and state are made again for this test's files.
+     */
+    private static void forgetAppStatics() throws Exception {
+        setStatic("unnamed.DatabaseHolder", "database", null);
+        setStatic("unnamed.DatabaseHolder", "helper", null);
+        setStatic("unnamed.CacheDatabaseHelper", "instance", null);
+        setStatic("unnamed.AppDatabase", "instance", null);
+        setStatic("unnamed.AppState", "instance", null);
+    }
+
+    private static void setStatic(String type, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = Class.forName(type).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @After
@@ -94,10 +114,25 @@ public abstract class AppTest {
         view.performClick();
     }
 
-    /** Signs the known account in through the sign-in screen, as a user would; returns the next screen's intent. */
+    /** Launches the app as the launcher does and returns the intent of the first screen it opens. */
+    protected static Intent launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClass(RuntimeEnvironment.getApplication(), SplashScreenActivityNew.class);
+        open(SplashScreenActivityNew.class, intent);
+        Intent[] next = new Intent[1];
+        runUntil("the first screen", () -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
+    /**
+     * From the launch of a new install, signs the known account in through the intro and sign-in screens,
+     * as a user would; returns the intent of the screen that follows.
+     */
     protected Intent signIn() {
-        SignUpUsingThridParty screen = open(SignUpUsingThridParty.class,
-                new Intent(RuntimeEnvironment.getApplication(), SignUpUsingThridParty.class));
+        TestimonialScreen intro = open(TestimonialScreen.class, launch());
+        click(intro, R.id.btnsignin);
+        SignUpUsingThridParty screen = open(SignUpUsingThridParty.class, awaitStarted(SignUpUsingThridParty.class));
         type(screen, R.id.txtEmail, "tester@example.com");
         type(screen, R.id.txtPassword, "secret1");
         click(screen, R.id.btnSignup);
