@@ -161,6 +161,7 @@ public class Backend
 		String deviceId = data.optString("device_id");
 		JSONObject user = userByEmail(email);
 		JSONObject channel = channel(data.optString("channel"));
+		record("UserAccount.aspx", type, data);
 		switch (type)
 		{
 		case "createAccount":

@@ -194,8 +194,8 @@ public class SignUpUsingThridParty extends Activity
 					else
 					{
 						Log.d("call start registering", "else statement");
-						Log.d("inside start registering", "method calling register task" + "CHANNEL_ID_PLACEHOLDER");
-						ThirdPartySignUpTask signUpTask = new ThirdPartySignUpTask(this, getBaseContext(), "CHANNEL_ID_PLACEHOLDER", (byte)0);
+						Log.d("inside start registering", "method calling register task" + "SAMPLE5_Team205");
+						ThirdPartySignUpTask signUpTask = new ThirdPartySignUpTask(this, getBaseContext(), "SAMPLE5_Team205", (byte)0);
 						signUpTask.execute();
 					}
 				}
