@@ -13,8 +13,10 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
+import com.quaralin.activities.GridActivity;
 import com.quaralin.activities.SignUpUsingThridParty;
 import com.quaralin.activities.TestimonialScreen;
+import com.quaralin.activities.UserDetailsActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -168,4 +170,14 @@ public abstract class AppTest {
         return next[0];
     }
 
+    /**
+     * Signs the known account in and goes on as a first-time user does: the profile screen the sign-in opens,
+     * its Submit once the profile is fetched, and the home screen; returns the home screen.
+     */
+    protected GridActivity signInToHome() {
+        UserDetailsActivity details = open(UserDetailsActivity.class, signIn());
+        runUntil("the profile", () -> UserDetailsActivity.getProgressBar(details).getVisibility() == View.GONE);
+        click(details, R.id.btnSubmit);
+        return open(GridActivity.class, awaitStarted(GridActivity.class));
+    }
 }

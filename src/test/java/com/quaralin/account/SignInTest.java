@@ -1,10 +1,12 @@
 package com.quaralin.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
 import com.quaralin.AppTest;
+import com.quaralin.activities.GridActivity;
 import com.quaralin.activities.UserDetailsActivity;
 
 import org.junit.Test;
@@ -23,4 +25,9 @@ public class SignInTest extends AppTest {
         assertEquals("tester@example.com", AppDatabase.getInstance().getMetaVO().getUserVO().getEmailID());
     }
 
+    @Test
+    public void firstTimeUserReachesHome() {
+        GridActivity home = signInToHome();
+        assertFalse(home.isFinishing());
+    }
 }
