@@ -106,8 +106,10 @@ public class Backend
 		case "useraccount.aspx":
 			return account(type, data);
 		case "getappmeta.aspx":
+			record(api, type, data);
 			return new JSONObject().put("app_meta", appMeta).toString();
 		case "getknowledgebase.aspx":
+			record(api, type, data);
 			return new JSONObject().put("knowledge_base", knowledgeBase).toString();
 		case "getcategorycontent.aspx":
 			return categoryContent(type, data, uid);
@@ -145,6 +147,7 @@ public class Backend
 			users.get(uid).put("push_token", data.getString("push_token"));
 			return success();
 		case "getcontent.aspx":
+			record(api, type, data);
 			return pushedContent(uid, data);
 		case "ugc.aspx":
 			return createContent(type, data);
@@ -432,6 +435,7 @@ public class Backend
 			return success();
 		case "share2Feed":
 			String source = data.optString("source_url");
+			record("Community.aspx", type, data);
 			if (source.isEmpty()) return resp("0");
 			for (JSONObject known : contents.values())
 				if (source.equals(known.optString("source_url"))) return resp("2");
