@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -30,7 +31,11 @@ public class Backend
 
 	final Map<String, byte[]> media;
 	private final String mediaBase;
-	private final JSONObject latestVersion, appMeta, knowledgeBase;
+	private final JSONObject appMeta, knowledgeBase;
+	/** The app version the backend offers (catalogue "latest_version"); GetContent.aspx pushes it to older apps. */
+	public final JSONObject latestVersion;
+	/** Uids whose account has lapsed: GetContent.aspx answers them "A". */
+	public final Set<String> expired = new HashSet<String>();
 	private final List<JSONObject> channels = new ArrayList<JSONObject>();
 	private final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
 	private final Map<String, String> devices = new HashMap<String, String>();
@@ -148,6 +153,7 @@ public class Backend
 			return success();
 		case "getcontent.aspx":
 			record(api, type, data);
+			if (expired.contains(uid)) return resp("A");
 			return pushedContent(uid, data);
 		case "ugc.aspx":
 			return createContent(type, data);

@@ -1,48 +1,258 @@
 package com.quaralin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 
+import com.quaralin.activities.DialogThemeActivity;
+import com.quaralin.activities.GridActivity;
 import com.quaralin.activities.RegistrationForm;
 import com.quaralin.activities.SignUpUsingThridParty;
 import com.quaralin.activities.TestimonialScreen;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AppDatabase;
 import unnamed.AppState;
+import unnamed.AppUtils;
+import unnamed.DatabaseHolder;
 
+/** Launch, intro pages, system alerts and sharing a link into the app (issue 9). */
 public class LaunchTest extends AppTest {
+	private static final String UPGRADE_TITLE = "Upgrade";
 
-	private int hits(String api) {
-		int count = 0;
+	private List<JSONObject> hits(String api) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
 		synchronized (server.backend) {
 			for (JSONObject record : server.backend.records)
-				if (record.optString("api").equalsIgnoreCase(api)) count++;
+				if (record.optString("api").equalsIgnoreCase(api)) found.add(record.optJSONObject("data"));
 		}
-		return count;
+		return found;
+	}
+
+	/** The text shared from another app, sent to the activity that takes ACTION_SEND text/plain. */
+	private static Intent share(String text) {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text).setPackage(app.getPackageName());
+		ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+		return intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+	}
+
+	/** Launches again once the screens the app started so far are done with. */
+	private static Intent relaunch() {
+		while (nextStarted() != null) {}
+		return launch();
+	}
+
+	/** Opens the alert the app asked for, as DialogThemeActivity. */
+	private static DialogThemeActivity alert(Intent intent) {
+		assertEquals(DialogThemeActivity.class.getName(), intent.getComponent().getClassName());
+		return open(DialogThemeActivity.class, intent);
+	}
+
+	private static String text(DialogThemeActivity alert) {
+		return Start.visibleTexts(alert);
+	}
+
+	private static void setOfflineSince(int days) {
+		String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - days * 86400000L));
+		DatabaseHolder.getDatabase().execSQL("INSERT OR REPLACE INTO access_interval_check_table(_id, update_lastoffline_day) VALUES (1, ?)",
+				new Object[] { date });
+	}
+
+	private static List<String> localBroadcasts(String... actions) {
+		List<String> seen = new ArrayList<String>();
+		IntentFilter filter = new IntentFilter();
+		for (String action : actions)
+			filter.addAction(action);
+		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				seen.add(intent.getAction());
+			}
+		}, filter);
+		return seen;
+	}
+
+	private static int selectedIndicator(TestimonialScreen intro) {
+		int selected = -1;
+		for (int i = 0; i < intro.bottomBar.getChildCount(); i++)
+			if (shadowOf(intro.bottomBar.getChildAt(i).getBackground()).getCreatedFromResId() == R.drawable.app_slide_circle_selected) {
+				assertEquals("one indicator selected", -1, selected);
+				selected = i;
+			}
+		return selected;
 	}
 
 	@Test
 	public void firstLaunchOpensTheIntroPages() {
 		Intent first = launch();
 		assertEquals(TestimonialScreen.class.getName(), first.getComponent().getClassName());
-		System.out.println("RECORDS " + server.backend.records);
 		TestimonialScreen intro = open(TestimonialScreen.class, first);
 		assertEquals(5, intro.viewPager.getAdapter().getCount());
 		assertEquals(5, intro.bottomBar.getChildCount());
+		assertEquals(0, selectedIndicator(intro));
 		intro.viewPager.setCurrentItem(3);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		System.out.println("PAGE " + intro.viewPager.getCurrentItem());
+		assertEquals(3, selectedIndicator(intro));
+		long now = SystemClock.uptimeMillis();
+		intro.bottomBar.getChildAt(1).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertEquals(1, intro.viewPager.getCurrentItem());
+		assertEquals(1, selectedIndicator(intro));
 		click(intro, R.id.btnsignin);
 		assertEquals(SignUpUsingThridParty.class.getName(), nextStarted().getComponent().getClassName());
 		click(intro, R.id.btnreateaccount);
 		assertEquals(RegistrationForm.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void signedInLaunchOpensTheHomeWithTheServersCategories() {
+		signIn();
+		server.backend.records.clear();
+		Intent first = relaunch();
+		assertEquals(GridActivity.class.getName(), first.getComponent().getClassName());
+		runUntil("GetContent, GetAppMeta and GetKnowledgeBase", () -> hits("GetContent.aspx").size() == 1
+				&& hits("GetAppMeta.aspx").size() == 1 && hits("GetKnowledgeBase.aspx").size() == 1);
+		assertEquals("101", hits("GetContent.aspx").get(0).optString("uid"));
+		assertEquals("1.0", hits("GetContent.aspx").get(0).optString("app_version"));
+		GridActivity home = open(GridActivity.class, first);
+		runUntil("the categories", () -> Start.visibleTexts(home).contains("Getting started"));
+		assertTrue(Start.visibleTexts(home).contains("Updates"));
+	}
+
+	@Test
+	public void expiredAccountStopsTheLaunchAndItsAlertClosesTheApp() {
+		signIn();
+		server.backend.expired.add("101");
+		relaunch();
+		runUntil("the expiry to be stored", () -> AppDatabase.getInstance().getNotifications("18").size() > 0);
+		List<String> broadcasts = localBroadcasts("finish_all_activities_close_app");
+
+		DialogThemeActivity alert = alert(relaunch());
+		assertEquals(18, alert.getIntent().getIntExtra("type", 0));
+		assertTrue(text(alert), text(alert).contains(alert.getString(R.string.msgbox_description_account_expired)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		for (Intent started; (started = nextStarted()) != null;)
+			assertFalse("no home after the alert", started.getComponent().getClassName().equals(GridActivity.class.getName()));
+		click(alert, R.id.okbtnlayout);
+		assertTrue(alert.isFinishing());
+		assertEquals(List.of("finish_all_activities_close_app"), broadcasts);
+	}
+
+	@Test
+	public void upgradeFromTheServerStopsTheLaunchWithItsMessageAndLink() throws Exception {
+		signIn();
+		server.backend.latestVersion.put("latest_version", "2.0").put("upgrade_type", "FORCE").put("release_notes", "Version 2.0 is out");
+		relaunch();
+		runUntil("the upgrade to be stored", () -> AppDatabase.getInstance().getNotifications("286").size() > 0);
+
+		DialogThemeActivity alert = alert(relaunch());
+		assertEquals(286, alert.getIntent().getIntExtra("type", 0));
+		assertTrue(text(alert), text(alert).contains("Version 2.0 is out"));
+		click(alert, R.id.yesButtonSection);
+		Intent link = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("https://api.contentvendor.example/media/app.apk", link.getDataString());
+	}
+
+	@Test
+	public void upgradeEntryNoNewerThanTheAppIsDroppedAndTheLaunchGoesOn() {
+		signIn();
+		for (String version : new String[] { "0.9", "1.0", "NA", "" }) {
+			AppUtils.saveNotification("force%91~" + version + "%91~https://example.com/app.apk%91~Old%91~", 286, UPGRADE_TITLE, true, 286);
+			assertEquals(version, GridActivity.class.getName(), relaunch().getComponent().getClassName());
+			assertEquals(version, 0, AppDatabase.getInstance().getNotifications("286").size());
+		}
+		AppUtils.saveNotification("force%91~1.10%91~https://example.com/app.apk%91~Newer%91~", 286, UPGRADE_TITLE, true, 286);
+		assertEquals(DialogThemeActivity.class.getName(), relaunch().getComponent().getClassName());
+	}
+
+	@Test
+	public void offlineLimitStopsOnlyASignedInLaunch() {
+		launch();
+		setOfflineSince(8);
+		assertEquals(TestimonialScreen.class.getName(), launch().getComponent().getClassName());
+		assertEquals("", AppDatabase.getInstance().getAccessLastOfflineDay(1));
+
+		signIn();
+		setOfflineSince(6);
+		assertEquals(GridActivity.class.getName(), relaunch().getComponent().getClassName());
+		setOfflineSince(8);
+		DialogThemeActivity alert = alert(relaunch());
+		assertEquals(20, alert.getIntent().getIntExtra("type", 0));
+		assertTrue(text(alert), text(alert).contains(RuntimeEnvironment.getApplication().getString(R.string.offlinelimitexpired)));
+		List<String> broadcasts = localBroadcasts("finish_splash");
+		click(alert, R.id.okbtnlayout);
+		assertEquals(List.of("finish_splash"), broadcasts);
+	}
+
+	@Test
+	public void deleteContentAlertConfirmsOrCancels() {
+		TestimonialScreen screen = open(TestimonialScreen.class, launch());
+		List<String> broadcasts = localBroadcasts("action_delete_content", "action_no_delete_content");
+		for (int button : new int[] { R.id.yesButtonSection, R.id.noSection }) {
+			AppUtils.showMessage(screen, screen.getString(R.string.delete_title), screen.getString(R.string.delete_message), 177, 0, false);
+			ActivityController<DialogThemeActivity> alert = Robolectric.buildActivity(DialogThemeActivity.class, nextStarted()).setup();
+			assertTrue(text(alert.get()).contains(screen.getString(R.string.delete_message)));
+			click(alert.get(), button);
+			assertTrue(alert.get().isFinishing());
+			alert.pause().stop().destroy();
+		}
+		assertEquals(List.of("action_delete_content", "action_no_delete_content"), broadcasts);
+	}
+
+	@Test
+	public void sharedLinkIsPostedToTheFeed() {
+		signIn();
+		while (nextStarted() != null) {}
+		open(SplashScreenActivityNew.class, share("https://news.example/item"));
+		runUntil("share2Feed", () -> hits("Community.aspx").size() == 1 && ShadowToast.getTextOfLatestToast() != null
+				&& ShadowToast.getTextOfLatestToast().equals("Shared your gum successfully"));
+		assertEquals("https://news.example/item", hits("Community.aspx").get(0).optString("source_url"));
+		assertNull("the share opens no screen", nextStarted());
+	}
+
+	@Test
+	public void sharedLinkWithoutAccountWaitsForSignInAndTextWithoutLinkSharesNothing() {
+		open(SplashScreenActivityNew.class, share("no link here"));
+		awaitStarted(TestimonialScreen.class);
+		assertEquals("", AppState.getInstance().shareToFeedVO.getUrl());
+
+		open(SplashScreenActivityNew.class, share("Worth reading https://news.example/item"));
+		awaitStarted(TestimonialScreen.class);
+		assertEquals("https://news.example/item", AppState.getInstance().shareToFeedVO.getUrl());
+		assertEquals(0, hits("Community.aspx").size());
+		signIn();
+		runUntil("share2Feed after sign-in", () -> hits("Community.aspx").size() == 1);
+		assertEquals("https://news.example/item", hits("Community.aspx").get(0).optString("source_url"));
+		assertEquals("Worth reading ", hits("Community.aspx").get(0).optString("title"));
+
+		open(SplashScreenActivityNew.class, share("no link here"));
+		runUntil("the empty share", () -> hits("Community.aspx").size() == 2);
+		assertEquals("", hits("Community.aspx").get(1).optString("source_url"));
+		runUntil("the problem toast", () -> "Problem in sharing your gum".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

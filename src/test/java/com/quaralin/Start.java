@@ -23,9 +23,14 @@ public class Start extends AppTest {
 		Activity screen = Robolectric.buildActivity(Class.forName(first.getComponent().getClassName()).asSubclass(Activity.class), first)
 				.setup().get();
 		runUntil("the first screen to settle", () -> true);
-		StringBuilder out = new StringBuilder("Showing: " + screen.getClass().getName() + "\n");
+		System.out.println("Showing: " + screen.getClass().getName() + "\n" + visibleTexts(screen));
+	}
+
+	/** The texts the screen shows, one a line (of a pager only the current page). */
+	static String visibleTexts(Activity screen) {
+		StringBuilder out = new StringBuilder();
 		texts(screen.getWindow().getDecorView(), out);
-		System.out.println(out);
+		return out.toString();
 	}
 
 	private static void texts(View view, StringBuilder out) {
