@@ -125,7 +125,7 @@ public class SplashScreenActivityNew extends Activity
 					AppState.getInstance().userName = userKey;
 					try
 					{
-						new SplashDataTask(SplashScreenActivityNew.this).execute(true);
+						new SplashDataTask(SplashScreenActivityNew.this).execute(new Boolean[] { true });
 						AppUtils.resumePendingTransfers(this);
 
 						// Entries for "18" are checked before "286". Either one stops the normal
