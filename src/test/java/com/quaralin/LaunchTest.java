@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -62,10 +63,31 @@ public class LaunchTest extends AppTest {
 		return intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
 	}
 
-	/** Launches again once the screens the app started so far are done with. */
-	private static Intent relaunch() {
+	/** Launches again as the launcher does; returns the screens the app starts until one of the given type. */
+	private static List<Intent> relaunchUntil(Class<? extends Activity> type) {
 		while (nextStarted() != null) {}
-		return launch();
+		open(SplashScreenActivityNew.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(RuntimeEnvironment.getApplication(), SplashScreenActivityNew.class));
+		List<Intent> started = new ArrayList<Intent>();
+		runUntil(type.getSimpleName(), () -> {
+			for (Intent intent; (intent = nextStarted()) != null;)
+				started.add(intent);
+			return find(started, type) != null;
+		});
+		return started;
+	}
+
+	private static Intent find(List<Intent> started, Class<? extends Activity> type) {
+		for (Intent intent : started)
+			if (intent.getComponent().getClassName().equals(type.getName())) return intent;
+		return null;
+	}
+
+	/** Fails if the app starts the home screen within the next seconds. */
+	private static void assertNoHomeFollows() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		for (Intent next; (next = nextStarted()) != null;)
+			assertFalse("no home after the alert", next.getComponent().getClassName().equals(GridActivity.class.getName()));
 	}
 
 	/** Opens the alert the app asked for, as DialogThemeActivity. */
@@ -132,46 +154,57 @@ public class LaunchTest extends AppTest {
 	public void signedInLaunchOpensTheHomeWithTheServersCategories() {
 		signIn();
 		server.backend.records.clear();
-		Intent first = relaunch();
-		assertEquals(GridActivity.class.getName(), first.getComponent().getClassName());
+		List<Intent> started = relaunchUntil(GridActivity.class);
+		assertNull("no alert", find(started, DialogThemeActivity.class));
 		runUntil("GetContent, GetAppMeta and GetKnowledgeBase", () -> hits("GetContent.aspx").size() == 1
 				&& hits("GetAppMeta.aspx").size() == 1 && hits("GetKnowledgeBase.aspx").size() == 1);
 		assertEquals("101", hits("GetContent.aspx").get(0).optString("uid"));
 		assertEquals("1.0", hits("GetContent.aspx").get(0).optString("app_version"));
-		GridActivity home = open(GridActivity.class, first);
+		GridActivity home = open(GridActivity.class, find(started, GridActivity.class));
 		runUntil("the categories", () -> Start.visibleTexts(home).contains("Getting started"));
 		assertTrue(Start.visibleTexts(home).contains("Updates"));
 	}
 
 	@Test
-	public void expiredAccountStopsTheLaunchAndItsAlertClosesTheApp() {
+	public void expiredAccountClosesTheAppAndSignsTheDeviceOut() {
 		signIn();
 		server.backend.expired.add("101");
-		relaunch();
-		runUntil("the expiry to be stored", () -> AppDatabase.getInstance().getNotifications("18").size() > 0);
-		List<String> broadcasts = localBroadcasts("finish_all_activities_close_app");
-
-		DialogThemeActivity alert = alert(relaunch());
+		List<Intent> started = relaunchUntil(GridActivity.class);
+		GridActivity home = open(GridActivity.class, find(started, GridActivity.class));
+		assertTrue(open(TestimonialScreen.class, find(started, TestimonialScreen.class)).isFinishing());
+		DialogThemeActivity alert = alert(awaitStarted(DialogThemeActivity.class));
 		assertEquals(18, alert.getIntent().getIntExtra("type", 0));
 		assertTrue(text(alert), text(alert).contains(alert.getString(R.string.msgbox_description_account_expired)));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		for (Intent started; (started = nextStarted()) != null;)
-			assertFalse("no home after the alert", started.getComponent().getClassName().equals(GridActivity.class.getName()));
 		click(alert, R.id.okbtnlayout);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(alert.isFinishing());
-		assertEquals(List.of("finish_all_activities_close_app"), broadcasts);
+		assertTrue("the close-app broadcast reached the home screen", home.isFinishing());
+		assertNull(AppUtils.getCurrentUserId(alert));
+		assertNull(find(relaunchUntil(TestimonialScreen.class), GridActivity.class));
+	}
+
+	/** The expiry the app stored (as it does on the server's "A") stops a later launch before anything opens. */
+	@Test
+	public void storedExpiryStopsTheLaunch() {
+		signIn();
+		Context app = RuntimeEnvironment.getApplication();
+		AppUtils.saveNotification(app.getString(R.string.msgbox_description_account_expired), 18, app.getString(R.string.msgbox_title_account_expired), true, 0);
+		DialogThemeActivity alert = alert(find(relaunchUntil(DialogThemeActivity.class), DialogThemeActivity.class));
+		assertTrue(text(alert), text(alert).contains(alert.getString(R.string.msgbox_description_account_expired)));
+		assertNoHomeFollows();
 	}
 
 	@Test
 	public void upgradeFromTheServerStopsTheLaunchWithItsMessageAndLink() throws Exception {
 		signIn();
 		server.backend.latestVersion.put("latest_version", "2.0").put("upgrade_type", "FORCE").put("release_notes", "Version 2.0 is out");
-		relaunch();
+		relaunchUntil(GridActivity.class);
 		runUntil("the upgrade to be stored", () -> AppDatabase.getInstance().getNotifications("286").size() > 0);
 
-		DialogThemeActivity alert = alert(relaunch());
+		DialogThemeActivity alert = alert(find(relaunchUntil(DialogThemeActivity.class), DialogThemeActivity.class));
 		assertEquals(286, alert.getIntent().getIntExtra("type", 0));
 		assertTrue(text(alert), text(alert).contains("Version 2.0 is out"));
+		assertNoHomeFollows();
 		click(alert, R.id.yesButtonSection);
 		Intent link = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
@@ -183,11 +216,12 @@ public class LaunchTest extends AppTest {
 		signIn();
 		for (String version : new String[] { "0.9", "1.0", "NA", "" }) {
 			AppUtils.saveNotification("force%91~" + version + "%91~https://example.com/app.apk%91~Old%91~", 286, UPGRADE_TITLE, true, 286);
-			assertEquals(version, GridActivity.class.getName(), relaunch().getComponent().getClassName());
+			assertNull(version, find(relaunchUntil(GridActivity.class), DialogThemeActivity.class));
 			assertEquals(version, 0, AppDatabase.getInstance().getNotifications("286").size());
 		}
 		AppUtils.saveNotification("force%91~1.10%91~https://example.com/app.apk%91~Newer%91~", 286, UPGRADE_TITLE, true, 286);
-		assertEquals(DialogThemeActivity.class.getName(), relaunch().getComponent().getClassName());
+		relaunchUntil(DialogThemeActivity.class);
+		assertNoHomeFollows();
 	}
 
 	@Test
@@ -199,13 +233,15 @@ public class LaunchTest extends AppTest {
 
 		signIn();
 		setOfflineSince(6);
-		assertEquals(GridActivity.class.getName(), relaunch().getComponent().getClassName());
+		assertNull(find(relaunchUntil(GridActivity.class), DialogThemeActivity.class));
 		setOfflineSince(8);
-		DialogThemeActivity alert = alert(relaunch());
+		DialogThemeActivity alert = alert(find(relaunchUntil(DialogThemeActivity.class), DialogThemeActivity.class));
 		assertEquals(20, alert.getIntent().getIntExtra("type", 0));
-		assertTrue(text(alert), text(alert).contains(RuntimeEnvironment.getApplication().getString(R.string.offlinelimitexpired)));
+		assertTrue(text(alert), text(alert).contains(alert.getString(R.string.offlinelimitexpired)));
+		assertNoHomeFollows();
 		List<String> broadcasts = localBroadcasts("finish_splash");
 		click(alert, R.id.okbtnlayout);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of("finish_splash"), broadcasts);
 	}
 
@@ -221,6 +257,7 @@ public class LaunchTest extends AppTest {
 			assertTrue(alert.get().isFinishing());
 			alert.pause().stop().destroy();
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of("action_delete_content", "action_no_delete_content"), broadcasts);
 	}
 
