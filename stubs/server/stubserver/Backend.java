@@ -34,6 +34,10 @@ public class Backend
 	private final List<JSONObject> channels = new ArrayList<JSONObject>();
 	private final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
 	private final Map<String, String> devices = new HashMap<String, String>();
+	/** Devices whose user was offered a channel choice: the picker's request names no e-mail. */
+	private final Map<String, String> choosing = new HashMap<String, String>();
+	/** Replies a test sets for the next call of an API and type ("useraccount.aspx login"), given once instead of the backend's. */
+	public final Map<String, String> nextReplies = new HashMap<String, String>();
 	private final Map<String, JSONObject> contents = new LinkedHashMap<String, JSONObject>();
 	private final Map<String, Set<String>> likes = new HashMap<String, Set<String>>();
 	private final Map<String, List<JSONObject>> comments = new HashMap<String, List<JSONObject>>();
@@ -101,6 +105,7 @@ public class Backend
 		String type = request.optString("type");
 		JSONObject data = request.optJSONObject("data") != null ? request.getJSONObject("data") : request;
 		String uid = data.optString("uid");
+		if (nextReplies.containsKey(api + " " + type)) return nextReplies.remove(api + " " + type);
 		switch (api)
 		{
 		case "useraccount.aspx":
@@ -160,8 +165,14 @@ public class Backend
 		String password = data.optString("userPass", data.optString("password"));
 		String deviceId = data.optString("device_id");
 		JSONObject user = userByEmail(email);
-		JSONObject channel = channel(data.optString("channel"));
+		if (user == null && email.isEmpty()) user = users.get(choosing.get(deviceId));
+		String named = data.optString("channel").trim();
+		JSONObject channel = channel(named);
+		boolean appKey = false;
+		for (JSONObject known : channels)
+			appKey |= known.getString("key").equalsIgnoreCase(named);
 		record("UserAccount.aspx", type, data);
+		if (channel == null && !named.isEmpty() && !appKey && (type.equals("login") || type.equals("createAccount"))) return resp("5");
 		switch (type)
 		{
 		case "createAccount":
@@ -193,11 +204,10 @@ public class Backend
 			{
 				String uid = String.valueOf(nextId++);
 				user = new JSONObject().put("uid", uid).put("user_name", "User " + uid).put("provider_token", token)
-						.put("user_email", uid + "@" + data.optString("login_provider") + ".example")
-						.put("channel_id", channels.get(0).getString("channel_id"));
+						.put("user_email", uid + "@" + data.optString("login_provider") + ".example").put("channel_id", "");
 				users.put(uid, user);
 			}
-			return accountReply(user, deviceId);
+			return joinChannel(user, null, deviceId);
 		case "getMigratedInfo":
 			for (JSONObject known : users.values())
 				if (known.optString("old_uid").equals(data.optString("old_uid")) && !data.optString("old_uid").isEmpty())
@@ -221,7 +231,7 @@ public class Backend
 	}
 
 	/**
-	 * Puts the user in the named channel; with no channel named (or an unknown one) the user's own channel, else the
+	 * Puts the user in the named channel; with none named (or the app's key) the user's own channel, else the
 	 * channels that invited the e-mail, else the code that opens the channel field.
 	 */
 	private String joinChannel(JSONObject user, JSONObject channel, String deviceId) throws JSONException
@@ -232,6 +242,7 @@ public class Backend
 		for (JSONObject candidate : channels)
 			if (candidate.getJSONArray("invites").toString().toLowerCase(Locale.ROOT).contains("\"" + user.getString("user_email").toLowerCase(Locale.ROOT) + "\""))
 				invites.put(new JSONObject().put("channel_name", candidate.getString("channel_name")));
+		choosing.put(deviceId, user.getString("uid"));
 		if (invites.length() > 0) return new JSONObject().put("channel_invites", invites).toString();
 		return new JSONObject().put("resp", "3").put("default_channel", channels.get(0).getString("channel_name")).put("type", "allow").toString();
 	}
@@ -262,7 +273,7 @@ public class Backend
 	private JSONObject channel(String name) throws JSONException
 	{
 		for (JSONObject channel : channels)
-			for (String key : new String[] { "channel_id", "channel_name", "key" })
+			for (String key : new String[] { "channel_id", "channel_name" })
 				if (!name.trim().isEmpty() && channel.getString(key).equalsIgnoreCase(name.trim())) return channel;
 		return null;
 	}

@@ -217,8 +217,8 @@ final class RegisterUserTask extends AsyncTask<Object, Object, Object>
 				chaName = resJson.optString("channel_name");
 				this.channelName=chaName;
 				try {
-					// A uid of -1 skips all persistence. A non-numeric uid is returned as the task
-					// result by the catch below.
+					// A uid of -1 skips all persistence. A non-numeric uid goes through the catch
+					// below to handleAuthResponse.
 					if (Integer.parseInt(uid) != -1) {
 
 							// The full server response is stored together with the channel name
@@ -291,7 +291,6 @@ final class RegisterUserTask extends AsyncTask<Object, Object, Object>
 							}
 					}
 				} catch (NumberFormatException ex) {
-					return uid;
 				}
 				
 			} else if (resJson.has("channel_invites")) {

@@ -128,8 +128,8 @@ public final class SelectChannelTask extends AsyncTask
 
     /**
      * Runs on the background thread. It returns null without network or when requestAccount
-     * returns null. Invite and "resp" replies are returned raw, and a non-numeric uid is returned
-     * as-is. Everything else goes through handleAuthResponse using the task's context.
+     * returns null. Invite and "resp" replies are returned raw. Everything else, a non-numeric uid
+     * too, goes through handleAuthResponse using the task's context.
      */
     private String registerChannel()
     {
@@ -163,7 +163,6 @@ public final class SelectChannelTask extends AsyncTask
                                 AppDatabase.getInstance().saveMetaVO(AppState.getInstance().metaVO);
                             }
                         } catch (NumberFormatException e) {
-                            return uid;
                         }
                     } else {
                         if (jsonobject.has("channel_invites")) {

@@ -98,8 +98,8 @@ public final class ThirdPartySignUpTask extends AsyncTask<Object, Object, Object
 			String channel_id = userObject.optString("channel_id");
 			email2 = userObject.optString("channel_name");
 			try {
-			    // A uid of -1 skips saving and falls through to handleAuthResponse; a non-numeric
-			    // uid returns early from the catch.
+			    // A uid of -1 skips saving and falls through to handleAuthResponse, and so does a
+			    // non-numeric uid through the catch.
 			    if (Integer.parseInt(uid) != -1) {
 				AppDatabase.getInstance().saveUserId(uid, AppState.getInstance().getDeviceId2(activity), "", response, email2, "true",channel_id);
 				AppState.getInstance().userName = uid;
@@ -158,8 +158,7 @@ public final class ThirdPartySignUpTask extends AsyncTask<Object, Object, Object
 				}
 			    }
 			} catch (NumberFormatException e) {
-			    // Skips handleAuthResponse and returns the unparsed uid text itself.
-			    return uid;
+			    // A status code in place of a uid (A, D, L, ...) goes on to respondToAuthValue below.
 			}
 
 		    } else if (userObject.has("channel_invites")) {
