@@ -3,13 +3,20 @@ package com.quaralin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
+import com.quaralin.activities.GridActivity;
 import com.quaralin.activities.SignUpUsingThridParty;
 import com.quaralin.activities.TestimonialScreen;
+import com.quaralin.activities.UserDetailsActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -38,6 +45,28 @@ public abstract class AppTest {
         forgetAppStatics();
         server = new StubServer();
         server.start();
+        trackTopActivity();
+        // A device has an Android id (the app's device key when the IMEI is not given).
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    }
+
+    /** As a device does, the ActivityManager reports the last resumed activity as the top of the app's task. */
+    private static void trackTopActivity() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityResumed(Activity activity) {
+                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                task.topActivity = activity.getComponentName();
+                task.baseActivity = activity.getComponentName();
+                ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+                shadowOf(manager).setTasks(java.util.Collections.singletonList(task));
+            }
+            @Override public void onActivityCreated(Activity activity, Bundle state) {}
+            @Override public void onActivityStarted(Activity activity) {}
+            @Override public void onActivityPaused(Activity activity) {}
+            @Override public void onActivityStopped(Activity activity) {}
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+            @Override public void onActivityDestroyed(Activity activity) {}
+        });
     }
 
     /**
@@ -139,5 +168,16 @@ public abstract class AppTest {
         Intent[] next = new Intent[1];
         runUntil("the screen after sign-in", () -> (next[0] = nextStarted()) != null);
         return next[0];
+    }
+
+    /**
+     * Signs the known account in and goes on as a first-time user does: the profile screen the sign-in opens,
+     * its Submit once the profile is fetched, and the home screen; returns the home screen.
+     */
+    protected GridActivity signInToHome() {
+        UserDetailsActivity details = open(UserDetailsActivity.class, signIn());
+        runUntil("the profile", () -> UserDetailsActivity.getProgressBar(details).getVisibility() == View.GONE);
+        click(details, R.id.btnSubmit);
+        return open(GridActivity.class, awaitStarted(GridActivity.class));
     }
 }
