@@ -26,6 +26,7 @@ import com.quaralin.activities.TestimonialScreen;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -44,8 +45,6 @@ import unnamed.DatabaseHolder;
 
 /** Launch, intro pages, system alerts and sharing a link into the app (issue 9). */
 public class LaunchTest extends AppTest {
-	private static final String UPGRADE_TITLE = "Upgrade";
-
 	private List<JSONObject> hits(String api) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		synchronized (server.backend) {
@@ -63,16 +62,19 @@ public class LaunchTest extends AppTest {
 		return intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
 	}
 
-	/** Launches again as the launcher does; returns the screens the app starts until one of the given type. */
-	private static List<Intent> relaunchUntil(Class<? extends Activity> type) {
+	/** Launches again as the launcher does; returns the screens the app starts until there is one of each given type. */
+	@SafeVarargs
+	private static List<Intent> relaunchUntil(Class<? extends Activity>... types) {
 		while (nextStarted() != null) {}
 		open(SplashScreenActivityNew.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(RuntimeEnvironment.getApplication(), SplashScreenActivityNew.class));
 		List<Intent> started = new ArrayList<Intent>();
-		runUntil(type.getSimpleName(), () -> {
+		runUntil(Arrays.toString(types), () -> {
 			for (Intent intent; (intent = nextStarted()) != null;)
 				started.add(intent);
-			return find(started, type) != null;
+			for (Class<? extends Activity> type : types)
+				if (find(started, type) == null) return false;
+			return true;
 		});
 		return started;
 	}
@@ -87,7 +89,7 @@ public class LaunchTest extends AppTest {
 	private static void assertNoHomeFollows() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		for (Intent next; (next = nextStarted()) != null;)
-			assertFalse("no home after the alert", next.getComponent().getClassName().equals(GridActivity.class.getName()));
+			assertFalse("no home screen follows", next.getComponent().getClassName().equals(GridActivity.class.getName()));
 	}
 
 	/** Opens the alert the app asked for, as DialogThemeActivity. */
@@ -169,7 +171,7 @@ public class LaunchTest extends AppTest {
 	public void expiredAccountClosesTheAppAndSignsTheDeviceOut() {
 		signIn();
 		server.backend.expired.add("101");
-		List<Intent> started = relaunchUntil(GridActivity.class);
+		List<Intent> started = relaunchUntil(GridActivity.class, TestimonialScreen.class);
 		GridActivity home = open(GridActivity.class, find(started, GridActivity.class));
 		assertTrue(open(TestimonialScreen.class, find(started, TestimonialScreen.class)).isFinishing());
 		DialogThemeActivity alert = alert(awaitStarted(DialogThemeActivity.class));
@@ -214,12 +216,13 @@ public class LaunchTest extends AppTest {
 	@Test
 	public void upgradeEntryNoNewerThanTheAppIsDroppedAndTheLaunchGoesOn() {
 		signIn();
+		String title = RuntimeEnvironment.getApplication().getString(R.string.upgrademessage);
 		for (String version : new String[] { "0.9", "1.0", "NA", "" }) {
-			AppUtils.saveNotification("force%91~" + version + "%91~https://example.com/app.apk%91~Old%91~", 286, UPGRADE_TITLE, true, 286);
+			AppUtils.saveNotification("force%91~" + version + "%91~https://example.com/app.apk%91~Old%91~", 286, title, true, 286);
 			assertNull(version, find(relaunchUntil(GridActivity.class), DialogThemeActivity.class));
 			assertEquals(version, 0, AppDatabase.getInstance().getNotifications("286").size());
 		}
-		AppUtils.saveNotification("force%91~1.10%91~https://example.com/app.apk%91~Newer%91~", 286, UPGRADE_TITLE, true, 286);
+		AppUtils.saveNotification("force%91~1.10%91~https://example.com/app.apk%91~Newer%91~", 286, title, true, 286);
 		relaunchUntil(DialogThemeActivity.class);
 		assertNoHomeFollows();
 	}
@@ -264,12 +267,11 @@ public class LaunchTest extends AppTest {
 	@Test
 	public void sharedLinkIsPostedToTheFeed() {
 		signIn();
-		while (nextStarted() != null) {}
-		open(SplashScreenActivityNew.class, share("https://news.example/item"));
-		runUntil("share2Feed", () -> hits("Community.aspx").size() == 1 && ShadowToast.getTextOfLatestToast() != null
-				&& ShadowToast.getTextOfLatestToast().equals("Shared your gum successfully"));
+		SplashScreenActivityNew splash = open(SplashScreenActivityNew.class, share("https://news.example/item"));
+		assertTrue(splash.isFinishing());
+		runUntil("share2Feed", () -> hits("Community.aspx").size() == 1 && "Shared your gum successfully".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("https://news.example/item", hits("Community.aspx").get(0).optString("source_url"));
-		assertNull("the share opens no screen", nextStarted());
+		assertNoHomeFollows();
 	}
 
 	@Test
