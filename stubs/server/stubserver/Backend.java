@@ -143,6 +143,7 @@ public class Backend
 			if (data.optString("push_token").isEmpty()) return resp("2");
 			if (!users.containsKey(uid)) return resp("3");
 			users.get(uid).put("push_token", data.getString("push_token"));
+			record("RegisterPushToken.aspx", type, data);
 			return success();
 		case "getcontent.aspx":
 			return pushedContent(uid, data);

@@ -36,7 +36,7 @@ public class C2DMReciever extends BroadcastReceiver {
 					Bundle extras = intent.getExtras();
 					// Content refresh starts even when the push has no extras; only the
 					// notification and local broadcast need them.
-					new SplashDataTask(context).execute(true);
+					new SplashDataTask(context).execute(new Boolean[] { true });
 					if (extras != null) {
 						AppUtils.showPushNotification(context, extras);
 						AppUtils.sendLocalBroadcast("action_notification_new_content", context, null);
