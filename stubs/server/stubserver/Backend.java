@@ -106,6 +106,7 @@ public class Backend
 		case "useraccount.aspx":
 			return account(type, data);
 		case "getappmeta.aspx":
+			record("GetAppMeta.aspx", type, data);
 			return new JSONObject().put("app_meta", appMeta).toString();
 		case "getknowledgebase.aspx":
 			return new JSONObject().put("knowledge_base", knowledgeBase).toString();
@@ -126,6 +127,15 @@ public class Backend
 			if (!contents.containsKey(data.optString("cid"))) return resp("0");
 			record(api, type, data);
 			watched(uid, data.optString("cid"));
+			return success();
+		case "deferredhits.aspx":
+			JSONObject queued = request.optJSONObject("map");
+			if (queued == null) return resp("0");
+			for (Iterator<String> keys = queued.keys(); keys.hasNext();)
+			{
+				JSONObject hit = queued.getJSONObject(keys.next());
+				call(hit.getString("aspx").toLowerCase(Locale.ROOT), hit.getString("data"));
+			}
 			return success();
 		case "timespent.aspx":
 		case "upgrade.aspx":

@@ -2457,6 +2457,7 @@ public class AppUtils {
                 }
                 if (!BackGroundContentReciever.uploadPending) {
                     BackGroundContentReciever.uploadPending = true;
+                    context.startService(new Intent(context, BackGroundContentReciever.class));
                 }
                 startActivityClearing(context, intent, true);
                 sendLocalBroadcast("finish_testimonial", context, null);

@@ -31,6 +31,7 @@ public class NetworkReciever extends BroadcastReceiver {
 				if (AppUtils.isNetworkAllowed(context)) {
 					if (wasOfflineBefore.equalsIgnoreCase("1")) {
 						AppUtils.savePreference("atOffline", context, "0");					
+						context.startService(new Intent(context, BackGroundContentReciever.class));
 					}
 				} else if (intent.getExtras().getBoolean(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
 					if (wasOfflineBefore.equalsIgnoreCase("0")) {

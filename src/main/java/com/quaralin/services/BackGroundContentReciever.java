@@ -11,6 +11,9 @@ import android.preference.PreferenceManager;
 
 import com.quaralin.R;
 import com.quaralin.recievers.AlarmReciever;
+import com.quaralin.vo.PendingAccessVO;
+
+import flexjson.JSONSerializer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,6 +25,7 @@ import unnamed.AppDatabase;
 import unnamed.AppState;
 import unnamed.AppUtils;
 import unnamed.CacheDatabaseHelper;
+import unnamed.ContentParser;
 import unnamed.ContentTimerTask;
 
 /**
@@ -152,6 +156,9 @@ public class BackGroundContentReciever extends Service {
 				JSONObject appInfo = new JSONObject().put("did", did).put("channame", channame).put("appversion", mService.getResources().getString(R.string.version_name)).put("appname", mService.getResources().getString(R.string.app_name));
 				appInfo.toString();
 				AppUtils.getCurrentUserId(mService.context);
+				PendingAccessVO pending = AppDatabase.getInstance().getPendingAccess();
+				if (!pending.getMap().isEmpty())
+					new ContentParser(mService.context).runContentDownload(mService.context, new JSONSerializer().deepSerialize(pending), "DeferredHits.aspx", false, 276);
 				// uploadPending is cleared only when no exception occurs above.
 				uploadPending = false;
 			} catch (Error e) {

@@ -1,28 +1,60 @@
 package com.quaralin.background;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.quaralin.AppTest;
 import com.quaralin.SplashScreenActivityNew;
 import com.quaralin.activities.GridActivity;
 import com.quaralin.activities.ListActivity;
+import com.quaralin.services.BackGroundContentReciever;
+import com.quaralin.services.BackGroundContentReciever_New;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import unnamed.AppDatabase;
 import unnamed.AppState;
+import unnamed.DatabaseHolder;
 
 public class BackgroundTest extends AppTest {
+    /** A new process starts with the service's flag down; the JVM keeps it between tests. */
+    @Before
+    public void newProcess() {
+        BackGroundContentReciever.uploadPending = false;
+    }
+
     private static Context app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -41,6 +73,13 @@ public class BackgroundTest extends AppTest {
         return count;
     }
 
+    /** Waits until the app's AsyncTasks queued so far have run. */
+    private static void drainTasks() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        runUntil("the queued tasks", done::get);
+    }
+
     /** What the push service sends to the app: a broadcast to its package, delivered to the manifest receiver. */
     private static void push(String action, String key, String value) {
         Intent intent = new Intent(action);
@@ -49,6 +88,46 @@ public class BackgroundTest extends AppTest {
         intent.putExtra(key, value);
         if (action.endsWith("RECEIVE")) intent.putExtra("cid", "1");
         app().sendBroadcast(intent);
+    }
+
+    /** The connectivity broadcast the system sends when the network goes or comes back. */
+    private static void setNetwork(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, connected, connected));
+        Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        intent.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !connected);
+        app().sendBroadcast(intent);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the app to start the service and runs it from that intent, as the system does. */
+    private static <T extends Service> ServiceController<T> awaitService(Class<T> type) {
+        Intent[] found = new Intent[1];
+        runUntil(type.getSimpleName(), () -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) found[0] = intent;
+            return found[0] != null;
+        });
+        return Robolectric.buildService(type, found[0]).create().startCommand(0, 1);
+    }
+
+    /** The user switches to the launcher: the screen pauses and stops with another app on top. */
+    private static void leave(Activity screen) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnStop(screen);
+    }
+
+    private static void comeBack(Activity screen) {
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnRestart(screen);
+        instrumentation.callActivityOnStart(screen);
+        instrumentation.callActivityOnResume(screen);
     }
 
     @Test
@@ -72,8 +151,80 @@ public class BackgroundTest extends AppTest {
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertTrue(opened.getBooleanExtra("notificationPage", false));
         open(SplashScreenActivityNew.class, opened);
-        GridActivity home = open(GridActivity.class, awaitStarted(GridActivity.class));
-        Intent inbox = awaitStarted(ListActivity.class);
-        assertTrue(inbox.getBooleanExtra("isInbox", false));
+        open(GridActivity.class, awaitStarted(GridActivity.class));
+        assertTrue(awaitStarted(ListActivity.class).getBooleanExtra("isInbox", false));
+    }
+
+    @Test
+    public void leavingTheAppReportsTimeSpent() {
+        GridActivity home = signInToHome();
+        leave(home);
+        runUntil("the time spent", () -> hits("TimeSpent.aspx", "app") == 1);
+    }
+
+    @Test
+    public void resumeAfterSixHoursRefetchesAppMeta() {
+        GridActivity home = signInToHome();
+        String sevenHoursAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 7 * 3600000L));
+        DatabaseHolder.getDatabase().execSQL("INSERT OR REPLACE INTO access_interval_check_table(_id, update_lastoffline_day) VALUES (2, ?)", new Object[] { sevenHoursAgo });
+        drainTasks();
+        int before = hits("GetAppMeta.aspx", null);
+        leave(home);
+        comeBack(home);
+        runUntil("the app meta", () -> hits("GetAppMeta.aspx", null) == before + 1);
+        // Fetched just now: the next return within six hours fetches nothing.
+        drainTasks();
+        leave(home);
+        comeBack(home);
+        drainTasks();
+        assertEquals(before + 1, hits("GetAppMeta.aspx", null));
+    }
+
+    @Test
+    public void backgroundServiceStartsAtSignInAndPolls() {
+        signInToHome();
+        assertTrue(BackGroundContentReciever.uploadPending);
+        ServiceController<BackGroundContentReciever> service = awaitService(BackGroundContentReciever.class);
+        runUntil("the first poll", () -> !BackGroundContentReciever.uploadPending);
+        assertEquals(15 * 60000L, BackGroundContentReciever.getInterval(service.get()));
+        // Stopped while online, it arms its own restart.
+        service.destroy();
+        AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(BackGroundContentReciever.class.getName(), restart.getComponent().getClassName());
+    }
+
+    @Test
+    public void secondServiceResendsTheStoredPushToken() {
+        signInToHome();
+        push("com.google.android.c2dm.intent.REGISTRATION", "registration_id", "token-1");
+        runUntil("the stored token", () -> "token-1".equals(AppDatabase.getInstance().getRegistrationId(deviceId())));
+        Robolectric.buildService(BackGroundContentReciever_New.class, new Intent(app(), BackGroundContentReciever_New.class)).create().startCommand(0, 1);
+        runUntil("the token sent again", () -> hits("RegisterPushToken.aspx", "androidGCMPush") == 2);
+    }
+
+    @Test
+    public void offlineStopsServiceAndQueuedReportsGoWhenOnline() {
+        GridActivity home = signInToHome();
+        ServiceController<BackGroundContentReciever> service = awaitService(BackGroundContentReciever.class);
+        setNetwork(false);
+        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(app()).getString("atOffline", "0"));
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertEquals(BackGroundContentReciever.class.getName(), stopped.getComponent().getClassName());
+        service.destroy();
+        AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        // Left offline: the report is kept, not sent.
+        leave(home);
+        runUntil("the queued report", () -> AppDatabase.getInstance().getPendingAccess().getMap().size() == 1);
+        assertEquals("TimeSpent.aspx", AppDatabase.getInstance().getPendingAccess().getMap().get("0").getAspx());
+        assertEquals(0, hits("TimeSpent.aspx", null));
+        // Online again: the service runs and sends the queue; the queue is emptied.
+        setNetwork(true);
+        assertEquals("0", PreferenceManager.getDefaultSharedPreferences(app()).getString("atOffline", "0"));
+        awaitService(BackGroundContentReciever.class);
+        runUntil("the resent report", () -> hits("TimeSpent.aspx", "app") == 1);
+        runUntil("the emptied queue", () -> AppDatabase.getInstance().getPendingAccess().getMap().isEmpty());
+        assertNull(AppState.getInstance().pendingAccessVO);
     }
 }
