@@ -213,7 +213,7 @@ public class Backend
 			for (JSONObject known : users.values())
 				if (known.optString("old_uid").equals(data.optString("old_uid")) && !data.optString("old_uid").isEmpty())
 					return new JSONObject().put("user_info", userInfo(known)).toString();
-			return resp("1");
+			return resp(data.optString("old_uid").isEmpty() ? "1" : "2");
 		case "getMyInfo":
 			user = users.get(data.optString("uid"));
 			return user == null ? resp("1") : new JSONObject().put("user_info", userInfo(user)).toString();
@@ -498,7 +498,7 @@ public class Backend
 				for (JSONObject known : contents.values())
 					if (old.getString(i).equals(known.optString("old_cid")))
 						list.put(new JSONObject().put("old_cid", old.getString(i)).put("cid", known.getString("cid")).put("content_json", view(known, uid)));
-			return list.length() == 0 ? resp("1") : new JSONObject().put("content_list", list).toString();
+			return old == null ? resp("1") : new JSONObject().put("content_list", list).toString();
 		}
 		return resp("0");
 	}

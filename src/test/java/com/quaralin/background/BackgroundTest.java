@@ -20,18 +20,24 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.quaralin.AppTest;
+import com.quaralin.R;
 import com.quaralin.SplashScreenActivityNew;
 import com.quaralin.activities.GridActivity;
 import com.quaralin.activities.ListActivity;
+import com.quaralin.activities.TestimonialScreen;
+import com.quaralin.activities.UserDetailsActivity;
 import com.quaralin.services.BackGroundContentReciever;
 import com.quaralin.services.BackGroundContentReciever_New;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -46,6 +52,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import unnamed.AppDatabase;
 import unnamed.AppState;
+import unnamed.CacheDatabaseHelper;
 import unnamed.DatabaseHolder;
 
 public class BackgroundTest extends AppTest {
@@ -226,5 +233,41 @@ public class BackgroundTest extends AppTest {
         runUntil("the resent report", () -> hits("TimeSpent.aspx", "app") == 1);
         runUntil("the emptied queue", () -> AppDatabase.getInstance().getPendingAccess().getMap().isEmpty());
         assertNull(AppState.getInstance().pendingAccessVO);
+    }
+
+    @Test
+    public void migrationMapsTheOldAccountAndDownloads() throws Exception {
+        // An install of the old version: its user, a downloaded video under its old id, and the migrate flag.
+        CacheDatabaseHelper.getInstance(app());
+        AppDatabase.getInstance().saveUserId("9001", deviceId(), "", "{}", "", "true", "1");
+        AppDatabase.getInstance().saveVideoDownloading("7001", "100", "100", "0");
+        File videos = new File(Environment.getExternalStorageDirectory(), "ShopSpace/Videos");
+        videos.mkdirs();
+        Files.write(new File(videos, "7001.mp4").toPath(), new byte[] { 1, 2, 3 });
+        app().getSharedPreferences("migrateInfoPref", 0).edit().putBoolean("isMigrate", true).commit();
+
+        Intent next = launch();
+        assertEquals(UserDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", AppDatabase.getUserIdByDevice(deviceId()));
+        assertEquals(1, hits("UserAccount.aspx", "getMigratedInfo"));
+        UserDetailsActivity details = open(UserDetailsActivity.class, next);
+        click(details, R.id.btnSubmit);
+        open(GridActivity.class, awaitStarted(GridActivity.class));
+        runUntil("the migration", () -> !app().getSharedPreferences("migrateInfoPref", 0).getBoolean("isMigrate", true));
+        assertTrue(AppDatabase.getInstance().getMetaVO().isMigrationDone());
+        assertTrue(new File(videos, "1.mp4").exists());
+        assertEquals(Collections.singletonList("1"), AppDatabase.getInstance().getDownloadingVideoIds());
+    }
+
+    @Test
+    public void migrationOfAnUnknownAccountEndsAtTheIntro() {
+        CacheDatabaseHelper.getInstance(app());
+        AppDatabase.getInstance().saveUserId("9999", deviceId(), "", "{}", "", "true", "1");
+        app().getSharedPreferences("migrateInfoPref", 0).edit().putBoolean("isMigrate", true).commit();
+        open(SplashScreenActivityNew.class, new Intent(app(), SplashScreenActivityNew.class));
+        awaitStarted(TestimonialScreen.class);
+        assertEquals(1, hits("UserAccount.aspx", "getMigratedInfo"));
+        assertFalse(app().getSharedPreferences("migrateInfoPref", 0).getBoolean("isMigrate", true));
+        assertTrue(AppDatabase.getInstance().getMetaVO().isMigrationDone());
     }
 }
