@@ -2,7 +2,6 @@ package com.quaralin.background;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,11 +19,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
-import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
-
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.quaralin.AppTest;
 import com.quaralin.R;
@@ -49,7 +45,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import unnamed.AppConstants;
 import unnamed.AppDatabase;
 import unnamed.AppState;
 import unnamed.CacheDatabaseHelper;
@@ -105,7 +104,7 @@ public class BackgroundTest extends AppTest {
         Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         intent.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !connected);
         app().sendBroadcast(intent);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the app to start the service and runs it from that intent, as the system does. */
@@ -241,7 +240,7 @@ public class BackgroundTest extends AppTest {
         CacheDatabaseHelper.getInstance(app());
         AppDatabase.getInstance().saveUserId("9001", deviceId(), "", "{}", "", "true", "1");
         AppDatabase.getInstance().saveVideoDownloading("7001", "100", "100", "0");
-        File videos = new File(Environment.getExternalStorageDirectory(), "ShopSpace/Videos");
+        File videos = new File(AppConstants.externalStorageDir, "ShopSpace/Videos");
         videos.mkdirs();
         Files.write(new File(videos, "7001.mp4").toPath(), new byte[] { 1, 2, 3 });
         app().getSharedPreferences("migrateInfoPref", 0).edit().putBoolean("isMigrate", true).commit();
@@ -269,5 +268,32 @@ public class BackgroundTest extends AppTest {
         assertEquals(1, hits("UserAccount.aspx", "getMigratedInfo"));
         assertFalse(app().getSharedPreferences("migrateInfoPref", 0).getBoolean("isMigrate", true));
         assertTrue(AppDatabase.getInstance().getMetaVO().isMigrationDone());
+    }
+
+    @Test
+    public void queuedReportsStayUntilTheServerTakesThem() throws Exception {
+        GridActivity home = signInToHome();
+        setNetwork(false);
+        // Two departures offline: both reports wait in order.
+        leave(home);
+        comeBack(home);
+        leave(home);
+        runUntil("two queued reports", () -> AppDatabase.getInstance().getPendingAccess().getMap().size() == 2);
+        // Back online with the server down: the resend fails and the queue stays as it was.
+        server.stop();
+        setNetwork(true);
+        ServiceController<BackGroundContentReciever> service = awaitService(BackGroundContentReciever.class);
+        runUntil("its first poll", () -> !BackGroundContentReciever.uploadPending);
+        drainTasks();
+        assertEquals(2, AppDatabase.getInstance().getPendingAccess().getMap().size());
+        assertEquals("TimeSpent.aspx", AppDatabase.getInstance().getPendingAccess().getMap().get("1").getAspx());
+        // The server is back; the service, stopped by the system, restarts through its alarm and sends both.
+        server.start();
+        service.destroy();
+        AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        Robolectric.buildService(BackGroundContentReciever.class, restart).create().startCommand(0, 1);
+        runUntil("the resent reports", () -> hits("TimeSpent.aspx", "app") == 2);
+        runUntil("the emptied queue", () -> AppDatabase.getInstance().getPendingAccess().getMap().isEmpty());
     }
 }
