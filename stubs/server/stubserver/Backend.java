@@ -139,6 +139,15 @@ public class Backend
 			record(api, type, data);
 			watched(uid, data.optString("cid"));
 			return success();
+		case "deferredhits.aspx":
+			JSONObject queued = request.optJSONObject("map");
+			if (queued == null) return resp("0");
+			for (Iterator<String> keys = queued.keys(); keys.hasNext();)
+			{
+				JSONObject hit = queued.getJSONObject(keys.next());
+				call(hit.getString("aspx").toLowerCase(Locale.ROOT), hit.getString("data"));
+			}
+			return success();
 		case "timespent.aspx":
 		case "upgrade.aspx":
 			record(api, type, data);
@@ -155,6 +164,7 @@ public class Backend
 			if (data.optString("push_token").isEmpty()) return resp("2");
 			if (!users.containsKey(uid)) return resp("3");
 			users.get(uid).put("push_token", data.getString("push_token"));
+			record("RegisterPushToken.aspx", type, data);
 			return success();
 		case "getcontent.aspx":
 			record(api, type, data);
@@ -221,7 +231,7 @@ public class Backend
 			for (JSONObject known : users.values())
 				if (known.optString("old_uid").equals(data.optString("old_uid")) && !data.optString("old_uid").isEmpty())
 					return new JSONObject().put("user_info", userInfo(known)).toString();
-			return resp("1");
+			return resp(data.optString("old_uid").isEmpty() ? "1" : "2");
 		case "getMyInfo":
 			user = users.get(data.optString("uid"));
 			return user == null ? resp("1") : new JSONObject().put("user_info", userInfo(user)).toString();
@@ -508,7 +518,7 @@ public class Backend
 				for (JSONObject known : contents.values())
 					if (old.getString(i).equals(known.optString("old_cid")))
 						list.put(new JSONObject().put("old_cid", old.getString(i)).put("cid", known.getString("cid")).put("content_json", view(known, uid)));
-			return list.length() == 0 ? resp("1") : new JSONObject().put("content_list", list).toString();
+			return old == null ? resp("1") : new JSONObject().put("content_list", list).toString();
 		}
 		return resp("0");
 	}

@@ -79,6 +79,7 @@ public abstract class AppTest {
         setStatic("unnamed.CacheDatabaseHelper", "instance", null);
         setStatic("unnamed.AppDatabase", "instance", null);
         setStatic("unnamed.AppState", "instance", null);
+        setStatic("com.quaralin.services.BackGroundContentReciever", "uploadPending", false);
     }
 
     private static void setStatic(String type, String name, Object value) throws Exception {
