@@ -243,7 +243,8 @@ public class Backend
 			if (candidate.getJSONArray("invites").toString().toLowerCase(Locale.ROOT).contains("\"" + user.getString("user_email").toLowerCase(Locale.ROOT) + "\""))
 				invites.put(new JSONObject().put("channel_name", candidate.getString("channel_name")));
 		choosing.put(deviceId, user.getString("uid"));
-		if (invites.length() > 0) return new JSONObject().put("channel_invites", invites).toString();
+		// with a resp code, as the client's account requests keep only replies with uid, resp or success
+		if (invites.length() > 0) return new JSONObject().put("resp", "4").put("channel_invites", invites).toString();
 		return new JSONObject().put("resp", "3").put("default_channel", channels.get(0).getString("channel_name")).put("type", "allow").toString();
 	}
 
