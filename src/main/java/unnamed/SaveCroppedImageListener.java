@@ -41,14 +41,14 @@ public final class SaveCroppedImageListener implements View.OnClickListener {
 		    	 // The path is the storage dir plus the user id and user name joined with no
 		    	 // separator. If building it or creating the file throws, the same path is tried
 		    	 // under the app's internal files directory.
-		    	 str = new StringBuilder(String.valueOf(AppConstants.externalStorageDir)).append("/QuaraLin/Images/ProfileImages/")
+		    	 str = new StringBuilder(String.valueOf(AppConstants.externalStorageDir)).append("/ContentApp/Images/ProfileImages/")
 		    	 .append(AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(activity)))
 		    	 .append(AppState.getInstance().metaVO.getUserVO().getName()).append(".jpeg").toString();
 		    	 localFile = new File(str);
 		         localFile.createNewFile();
 		    }catch(Exception e){	    
 		    	
-				str = activity.getFilesDir()+"/QuaraLin/Images/ProfileImages/"+AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(activity))+""+ AppState.getInstance().metaVO.getUserVO().getName()+".jpeg";
+				str = activity.getFilesDir()+"/ContentApp/Images/ProfileImages/"+AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(activity))+""+ AppState.getInstance().metaVO.getUserVO().getName()+".jpeg";
 				localFile = new File(str);
 		        localFile.createNewFile();
 		    }

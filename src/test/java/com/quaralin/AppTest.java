@@ -48,6 +48,8 @@ public abstract class AppTest {
         trackTopActivity();
         // A device has an Android id (the app's device key when the IMEI is not given).
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // and mounted external storage
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
     /** As a device does, the ActivityManager reports the last resumed activity as the top of the app's task. */
