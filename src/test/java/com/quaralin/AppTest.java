@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
@@ -37,6 +38,7 @@ import stubserver.StubServer;
  * app's background tasks have answered.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceContextImpl.class)
 public abstract class AppTest {
     protected StubServer server;
 
