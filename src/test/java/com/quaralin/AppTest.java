@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
@@ -37,6 +38,7 @@ import stubserver.StubServer;
  * app's background tasks have answered.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceContextImpl.class)
 public abstract class AppTest {
     protected StubServer server;
 
@@ -48,6 +50,8 @@ public abstract class AppTest {
         trackTopActivity();
         // A device has an Android id (the app's device key when the IMEI is not given).
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // and mounted external storage
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
     /** As a device does, the ActivityManager reports the last resumed activity as the top of the app's task. */
