@@ -483,7 +483,7 @@ public class FormBuilderPagesActivity extends FragmentActivity implements
 							.equalsIgnoreCase("textbox")) {
 						json.put("value", controlList.get(i).getSubAns());
 					} else if (controlList.get(i).getType()
-							.equalsIgnoreCase("textarea")) {
+							.equalsIgnoreCase("textarea") || controlList.get(i).getType().equalsIgnoreCase("date") || controlList.get(i).getType().equalsIgnoreCase("time")) {
 						json.put("value", controlList.get(i).getSubAns());
 					} else if (controlList.get(i).getType()
 							.equalsIgnoreCase("dropdown")) {
@@ -716,8 +716,8 @@ public class FormBuilderPagesActivity extends FragmentActivity implements
 			TextView pickedTextView, Calendar pickedCalendar) {
 		try {
 			// Calendar.MONTH is 0-based. MONTH 2 and DATE 5 give "3-5-" followed by the year and a
-			// trailing space. The same text, space included, becomes the control's subAns;
-			// validation trims it.
+			// trailing space. From the picker, the same text, space included, becomes the picked
+			// control's subAns; a row's default text is only shown.
 			pickedTextView
 					.setText(new StringBuilder()
 							// Month is 0 based so add 1
@@ -725,7 +725,8 @@ public class FormBuilderPagesActivity extends FragmentActivity implements
 							.append("-").append(pickedCalendar.get(Calendar.DATE))
 							.append("-").append(pickedCalendar.get(Calendar.YEAR))
 							.append(" "));
-			AppState.getInstance().currentDataVO.getControl_list().get(formBuilderPagesActivity.pickedControlIndex).setSubAns(pickedTextView.getText().toString());
+			if (pickedTextView == formBuilderPagesActivity.pickedTextView)
+				AppState.getInstance().currentDataVO.getControl_list().get(formBuilderPagesActivity.pickedControlIndex).setSubAns(pickedTextView.getText().toString());
 		} catch (Exception ex) {
 
 		}
@@ -741,7 +742,8 @@ public class FormBuilderPagesActivity extends FragmentActivity implements
 			pickedTextView.setText(new StringBuilder()
 					.append(pickedCalendar.get(Calendar.HOUR)).append(":")
 					.append(pickedCalendar.get(Calendar.MINUTE)).append("  "));
-			AppState.getInstance().currentDataVO.getControl_list().get(formBuilderPagesActivity.pickedControlIndex).setSubAns(pickedTextView.getText().toString());
+			if (pickedTextView == formBuilderPagesActivity.pickedTextView)
+				AppState.getInstance().currentDataVO.getControl_list().get(formBuilderPagesActivity.pickedControlIndex).setSubAns(pickedTextView.getText().toString());
 		} catch (Exception ex) {
 
 		}

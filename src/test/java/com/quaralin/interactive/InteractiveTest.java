@@ -27,15 +27,25 @@ import java.util.List;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Reaches a content item as a user does (home, category, item) and works its screens. */
 abstract class InteractiveTest extends AppTest {
     GridActivity home;
 
-    /** From the home screen: the category, then the item in its list; returns the detail screen. */
+    /**
+     * From the home screen: the category, then the item in its list; returns the detail screen. The home screen's
+     * single-top starts of itself (its refresh once the category icons are in) reach it as new intents, as on a device.
+     */
     VideoScreenActivity openItem(String category, String title) {
         if (home == null) home = signInToHome();
+        runUntil("the category " + category, () -> {
+            Intent intent;
+            while ((intent = nextStarted()) != null)
+                if (intent.getBooleanExtra("refreshAdapter", false)) ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(home, intent);
+            return find(home, category) != null;
+        });
         tap(home, category);
         ListActivity list = open(ListActivity.class, awaitStarted(ListActivity.class));
         ListView items = (ListView) list.findViewById(R.id.listView);
@@ -58,6 +68,11 @@ abstract class InteractiveTest extends AppTest {
     static <T extends Activity> T start(VideoScreenActivity detail, Class<T> type) {
         click(detail, R.id.startSurveySection);
         return open(type, awaitStarted(type));
+    }
+
+    /** Runs what the main thread has queued, a frame's layout included. */
+    static void settle() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 
     static View find(View view, String text) {
@@ -85,14 +100,14 @@ abstract class InteractiveTest extends AppTest {
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
         } else view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle();
     }
 
     /** Presses the yes (primary) button of the confirmation dialog the screen showed last. */
     static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.yes).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle();
     }
 
     /** The message the app showed through its message screen (AppUtils.showMessage). */
