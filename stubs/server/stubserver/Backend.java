@@ -495,6 +495,7 @@ public class Backend
 	private String download(String type, JSONObject data, String uid) throws JSONException
 	{
 		String cid = data.optString("cid");
+		record("ContentDownload.aspx", type, data);
 		switch (type)
 		{
 		case "saveToDb":
