@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.quaralin.R;
@@ -90,15 +91,18 @@ public class QuizTest extends InteractiveTest {
     }
 
     @Test
-    public void surveyTakesRatingAndTextAnswers() throws Exception {
+    public void surveyTakesRatingTextAndDropdownAnswers() throws Exception {
         QuizPagesActivity survey = start(openItem("Getting started", "Feedback survey"), QuizPagesActivity.class);
         ((RatingBar) page(survey, 0).findViewById(R.id.ratingbar)).setRating(4);
         click(survey, R.id.btnNext);
         ((EditText) ((ViewGroup) page(survey, 1).findViewById(R.id.listView)).getChildAt(0)).setText("Well paced");
+        click(survey, R.id.btnNext);
+        ((Spinner) page(survey, 2).findViewById(R.id.spinner)).setSelection(1);
+        settle();
         assertEquals("Thank you. The survey is completed.", submit(survey));
         JSONObject sent = hits("surveyWatched").get(0);
         assertEquals("6", sent.getString("cid"));
-        assertEquals("[{\"qtype\":\"rating\",\"o\":[\"4\"]},{\"qtype\":\"Sub\",\"o\":[\"Well paced\"]}]", sent.getJSONArray("options_selected").toString());
+        assertEquals("[{\"qtype\":\"rating\",\"o\":[\"4\"]},{\"qtype\":\"Sub\",\"o\":[\"Well paced\"]},{\"qtype\":\"dropdown\",\"o\":[\"2\"]}]", sent.getJSONArray("options_selected").toString());
         assertTrue(survey.isFinishing());
     }
 }
