@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,6 +53,14 @@ public class FormTest extends InteractiveTest {
         field.requestFocus();
         field.setText(text);
         field.clearFocus();
+    }
+
+    /** The row the form marked as the one to fill in, or -1. */
+    static int marked(FormBuilderPagesActivity form) {
+        for (int i = 0; i < 8; i++)
+            if (row(form, i).findViewById(R.id.topSection).getBackground() instanceof ColorDrawable
+                    && ((ColorDrawable) row(form, i).findViewById(R.id.topSection).getBackground()).getColor() == Color.parseColor("#fadede")) return i;
+        return -1;
     }
 
     static void submit(FormBuilderPagesActivity form) {
@@ -110,9 +120,11 @@ public class FormTest extends InteractiveTest {
         FormBuilderPagesActivity form = start(openItem("Updates", "Contact form"), FormBuilderPagesActivity.class);
         submit(form);
         assertEquals("an empty required text", MANDATORY, awaitMessage());
+        assertEquals(0, marked(form));
         type((EditText) input(form, 0, 0), "Asha");
         submit(form);
         assertEquals("an unanswered required radio", MANDATORY, awaitMessage());
+        assertEquals(1, marked(form));
         tap(form, 1, "Other");
         submit(form);
         assertEquals("the radio's other chosen with no text", MANDATORY, awaitMessage());
@@ -120,6 +132,7 @@ public class FormTest extends InteractiveTest {
         tap(form, 2, "Something else");
         submit(form);
         assertEquals("an optional checkbox's other checked with no text", MANDATORY, awaitMessage());
+        assertEquals(2, marked(form));
         type((EditText) row(form, 2).findViewById(R.id.includeOtherCheckBoxTextBox), "Travel");
         submit(form);
         assertEquals("Do you want to submit the form?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.description)).getText().toString());

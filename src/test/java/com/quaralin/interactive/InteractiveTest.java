@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -16,11 +17,13 @@ import android.widget.TextView;
 
 import com.quaralin.AppTest;
 import com.quaralin.R;
+import com.quaralin.activities.DialogThemeActivity;
 import com.quaralin.activities.GridActivity;
 import com.quaralin.activities.ListActivity;
 import com.quaralin.activities.VideoScreenActivity;
 import com.quaralin.vo.DataVO;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +75,7 @@ abstract class InteractiveTest extends AppTest {
 
     /** Runs what the main thread has queued, a frame's layout included. */
     static void settle() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     static View find(View view, String text) {
@@ -112,7 +115,7 @@ abstract class InteractiveTest extends AppTest {
 
     /** The message the app showed through its message screen (AppUtils.showMessage). */
     static String awaitMessage() {
-        return awaitStarted(com.quaralin.activities.DialogThemeActivity.class).getStringExtra("description");
+        return awaitStarted(DialogThemeActivity.class).getStringExtra("description");
     }
 
     /** The hits of one type the stand-in backend took. */
