@@ -53,9 +53,23 @@ public class StubServer
 		keyManagers.init(keyStore, STORE_PASSWORD.toCharArray());
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(keyManagers.getKeyManagers(), null, null);
-		httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+		// Another run on this machine may hold the ports for a while: wait for them, up to 10 minutes.
+		for (long end = System.currentTimeMillis() + 600000;;)
+		{
+			try
+			{
+				httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+				httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+				break;
+			} catch (java.net.BindException busy)
+			{
+				if (httpsServer != null) httpsServer.stop(0);
+				httpsServer = null;
+				if (System.currentTimeMillis() > end) throw busy;
+				Thread.sleep(200);
+			}
+		}
 		httpsServer.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
 		executor = Executors.newCachedThreadPool();
 		for (HttpServer server : new HttpServer[] { httpsServer, httpServer })
 		{
