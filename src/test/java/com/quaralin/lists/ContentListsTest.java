@@ -3,6 +3,8 @@ package com.quaralin.lists;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import unnamed.AppDatabase;
 
@@ -40,6 +44,28 @@ public class ContentListsTest extends AppTest {
         scrollToEnd(list);
         runUntil("the end of the list", () -> listView(list).getFooterViewsCount() == 0);
         assertEquals(15, shown(list).size());
+    }
+
+    @Test
+    public void nextVisitShowsTheCacheAndServerRepliesDecideWhatStays() throws Exception {
+        GridActivity home = signInToHome();
+        ListActivity first = openCategory(home, "Updates");
+        runUntil("the category", () -> shown(first).size() == 6);
+        assertEquals("a category within one page has no load-more footer", 0, listView(first).getFooterViewsCount());
+        first.onBackPressed();
+
+        contents().put("broken", new JSONObject().put("cat_id", "2").put("type", "n"));
+        ListActivity again = openCategory(home, "Updates");
+        runUntil("the server error", () -> stats(again).equals(again.getString(R.string.server_unreachable)));
+        assertEquals("resp 0 keeps the cached page on screen", 6, shown(again).size());
+        assertEquals(6, AppDatabase.getInstance().getCacheForCategory("2").size());
+        again.onBackPressed();
+
+        contents().values().removeIf(content -> content.optString("cat_id").equals("2"));
+        ListActivity empty = openCategory(home, "Updates");
+        runUntil("the empty category", () -> stats(empty).equals(empty.getString(R.string.no_content)));
+        assertTrue("resp 4 empties the list", shown(empty).isEmpty());
+        assertTrue("and the cache", AppDatabase.getInstance().getCacheForCategory("2").isEmpty());
     }
 
     @Test
@@ -97,9 +123,22 @@ public class ContentListsTest extends AppTest {
 
     /** Taps the category's cell on the home grid and opens the list the app starts. */
     static ListActivity openCategory(GridActivity home, String name) {
-        try { runUntil("the home grid", () -> find(home.getWindow().getDecorView(), name) != null); } catch (AssertionError e) { dump(home.getWindow().getDecorView(), ""); for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { System.out.println("THREAD " + t.getKey().getName()); for (StackTraceElement el : t.getValue()) System.out.println("    " + el); } System.out.println("FLAGS " + GridActivity.imagesDownloading + GridActivity.gridUpdating + unnamed.ContentParser.forceCategoryRefresh + " " + unnamed.AppDatabase.getInstance().getMetaVO().getCategoryarray().size()); throw e; }
+        showGrid(home);
         clickText(home.getWindow().getDecorView(), name);
         return open(ListActivity.class, awaitStarted(ListActivity.class));
+    }
+
+    /**
+     * Waits for the home grid. The home screen refreshes itself by starting itself single-top, which Android
+     * hands to the running screen's onNewIntent: the test does the same.
+     */
+    static void showGrid(GridActivity home) {
+        runUntil("the home grid", () -> {
+            Intent intent = nextStarted();
+            if (intent != null && intent.getComponent().getClassName().equals(GridActivity.class.getName()))
+                ReflectionHelpers.callInstanceMethod(Activity.class, home, "onNewIntent", ClassParameter.from(Intent.class, intent));
+            return find(home.getWindow().getDecorView(), "Updates") != null;
+        });
     }
 
     static void dump(View v, String indent) {
@@ -125,12 +164,16 @@ public class ContentListsTest extends AppTest {
         return null;
     }
 
-    /** Adds count more items to the backend's category, copies of its audio item with new cids. */
     @SuppressWarnings("unchecked")
-    void addContents(String category, int count) throws Exception {
+    Map<String, JSONObject> contents() throws Exception {
         java.lang.reflect.Field field = server.backend.getClass().getDeclaredField("contents");
         field.setAccessible(true);
-        Map<String, JSONObject> contents = (Map<String, JSONObject>) field.get(server.backend);
+        return (Map<String, JSONObject>) field.get(server.backend);
+    }
+
+    /** Adds count more items to the backend's category, copies of its audio item with new cids. */
+    void addContents(String category, int count) throws Exception {
+        Map<String, JSONObject> contents = contents();
         for (int i = 0; i < count; i++) {
             String cid = String.valueOf(100 + i);
             contents.put(cid, new JSONObject(contents.get("3").toString()).put("cid", cid).put("cat_id", category).put("title", "Extra " + i));
