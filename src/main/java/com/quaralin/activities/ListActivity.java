@@ -1562,7 +1562,11 @@ public class ListActivity extends Activity implements View.OnClickListener {
         	}
         	else
         	{				
-				// In inbox mode the search text goes to LoadCategoryTask instead.
+				// In inbox mode the search text goes to LoadCategoryTask instead. It filters the
+				// rows kept in cachedCategoryItems, which the inbox otherwise leaves empty.
+				if(cachedCategoryItems.isEmpty())
+					cachedCategoryItems.addAll(displayedItems);
+				displayedItems.clear();
 				new LoadCategoryTask(ListActivity.this, (byte) 0).execute(new String[] {searchText.getText().toString()});
         	
         	}

@@ -1,10 +1,14 @@
 package com.quaralin.lists;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +19,8 @@ import com.quaralin.AppTest;
 import com.quaralin.R;
 import com.quaralin.activities.GridActivity;
 import com.quaralin.activities.ListActivity;
+import com.quaralin.activities.VideoPlayerScreen;
+import com.quaralin.activities.VideoScreenActivity;
 import com.quaralin.vo.DataVO;
 
 import java.util.ArrayList;
@@ -22,13 +28,23 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import unnamed.AppDatabase;
 
+@Config(shadows = Target19ContextImpl.class)
 public class ContentListsTest extends AppTest {
+
+    /** A new process has no local broadcast receivers of earlier screens: the JVM keeps the library's singleton. */
+    @Before
+    public void forgetLocalBroadcasts() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    }
 
     @Test
     public void categoryShowsFirstPageCachesItAndPagesToTheEnd() throws Exception {
@@ -90,6 +106,97 @@ public class ContentListsTest extends AppTest {
         assertEquals(list.getString(R.string.no_searchContent_available), stats(list));
     }
 
+    @Test
+    public void inboxPagesMarksDeletesAndFilters() throws Exception {
+        comment("101", "1", "Nice video");
+        comment("102", "1", "Thanks");
+        ListActivity inbox = openInbox(signInToHome());
+        runUntil("the inbox", () -> shown(inbox).size() == 10);
+        DataVO note = shown(inbox).get(0);
+        assertTrue(note.isNotification());
+        assertTrue("a notification row counts as read", note.isRead());
+        assertFalse("a content row starts unread", shown(inbox).get(1).isRead());
+
+        scrollToEnd(inbox);
+        runUntil("the second page", () -> shown(inbox).size() == 14);
+
+        String inboxId = shown(inbox).get(1).getInbox_id();
+        click(rowView(inbox, 1), R.id.deleteCardSecton);
+        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.yes).performClick();
+        runUntil("the deletion", () -> shown(inbox).size() == 13);
+        for (DataVO item : shown(inbox)) assertFalse(item.getInbox_id().equals(inboxId));
+        assertFalse(server.backend.call("contentinbox.aspx", "{\"uid\":\"101\",\"inbox_count\":\"20\"}").contains("\"Inbox_id\":\"" + inboxId + "\""));
+
+        search(inbox, "handbook");
+        runUntil("the title filter", () -> shown(inbox).size() == 1);
+        assertEquals("Product handbook", shown(inbox).get(0).getTitle());
+    }
+
+    @Test
+    public void bookmarksListTheUsersBookmarkedItemsPaged() throws Exception {
+        addContents("2", 2);
+        List<String> marked = new ArrayList<String>();
+        for (String cid : contents().keySet()) {
+            if (cid.equals("5")) continue;
+            server.backend.call("community.aspx", new JSONObject().put("type", "setBookmark").put("data", new JSONObject()
+                    .put("uid", "101").put("channel_id", "1").put("cid", cid).put("bookmark_status", "1")).toString());
+            marked.add(cid);
+        }
+        GridActivity home = signInToHome();
+        click(home, R.id.handleSection);
+        runUntil("the menu", () -> menu(home) != null && find(menu(home), home.getString(R.string.bookmarked_text)) != null);
+        clickText(menu(home), home.getString(R.string.bookmarked_text));
+        ListActivity bookmarks = open(ListActivity.class, awaitStarted(ListActivity.class));
+        runUntil("the first page", () -> shown(bookmarks).size() == 10);
+        scrollToEnd(bookmarks);
+        runUntil("the second page", () -> shown(bookmarks).size() == 14);
+        scrollToEnd(bookmarks);
+        runUntil("the end of the list", () -> listView(bookmarks).getFooterViewsCount() == 0);
+        List<String> cids = new ArrayList<String>();
+        for (DataVO item : shown(bookmarks)) cids.add(item.getCid());
+        java.util.Collections.sort(cids);
+        java.util.Collections.sort(marked);
+        assertEquals(marked, cids);
+    }
+
+    @Test
+    public void openingAnItemRoutesByType() {
+        ListActivity list = openCategory(signInToHome(), "Getting started");
+        runUntil("the first page", () -> shown(list).size() == 7);
+        rowView(list, 0).performClick();
+        assertEquals("1", awaitStarted(VideoPlayerScreen.class).getStringExtra("cid"));
+        rowView(list, 1).performClick();
+        assertEquals("2", awaitStarted(VideoScreenActivity.class).getStringExtra("cid"));
+    }
+
+    static View menu(GridActivity home) {
+        Fragment menu = home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        return menu == null ? null : menu.getView();
+    }
+
+    static ListActivity openInbox(GridActivity home) {
+        click(home, R.id.layoutInboxTopbar);
+        return open(ListActivity.class, awaitStarted(ListActivity.class));
+    }
+
+    /** The list's view of the row at the position, as the list draws it. */
+    static View rowView(ListActivity list, int position) {
+        ListView view = listView(list);
+        view.setSelection(position);
+        runUntil("the row", () -> view.getFirstVisiblePosition() <= position && position <= view.getLastVisiblePosition());
+        return view.getChildAt(position - view.getFirstVisiblePosition());
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+    }
+
+    /** A comment the user made elsewhere (on the web or another device). */
+    void comment(String uid, String cid, String text) throws Exception {
+        server.backend.call("community.aspx", new JSONObject().put("type", "addComment")
+                .put("data", new JSONObject().put("uid", uid).put("channel_id", "1").put("cid", cid).put("user_comment", text)).toString());
+    }
+
     static void search(ListActivity list, String text) {
         type(list, R.id.txtSearch, text);
         list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -139,13 +246,6 @@ public class ContentListsTest extends AppTest {
                 ReflectionHelpers.callInstanceMethod(Activity.class, home, "onNewIntent", ClassParameter.from(Intent.class, intent));
             return find(home.getWindow().getDecorView(), "Updates") != null;
         });
-    }
-
-    static void dump(View v, String indent) {
-        String name = "";
-        try { name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) {}
-        System.out.println(indent + v.getClass().getSimpleName() + " " + name + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
     }
 
     static void clickText(View root, String text) {
