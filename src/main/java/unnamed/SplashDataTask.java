@@ -24,9 +24,8 @@ public final class SplashDataTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object params[])
     {
-        // The array itself must be a Boolean[], as in execute(new Boolean[] { true }). An Object[]
-        // holding Booleans fails this cast.
-        return fetchSplashData((Boolean[])params);
+        // Callers pass execute(true) as well as execute(new Boolean[] { true }).
+        return fetchSplashData(new Boolean[] { (Boolean) params[0] });
     }
 
     @Override

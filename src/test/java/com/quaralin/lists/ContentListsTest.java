@@ -1,11 +1,14 @@
 package com.quaralin.lists;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -18,7 +21,9 @@ import android.widget.TextView;
 import com.quaralin.AppTest;
 import com.quaralin.R;
 import com.quaralin.activities.GridActivity;
+import com.quaralin.SplashScreenActivityNew;
 import com.quaralin.activities.ListActivity;
+import com.quaralin.activities.NotificationScreen;
 import com.quaralin.activities.VideoPlayerScreen;
 import com.quaralin.activities.VideoScreenActivity;
 import com.quaralin.vo.DataVO;
@@ -27,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +62,6 @@ public class ContentListsTest extends AppTest {
 
         scrollToEnd(list);
         runUntil("the second page", () -> shown(list).size() == 15);
-        System.out.println("FOOTERS " + listView(list).getFooterViewsCount());
         scrollToEnd(list);
         runUntil("the end of the list", () -> listView(list).getFooterViewsCount() == 0);
         assertEquals(15, shown(list).size());
@@ -167,6 +172,29 @@ public class ContentListsTest extends AppTest {
         assertEquals("1", awaitStarted(VideoPlayerScreen.class).getStringExtra("cid"));
         rowView(list, 1).performClick();
         assertEquals("2", awaitStarted(VideoScreenActivity.class).getStringExtra("cid"));
+    }
+
+    @Test
+    public void aSinglePendingNotificationOpensItsContent() throws Exception {
+        GridActivity home = signInToHome();
+        showGrid(home);
+        server.backend.call("community.aspx", new JSONObject().put("type", "setRecommend").put("data", new JSONObject()
+                .put("uid", "102").put("channel_id", "1").put("cid", "3").put("recomm_to_uid", new JSONArray().put("101"))).toString());
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(home.getPackageName())
+                .putExtra("payload", "Colleague One recommends Podcast episode").putExtra("cid", "3");
+        home.sendBroadcast(push);
+        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        runUntil("the notification", () -> shadowOf(notifications).getNotification(100) != null && AppDatabase.countPendingInboxNotifications() == 1);
+
+        Intent[] stack = shadowOf(shadowOf(notifications).getNotification(100).contentIntent).getSavedIntents();
+        Intent tapped = stack[stack.length - 1];
+        open(SplashScreenActivityNew.class, tapped);
+        open(GridActivity.class, awaitStarted(GridActivity.class));
+        open(ListActivity.class, awaitStarted(ListActivity.class));
+        NotificationScreen screen = open(NotificationScreen.class, awaitStarted(NotificationScreen.class));
+        runUntil("the content", () -> screen.dataItem != null);
+        assertEquals("Podcast episode", screen.dataItem.getTitle());
+        assertTrue(find(screen.findViewById(R.id.convertView), "Podcast episode") != null);
     }
 
     static View menu(GridActivity home) {
