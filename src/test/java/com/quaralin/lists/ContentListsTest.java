@@ -189,7 +189,9 @@ public class ContentListsTest extends AppTest {
         Intent[] stack = shadowOf(shadowOf(notifications).getNotification(100).contentIntent).getSavedIntents();
         Intent tapped = stack[stack.length - 1];
         open(SplashScreenActivityNew.class, tapped);
-        open(GridActivity.class, awaitStarted(GridActivity.class));
+        Intent[] next = new Intent[1];
+        runUntil("the home screen", () -> (next[0] = awaitStarted(home, GridActivity.class)) != null);
+        open(GridActivity.class, next[0]);
         open(ListActivity.class, awaitStarted(ListActivity.class));
         NotificationScreen screen = open(NotificationScreen.class, awaitStarted(NotificationScreen.class));
         runUntil("the content", () -> screen.dataItem != null);
@@ -263,17 +265,25 @@ public class ContentListsTest extends AppTest {
         return open(ListActivity.class, awaitStarted(ListActivity.class));
     }
 
-    /**
-     * Waits for the home grid. The home screen refreshes itself by starting itself single-top, which Android
-     * hands to the running screen's onNewIntent: the test does the same.
-     */
+    /** Waits for the home grid. */
     static void showGrid(GridActivity home) {
         runUntil("the home grid", () -> {
-            Intent intent = nextStarted();
-            if (intent != null && intent.getComponent().getClassName().equals(GridActivity.class.getName()))
-                ReflectionHelpers.callInstanceMethod(Activity.class, home, "onNewIntent", ClassParameter.from(Intent.class, intent));
+            awaitStarted(home, null);
             return find(home.getWindow().getDecorView(), "Updates") != null;
         });
+    }
+
+    /**
+     * The next start of the type, or null. The home screen refreshes itself by starting itself single-top,
+     * which Android hands to the running screen's onNewIntent: the test does the same.
+     */
+    static Intent awaitStarted(GridActivity home, Class<? extends Activity> type) {
+        for (Intent intent = nextStarted(); intent != null; intent = nextStarted()) {
+            if (intent.getBooleanExtra("refreshAdapter", false))
+                ReflectionHelpers.callInstanceMethod(Activity.class, home, "onNewIntent", ClassParameter.from(Intent.class, intent));
+            else if (type != null && intent.getComponent().getClassName().equals(type.getName())) return intent;
+        }
+        return null;
     }
 
     static void clickText(View root, String text) {
