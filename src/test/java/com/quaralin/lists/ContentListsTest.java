@@ -115,12 +115,16 @@ public class ContentListsTest extends AppTest {
     public void inboxPagesMarksDeletesAndFilters() throws Exception {
         comment("101", "1", "Nice video");
         comment("102", "1", "Thanks");
-        ListActivity inbox = openInbox(signInToHome());
+        GridActivity home = signInToHome();
+        ListActivity inbox = openInbox(home);
         runUntil("the inbox", () -> shown(inbox).size() == 10);
-        DataVO note = shown(inbox).get(0);
-        assertTrue(note.isNotification());
-        assertTrue("a notification row counts as read", note.isRead());
-        assertFalse("a content row starts unread", shown(inbox).get(1).isRead());
+        assertTrue(shown(inbox).get(0).isNotification());
+        assertTrue("a notification row counts as read", shown(inbox).get(0).isRead());
+        assertEquals("Product handbook", shown(inbox).get(2).getTitle());
+        assertFalse("a content row starts unread", shown(inbox).get(2).isRead());
+        rowView(inbox, 2).performClick();
+        assertEquals("2", awaitStarted(VideoScreenActivity.class).getStringExtra("cid"));
+        assertTrue("an opened row is read", shown(inbox).get(2).isRead());
 
         scrollToEnd(inbox);
         runUntil("the second page", () -> shown(inbox).size() == 14);
@@ -132,9 +136,15 @@ public class ContentListsTest extends AppTest {
         for (DataVO item : shown(inbox)) assertFalse(item.getInbox_id().equals(inboxId));
         assertFalse(server.backend.call("contentinbox.aspx", "{\"uid\":\"101\",\"inbox_count\":\"20\"}").contains("\"Inbox_id\":\"" + inboxId + "\""));
 
-        search(inbox, "handbook");
-        runUntil("the title filter", () -> shown(inbox).size() == 1);
-        assertEquals("Product handbook", shown(inbox).get(0).getTitle());
+        inbox.finish();
+
+        ListActivity again = openInbox(home);
+        runUntil("the inbox again", () -> shown(again).size() == 10);
+        click(again, R.id.filterSection);
+        search(again, "handbook");
+        runUntil("the title filter", () -> shown(again).size() == 1);
+        assertEquals("Product handbook", shown(again).get(0).getTitle());
+        assertTrue("the read mark stays", shown(again).get(0).isRead());
     }
 
     @Test
