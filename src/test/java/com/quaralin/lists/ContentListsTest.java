@@ -75,7 +75,7 @@ public class ContentListsTest extends AppTest {
         assertEquals("a category within one page has no load-more footer", 0, listView(first).getFooterViewsCount());
         first.onBackPressed();
 
-        contents().put("broken", new JSONObject().put("cat_id", "2").put("type", "n"));
+        contents().get("8").remove("cid");
         ListActivity again = openCategory(home, "Updates");
         runUntil("the server error", () -> stats(again).equals(again.getString(R.string.server_unreachable)));
         assertEquals("resp 0 keeps the cached page on screen", 6, shown(again).size());
@@ -145,6 +145,21 @@ public class ContentListsTest extends AppTest {
         runUntil("the title filter", () -> shown(again).size() == 1);
         assertEquals("Product handbook", shown(again).get(0).getTitle());
         assertTrue("the read mark stays", shown(again).get(0).isRead());
+    }
+
+    @Test
+    public void inboxServerRepliesWithoutRows() throws Exception {
+        GridActivity home = signInToHome();
+        contents().get("1").remove("cid");
+        ListActivity failed = openInbox(home);
+        runUntil("the server error", () -> stats(failed).equals(failed.getString(R.string.server_unreachable)));
+        assertTrue(shown(failed).isEmpty());
+        failed.finish();
+
+        inboxRows("101").clear();
+        ListActivity empty = openInbox(home);
+        runUntil("the empty inbox", () -> stats(empty).equals(empty.getString(R.string.no_content)));
+        assertTrue(shown(empty).isEmpty());
     }
 
     @Test
@@ -317,6 +332,13 @@ public class ContentListsTest extends AppTest {
         java.lang.reflect.Field field = server.backend.getClass().getDeclaredField("contents");
         field.setAccessible(true);
         return (Map<String, JSONObject>) field.get(server.backend);
+    }
+
+    @SuppressWarnings("unchecked")
+    Map<Integer, JSONObject> inboxRows(String uid) throws Exception {
+        java.lang.reflect.Field field = server.backend.getClass().getDeclaredField("inboxes");
+        field.setAccessible(true);
+        return ((Map<String, Map<Integer, JSONObject>>) field.get(server.backend)).get(uid);
     }
 
     /** Adds count more items to the backend's category, copies of its audio item with new cids. */
