@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.quaralin.AppTest;
 import com.quaralin.R;
+import com.quaralin.activities.DialogThemeActivity;
 import com.quaralin.activities.GridActivity;
 import com.quaralin.SplashScreenActivityNew;
 import com.quaralin.activities.ListActivity;
@@ -202,26 +203,47 @@ public class ContentListsTest extends AppTest {
     @Test
     public void aSinglePendingNotificationOpensItsContent() throws Exception {
         GridActivity home = signInToHome();
+        NotificationScreen screen = tap(home, recommendationPushed(home, "3"));
+        runUntil("the content", () -> screen.dataItem != null);
+        assertEquals("Podcast episode", screen.dataItem.getTitle());
+        assertTrue(find(screen.findViewById(R.id.convertView), "Podcast episode") != null);
+    }
+
+    @Test
+    public void aNotificationWhoseContentTheServerFailsOnShowsTheServerError() throws Exception {
+        GridActivity home = signInToHome();
+        Intent notification = recommendationPushed(home, "3");
+        contents().get("3").remove("cid");
+        NotificationScreen screen = tap(home, notification);
+        Intent message = awaitStarted(DialogThemeActivity.class);
+        assertEquals(screen.getString(R.string.server_exception), message.getStringExtra("description"));
+        assertEquals(null, screen.dataItem);
+    }
+
+    /**
+     * A colleague recommends the item to the user, the push service delivers its push, and the app shows a
+     * notification; returns the intent of the notification's tap.
+     */
+    Intent recommendationPushed(GridActivity home, String cid) throws Exception {
         showGrid(home);
         server.backend.call("community.aspx", new JSONObject().put("type", "setRecommend").put("data", new JSONObject()
-                .put("uid", "102").put("channel_id", "1").put("cid", "3").put("recomm_to_uid", new JSONArray().put("101"))).toString());
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(home.getPackageName())
-                .putExtra("payload", "Colleague One recommends Podcast episode").putExtra("cid", "3");
-        home.sendBroadcast(push);
+                .put("uid", "102").put("channel_id", "1").put("cid", cid).put("recomm_to_uid", new JSONArray().put("101"))).toString());
+        home.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(home.getPackageName())
+                .putExtra("payload", "Colleague One recommends an item").putExtra("cid", cid));
         NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         runUntil("the notification", () -> shadowOf(notifications).getNotification(100) != null && AppDatabase.countPendingInboxNotifications() == 1);
-
         Intent[] stack = shadowOf(shadowOf(notifications).getNotification(100).contentIntent).getSavedIntents();
-        Intent tapped = stack[stack.length - 1];
-        open(SplashScreenActivityNew.class, tapped);
+        return stack[stack.length - 1];
+    }
+
+    /** The user taps the notification: the app starts from the splash and goes on to the notification screen. */
+    static NotificationScreen tap(GridActivity home, Intent notification) {
+        open(SplashScreenActivityNew.class, notification);
         Intent[] next = new Intent[1];
         runUntil("the home screen", () -> (next[0] = awaitStarted(home, GridActivity.class)) != null);
         open(GridActivity.class, next[0]);
         open(ListActivity.class, awaitStarted(ListActivity.class));
-        NotificationScreen screen = open(NotificationScreen.class, awaitStarted(NotificationScreen.class));
-        runUntil("the content", () -> screen.dataItem != null);
-        assertEquals("Podcast episode", screen.dataItem.getTitle());
-        assertTrue(find(screen.findViewById(R.id.convertView), "Podcast episode") != null);
+        return open(NotificationScreen.class, awaitStarted(NotificationScreen.class));
     }
 
     static View menu(GridActivity home) {
