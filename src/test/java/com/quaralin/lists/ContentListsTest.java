@@ -1,9 +1,10 @@
 package com.quaralin.lists;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,9 +21,9 @@ import android.widget.TextView;
 
 import com.quaralin.AppTest;
 import com.quaralin.R;
+import com.quaralin.SplashScreenActivityNew;
 import com.quaralin.activities.DialogThemeActivity;
 import com.quaralin.activities.GridActivity;
-import com.quaralin.SplashScreenActivityNew;
 import com.quaralin.activities.ListActivity;
 import com.quaralin.activities.NotificationScreen;
 import com.quaralin.activities.VideoPlayerScreen;
@@ -30,6 +31,7 @@ import com.quaralin.activities.VideoScreenActivity;
 import com.quaralin.vo.DataVO;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -185,8 +187,8 @@ public class ContentListsTest extends AppTest {
         runUntil("the end of the list", () -> listView(bookmarks).getFooterViewsCount() == 0);
         List<String> cids = new ArrayList<String>();
         for (DataVO item : shown(bookmarks)) cids.add(item.getCid());
-        java.util.Collections.sort(cids);
-        java.util.Collections.sort(marked);
+        Collections.sort(cids);
+        Collections.sort(marked);
         assertEquals(marked, cids);
     }
 
@@ -217,7 +219,7 @@ public class ContentListsTest extends AppTest {
         NotificationScreen screen = tap(home, notification);
         Intent message = awaitStarted(DialogThemeActivity.class);
         assertEquals(screen.getString(R.string.server_exception), message.getStringExtra("description"));
-        assertEquals(null, screen.dataItem);
+        assertNull(screen.dataItem);
     }
 
     /**
@@ -283,7 +285,7 @@ public class ContentListsTest extends AppTest {
         return ((TextView) list.findViewById(R.id.contentStats)).getText().toString();
     }
 
-    /** Items of the category as the list shows them. */
+    /** The items the list shows. */
     static List<DataVO> shown(ListActivity list) {
         List<DataVO> items = new ArrayList<DataVO>();
         ListView view = listView(list);
@@ -349,18 +351,14 @@ public class ContentListsTest extends AppTest {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
-    Map<String, JSONObject> contents() throws Exception {
-        java.lang.reflect.Field field = server.backend.getClass().getDeclaredField("contents");
-        field.setAccessible(true);
-        return (Map<String, JSONObject>) field.get(server.backend);
+    /** The backend's content items by cid. */
+    Map<String, JSONObject> contents() {
+        return ReflectionHelpers.getField(server.backend, "contents");
     }
 
-    @SuppressWarnings("unchecked")
-    Map<Integer, JSONObject> inboxRows(String uid) throws Exception {
-        java.lang.reflect.Field field = server.backend.getClass().getDeclaredField("inboxes");
-        field.setAccessible(true);
-        return ((Map<String, Map<Integer, JSONObject>>) field.get(server.backend)).get(uid);
+    /** The backend's inbox rows of the user by inbox id. */
+    Map<Integer, JSONObject> inboxRows(String uid) {
+        return ReflectionHelpers.<Map<String, Map<Integer, JSONObject>>>getField(server.backend, "inboxes").get(uid);
     }
 
     /** Adds count more items to the backend's category, copies of its audio item with new cids. */
