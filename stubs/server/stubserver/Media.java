@@ -29,6 +29,8 @@ final class Media
 		files.put("slide1.png", png(new Color(20, 120, 160), 120));
 		files.put("slide2.png", png(new Color(160, 20, 120), 120));
 		files.put("video.mp4", blob("ftypisom", 4096));
+		files.put("video-low.mp4", blob("ftypisom", 2048));
+		files.put("video-high.mp4", blob("ftypisom", 8192));
 		files.put("audio.mp3", blob("ID3", 2048));
 		files.put("app.apk", blob("PK", 1024));
 		files.put("handbook.pdf", pdf("Product handbook", 3));

@@ -999,7 +999,7 @@ public class AppDatabase {
     }// saveVideoDownloading()
 
     public final void saveVideoDownloadingAt(final String cid, final String percentage,
-                                             final String chunkIndex, final String downloadStatus, final long downloadDate) {
+                                             final String downloadStatus, final String chunkIndex, final long downloadDate) {
         try {
             if (!hasRecord(cid, "video_downloading_table", "_videocid")) {
                 final SQLiteStatement statement = DatabaseHolder

@@ -8,11 +8,11 @@ import com.quaralin.activities.PdfViewerScreen;
  * Refreshes the viewer in the background. It returns "1" when it did, and onPostExecute then
  * resets the state to 0.
  */
-public final class PdfStateTask extends AsyncTask {
+public final class PdfStateTask extends AsyncTask<String, Object, Object> {
 
     @Override
-    protected final Object doInBackground(Object... args) {
-        return checkContentState((String[]) args);
+    protected final Object doInBackground(String... args) {
+        return checkContentState(args);
     }
 
     @Override
