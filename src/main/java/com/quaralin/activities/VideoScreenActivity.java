@@ -2548,7 +2548,7 @@ public class VideoScreenActivity extends FragmentActivity implements
 
                 FileOutputStream out = new FileOutputStream(encfilePath);
                 SecretKeySpec sks = new SecretKeySpec(
-                        "PLACEHOLDER_KEY!".getBytes(), "AES");
+                        "KEY_PLACEHOLDER_".getBytes(), "AES");
                 Cipher cipher = Cipher.getInstance("AES");
                 cipher.init(Cipher.ENCRYPT_MODE, sks);
                 CipherOutputStream cos = new CipherOutputStream(out, cipher);
