@@ -138,6 +138,7 @@ public class Backend
 		case "getstreamurl.aspx":
 			JSONObject video = contents.get(data.optString("cid"));
 			if (video == null || !video.getString("type").equals("v")) return resp("1");
+			record("GetStreamUrl.aspx", type, data);
 			return new JSONObject().put("http_stream_url", video.getJSONObject("video_url").getString("med_url")).toString();
 		case "registerpushtoken.aspx":
 			if (data.optString("push_token").isEmpty()) return resp("2");

@@ -334,8 +334,8 @@ public final class DownloadManagerScreen extends Observable implements FileDownl
     public final void deleteDownloadFiles(final DataVO vo, boolean shared) {
         try {
             AppDatabase.getInstance().deleteRecordAndVideo(vo.getCid(), "video_downloading_table", "_videocid");
-            AppUtils.deleteMatchingFiles(new File(new StringBuilder().append(AppConstants.externalStorageDir).append("/ContentVault").toString()), shared, vo.getCid());
-            AppUtils.deleteMatchingFiles(new File(this.activity.getFilesDir(), "/ContentVault"), shared, vo.getCid());
+            AppUtils.deleteMatchingFiles(new File(new StringBuilder().append(AppConstants.externalStorageDir).append("/QuaraLin").toString()), shared, vo.getCid());
+            AppUtils.deleteMatchingFiles(new File(this.activity.getFilesDir(), "/QuaraLin"), shared, vo.getCid());
             this.downloads.remove(vo);
             this.pauseDownload(vo.getCid());
 

@@ -20,7 +20,7 @@ public final class ImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             //load the streamimage bigger
-            String visualFilePath = AppConstants.externalStorageDir + "/QuaraLin/Images/ListImages/" + screen.dataVO.getCid() + "big.png";
+            String visualFilePath = AppConstants.externalStorageDir + "/ShopSpace/Images/ListImages/" + screen.dataVO.getCid() + "big.png";
             // Decoding only checks that the image loads; a null bitmap stops here, and only the
             // path is passed on.
             Bitmap myBitmap = AppUtils.toggleFileAndDecode(new File(visualFilePath));

@@ -17,7 +17,7 @@ public final class ImageZoomClickListener implements View.OnClickListener {
 		try{
 			// The path is built from the content's cid followed by "big.png" in the list images
 			// folder.
-			final String path = AppConstants.externalStorageDir+"/ContentApp/Images/ListImages/"+activity.currentContent.getCid()+"big.png";
+			final String path = AppConstants.externalStorageDir+"/ShopSpace/Images/ListImages/"+activity.currentContent.getCid()+"big.png";
 			File bigImage= new File(path);
 			// The file must decode to a bitmap. An unreadable or absent file means the zoom screen
 			// is not opened.
