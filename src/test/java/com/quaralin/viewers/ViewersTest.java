@@ -48,6 +48,7 @@ import com.quaralin.vo.CategoryVO;
 import com.quaralin.vo.DataVO;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -162,8 +163,13 @@ public class ViewersTest extends AppTest {
 		return found;
 	}
 
-	private String ask(String api, String type, String cid) throws Exception {
-		return server.backend.call(api, new JSONObject().put("type", type).put("data", new JSONObject().put("uid", "101").put("cid", cid)).toString());
+	/** The stand-in's answer to the known user's call, as the server's state for the user. */
+	private String ask(String api, String type, String cid) {
+		try {
+			return server.backend.call(api, new JSONObject().put("type", type).put("data", new JSONObject().put("uid", "101").put("cid", cid)).toString());
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static File stored(String path) {
@@ -176,8 +182,12 @@ public class ViewersTest extends AppTest {
 		}
 	}
 
-	private static boolean plainPdf(File file) throws Exception {
-		return file.exists() && new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF");
+	private static boolean plainPdf(File file) {
+		try {
+			return file.exists() && new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF");
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper for the time, clock included, letting background work answer. */
@@ -383,7 +393,7 @@ public class ViewersTest extends AppTest {
 	}
 
 	@Test
-	public void pdfIsDownloadedOpenedPagedAndKeptEncryptedWhereItMayNotBeMailed() throws Exception {
+	public void pdfIsDownloadedOpenedPagedAndKeptEncryptedWhereItMayNotBeMailed() {
 		ActivityController<PdfViewerScreen> viewer = openHandbook(openCategory("Getting started"));
 		PdfViewerScreen screen = viewer.get();
 		runUntil("the opened PDF", () -> text(screen, R.id.topbarPageCount).equals("1/3"));
@@ -395,25 +405,13 @@ public class ViewersTest extends AppTest {
 		click(screen, R.id.btn_Inside_BookmarkSection);
 		click(screen, R.id.worth_itSection);
 		click(screen, R.id.downloadSection);
-		runUntil("the bookmark, like and save", () -> {
-			try {
-				return ask("contentaction.aspx", "getMyBookmark", "").contains("\"cid\":\"2\"") && ask("community.aspx", "getLikes", "2").contains("\"uid\":\"101\"")
-						&& ask("contentdownload.aspx", "getMydownloadContent", "").contains("\"cid\":\"2\"");
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		runUntil("the bookmark, like and save", () -> ask("contentaction.aspx", "getMyBookmark", "").contains("\"cid\":\"2\"")
+				&& ask("community.aspx", "getLikes", "2").contains("\"uid\":\"101\"") && ask("contentdownload.aspx", "getMydownloadContent", "").contains("\"cid\":\"2\""));
 
 		click(screen, R.id.backSection);
 		viewer.pause().stop().destroy();
 		File pdf = stored("PDF/2.pdf");
-		runUntil("the PDF encrypted again", () -> {
-			try {
-				return !plainPdf(pdf);
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		runUntil("the PDF encrypted again", () -> !plainPdf(pdf));
 	}
 
 	@Test
@@ -460,14 +458,7 @@ public class ViewersTest extends AppTest {
 		click(detail, R.id.inside_downloadSection);
 		ShadowDialog.getLatestDialog().findViewById(R.id.type).performClick();
 		File pdf = stored("PDF/2.pdf");
-		runUntil("the encrypted file", () -> {
-			try {
-				return AppDatabase.getInstance().getVideoPercentage("2") == 100 && pdf.exists() && !plainPdf(pdf);
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
-
+		runUntil("the encrypted file", () -> AppDatabase.getInstance().getVideoPercentage("2") == 100 && pdf.exists() && !plainPdf(pdf));
 		assertEquals("padded to whole AES blocks", (whole.length / 16 + 1) * 16, pdf.length());
 
 		click(detail, R.id.startSurveySection);
@@ -503,7 +494,7 @@ public class ViewersTest extends AppTest {
 	}
 
 	@Test
-	public void openedPdfsAreDeletedTwoDaysAfterTheyWereRead() throws Exception {
+	public void openedPdfsAreDeletedTwoDaysAfterTheyWereRead() {
 		ActivityController<PdfViewerScreen> viewer = openHandbook(openCategory("Getting started"));
 		runUntil("the opened PDF", () -> text(viewer.get(), R.id.topbarPageCount).equals("1/3"));
 		viewer.pause().stop().destroy();
