@@ -284,6 +284,10 @@ public class ViewersTest extends AppTest {
 	public void videoStreamsTheUrlTheServerGivesAndDownloadsTheChosenQuality() {
 		VideoPlayerScreen player = start(VideoPlayerScreen.class, tap(openCategory("Getting started"), "Welcome video")).get();
 		runUntil("the long content", () -> VideoPlayerScreen.getTitleText(player).getText().toString().equals("Welcome video"));
+		File image = new File(AppConstants.externalStorageDir + "/ShopSpace/Images/ListImages/1big.png");
+		runUntil("the video's image", image::exists);
+		click(player, R.id.videoimageLayout);
+		assertEquals(image.getPath(), awaitStarted(ImageZoomActivity.class).getStringExtra("path"));
 
 		click(player, R.id.playButtonSection);
 		ShadowDialog.getLatestDialog().findViewById(R.id.reportBugSection).performClick();
