@@ -89,25 +89,8 @@ public class ViewersTest extends AppTest {
 	 * mounted with room to spare and no files left from another run, a player that plays any source for a minute.
 	 */
 	@Before
-	public void device() throws Exception {
-		Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-		broadcasts.setAccessible(true);
-		broadcasts.set(null, null);
-		GridActivity.imagesDownloading = false;
-		GridActivity.gridUpdating = false;
-		GridActivity.downloadedIconCount = 0;
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		for (File dir : new File[] { Environment.getExternalStorageDirectory(), new File(AppConstants.externalStorageDir), Environment.getDataDirectory() })
-			ShadowStatFs.registerStats(dir, 100000, 50000, 50000);
-		for (String dir : new String[] { "QuaraLin", "ShopSpace" })
-			deleteTree(new File(AppConstants.externalStorageDir, dir));
+	public void device() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-	}
-
-	private static void deleteTree(File file) {
-		File[] children = file.listFiles();
-		if (children != null) for (File child : children) deleteTree(child);
-		file.delete();
 	}
 
 	/** Signs in (the first time) and taps the named category on the home screen; the home screen's refresh reaches it as on a device. */
