@@ -149,6 +149,16 @@ public abstract class AppTest {
         return found[0];
     }
 
+    /**
+     * Hands the home screen the single-top starts of itself that it makes to refresh its grid, as Android does
+     * (to onNewIntent); other starts are dropped.
+     */
+    protected static void deliverHomeRefresh(GridActivity home) {
+        for (Intent intent = nextStarted(); intent != null; intent = nextStarted())
+            if (intent.getBooleanExtra("refreshAdapter", false))
+                org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(home, intent);
+    }
+
     /** Creates, starts and resumes the activity for the intent the app made. */
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);

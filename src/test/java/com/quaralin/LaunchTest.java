@@ -163,7 +163,10 @@ public class LaunchTest extends AppTest {
 		assertEquals("101", hits("GetContent.aspx").get(0).optString("uid"));
 		assertEquals("1.0", hits("GetContent.aspx").get(0).optString("app_version"));
 		GridActivity home = open(GridActivity.class, find(started, GridActivity.class));
-		runUntil("the categories", () -> Start.visibleTexts(home).contains("Getting started"));
+		runUntil("the categories", () -> {
+			deliverHomeRefresh(home);
+			return Start.visibleTexts(home).contains("Getting started");
+		});
 		assertTrue(Start.visibleTexts(home).contains("Updates"));
 	}
 
