@@ -264,7 +264,7 @@ public class CommentsDialogThemeActivity extends FragmentActivity implements Ref
 			commentInput.setTypeface(ListActivity.fontCondensedLight);
 			topBarLikesCount.setText(String.valueOf(likesCount) + " " + this.getResources().getString(R.string.worth_its));
 			worthItSection.setClickable(false);
-			likesTask = (LikeCountTask) new LikeCountTask(this, (byte) 0).execute(contentId, "getLikes");
+			likesTask = (LikeCountTask) new LikeCountTask(this, (byte) 0).execute(new String[] {contentId, "getLikes"});
 			// The local favourite state sets both the button label and the shared currentDataVO.
 			// populateLikes can later switch it to favourite when the user appears among the
 			// likes.
@@ -296,7 +296,7 @@ public class CommentsDialogThemeActivity extends FragmentActivity implements Ref
 			likes = new ArrayList<LikesCommentsVO>();
 
 
-			commentsTask = (CommentsLoadTask) new CommentsLoadTask(this).execute(contentId, "getComments");
+			commentsTask = (CommentsLoadTask) new CommentsLoadTask(this).execute(new String[] {contentId, "getComments"});
 			commentsList.postDelayed(new CommentsScrollRunnable(this), 500);
 			overridePendingTransition(R.anim.zoom_in, 0);
 			flag = false;
