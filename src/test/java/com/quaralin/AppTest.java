@@ -79,6 +79,11 @@ public abstract class AppTest {
         setStatic("unnamed.CacheDatabaseHelper", "instance", null);
         setStatic("unnamed.AppDatabase", "instance", null);
         setStatic("unnamed.AppState", "instance", null);
+        setStatic("com.quaralin.activities.GridActivity", "imagesDownloading", false);
+        setStatic("com.quaralin.activities.GridActivity", "gridUpdating", false);
+        setStatic("com.quaralin.activities.GridActivity", "downloadedIconCount", 0);
+        // Receivers of screens an earlier test left open would hear this test's local broadcasts.
+        setStatic("android.support.v4.content.LocalBroadcastManager", "mInstance", null);
     }
 
     private static void setStatic(String type, String name, Object value) throws Exception {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.quaralin.activities.ListActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Comments and likes, like and bookmark, recommendations, downloads and uploads, reached from the home screen. */
 public class CommunityTest extends AppTest {
@@ -48,7 +50,14 @@ public class CommunityTest extends AppTest {
     /** The category list of "Getting started", opened from the home screen, with its rows shown. */
     ListActivity openCategory() {
         GridActivity home = signInToHome();
-        runUntil("the categories", () -> find(home.getWindow().getDecorView(), "Getting started") != null);
+        // As on a device, the app's SINGLE_TOP start of the home screen on top of itself reaches its onNewIntent.
+        runUntil("the categories", () -> {
+            Intent intent;
+            while ((intent = nextStarted()) != null)
+                if (intent.getComponent().getClassName().equals(GridActivity.class.getName()))
+                    ReflectionHelpers.callInstanceMethod(home, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+            return find(home.getWindow().getDecorView(), "Getting started") != null;
+        });
         tap(home, "Getting started");
         ListActivity list = open(ListActivity.class, awaitStarted(ListActivity.class));
         runUntil("the rows", () -> find(list.getWindow().getDecorView(), "Welcome video") != null);
@@ -64,6 +73,17 @@ public class CommunityTest extends AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    static int icon(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    static void dump(View v, String indent) {
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        String text = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+        System.out.println(indent + v.getClass().getSimpleName() + " " + id + text + (v.hasOnClickListeners() ? " CLICK" : "") + (v.getVisibility() != View.VISIBLE ? " hidden" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     long hits(String type) {
@@ -99,5 +119,22 @@ public class CommunityTest extends AppTest {
         shadowOf(list).receiveResult(started, 11, shadowOf(dialog).getResultIntent());
         assertEquals(2, shadowOf(dialog).getResultIntent().getIntExtra("commentsCount", 0));
         runUntil("the new count in the row", () -> text(list, R.id.commentsText).equals("2"));
+    }
+
+    @Test
+    public void likeAndBookmark() throws Exception {
+        ListActivity list = openCategory();
+        click(list, R.id.likeSection);
+        assertEquals(R.drawable.like_filled_red, icon(list, R.id.btnLike));
+        runUntil("the like on the server", () -> call("community.aspx", "getLikes", "101", "cid", "1").contains("\"uid\":\"101\""));
+        runUntil("the like count in the row", () -> text(list, R.id.LikesText).equals("1"));
+        click(list, R.id.likeSection);
+        assertEquals(R.drawable.detail_likes, icon(list, R.id.btnLike));
+        runUntil("the like gone from the server", () -> !call("community.aspx", "getLikes", "101", "cid", "1").contains("\"uid\":\"101\""));
+        runUntil("the like count in the row", () -> text(list, R.id.LikesText).equals("0"));
+
+        click(list, R.id.bookmarkSection);
+        assertEquals(R.drawable.bookmark_filled_blue, icon(list, R.id.btnBookmark));
+        runUntil("the bookmark on the server", () -> call("contentaction.aspx", "getMyBookmark", "101").contains("Welcome video"));
     }
 }
