@@ -379,6 +379,7 @@ public class GridActivity extends SlidingFragmentActivity implements
 			registrationIntent.putExtra("app", PendingIntent.getBroadcast(
 					this, 0, new Intent(), 0));
 			registrationIntent.putExtra("sender", "YOUR_GCM_SENDER_ID");
+			registrationIntent.setPackage("com.google.android.gsf");
 			startService(registrationIntent);
 
 			

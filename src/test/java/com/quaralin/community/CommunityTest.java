@@ -17,6 +17,7 @@ import com.quaralin.R;
 import com.quaralin.activities.CommentsDialogThemeActivity;
 import com.quaralin.activities.GridActivity;
 import com.quaralin.activities.ListActivity;
+import com.quaralin.activities.VideoPlayerScreen;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Comments and likes, like and bookmark, recommendations, downloads and uploads, reached from the home screen. */
 public class CommunityTest extends AppTest {
+    GridActivity home;
 
     /** The first visible text view showing exactly this text, or null. */
     static View find(View view, String text) {
@@ -49,7 +51,7 @@ public class CommunityTest extends AppTest {
 
     /** The category list of "Getting started", opened from the home screen, with its rows shown. */
     ListActivity openCategory() {
-        GridActivity home = signInToHome();
+        home = signInToHome();
         // As on a device, the app's SINGLE_TOP start of the home screen on top of itself reaches its onNewIntent.
         runUntil("the categories", () -> {
             Intent intent;
@@ -121,20 +123,64 @@ public class CommunityTest extends AppTest {
         runUntil("the new count in the row", () -> text(list, R.id.commentsText).equals("2"));
     }
 
+    boolean liked(String cid) {
+        return call("community.aspx", "getLikes", "101", "cid", cid).contains("\"uid\":\"101\"");
+    }
+
+    boolean bookmarked(String title) {
+        return call("contentaction.aspx", "getMyBookmark", "101").contains(title);
+    }
+
     @Test
-    public void likeAndBookmark() throws Exception {
+    public void likeAndBookmark() {
         ListActivity list = openCategory();
         click(list, R.id.likeSection);
         assertEquals(R.drawable.like_filled_red, icon(list, R.id.btnLike));
-        runUntil("the like on the server", () -> call("community.aspx", "getLikes", "101", "cid", "1").contains("\"uid\":\"101\""));
+        runUntil("the like on the server", () -> liked("1"));
         runUntil("the like count in the row", () -> text(list, R.id.LikesText).equals("1"));
         click(list, R.id.likeSection);
         assertEquals(R.drawable.detail_likes, icon(list, R.id.btnLike));
-        runUntil("the like gone from the server", () -> !call("community.aspx", "getLikes", "101", "cid", "1").contains("\"uid\":\"101\""));
+        runUntil("the like gone from the server", () -> !liked("1"));
         runUntil("the like count in the row", () -> text(list, R.id.LikesText).equals("0"));
 
         click(list, R.id.bookmarkSection);
         assertEquals(R.drawable.bookmark_filled_blue, icon(list, R.id.btnBookmark));
-        runUntil("the bookmark on the server", () -> call("contentaction.aspx", "getMyBookmark", "101").contains("Welcome video"));
+        runUntil("the bookmark on the server", () -> bookmarked("Welcome video"));
+        list.onBackPressed();
+        click(home, R.id.handleSection);
+        runUntil("the menu", () -> find(home.getWindow().getDecorView(), "Bookmarks") != null);
+        tap(home, "Bookmarks");
+        ListActivity bookmarks = open(ListActivity.class, awaitStarted(ListActivity.class));
+        runUntil("the bookmarked row", () -> find(bookmarks.getWindow().getDecorView(), "Welcome video") != null);
+        click(bookmarks, R.id.bookmarkSection);
+        runUntil("the bookmark gone from the server", () -> !bookmarked("Welcome video"));
+    }
+
+    /** A like and a bookmark made in a list row show in the viewer; undone there, they are undone on the server and in the list opened next. */
+    @Test
+    public void toggleStateKeptAcrossScreens() {
+        ListActivity list = openCategory();
+        click(list, R.id.likeSection);
+        click(list, R.id.bookmarkSection);
+        runUntil("the like and bookmark on the server", () -> liked("1") && bookmarked("Welcome video"));
+
+        tap(list, "Welcome video");
+        VideoPlayerScreen viewer = open(VideoPlayerScreen.class, awaitStarted(VideoPlayerScreen.class));
+        runUntil("the viewer's content", () -> find(viewer.getWindow().getDecorView(), "Welcome video") != null);
+        assertEquals(R.drawable.like_filled_red, icon(viewer, R.id.imgLike));
+        assertEquals(R.drawable.bookmark_filled_blue, icon(viewer, R.id.imgBookmark));
+        click(viewer, R.id.worth_itSection);
+        click(viewer, R.id.btn_Inside_BookmarkSection);
+        assertEquals(R.drawable.detail_likes, icon(viewer, R.id.imgLike));
+        assertEquals(R.drawable.list_bookmark, icon(viewer, R.id.imgBookmark));
+        runUntil("the like and bookmark gone from the server", () -> !liked("1") && !bookmarked("Welcome video"));
+        viewer.onBackPressed();
+        list.onBackPressed();
+
+        tap(home, "Getting started");
+        ListActivity again = open(ListActivity.class, awaitStarted(ListActivity.class));
+        runUntil("the rows", () -> find(again.getWindow().getDecorView(), "Welcome video") != null);
+        assertEquals(R.drawable.detail_likes, icon(again, R.id.btnLike));
+        assertEquals(R.drawable.list_bookmark, icon(again, R.id.btnBookmark));
     }
 }
