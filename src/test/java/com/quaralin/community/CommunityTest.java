@@ -17,6 +17,7 @@ import com.quaralin.R;
 import com.quaralin.activities.CommentsDialogThemeActivity;
 import com.quaralin.activities.GridActivity;
 import com.quaralin.activities.ListActivity;
+import com.quaralin.activities.UserListActivity;
 import com.quaralin.activities.VideoPlayerScreen;
 
 import org.json.JSONObject;
@@ -182,5 +183,46 @@ public class CommunityTest extends AppTest {
         runUntil("the rows", () -> find(again.getWindow().getDecorView(), "Welcome video") != null);
         assertEquals(R.drawable.detail_likes, icon(again, R.id.btnLike));
         assertEquals(R.drawable.list_bookmark, icon(again, R.id.btnBookmark));
+    }
+
+    /** The user list's row showing this name, tapped as a user does (the list's item click). */
+    static void pick(UserListActivity screen, String name) {
+        ListView users = screen.userListView;
+        for (int i = 0; i < users.getChildCount(); i++)
+            if (((TextView) users.getChildAt(i)).getText().toString().equals(name)) {
+                int position = users.getFirstVisiblePosition() + i;
+                users.performItemClick(users.getChildAt(i), position, users.getItemIdAtPosition(position));
+                return;
+            }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** Rows of the inbox of this user that recommend a content item, as "cid from uid". */
+    String recommendations(String uid) {
+        try {
+            JSONObject inbox = new JSONObject(server.backend.call("contentinbox.aspx", new JSONObject().put("uid", uid).put("channel_id", "1").put("inbox_count", "100").toString()));
+            StringBuilder found = new StringBuilder();
+            for (int i = 0; i < inbox.getJSONArray("moduleInbox").length(); i++) {
+                JSONObject row = inbox.getJSONArray("moduleInbox").getJSONObject(i);
+                if (row.optString("content_from").equals("RECOMMEND"))
+                    found.append(row.getJSONObject("content_json").getString("cid")).append(" from ").append(row.getJSONArray("recomm_data").getJSONObject(0).getString("recomm_uid")).append(";");
+            }
+            return found.toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void recommendToUsers() {
+        ListActivity list = openCategory();
+        click(list, R.id.recommendSection);
+        UserListActivity users = open(UserListActivity.class, awaitStarted(UserListActivity.class));
+        runUntil("the users", () -> users.userAdapter.getCount() == 1);
+        pick(users, "Colleague One");
+        assertEquals("1 users selected", text(users, R.id.aul_top_bar_title_tv));
+        click(users, R.id.aul_done_main_lay);
+        runUntil("the screen closed", users::isFinishing);
+        assertEquals("1 from 101;", recommendations("102"));
     }
 }
