@@ -185,16 +185,16 @@ public class CommunityTest extends AppTest {
         assertEquals(R.drawable.list_bookmark, icon(again, R.id.btnBookmark));
     }
 
-    /** The user list's row showing this name, tapped as a user does (the list's item click). */
+    /** Scrolls the user list to the row showing this name and taps it, as a user does (the list's item click). */
     static void pick(UserListActivity screen, String name) {
         ListView users = screen.userListView;
-        for (int i = 0; i < users.getChildCount(); i++)
-            if (((TextView) users.getChildAt(i)).getText().toString().equals(name)) {
-                int position = users.getFirstVisiblePosition() + i;
-                users.performItemClick(users.getChildAt(i), position, users.getItemIdAtPosition(position));
-                return;
-            }
-        throw new AssertionError("no row " + name);
+        int position = 0;
+        while (!screen.userAdapter.getItem(position).getUserName().equals(name)) position++;
+        users.setSelection(position);
+        int row = position;
+        runUntil("the row of " + name, () -> row >= users.getFirstVisiblePosition() && row <= users.getLastVisiblePosition()
+                && ((TextView) users.getChildAt(row - users.getFirstVisiblePosition())).getText().toString().equals(name));
+        users.performItemClick(users.getChildAt(row - users.getFirstVisiblePosition()), row, users.getItemIdAtPosition(row));
     }
 
     /** Rows of the inbox of this user that recommend a content item, as "cid from uid". */
@@ -224,5 +224,38 @@ public class CommunityTest extends AppTest {
         click(users, R.id.aul_done_main_lay);
         runUntil("the screen closed", users::isFinishing);
         assertEquals("1 from 101;", recommendations("102"));
+    }
+
+    /** Pages of 20 users as the list reaches its end; a search lists only matching users; choices toggle; done recommends to those chosen. */
+    @Test
+    public void userPagingSearchAndSelection() throws Exception {
+        for (int i = 1; i <= 25; i++)
+            server.backend.call("useraccount.aspx", new JSONObject().put("type", "createAccount").put("data", new JSONObject()
+                    .put("emailId", "member" + i + "@example.com").put("userPass", "pass").put("userName", String.format("Member %02d", i)).put("channel", "1")).toString());
+        ListActivity list = openCategory();
+        click(list, R.id.recommendSection);
+        UserListActivity users = open(UserListActivity.class, awaitStarted(UserListActivity.class));
+        runUntil("the first page", () -> users.userAdapter.getCount() == 20);
+        users.userListView.setSelection(19);
+        runUntil("the second page", () -> users.userAdapter.getCount() == 26);
+        assertEquals("Member 25", users.userAdapter.getItem(25).getUserName());
+
+        type(users, R.id.aul_txtSearch, "member 1");
+        runUntil("the matching users", () -> users.userAdapter.getCount() == 10);
+        assertEquals("Member 10", users.userAdapter.getItem(0).getUserName());
+        String member12 = users.userAdapter.getItem(2).getUid(), member13 = users.userAdapter.getItem(3).getUid();
+        pick(users, "Member 12");
+        pick(users, "Member 13");
+        pick(users, "Member 12");
+        assertEquals("1 users selected", text(users, R.id.aul_top_bar_title_tv));
+        click(users, R.id.aul_close_search_lay);
+        runUntil("the whole list again", () -> users.userAdapter.getCount() == 20);
+        pick(users, "Colleague One");
+        assertEquals("2 users selected", text(users, R.id.aul_top_bar_title_tv));
+        click(users, R.id.aul_done_main_lay);
+        runUntil("the screen closed", users::isFinishing);
+        assertEquals("1 from 101;", recommendations("102"));
+        assertEquals("1 from 101;", recommendations(member13));
+        assertEquals("", recommendations(member12));
     }
 }
