@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,13 +16,18 @@ import android.widget.TextView;
 import com.quaralin.AppTest;
 import com.quaralin.R;
 import com.quaralin.activities.CommentsDialogThemeActivity;
+import com.quaralin.activities.DownloadManager;
 import com.quaralin.activities.GridActivity;
 import com.quaralin.activities.ListActivity;
 import com.quaralin.activities.UserListActivity;
 import com.quaralin.activities.VideoPlayerScreen;
 
 import org.json.JSONObject;
+
+import unnamed.AppDatabase;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Comments and likes, like and bookmark, recommendations, downloads and uploads, reached from the home screen. */
@@ -257,5 +263,57 @@ public class CommunityTest extends AppTest {
         assertEquals("1 from 101;", recommendations("102"));
         assertEquals("1 from 101;", recommendations(member13));
         assertEquals("", recommendations(member12));
+    }
+
+    /** The downloads of the user on the server, as the cids of its list. */
+    String serverDownloads() {
+        return call("contentdownload.aspx", "getMydownloadContent", "101").replaceAll(".*?\"cid\":\"(\\d+)\"|.+", "$1 ").trim();
+    }
+
+    /** Saves the welcome video from its viewer, as a user does, and waits for the download; back at the home screen. */
+    void downloadWelcomeVideo() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ListActivity list = openCategory();
+        tap(list, "Welcome video");
+        VideoPlayerScreen viewer = open(VideoPlayerScreen.class, awaitStarted(VideoPlayerScreen.class));
+        runUntil("the viewer's content", () -> find(viewer.getWindow().getDecorView(), "Welcome video") != null);
+        click(viewer, R.id.inside_downloadSection);
+        ShadowDialog.getLatestDialog().findViewById(R.id.type).performClick();
+        runUntil("the download", () -> AppDatabase.getInstance().getVideoPercentage("1") == 100);
+        viewer.onBackPressed();
+        list.onBackPressed();
+    }
+
+    DownloadManager openMyDownloads() {
+        click(home, R.id.myDownloadSection);
+        return open(DownloadManager.class, awaitStarted(DownloadManager.class));
+    }
+
+    @Test
+    public void myDownloads() {
+        downloadWelcomeVideo();
+        assertEquals("1", serverDownloads());
+        DownloadManager downloads = openMyDownloads();
+        runUntil("the downloaded row", () -> find(downloads.getWindow().getDecorView(), "Welcome video") != null);
+        tap(downloads, "Welcome video");
+        ShadowDialog.getLatestDialog().findViewById(R.id.open).performClick();
+        assertEquals("1", awaitStarted(VideoPlayerScreen.class).getStringExtra("cid"));
+        tap(downloads, "Welcome video");
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        runUntil("the row gone", () -> find(downloads.getWindow().getDecorView(), "Welcome video") == null);
+        runUntil("the download gone from the server", () -> serverDownloads().isEmpty());
+        assertEquals(-1, AppDatabase.getInstance().getVideoPercentage("1"));
+    }
+
+    /** When My Downloads syncs, a download the server no longer lists (deleted on another device) is dropped and one saved on another device is listed. */
+    @Test
+    public void downloadsFollowTheServer() {
+        downloadWelcomeVideo();
+        call("contentdownload.aspx", "downloadContentDelete", "101", "cid", "1");
+        call("contentdownload.aspx", "saveToDb", "101", "cid", "2");
+        DownloadManager downloads = openMyDownloads();
+        runUntil("the local download dropped", () -> !AppDatabase.getInstance().hasRecord("1", "data", "_cid"));
+        runUntil("the list as the server has it", () -> find(downloads.getWindow().getDecorView(), "Welcome video") == null
+                && find(downloads.getWindow().getDecorView(), "Product handbook") != null);
     }
 }
