@@ -29,11 +29,11 @@ final class ChildCheckChangeListener implements CompoundButton.OnCheckedChangeLi
       }
 		if(isChecked){
 			item.setChecked(true);
-			if(!RecommendActivity.getEditedUsers(adapter.activity).contains((UserListVO) item)) 
+			if(item instanceof UserListVO && !RecommendActivity.getEditedUsers(adapter.activity).contains(item)) 
 				RecommendActivity.getEditedUsers(adapter.activity).add((UserListVO) item);
 		} else {
 			item.setChecked(false);
-			if(RecommendActivity.getEditedUsers(adapter.activity).contains((UserListVO) item)) 
+			if(RecommendActivity.getEditedUsers(adapter.activity).contains(item)) 
 				RecommendActivity.getEditedUsers(adapter.activity).remove((UserListVO) item);
 		}
 	}

@@ -25,11 +25,11 @@ final class ChildRowClickListener implements View.OnClickListener {
 		// ChildCheckChangeListener, which toggles the fuid and updates the item.
 		if(!item.isChecked()) {
 			checkBox.setChecked(true);
-			if(!RecommendActivity.getEditedUsers(adapter.activity).contains((UserListVO) item)) 
+			if(item instanceof UserListVO && !RecommendActivity.getEditedUsers(adapter.activity).contains(item)) 
 				RecommendActivity.getEditedUsers(adapter.activity).add((UserListVO) item);
 		} else {
 			checkBox.setChecked(false);
-			if(RecommendActivity.getEditedUsers(adapter.activity).contains((UserListVO) item)) 
+			if(RecommendActivity.getEditedUsers(adapter.activity).contains(item)) 
 				RecommendActivity.getEditedUsers(adapter.activity).remove((UserListVO) item);
 		}
 	}

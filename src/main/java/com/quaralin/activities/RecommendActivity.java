@@ -335,7 +335,7 @@ public class RecommendActivity extends Activity implements OnClickListener
 				else
 				{
 					RecommendTask sendRecommendTask=new RecommendTask(this,this);
-					sendRecommendTask.execute("");
+					sendRecommendTask.execute(new String[] {""});
 				}
 			}
 			break;

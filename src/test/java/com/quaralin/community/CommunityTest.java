@@ -19,8 +19,13 @@ import com.quaralin.activities.CommentsDialogThemeActivity;
 import com.quaralin.activities.DownloadManager;
 import com.quaralin.activities.GridActivity;
 import com.quaralin.activities.ListActivity;
+import com.quaralin.activities.RecommendActivity;
 import com.quaralin.activities.UserListActivity;
 import com.quaralin.activities.VideoPlayerScreen;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 
@@ -28,6 +33,7 @@ import unnamed.AppDatabase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Comments and likes, like and bookmark, recommendations, downloads and uploads, reached from the home screen. */
@@ -315,5 +321,77 @@ public class CommunityTest extends AppTest {
         runUntil("the local download dropped", () -> !AppDatabase.getInstance().hasRecord("1", "data", "_cid"));
         runUntil("the list as the server has it", () -> find(downloads.getWindow().getDecorView(), "Welcome video") == null
                 && find(downloads.getWindow().getDecorView(), "Product handbook") != null);
+    }
+
+    /** A file picked on the device, shared with the users chosen in the share screen, as the intent the share screen reads carries it. */
+    RecommendActivity shareFile(String name, String title) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        picked.getParentFile().mkdirs();
+        Files.write(picked.toPath(), "picked file bytes".getBytes(StandardCharsets.ISO_8859_1));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendActivity.class)
+                .putExtra("contentdetails", new JSONObject().put("type", "createContent").put("data", new JSONObject().put("uid", "101").put("title", title)).toString())
+                .putExtra("filepath", picked.getPath());
+        RecommendActivity share = open(RecommendActivity.class, intent);
+        runUntil("the users", () -> find(share.getWindow().getDecorView(), "Colleague One") != null);
+        return share;
+    }
+
+    /** Shares a picked photo with the colleague and returns the uploads screen the app opens, its Sent tab showing. */
+    DownloadManager uploadTeamPhoto() throws Exception {
+        RecommendActivity share = shareFile("photo.jpg", "Team photo");
+        tap(share, "Colleague One");
+        click(share, R.id.send);
+        DownloadManager uploads = open(DownloadManager.class, awaitStarted(DownloadManager.class));
+        runUntil("the content on the server", () -> hits("createContent") == 1);
+        click(uploads, R.id.sent);
+        runUntil("the sent upload", () -> find(uploads.getWindow().getDecorView(), "Team photo") != null);
+        return uploads;
+    }
+
+    @Test
+    public void uploads() throws Exception {
+        signInToHome();
+        uploadTeamPhoto();
+        assertTrue(call("contentinbox.aspx", "", "102", "inbox_count", "100").contains("\"content_from\":\"UGC\""));
+        assertTrue(call("contentinbox.aspx", "", "102", "inbox_count", "100").contains("Team photo"));
+    }
+
+    /** A sent upload forwarded from the uploads screen to a group made in the share screen and to one more user. */
+    @Test
+    public void recommendToGroups() throws Exception {
+        for (int i = 1; i <= 2; i++)
+            server.backend.call("useraccount.aspx", new JSONObject().put("type", "createAccount").put("data", new JSONObject()
+                    .put("emailId", "member" + i + "@example.com").put("userPass", "pass").put("userName", "Member " + i).put("channel", "1")).toString());
+        signInToHome();
+        DownloadManager uploads = uploadTeamPhoto();
+        tap(uploads, "Team photo");
+        ShadowDialog.getLatestDialog().findViewById(R.id.resume).performClick();
+        RecommendActivity forward = open(RecommendActivity.class, awaitStarted(RecommendActivity.class));
+        runUntil("the users", () -> find(forward.getWindow().getDecorView(), "Member 2") != null);
+        String member1 = RecommendActivity.getAllUsers(forward).get(1).getFuid(), member2 = RecommendActivity.getAllUsers(forward).get(2).getFuid();
+
+        ((View) find(forward.getWindow().getDecorView(), "Groups(0)").getParent()).findViewById(R.id.edit).performClick();
+        View popup = RecommendActivity.getGroupPopup(forward).rootLayout;
+        runUntil("the group's users", () -> find(popup, "Member 2") != null);
+        find(popup, "Member 1").performClick();
+        find(popup, "Member 2").performClick();
+        ((TextView) popup.findViewById(R.id.groupname)).setText("Trainers");
+        popup.findViewById(R.id.type).performClick();
+        assertEquals(View.GONE, popup.getVisibility());
+        runUntil("the group", () -> find(forward.getWindow().getDecorView(), "Groups(1)") != null);
+        tap(forward, "Groups(1)");
+        runUntil("the group", () -> find(forward.getWindow().getDecorView(), "Trainers") != null);
+        tap(forward, "Trainers");
+        tap(forward, "Colleague One");
+        click(forward, R.id.send);
+        android.app.Dialog note = ShadowDialog.getLatestDialog();
+        ((TextView) note.findViewById(R.id.edittext)).setText("Have a look");
+        note.findViewById(R.id.yes).performClick();
+        runUntil("the recommendations", () -> !recommendations("102").isEmpty());
+        String forwarded = recommendations("102");
+        assertEquals(forwarded, recommendations(member1));
+        assertEquals(forwarded, recommendations(member2));
+        assertTrue(call("contentinbox.aspx", "", member2, "inbox_count", "100").contains("\"user_message\":\"Have a look\""));
     }
 }
