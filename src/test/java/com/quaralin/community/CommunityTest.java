@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.quaralin.AppTest;
 import com.quaralin.R;
 import com.quaralin.activities.CommentsDialogThemeActivity;
+import com.quaralin.activities.DialogThemeActivity;
 import com.quaralin.activities.DownloadManager;
 import com.quaralin.activities.GridActivity;
 import com.quaralin.activities.ListActivity;
@@ -325,12 +326,16 @@ public class CommunityTest extends AppTest {
 
     /** A file picked on the device, shared with the users chosen in the share screen, as the intent the share screen reads carries it. */
     RecommendActivity shareFile(String name, String title) throws Exception {
+        return shareFile(name, title, "image");
+    }
+
+    RecommendActivity shareFile(String name, String title, String contentType) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
         picked.getParentFile().mkdirs();
         Files.write(picked.toPath(), "picked file bytes".getBytes(StandardCharsets.ISO_8859_1));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendActivity.class)
-                .putExtra("contentdetails", new JSONObject().put("type", "createContent").put("data", new JSONObject().put("uid", "101").put("title", title)).toString())
+                .putExtra("contentdetails", new JSONObject().put("type", "createContent").put("data", new JSONObject().put("uid", "101").put("title", title).put("content_type", contentType)).toString())
                 .putExtra("filepath", picked.getPath());
         RecommendActivity share = open(RecommendActivity.class, intent);
         runUntil("the users", () -> find(share.getWindow().getDecorView(), "Colleague One") != null);
@@ -393,5 +398,29 @@ public class CommunityTest extends AppTest {
         assertEquals(forwarded, recommendations(member1));
         assertEquals(forwarded, recommendations(member2));
         assertTrue(call("contentinbox.aspx", "", member2, "inbox_count", "100").contains("\"user_message\":\"Have a look\""));
+    }
+
+    /** The message the app shows for an upload the server refuses, after sharing the file with the colleague. */
+    String refusal(String name, String title, String contentType) throws Exception {
+        RecommendActivity share = shareFile(name, title, contentType);
+        tap(share, "Colleague One");
+        click(share, R.id.send);
+        // UploadTask reads MultipartUpload.aspx's plain "1" as a profile-picture reply first and shows that message too.
+        String message;
+        while ((message = awaitStarted(DialogThemeActivity.class).getStringExtra("description")).equals("Failed to upload the profile image."))
+            ;
+        return message;
+    }
+
+    /** UGC.aspx refusals reach the user as their messages; nothing is created or listed as sent. */
+    @Test
+    public void uploadFailureCodes() throws Exception {
+        signInToHome();
+        assertEquals("This file extension is not supported.", refusal("notes.exe", "Notes", "image"));
+        assertEquals("Content with this title already exists.", refusal("photo.jpg", "Welcome video", "image"));
+        assertEquals("This content type is not supported.", refusal("photo.jpg", "Sheet", "spreadsheet"));
+        assertEquals(0, hits("createContent"));
+        assertEquals(0, AppDatabase.getInstance().getSentDrafts("sent").size());
+        assertEquals(0, AppDatabase.getInstance().getFileUploadingList().size());
     }
 }
