@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.quaralin.activities.ListActivity;
 import com.quaralin.activities.RecommendActivity;
 import com.quaralin.activities.UserListActivity;
 import com.quaralin.activities.VideoPlayerScreen;
+import com.quaralin.vo.UploadedVO;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -93,13 +95,6 @@ public class CommunityTest extends AppTest {
 
     static int icon(Activity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    static void dump(View v, String indent) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        String text = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + text + (v.hasOnClickListeners() ? " CLICK" : "") + (v.getVisibility() != View.VISIBLE ? " hidden" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     long hits(String type) {
@@ -329,11 +324,16 @@ public class CommunityTest extends AppTest {
         return shareFile(name, title, "image");
     }
 
-    RecommendActivity shareFile(String name, String title, String contentType) throws Exception {
+    static File pickedFile(String name) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
         picked.getParentFile().mkdirs();
         Files.write(picked.toPath(), "picked file bytes".getBytes(StandardCharsets.ISO_8859_1));
+        return picked;
+    }
+
+    RecommendActivity shareFile(String name, String title, String contentType) throws Exception {
+        File picked = pickedFile(name);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendActivity.class)
                 .putExtra("contentdetails", new JSONObject().put("type", "createContent").put("data", new JSONObject().put("uid", "101").put("title", title).put("content_type", contentType)).toString())
                 .putExtra("filepath", picked.getPath());
@@ -422,5 +422,47 @@ public class CommunityTest extends AppTest {
         assertEquals(0, hits("createContent"));
         assertEquals(0, AppDatabase.getInstance().getSentDrafts("sent").size());
         assertEquals(0, AppDatabase.getInstance().getFileUploadingList().size());
+    }
+
+    DownloadManager openUploadList(String type) {
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        return open(DownloadManager.class, new Intent(RuntimeEnvironment.getApplication(), DownloadManager.class).putExtra("bundle", bundle));
+    }
+
+    /** An upload whose sending failed is kept in the Failed list; retried there, it stays while the server refuses it and moves to Sent once sent. */
+    @Test
+    public void failedUploadKeptAndResent() throws Exception {
+        signInToHome();
+        // As a failed send leaves it: the file went up, creating the content did not.
+        File picked = pickedFile("photo.jpg");
+        UploadedVO upload = new UploadedVO();
+        upload.setCid("photo.jpg__26-01-05_10-00-00__Test User");
+        upload.setType("image");
+        upload.setFilePath(picked.getPath());
+        upload.setBytes(picked.length());
+        upload.setPercentage(100);
+        upload.setJsonObject(new JSONObject().put("type", "createContent").put("data", new JSONObject().put("uid", "101").put("title", "Team photo")
+                .put("content_type", "image").put("share_message", "").put("user_list", new org.json.JSONArray().put("102")).put("upload_id", upload.getCid())).toString());
+        AppDatabase.getInstance().saveSentDraft(upload, "sent_but_failed");
+
+        DownloadManager failed = openUploadList("sent_but_failed");
+        tap(failed, "Team photo");
+        ShadowDialog.getLatestDialog().findViewById(R.id.resume).performClick();
+        assertEquals("Something went wrong on the server.", awaitStarted(DialogThemeActivity.class).getStringExtra("description"));
+        assertEquals(1, AppDatabase.getInstance().getSentDrafts("sent_but_failed").size());
+
+        java.util.Map<String, String> parts = new java.util.HashMap<String, String>();
+        parts.put("uid", "101");
+        parts.put("uploadExtn", "jpg");
+        parts.put("Audio", "picked file bytes");
+        server.backend.upload("multipartupload.aspx", parts);
+        tap(failed, "Team photo");
+        ShadowDialog.getLatestDialog().findViewById(R.id.resume).performClick();
+        assertEquals("File sent successfully.", awaitStarted(DialogThemeActivity.class).getStringExtra("description"));
+        assertEquals(0, AppDatabase.getInstance().getSentDrafts("sent_but_failed").size());
+        assertTrue(call("contentinbox.aspx", "", "102", "inbox_count", "100").contains("Team photo"));
+        DownloadManager sent = openUploadList("sent");
+        runUntil("the sent upload", () -> find(sent.getWindow().getDecorView(), "Team photo") != null);
     }
 }
