@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -29,15 +30,18 @@ import com.quaralin.vo.UploadedVO;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
-
-import unnamed.AppDatabase;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.AppDatabase;
 
 /** Comments and likes, like and bookmark, recommendations, downloads and uploads, reached from the home screen. */
 public class CommunityTest extends AppTest {
@@ -102,7 +106,7 @@ public class CommunityTest extends AppTest {
     }
 
     @Test
-    public void commentsAndLikes() throws Exception {
+    public void commentsAndLikes() {
         call("community.aspx", "setLike", "102", "cid", "1", "like_status", "1");
         call("community.aspx", "addComment", "102", "cid", "1", "user_comment", "Nice start");
         ListActivity list = openCategory();
@@ -390,7 +394,7 @@ public class CommunityTest extends AppTest {
         tap(forward, "Trainers");
         tap(forward, "Colleague One");
         click(forward, R.id.send);
-        android.app.Dialog note = ShadowDialog.getLatestDialog();
+        Dialog note = ShadowDialog.getLatestDialog();
         ((TextView) note.findViewById(R.id.edittext)).setText("Have a look");
         note.findViewById(R.id.yes).performClick();
         runUntil("the recommendations", () -> !recommendations("102").isEmpty());
@@ -443,7 +447,7 @@ public class CommunityTest extends AppTest {
         upload.setBytes(picked.length());
         upload.setPercentage(100);
         upload.setJsonObject(new JSONObject().put("type", "createContent").put("data", new JSONObject().put("uid", "101").put("title", "Team photo")
-                .put("content_type", "image").put("share_message", "").put("user_list", new org.json.JSONArray().put("102")).put("upload_id", upload.getCid())).toString());
+                .put("content_type", "image").put("share_message", "").put("user_list", new JSONArray().put("102")).put("upload_id", upload.getCid())).toString());
         AppDatabase.getInstance().saveSentDraft(upload, "sent_but_failed");
 
         DownloadManager failed = openUploadList("sent_but_failed");
@@ -452,7 +456,7 @@ public class CommunityTest extends AppTest {
         assertEquals("Something went wrong on the server.", awaitStarted(DialogThemeActivity.class).getStringExtra("description"));
         assertEquals(1, AppDatabase.getInstance().getSentDrafts("sent_but_failed").size());
 
-        java.util.Map<String, String> parts = new java.util.HashMap<String, String>();
+        Map<String, String> parts = new HashMap<String, String>();
         parts.put("uid", "101");
         parts.put("uploadExtn", "jpg");
         parts.put("Audio", "picked file bytes");
