@@ -30,8 +30,7 @@ public class CategoryVO implements FileDownloadListener,Serializable {
 	private boolean newCategory=false, hide=false, newCatContent, isSeen, downloadImage, deleteCategory;
 	private ArrayList<String> cidArray = new ArrayList<String>();
 	/**
-	 * Neither list has a setter. Both are created on first access through their getters, which
-	 * therefore never return null.
+	 * Both are created on first access through their getters, which therefore never return null.
 	 */
 	private ArrayList<CategoryVO> categoryarray,actionarray;
 	private boolean downloadZip = false;
@@ -237,6 +236,14 @@ public class CategoryVO implements FileDownloadListener,Serializable {
 		}
 		return actionarray;
 
+	}
+
+	public void setCategoryarray(ArrayList<CategoryVO> categoryarray) {
+		this.categoryarray = categoryarray;
+	}
+
+	public void setActionarray(ArrayList<CategoryVO> actionarray) {
+		this.actionarray = actionarray;
 	}
 
 }
