@@ -28,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import stubserver.StubServer;
 
@@ -37,6 +40,7 @@ import stubserver.StubServer;
  * app's background tasks have answered.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.LegacyServiceIntents.class)
 public abstract class AppTest {
     protected StubServer server;
 
@@ -85,6 +89,18 @@ public abstract class AppTest {
         java.lang.reflect.Field field = Class.forName(type).getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /**
+     * As a device does for an app whose target SDK is below 21, an implicit service intent (the home screen's
+     * C2DM registration) is let through; Robolectric refuses it whatever the target.
+     */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class LegacyServiceIntents extends ShadowContextImpl {
+        @Override
+        protected void validateServiceIntent(Intent service) {
+            if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= 21) super.validateServiceIntent(service);
+        }
     }
 
     @After
