@@ -23,6 +23,7 @@ final class Media
 		Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 		files.put("logo.png", png(new Color(30, 90, 200), 96));
 		files.put("icon.png", png(new Color(200, 60, 40), 48));
+		files.put("button.png", png(new Color(120, 40, 160), 48));
 		files.put("cat1.png", png(new Color(40, 160, 80), 64));
 		files.put("cat2.png", png(new Color(160, 120, 20), 64));
 		files.put("thumb.png", png(new Color(90, 90, 90), 80));

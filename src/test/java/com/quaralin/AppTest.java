@@ -75,7 +75,8 @@ public abstract class AppTest {
 
     /**
      * A device starts each test anew, but the JVM keeps the app's singletons between tests: drop them,
-     * so that the database and state are made again for this test's files.
+     * so that the database and state are made again for this test's files, and the local broadcasts
+     * reach only this test's receivers.
      */
     private static void forgetAppStatics() throws Exception {
         setStatic("unnamed.DatabaseHolder", "database", null);
@@ -83,6 +84,7 @@ public abstract class AppTest {
         setStatic("unnamed.CacheDatabaseHelper", "instance", null);
         setStatic("unnamed.AppDatabase", "instance", null);
         setStatic("unnamed.AppState", "instance", null);
+        setStatic("android.support.v4.content.LocalBroadcastManager", "mInstance", null);
     }
 
     private static void setStatic(String type, String name, Object value) throws Exception {

@@ -639,7 +639,8 @@ public class ActionButtonWebview extends Activity implements FileDownloadListene
 		String folderPath = path.toString();
 		File myFolder = new File(folderPath, params[0]);
 
-		if(!myFolder.exists()){
+		// A zip still present is a newer download than the folder (an unzipped one is deleted).
+		if(!myFolder.exists() || new File(folderPath, params[0] + ".zip").exists()){
 			File zippedFolder = new File(folderPath, params[0] + ".zip");
 			if(zippedFolder.exists()){
 

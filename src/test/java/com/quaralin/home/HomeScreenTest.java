@@ -3,7 +3,10 @@ package com.quaralin.home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 
 import com.quaralin.AppTest;
 import com.quaralin.R;
+import com.quaralin.activities.GridActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,6 +44,31 @@ abstract class HomeScreenTest extends AppTest {
                 paths.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).filter(file -> !file.equals(storage)).forEach(File::delete);
             }
         }
+    }
+
+    /** The colours of the server's images: a category's own, and the one of every action button. */
+    static final int GETTING_STARTED = Color.rgb(40, 160, 80), UPDATES = Color.rgb(160, 120, 20), BUTTON = Color.rgb(120, 40, 160);
+
+    /** Signs the known account in to the home screen and waits for its grid. */
+    GridActivity signInToGrid() {
+        return withGrid(signInToHome());
+    }
+
+    /**
+     * Waits for the home screen's grid of categories and buttons, each with its image; as the system does, the
+     * app's own restart of the home screen on top (once the knowledge base and icons are in) reaches it as a new
+     * intent.
+     */
+    static GridActivity withGrid(GridActivity home) {
+        runUntil("the grid", () -> {
+            Intent next = nextStarted();
+            if (next != null && next.getComponent().getClassName().equals(GridActivity.class.getName()))
+                new Instrumentation().callActivityOnNewIntent(home, next);
+            List<String> names = names(home);
+            return names.size() == 6 && names.stream().allMatch(name -> pixel((ImageView) cell(home, name).findViewById(R.id.gridimage))
+                    == (name.equals("Getting started") ? GETTING_STARTED : name.equals("Updates") ? UPDATES : BUTTON));
+        });
+        return home;
     }
 
     /** The device's network: Wi-Fi or mobile, connected or not, roaming or not. */

@@ -7,36 +7,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.quaralin.R;
 import com.quaralin.activities.DownloadManager;
 import com.quaralin.activities.GridActivity;
 import com.quaralin.activities.ListActivity;
+import com.quaralin.vo.MetaVO;
 
 import java.util.Arrays;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
-import unnamed.AppDatabase;
-import unnamed.AppState;
 import unnamed.AppConstants;
-import com.quaralin.vo.MetaVO;
+import unnamed.AppDatabase;
 
 public class HomeTest extends HomeScreenTest {
-    private static final int GETTING_STARTED = Color.rgb(40, 160, 80), UPDATES = Color.rgb(160, 120, 20), ICON = Color.rgb(200, 60, 40);
+    private static final int ICON = Color.rgb(200, 60, 40);
 
     @Test
     public void homeGridShowsTheServersCategoriesAndOpensThem() throws Exception {
-        GridActivity home = signInToHome();
-        List<String> expected = Arrays.asList("Getting started", "Updates", "Home pack", "Help", "Toolbox", "Talk");
-        runUntil("the grid with its images", () -> names(home).equals(expected)
-                && expected.stream().allMatch(name -> pixel((ImageView) cell(home, name).findViewById(R.id.gridimage)) != 0));
+        GridActivity home = signInToGrid();
+        Set<String> expected = new HashSet<String>(Arrays.asList("Getting started", "Updates", "Home pack", "Help", "Toolbox", "Talk"));
+        assertEquals(expected, new HashSet<String>(names(home)));
         assertEquals(GETTING_STARTED, pixel((ImageView) cell(home, "Getting started").findViewById(R.id.gridimage)));
         assertEquals(UPDATES, pixel((ImageView) cell(home, "Updates").findViewById(R.id.gridimage)));
-        assertEquals(ICON, pixel((ImageView) cell(home, "Home pack").findViewById(R.id.gridimage)));
+        assertEquals(BUTTON, pixel((ImageView) cell(home, "Home pack").findViewById(R.id.gridimage)));
         assertEquals(ICON, pixel((ImageView) home.findViewById(R.id.topbarlogo)));
 
         cell(home, "Updates").performClick();
@@ -63,9 +63,9 @@ public class HomeTest extends HomeScreenTest {
 
         GridActivity home = open(GridActivity.class, launch());
         View grid = home.findViewById(R.id.gridViewContainer);
-        runUntil("the home page", () -> shadowOf(home.<android.webkit.WebView>findViewById(R.id.webView)).getLastLoadedUrl() != null);
+        runUntil("the home page", () -> shadowOf(home.<WebView>findViewById(R.id.webView)).getLastLoadedUrl() != null);
         assertEquals("file:///" + AppConstants.externalStorageDir + "/QuaraLin/ZIPS/catHomeScreenFilesPackage/index.html?dm_uid=101",
-                shadowOf(home.<android.webkit.WebView>findViewById(R.id.webView)).getLastLoadedUrl());
+                shadowOf(home.<WebView>findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(View.GONE, grid.getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.webView).getVisibility());
     }

@@ -24,7 +24,7 @@ import unnamed.ConfirmDialog;
 public class MenuTest extends HomeScreenTest {
     @Test
     public void sideMenuItemsDoWhatTheirCodeSays() {
-        GridActivity home = signInToHome();
+        GridActivity home = signInToGrid();
         ListView menu = (ListView) home.findViewById(R.id.menulist);
 
         openMenuItem(home, "Home");
@@ -45,7 +45,7 @@ public class MenuTest extends HomeScreenTest {
 
     @Test
     public void aboutShowsAppNameVersionAndLogo() {
-        GridActivity home = signInToHome();
+        GridActivity home = signInToGrid();
         openMenuItem(home, "About");
         AboutUsActivity_New about = open(AboutUsActivity_New.class, awaitStarted(AboutUsActivity_New.class));
         assertEquals("Quaralin", ((TextView) about.findViewById(R.id.aboutUsTextview)).getText().toString());
