@@ -23,9 +23,7 @@ final class ResetConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The store is cleared first, then each toggle is set. Every setChecked that changes a
-        // state fires its listener, which writes the new value through updateColumn. popupToggle,
-        // soundToggle, vibrateToggle, syncTimeSpinner and batteryToggle exist only if createView
-        // ran with visible false.
+        // state fires its listener, which writes the new value through updateColumn.
         dialog.dismiss();
         AppDatabase.getInstance();
         AppDatabase.clearSettings();

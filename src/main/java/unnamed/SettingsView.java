@@ -78,9 +78,8 @@ public final class SettingsView extends Observable implements View.OnClickListen
 
     /**
      * Must run before getView, which returns null until then. With visible true the general block
-     * is hidden and its fields stay null: sendLogsButton, the sound, popup, vibrate and battery
-     * toggles, the spinner and channelButton. ResetConfirmListener uses those fields, so it needs
-     * this to have run with visible false.
+     * is hidden, sendLogsButton and channelButton stay null, and the general toggles and spinner
+     * get no listeners.
      */
     public final void createView(boolean visible) {
         typeface = Typeface.createFromAsset(settingsActivity.getAssets(), "myriad.otf");
@@ -120,23 +119,24 @@ public final class SettingsView extends Observable implements View.OnClickListen
         backButton.setOnClickListener(this);
         checkProxyButton.setOnClickListener(this);
         resetFactoryButton.setOnClickListener(this);
-        // True hides the general block, so none of its widgets are looked up or wired.
+        // ResetConfirmListener sets these whether or not the general block is shown.
+        this.soundToggle = (ToggleButton) rootView.findViewById(R.id.togglesound);
+        popupToggle = (ToggleButton) rootView.findViewById(R.id.togglepopup);
+        vibrateToggle = (ToggleButton) rootView.findViewById(R.id.togglevibrate);
+        syncTimeSpinner = (Spinner) rootView.findViewById(R.id.spinner);
+        batteryToggle = (ToggleButton) rootView.findViewById(R.id.spinnerBattery);
+        // True hides the general block, so none of its widgets are wired.
         if (visible) {
             generalLayout.setVisibility(View.GONE);
         } else {
             generalLayout.setVisibility(View.VISIBLE);
             sendLogsButton = (Button) rootView.findViewById(R.id.sendlogs);
-            this.soundToggle = (ToggleButton) rootView.findViewById(R.id.togglesound);
-            popupToggle = (ToggleButton) rootView.findViewById(R.id.togglepopup);
-            vibrateToggle = (ToggleButton) rootView.findViewById(R.id.togglevibrate);
             TextView generalText = (TextView) rootView.findViewById(R.id.general);
             TextView popupText = (TextView) rootView.findViewById(R.id.popupon);
             TextView soundText = (TextView) rootView.findViewById(R.id.sound);
             TextView vibrateText = (TextView) rootView.findViewById(R.id.vibrate);
             TextView intervalText = (TextView) rootView.findViewById(R.id.interval);
             TextView batteryText = (TextView) rootView.findViewById(R.id.batterystats);
-            syncTimeSpinner = (Spinner) rootView.findViewById(R.id.spinner);
-            batteryToggle = (ToggleButton) rootView.findViewById(R.id.spinnerBattery);
             sendLogsButton.setTypeface(typeface);
             generalText.setTypeface(typeface);
             popupText.setTypeface(typeface);
