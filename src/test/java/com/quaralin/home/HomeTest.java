@@ -55,7 +55,7 @@ public class HomeTest extends HomeScreenTest {
     /** The stored app meta names a custom home page: its zip is fetched, unzipped and shown in place of the grid. */
     @Test
     public void customHomePageOpensWhereTheAppMetaNamesOne() {
-        signInToHome();
+        signInToGrid();
         MetaVO meta = AppDatabase.getInstance().getMetaVO();
         meta.getApplicationVO().getCategoryVO().setType("custom");
         meta.getApplicationVO().getCategoryVO().setDesignation("https://api.contentvendor.example/media/home.zip");
