@@ -1,6 +1,7 @@
 package com.quaralin.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,7 @@ public class ActionButtonTest extends HomeScreenTest {
         assertEquals("file:///" + AppConstants.externalStorageDir + "/QuaraLin/ZIPS/cat1/index.html?dm_uid=101", openHomePack(home));
         assertTrue(read("cat1/index.html").contains("Home pack"));
         assertTrue(new File(AppConstants.externalStorageDir, "QuaraLin/ZIPS/cat1/images/logo.png").exists());
-        assertTrue("the zip is deleted once unzipped", !new File(AppConstants.externalStorageDir, "QuaraLin/ZIPS/cat1.zip").exists());
+        assertFalse("the zip is deleted once unzipped", new File(AppConstants.externalStorageDir, "QuaraLin/ZIPS/cat1.zip").exists());
     }
 
     /** A button whose action_modify_date changed on the server has its zip downloaded again and the new page shown. */
@@ -87,7 +88,6 @@ public class ActionButtonTest extends HomeScreenTest {
         openHomePack(newDate);
         assertTrue(read("cat1/index.html").contains("second edition"));
     }
-
 
     /** Taps the localview button and follows the screens it opens until a page is shown; returns its URL. */
     private static String openHomePack(GridActivity home) {

@@ -21,9 +21,12 @@ import com.quaralin.R;
 import com.quaralin.activities.GridActivity;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -40,8 +43,8 @@ abstract class HomeScreenTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File storage = new File(AppConstants.externalStorageDir);
         if (storage.exists()) {
-            try (java.util.stream.Stream<java.nio.file.Path> paths = java.nio.file.Files.walk(storage.toPath())) {
-                paths.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).filter(file -> !file.equals(storage)).forEach(File::delete);
+            try (Stream<Path> paths = Files.walk(storage.toPath())) {
+                paths.sorted(Comparator.reverseOrder()).map(Path::toFile).filter(file -> !file.equals(storage)).forEach(File::delete);
             }
         }
     }
