@@ -86,7 +86,8 @@ public abstract class AppTest {
 
     /**
      * A device starts each test anew, but the JVM keeps the app's singletons between tests: drop them,
-     * so that the database and state are made again for this test's files.
+     * so that the database and state are made again for this test's files, and the local broadcasts
+     * reach only this test's receivers.
      */
     private static void forgetAppStatics() throws Exception {
         setStatic("unnamed.DatabaseHolder", "database", null);
