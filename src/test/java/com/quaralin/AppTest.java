@@ -50,11 +50,8 @@ public abstract class AppTest {
         trackTopActivity();
         // A device has an Android id (the app's device key when the IMEI is not given).
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        // and mounted external storage with free space, holding none of an earlier test's downloads.
+        // and mounted external storage, holding none of an earlier test's downloads.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        for (java.io.File dir : new java.io.File[] { android.os.Environment.getExternalStorageDirectory(),
-                new java.io.File(unnamed.AppConstants.externalStorageDir), android.os.Environment.getDataDirectory() })
-            org.robolectric.shadows.ShadowStatFs.registerStats(dir, 100000, 50000, 50000);
         for (String dir : new String[] { "QuaraLin", "ShopSpace" })
             deleteTree(new java.io.File(unnamed.AppConstants.externalStorageDir, dir));
     }

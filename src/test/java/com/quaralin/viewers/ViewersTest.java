@@ -88,8 +88,11 @@ public class ViewersTest extends AppTest {
 	 * As on a device: a fresh process (no broadcast receivers of earlier runs, the home screen's icon flags clear), storage
 	 * mounted with room to spare and no files left from another run, a player that plays any source for a minute.
 	 */
+	/** Free space on the device's storage, so that images are cached as files; media one minute long. */
 	@Before
 	public void device() {
+		for (File dir : new File[] { Environment.getExternalStorageDirectory(), new File(AppConstants.externalStorageDir), Environment.getDataDirectory() })
+			ShadowStatFs.registerStats(dir, 100000, 50000, 50000);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
 
