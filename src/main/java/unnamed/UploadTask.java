@@ -192,6 +192,8 @@ public final class UploadTask extends AsyncTask implements Observer
 				   }
 			   if(flag)
 	    		   AppDatabase.getInstance().saveSentDraft(request.upload, "sent");
+			   else
+				   AppDatabase.getInstance().saveSentDraft(request.upload, "sent_but_failed");
 		   }
 		   else
 		   {

@@ -25,15 +25,14 @@ import com.quaralin.activities.ListActivity;
 import com.quaralin.activities.RecommendActivity;
 import com.quaralin.activities.UserListActivity;
 import com.quaralin.activities.VideoPlayerScreen;
-import com.quaralin.vo.UploadedVO;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -434,38 +433,22 @@ public class CommunityTest extends AppTest {
         return open(DownloadManager.class, new Intent(RuntimeEnvironment.getApplication(), DownloadManager.class).putExtra("bundle", bundle));
     }
 
-    /** An upload whose sending failed is kept in the Failed list; retried there, it stays while the server refuses it and moves to Sent once sent. */
+    /** A share the server refuses is kept in the Failed list; retried there, it moves to Sent once sent, the file's bytes on the server. */
     @Test
     public void failedUploadKeptAndResent() throws Exception {
         signInToHome();
-        // As a failed send leaves it: the file went up, creating the content did not.
-        File picked = pickedFile("photo.jpg");
-        UploadedVO upload = new UploadedVO();
-        upload.setCid("photo.jpg__26-01-05_10-00-00__Test User");
-        upload.setType("image");
-        upload.setFilePath(picked.getPath());
-        upload.setBytes(picked.length());
-        upload.setPercentage(100);
-        upload.setJsonObject(new JSONObject().put("type", "createContent").put("data", new JSONObject().put("uid", "101").put("title", "Team photo")
-                .put("content_type", "image").put("share_message", "").put("user_list", new JSONArray().put("102")).put("upload_id", upload.getCid())).toString());
-        AppDatabase.getInstance().saveSentDraft(upload, "sent_but_failed");
+        server.backend.nextReplies.put("ugc.aspx createContent", "{\"resp\":\"0\"}");
+        assertEquals("Something went wrong on the server.", refusal("photo.jpg", "Team photo", "image"));
+        runUntil("the failed upload kept", () -> AppDatabase.getInstance().getSentDrafts("sent_but_failed").size() == 1);
 
         DownloadManager failed = openUploadList("sent_but_failed");
         tap(failed, "Team photo");
         ShadowDialog.getLatestDialog().findViewById(R.id.resume).performClick();
-        assertEquals("Something went wrong on the server.", awaitStarted(DialogThemeActivity.class).getStringExtra("description"));
-        assertEquals(1, AppDatabase.getInstance().getSentDrafts("sent_but_failed").size());
-
-        Map<String, String> parts = new HashMap<String, String>();
-        parts.put("uid", "101");
-        parts.put("uploadExtn", "jpg");
-        parts.put("Audio", "picked file bytes");
-        server.backend.upload("multipartupload.aspx", parts);
-        tap(failed, "Team photo");
-        ShadowDialog.getLatestDialog().findViewById(R.id.resume).performClick();
         assertEquals("File sent successfully.", awaitStarted(DialogThemeActivity.class).getStringExtra("description"));
         assertEquals(0, AppDatabase.getInstance().getSentDrafts("sent_but_failed").size());
-        assertTrue(call("contentinbox.aspx", "", "102", "inbox_count", "100").contains("Team photo"));
+        Matcher url = Pattern.compile("https:[^\"]*ugc[^\"]*").matcher(call("contentinbox.aspx", "", "102", "inbox_count", "100").replace("\\/", "/"));
+        assertTrue(url.find());
+        assertEquals("picked file bytes", new String(new URL(url.group()).openStream().readAllBytes(), StandardCharsets.ISO_8859_1));
         DownloadManager sent = openUploadList("sent");
         runUntil("the sent upload", () -> find(sent.getWindow().getDecorView(), "Team photo") != null);
     }

@@ -498,8 +498,7 @@ public class ViewersTest extends AppTest {
 		String threeDaysAgo = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L));
 		read.edit().putString("2", threeDaysAgo).commit();
 		open(GridActivity.class, launch());
-		runUntil("the old PDF deleted", () -> !stored("PDF/2.pdf").exists());
-		assertFalse(read.contains("2"));
-		assertFalse(AppDatabase.getInstance().hasRecord("2", "data", "_cid"));
+		runUntil("the old PDF, its entry and its record deleted", () -> !stored("PDF/2.pdf").exists() && !read.contains("2")
+				&& !AppDatabase.getInstance().hasRecord("2", "data", "_cid"));
 	}
 }
