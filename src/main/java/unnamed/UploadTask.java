@@ -92,7 +92,8 @@ public final class UploadTask extends AsyncTask implements Observer
 	    * At 99 or 100 the upload counts as finished (99 is rounded up), and the record is deleted
 	    * before the reply is read. A JSON reply with "cid" is success; "resp" maps its code to a
 	    * message, and an unknown code is appended to the generic text. A non-JSON reply is read as
-	    * a status word. A null result shows no alert.
+	    * a status word. A reply without "cid" keeps the upload as "sent_but_failed"; a null result
+	    * (the profile picture's own success) shows no alert and keeps nothing.
 	    */
 	   private void handleResult(String result)
 	   {
@@ -192,7 +193,7 @@ public final class UploadTask extends AsyncTask implements Observer
 				   }
 			   if(flag)
 	    		   AppDatabase.getInstance().saveSentDraft(request.upload, "sent");
-			   else
+			   else if(result != null)
 				   AppDatabase.getInstance().saveSentDraft(request.upload, "sent_but_failed");
 		   }
 		   else

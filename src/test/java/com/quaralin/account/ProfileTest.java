@@ -24,6 +24,8 @@ import java.io.FileOutputStream;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import unnamed.AppDatabase;
+import unnamed.AppState;
 
 /** Profile: UserDetailsActivity after sign-in; getMyInfo, updateMyInfo, picture through ImageCropperActivity and UploadImageTask. */
 public class ProfileTest extends AccountTest {
@@ -55,6 +57,8 @@ public class ProfileTest extends AccountTest {
         click(details, R.id.btnSubmit);
         awaitStarted(GridActivity.class);
         runUntil("the picture on the server", () -> !info().optString("user_profile_image").isEmpty());
+        runUntil("the upload finished", () -> AppState.getInstance().deviceVO.taskCount() == 0);
+        assertEquals("the picture is no failed upload", 0, AppDatabase.getInstance().getSentDrafts("sent_but_failed").size());
         JSONObject info = info();
         assertEquals("Tess Tester", info.optString("user_name"));
         assertEquals("Lead tester", info.optString("user_desig"));
