@@ -737,10 +737,10 @@ public class FormBuilderPagesActivity extends FragmentActivity implements
 			TextView pickedTextView, Calendar pickedCalendar) {
 		try {
 
-			// Calendar.HOUR is the 12-hour field (0-11) and neither part is zero-padded. 14:05
-			// becomes "2:5" followed by two spaces.
+			// Calendar.HOUR_OF_DAY is the 24-hour field (0-23) and neither part is zero-padded. 14:05
+			// becomes "14:5" followed by two spaces.
 			pickedTextView.setText(new StringBuilder()
-					.append(pickedCalendar.get(Calendar.HOUR)).append(":")
+					.append(pickedCalendar.get(Calendar.HOUR_OF_DAY)).append(":")
 					.append(pickedCalendar.get(Calendar.MINUTE)).append("  "));
 			if (pickedTextView == formBuilderPagesActivity.pickedTextView)
 				AppState.getInstance().currentDataVO.getControl_list().get(formBuilderPagesActivity.pickedControlIndex).setSubAns(pickedTextView.getText().toString());
@@ -787,12 +787,12 @@ public class FormBuilderPagesActivity extends FragmentActivity implements
 		case 105:
 			if (pickedCalendar != null) {
 				return new TimePickerDialog(this, timeSetListener,
-						pickedCalendar.get(Calendar.HOUR),
+						pickedCalendar.get(Calendar.HOUR_OF_DAY),
 						pickedCalendar.get(Calendar.MINUTE), true);
 			} else {
 				final Calendar calendar = Calendar.getInstance();
 				return new TimePickerDialog(this, timeSetListener,
-						calendar.get(Calendar.HOUR),
+						calendar.get(Calendar.HOUR_OF_DAY),
 						calendar.get(Calendar.MINUTE), true);
 			}
 

@@ -109,7 +109,7 @@ public class FormTest extends InteractiveTest {
                 + "{\"control_type\":\"grid\",\"question\":\"Rate us\",\"cid\":\"f4\",\"grid_options\":[{\"row_header\":\"Speed\",\"option_selected\":\"Good\"},{\"row_header\":\"Quality\",\"option_selected\":\"Bad\"}]},"
                 + "{\"control_type\":\"dropdown\",\"question\":\"Office\",\"cid\":\"f5\",\"value\":\"Mumbai\"},"
                 + "{\"control_type\":\"date\",\"question\":\"Visit date\",\"cid\":\"f6\",\"value\":\"3-5-2026 \"},"
-                + "{\"control_type\":\"time\",\"question\":\"Visit time\",\"cid\":\"f7\",\"value\":\"2:5  \"},"
+                + "{\"control_type\":\"time\",\"question\":\"Visit time\",\"cid\":\"f7\",\"value\":\"14:5  \"},"
                 + "{\"control_type\":\"slider\",\"question\":\"Overall rating\",\"cid\":\"f8\",\"selectedOption\":[\"4\"]}]",
                 sent.getJSONArray("form_response_bunch").getJSONObject(0).getJSONArray("formbuilder_response").toString());
         assertTrue(form.isFinishing());
