@@ -130,6 +130,7 @@ public class GridActivity extends SlidingFragmentActivity implements
 	SlidingMenu slidingMenu;
 	int pendingTasks = 0;
 	private TextView percentageText;
+	private Timer timer;
 
 	public static TextView getStatusText(GridActivity activity) {
 		return activity.statusText;
@@ -410,7 +411,9 @@ public class GridActivity extends SlidingFragmentActivity implements
 			deletePdfPrefs = this.getSharedPreferences("delete_pdf_info_pref", Context.MODE_PRIVATE);
 			AppUtils.runPreferenceTask(this, deletePdfPrefs);
 			
-		} catch (Exception error) {	}
+		} catch (Exception error) {
+			Log.e("GridActivity", "onCreate failed", error);
+		}
 	}
 		
 		
@@ -518,7 +521,9 @@ public class GridActivity extends SlidingFragmentActivity implements
 						GridActivity.this.getSupportFragmentManager(), categories ,this.getResources() , catTypeUI);
 				viewPager.setAdapter(categoryPagerAdapter);
 	
-				Timer timer = new Timer();
+				if (timer != null)
+					timer.cancel();
+				timer = new Timer();
 				// Runs every second, starting immediately
 				timer.scheduleAtFixedRate(new GridBlinkTimerTask(this), 0,
 						1000);
@@ -874,6 +879,8 @@ public class GridActivity extends SlidingFragmentActivity implements
 	@Override
 	public void onDestroy() {
 		AppUtils.unregisterLocalReceiver(this, receiver);
+		if (timer != null)
+			timer.cancel();
 		AppUtils.sendTimeSpent(this);
 		AppState.getInstance().isFirstRun = false;
 		
