@@ -854,7 +854,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 	}
 
 	/**
-	 * Reads cid, position and uid from "cidInfoPref". cid stays null when it was never stored; a
+	 * Reads cid, position and uid from "cidInfoPref". cid keeps its current value when it was never stored; a
 	 * position of -1 means absent and falls back to lastPosition; uid defaults to the user id for
 	 * this device.
 	 */
@@ -863,7 +863,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 		try {
 			SharedPreferences pref = getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE);
 			
-			cid = pref.getString("cid", null);
+			cid = pref.getString("cid", cid);
 			listPosition = pref.getInt("position", -1);
 			if(listPosition == -1){
 				listPosition = lastPosition;
