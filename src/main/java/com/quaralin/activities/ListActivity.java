@@ -723,7 +723,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 			if(!AppState.getInstance().isNotificationShown)
 			{	
 				
-				if(getIntent().getExtras().getString("categoryid")!=null)
+				if(getIntent().getExtras()!=null&&getIntent().getExtras().getString("categoryid")!=null)
 					categoryId=getIntent().getExtras().getString("categoryid");
 				
 				Log.d("Step 1.1-", "Got Category Id" + categoryId );
@@ -973,6 +973,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	    	intentFilter.addAction("action_bookmark_successful");
 	    	intentFilter.addAction("action_bookmark_unsuccessful");
 		    
+			AppUtils.unregisterLocalReceiver(ListActivity.this,actionReceiver);
 			AppUtils.registerLocalReceiver(this, intentFilter,actionReceiver);
 			AppUtils.startSessionTimer();
 			// Restores whichever header was showing: the search bar while searching, otherwise the
@@ -1192,6 +1193,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 		        	if(AppState.getInstance().apiToken.equals("") && ListActivity.searching){
 		        		replaceListItems((LinkedList<DataVO>) unfilteredItems);
 			           }
+		        	ListActivity.searching=false;
 					            	if(contentStatsText.getVisibility()==View.VISIBLE)
 					                {
 					                	ExpandCollapseAnimation animContentStats = new ExpandCollapseAnimation(
