@@ -181,6 +181,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 			}else{
 				final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PdfViewerScreen.this);
 				cid = prefs.getString("cid","n/a");
+				uid = AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(getApplicationContext()));
 				listItemPosition = prefs.getInt("position",-1);
 				isFromSearch = prefs.getBoolean("search",false);
 			}
