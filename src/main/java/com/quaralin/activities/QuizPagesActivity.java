@@ -368,6 +368,7 @@ implements View.OnClickListener {
     }
 
     protected void onDestroy() {
+        AppUtils.unregisterLocalReceiver(this, this.resumeReceiver);
         super.onDestroy();
     }
 
