@@ -235,7 +235,9 @@ public class SelectChannelActivity extends Activity implements View.OnClickListe
 			// with no list findViewById returns null.
 			int checkedId = channelGroup.getCheckedRadioButtonId();
 			RadioButton rb = (RadioButton) channelGroup.findViewById(checkedId);
-			submitChannel(rb.getText().toString());
+			if (rb != null) {
+				submitChannel(rb.getText().toString());
+			}
 			break;
 
 		}
