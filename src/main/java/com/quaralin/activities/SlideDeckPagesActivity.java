@@ -204,6 +204,11 @@ protected void onCreate(Bundle savedInstanceState)
 		if ((this.contentData.getCid().equals("")) && (this.contentData.get_slideList().size() == 0))
 			finish();
 	}
+	else
+	{
+		finish();
+		return;
+	}
 	// The bar size is 8% of display height, truncated. For example, on a 1920 px display 0.08 ×
 	// 1920 = 153.6, giving 153 px. The back section's width uses the same value.
 	this.barHeight = (int)(0.08D * getWindowManager().getDefaultDisplay().getHeight());
