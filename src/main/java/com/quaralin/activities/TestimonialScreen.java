@@ -258,6 +258,7 @@ public class TestimonialScreen extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		AppUtils.unregisterLocalReceiver(this, this.finishReceiver);
 		super.onDestroy();
 	}
 
