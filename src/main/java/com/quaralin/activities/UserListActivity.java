@@ -170,8 +170,7 @@ public class UserListActivity extends Activity implements LoadMoreListener,View.
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Any failure during setup is logged with code 9086, and the screen stays open with
-		// whatever was set up before the failure.
+		// Any failure during setup is logged with code 9086, and the screen is then closed.
 		try
 		{
 			super.onCreate(savedInstanceState);
@@ -267,6 +266,7 @@ public class UserListActivity extends Activity implements LoadMoreListener,View.
 		catch(Exception error)
 		{
 			AppUtils.logError(9086, "Error in UserListActivity :" + error.toString(), AppState.getInstance().getDeviceId2(UserListActivity.this), UserListActivity.this, error);
+			finish();
 
 		}
 	}
