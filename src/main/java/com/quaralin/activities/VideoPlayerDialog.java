@@ -381,6 +381,7 @@ public class VideoPlayerDialog extends Activity implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back:
+			isClosing  = true;
 			finishWatching(false,true);
 			break;
 
