@@ -1848,7 +1848,8 @@ public class VideoScreenActivity extends FragmentActivity implements
                     startMediaService(path, "action.PLAY");
                     bindMediaService();
                 } else {
-                    if (audioPath.contains(AppConstants.externalStorageDir)) {
+                    if (audioPath.contains(AppConstants.externalStorageDir)
+                            || audioPath.startsWith(getFilesDir().getAbsolutePath())) {
                         startMediaService(path, "action.PLAY");
                         bindMediaService();
                     } else {
