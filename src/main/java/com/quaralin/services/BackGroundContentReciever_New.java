@@ -74,9 +74,8 @@ public class BackGroundContentReciever_New extends Service {
 				intent.setClass(this, BackGroundContentReciever_New.class);
 				PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 0);
 				AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-				// RTC_WAKEUP treats 432000000 as an epoch time, which is already past, so the
-				// restart fires at once rather than in five days.
-				alarmManager.set(AlarmManager.RTC_WAKEUP, 432000000L, pendingIntent);
+				// RTC_WAKEUP takes an epoch time, so the restart is set five days from now.
+				alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 432000000L, pendingIntent);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
