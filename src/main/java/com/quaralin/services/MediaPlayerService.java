@@ -51,6 +51,10 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
 
 	}
 	public void onDestroy() {
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		super.onDestroy();
 		
 	}
@@ -69,7 +73,6 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
 			}			
 			try {
 				path =intent.getExtras().getString("path");
-				contentId =intent.getExtras().getString("cid");				
 				// Substring test, so a scheme anywhere in the path counts as a stream.
 				if (path.contains("http://") ||  path.contains("https://")) {
 					player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -77,6 +80,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
 				// setDataSource is valid only in the Idle state; a second PLAY before stop()
 				// resets the player throws IllegalStateException, which is only logged.
 				player.setDataSource(path);				
+				contentId =intent.getExtras().getString("cid");
 				player.setOnPreparedListener(this);
 				player.setOnErrorListener(this);
 				player.setOnCompletionListener(this);
