@@ -137,6 +137,8 @@ public class UserListVO implements SelectableItem, Parcelable {
 		}
 	}
 
+	public static final Parcelable.Creator<UserListVO> CREATOR = new UserListVO().new MyCreator();
+
 	public UserListVO(Parcel in) {
 		this.fuid = in.readString();
 		this.name = in.readString();
