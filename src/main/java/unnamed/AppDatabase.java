@@ -232,7 +232,6 @@ public class AppDatabase {
                 final String query = "INSERT INTO meta_data_table(_id, meta_data_array) values (?,?)";
                 final SQLiteStatement statement = DatabaseHolder.getDatabase().compileStatement(query);
                 String dataString = metaVOSerializer.deepSerialize(metaVO);
-                dataString = dataString.replaceAll("'", "''");
                 statement.bindLong(1, 1);
                 statement.bindString(2, dataString);
                 statement.execute();
@@ -742,11 +741,12 @@ public class AppDatabase {
                                     final String tableName, final String columnName, final String ColumnName2) {
         try {
             final String query = "UPDATE " + tableName + " SET " + columnName
-                    + " = '" + objectVOString + "' WHERE " + ColumnName2
+                    + " = ? WHERE " + ColumnName2
                     + " = '" + cid + "';";
             final SQLiteStatement statement = DatabaseHolder
                     .getDatabase()
                     .compileStatement(query);
+            statement.bindString(1, objectVOString);
             statement.execute();
         } // try
         catch (Exception exception) {
@@ -1310,8 +1310,9 @@ public class AppDatabase {
         try {
             final JSONSerializer value_jSonSerializer = new JSONSerializer();
             final String dataString = value_jSonSerializer.deepSerialize(seamlessDataVO);
-            final String query = "UPDATE seamless_data_table SET seamless_data = '" + dataString + "' WHERE wifi_id = '" + cid + "';";
+            final String query = "UPDATE seamless_data_table SET seamless_data = ? WHERE wifi_id = '" + cid + "';";
             final SQLiteStatement statement = DatabaseHolder.getDatabase().compileStatement(query);
+            statement.bindString(1, dataString);
             statement.execute();
         } // try
         catch (final Exception exception) {
@@ -1422,7 +1423,6 @@ public class AppDatabase {
                 final String queryActioninserion = "INSERT INTO data(_cid, dataarray) values (?,?)";
                 final SQLiteStatement statement = DatabaseHolder.getDatabase().compileStatement(queryActioninserion);
                 String dataString = value_jSonSerializer.deepSerialize(dataVO);
-                dataString = dataString.replaceAll("'", "''");
                 statement.bindString(1, dataVO.getCid());
                 statement.bindString(2, dataString);
                 statement.execute();
@@ -1636,6 +1636,9 @@ public class AppDatabase {
                         query += ids.get(i) + ", ";
                     }// else
                 }// for
+                if (ids.isEmpty()) {
+                    query = "DELETE  FROM data;";
+                }
                 final SQLiteStatement statement = DatabaseHolder.getDatabase().compileStatement(query);
                 statement.execute();
             }
@@ -2593,7 +2596,6 @@ public class AppDatabase {
                 final String queryActioninserion = "INSERT INTO cache_table(_cid, _categoryid, dataarray) values (?,?,?)";
                 final SQLiteStatement statement = DatabaseHolder.getDatabase().compileStatement(queryActioninserion);
                 String dataString = value_jSonSerializer.deepSerialize(contentVO);
-                dataString = dataString.replaceAll("'", "''");
                 statement.bindString(1, contentVO.getCid());
                 statement.bindString(2, categoryId);
                 statement.bindString(3, dataString);
