@@ -2499,9 +2499,11 @@ public class AppUtils {
                     TestimonialScreen.pendingTransition = true;
                     if (response.equalsIgnoreCase("N1")) {
                         JSONObject userDetails = null;
-                        intent.putExtra("name", userDetails.optString("name"));
-                        intent.putExtra("email", userDetails.optString("email"));
-                        intent.putExtra("password", userDetails.optString("password"));
+                        if (userDetails != null) {
+                            intent.putExtra("name", userDetails.optString("name"));
+                            intent.putExtra("email", userDetails.optString("email"));
+                            intent.putExtra("password", userDetails.optString("password"));
+                        }
                     }
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
