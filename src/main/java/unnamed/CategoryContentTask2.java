@@ -305,9 +305,7 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 						ListActivity
 								.getCategoryListView(this.activity)
 								.setSelectionFromTop(
-										position
-												+ ListActivity
-														.getListSizeBefore(this.activity),
+										position,
 										0);
 					}
 				}
