@@ -64,8 +64,8 @@ public final class CategoryGridAdapter extends BaseAdapter implements View.OnCli
         
         density = this.context.getResources().getDisplayMetrics().density;
         this.viewType = viewType;
-		// Tile sizes are set only for the xhdpi, mdpi and hdpi buckets; for example, at xhdpi with
-		// density 2.0 a tile is 380 by 206 px. Other buckets leave both sizes at 0.
+		// Tile sizes are set for the xhdpi, mdpi and hdpi buckets; for example, at xhdpi with
+		// density 2.0 a tile is 380 by 206 px. Other buckets (ldpi) use the mdpi sizes.
 		if (viewType.equalsIgnoreCase("tile")) {
 
 			if (AppUtils.getDensityName(this.context).equals("xhdpi")) {
@@ -77,6 +77,10 @@ public final class CategoryGridAdapter extends BaseAdapter implements View.OnCli
 				thumbHeight = (int) (82 * density);
 			}
 			if (AppUtils.getDensityName(this.context).equals("hdpi")) {
+				thumbWidth = (int) (160 * density);
+				thumbHeight = (int) (82 * density);
+			}
+			if (thumbWidth == 0 || thumbHeight == 0) {
 				thumbWidth = (int) (160 * density);
 				thumbHeight = (int) (82 * density);
 			}
