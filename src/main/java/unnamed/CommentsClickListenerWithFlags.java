@@ -32,12 +32,12 @@ public final class CommentsClickListenerWithFlags implements View.OnClickListene
         intent.putExtra("likesCount", data.getLikes() + "");
         intent.putExtra("commentsCount", data.getComments() + "");
         intent.putExtra("listItemPosition", "-1");
-        // NEW_TASK is always set; after the first run MULTIPLE_TASK joins it, so each click starts
-        // a new task instead of reusing one.
+        // NEW_TASK is always set; after the first run CLEAR_TOP joins it, so each click reuses the
+        // existing task and replaces any comments screen already open in it.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         if (!AppState.getInstance().isFirstRun) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 
         try {
