@@ -75,7 +75,6 @@ public final class DownloadTask extends AsyncTask implements Observer {
 	@Override
 	protected final void onCancelled(Object obj) {
 		Integer integer = (Integer) obj;
-		super.onCancelled(integer);
 		Log.i(DownloadManager2.class.getName(),
 				"Task Cancelled");
 		if (request.listener.get() != null) {
@@ -112,9 +111,9 @@ public final class DownloadTask extends AsyncTask implements Observer {
 	 * true.
 	 */
 	private void onDownloadFinished() {
-		// The percent is truncated, so 99 also counts as finished and is stored as 100. For
-		// example, 9 995 of 10 000 bytes gives 99.
-		if (progress >= 99 && progress <= 100) {
+		// The percent is truncated, so only a full 100 counts as finished. For example, 9 995 of
+		// 10 000 bytes gives 99 and stays unfinished.
+		if (progress == 100) {
 			progress = 100;
 			AppDatabase.getInstance().updateVideoDownloadStatus(
 					request.cid, progress + "",
@@ -714,7 +713,13 @@ public final class DownloadTask extends AsyncTask implements Observer {
 		FileOutputStream out;
 		try {
 			// A fresh download truncates the file. A resumed one appends, so new bytes follow the
-			// ones already counted in downloadedBytes.
+			// ones already counted in downloadedBytes. A resume answered without partial content
+			// starts over from the first byte.
+			if (downloadedBytes != 0L
+					&& responseCode != HttpURLConnection.HTTP_PARTIAL) {
+				length -= downloadedBytes;
+				downloadedBytes = 0L;
+			}
 			if (downloadedBytes == 0L) {
 				out = new FileOutputStream(outputFile);
 			} else {
@@ -781,7 +786,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 					int previous = progress;
 					// This is a percent of the final size, truncated. For example, 400 resumed
 					// plus 350 read out of 1000 gives 75.
-					progress = (int) ((float) (downloadedBytes * 100L) / (float) length);
+					progress = (int) (downloadedBytes * 100L / length);
 					// The database and the UI are updated only when the whole percent changes, so
 					// at most about 101 times per download.
 					if (previous != progress) {
