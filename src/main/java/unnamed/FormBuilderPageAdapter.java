@@ -737,11 +737,10 @@ public final class FormBuilderPageAdapter extends BaseAdapter {
 						rdbtn.setButtonDrawable(R.drawable.radio_button_selector_quiz);
 						rdbtn.setOnCheckedChangeListener(new RadioAnswerListener(this, position, r));
 						mrg.addView(rdbtn);
-						// matches() treats the decoded label as a regular expression over the
-						// whole stored answer, so labels containing characters such as dots or
-						// parentheses compare as a pattern, not literally. The row listener is
+						// The whole stored answer is compared literally with the decoded label.
+						// The row listener is
 						// already attached, so this check reaches RadioAnswerListener.
-						if(vo.getAnswer().matches(AppUtils.decodeUnicodeEscapes(option.get_O()))){
+						if(vo.getAnswer().equals(AppUtils.decodeUnicodeEscapes(option.get_O()))){
 							mrg.check(rdbtn.getId());
 						}
 					}
