@@ -98,7 +98,7 @@ extends AsyncTask {
                 }
             }
             if (result == null || result.equals("offline") || result.equals("timedout")) {
-                if (result.equals("offline")) {
+                if (result == null || result.equals("offline")) {
                     // Queue the answers so they are sent with the next submission
                     if (!this.requestJson.equalsIgnoreCase("")) {
                         AppDatabase.getInstance();
