@@ -42,10 +42,9 @@ public final class GetKnowledgeFeedTask extends AsyncTask
             if(s != null && !s.equalsIgnoreCase("timedout") && !s.equalsIgnoreCase("offline")){
                     if(ListActivity.getCachedInboxItems(activity).size() == 0)
                     {
-                        // getInboxItems must hold at least getPageSize() entries. A shorter list
-                        // throws into the outer catch, which logs and then falls through to the
-                        // final block.
-                        for(int i = 0; i < ListActivity.getPageSize(activity); i++)
+                        // Adds up to getPageSize() entries of getInboxItems. A shorter list adds
+                        // only the entries it holds.
+                        for(int i = 0; i < Math.min(ListActivity.getPageSize(activity), ListActivity.getInboxItems(activity).size()); i++)
                             if(!AppUtils.containsInboxId(ListActivity.getDisplayedItems(activity), ((DataVO)ListActivity.getInboxItems(activity).get(i)).getInbox_id()))
                                 ListActivity.getDisplayedItems(activity).add((DataVO)ListActivity.getInboxItems(activity).get(i));
 
@@ -94,11 +93,11 @@ public final class GetKnowledgeFeedTask extends AsyncTask
                         }
                     }
                     catch(Exception _ex) { }
-            } else if(s.equalsIgnoreCase("offline"))
+            } else if("offline".equalsIgnoreCase(s))
             {
                 s1 = activity.getResources().getString(R.string.you_are_offline);
             } else
-            if(s.equalsIgnoreCase("timedout"))
+            if("timedout".equalsIgnoreCase(s))
             {
                 s1 = activity.getResources().getString(R.string.connection_timeout_exception);
             }
