@@ -28,7 +28,7 @@ final class GroupSelectAllListener implements CompoundButton.OnCheckedChangeList
 					adapter.users.get(i).setChecked(true);
 					adapter.notifyDataSetChanged();
 				}
-			} else if (RecommendActivity.isLoadingMore(adapter.activity)) {
+			} else if (!isChecked && RecommendActivity.isLoadingMore(adapter.activity)) {
 				RecommendActivity.setLoadingMore(adapter.activity, false);
 				for (i = 0; i < adapter.users.size(); i++) {
 					adapter.users.get(i).setChecked(false);
@@ -42,7 +42,7 @@ final class GroupSelectAllListener implements CompoundButton.OnCheckedChangeList
 					adapter.groups.get(i).setChecked(true);
 					adapter.notifyDataSetChanged();
 				}
-			} else if (RecommendActivity.isGroupsFiltered(adapter.activity)) {
+			} else if (!isChecked && RecommendActivity.isGroupsFiltered(adapter.activity)) {
 				RecommendActivity.setGroupsFiltered(adapter.activity, false);
 				for (i = 0; i < adapter.groups.size(); i++) {
 					adapter.groups.get(i).setChecked(false);
