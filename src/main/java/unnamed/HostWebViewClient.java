@@ -31,8 +31,8 @@ public final class HostWebViewClient extends WebViewClient {
     }
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // true tells the WebView not to load the URL itself. Branches that load it here take the
-        // superclass answer instead.
+        // true tells the WebView not to load the URL itself. The ordinary-link branch loads it here
+        // and keeps true; the fallbacks let the WebView answer instead.
         boolean result = true;
         try {
             if (url.startsWith("mailto:")) {
@@ -114,7 +114,7 @@ public final class HostWebViewClient extends WebViewClient {
                     } catch (Exception e4) {
                     }
                     view.loadUrl(url);
-                    result = super.shouldOverrideUrlLoading(view, url);
+                    result = true;
                 }
             }
         } catch (Exception e5) {
