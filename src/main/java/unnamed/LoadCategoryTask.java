@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import com.quaralin.activities.ListActivity;
 
 /**
- * Filters the displayed items by title off the main thread. The list adapter is rebuilt from
- * getDisplayedItems both before and after.
+ * Filters the displayed items by title off the main thread. The list adapter is detached before
+ * and rebuilt from getDisplayedItems after.
  */
 public final class LoadCategoryTask extends AsyncTask {
 	final ListActivity activity;
@@ -40,7 +40,7 @@ public final class LoadCategoryTask extends AsyncTask {
     }
 
     protected final void onPreExecute () {
-		ListActivity.getCategoryListView (activity).setAdapter (new ContentListAdapter (activity, activity, ListActivity.getDisplayedItems(activity)));
+		ListActivity.getCategoryListView (activity).setAdapter (null);
 	}
 
 	protected final void onProgressUpdate (Object... values) {}	
