@@ -121,11 +121,11 @@ public final class RecommendListAdapter extends BaseExpandableListAdapter {
             	}
             	else child.setChecked(false);
             }
-            // Each checked row is added to the edited users once.
+            // Each checked user row is added to the edited users once.
             if(child.isChecked()){
             	selected.setChecked(true);
             	
-            	  if(!RecommendActivity.getEditedUsers(activity).contains((UserListVO) child))
+            	  if(child instanceof UserListVO && !RecommendActivity.getEditedUsers(activity).contains((UserListVO) child))
             	  {
             		 RecommendActivity.getEditedUsers(activity).add((UserListVO) child);
             	  }
