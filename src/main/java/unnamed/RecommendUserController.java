@@ -80,6 +80,13 @@ public final class RecommendUserController implements View.OnClickListener
          }
          case R.id.type:
          {
+            if (nameInput.getText().toString().equalsIgnoreCase(""))
+            {
+               AppUtils.showMessage(activity, activity.getResources().getString(
+                  R.string.systemmessage), activity.getResources().getString(
+                  R.string.empty_group_name), 11, 0, false);
+               break;
+            }
             // The member list is rebuilt from the checked flags of all users, not only the
             // filtered ones.
             group.getUsersOfGroup().clear();
