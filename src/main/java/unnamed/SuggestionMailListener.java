@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -35,8 +36,11 @@ final class SuggestionMailListener implements android.view.View.OnClickListener 
 						.append(AppUtils.getDensityName(fragment.getActivity()))
 						.toString());
 		intent.putExtra("android.intent.extra.SUBJECT", "Provide us suggestions");
-		// If no app handles the intent, startActivity throws before the dialog is dismissed.
-		fragment.startActivity(intent);
+		// If no app handles the intent, the dialog is still dismissed.
+		try {
+			fragment.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 		feedbackDialog.dismiss();
 	}
 
