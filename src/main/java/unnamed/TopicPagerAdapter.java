@@ -69,7 +69,7 @@ public final class TopicPagerAdapter extends FragmentStatePager {
 		Bundle args = new Bundle();
 		args.putInt("firstImage", position * itemsPerPage);
 		int imageCount = itemsPerPage;
-		if (position == pageCount - 1) {
+		if (position == pageCount - 1 && categories != null) {
 			int calculatedCount = categories.size() % itemsPerPage;
 			if (calculatedCount > 0)
 				imageCount = calculatedCount;
