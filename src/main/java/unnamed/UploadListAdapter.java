@@ -98,8 +98,8 @@ final class UploadListAdapter extends BaseAdapter{
 			// bytes becomes 1.234567 and shows as "1.23".
 			float a =(float)uploadedVO.getBytes()/1000000 ;
 			float b = (float) file.length()/1000000;
-			String a1 = (""+a).substring(0, (""+a).lastIndexOf(".")+3);
-			String b1 = (""+b).substring(0, (""+b).lastIndexOf(".")+3);
+			String a1 = (""+a).substring(0, Math.min((""+a).length(), (""+a).lastIndexOf(".")+3));
+			String b1 = (""+b).substring(0, Math.min((""+b).length(), (""+b).lastIndexOf(".")+3));
 			percentageText.setText(a1+"MB"+"/"+b1+"MB");
 			
 			if(currentPercentage ==100)
