@@ -63,13 +63,14 @@ public final class UploadManager
 			synchronized (AppState.getInstance().deviceVO.getPendingTasks())
             {
 				Iterator<String> iterator = AppState.getInstance().deviceVO.getPendingTasks().keySet().iterator();
-				if(iterator.hasNext())
+				while(iterator.hasNext())
 				{
 					String s = (String)iterator.next();
 					if (AppDatabase.getInstance().isUploading2(s))
 					{
 						currentTask = AppState.getInstance().deviceVO.getPendingTasks().remove(s).execute(new String[] {""});
 						AppState.getInstance().deviceVO.putTask(s, (UploadTask)currentTask);
+						break;
 					}
 				}
             }
