@@ -10,6 +10,7 @@ import com.quaralin.vo.UploadedVO;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -247,7 +248,7 @@ public final class UploadTask extends AsyncTask implements Observer
 		}
 		catch (OutOfMemoryError e)
 		{
-			
+			handleResult("");
 		}
 		return null;
 	}
@@ -294,7 +295,9 @@ public final class UploadTask extends AsyncTask implements Observer
 				count += bytesRead;
 				if (total >= count)
 					continue;
-				String response = AppUtils.uploadAudioFile(url, manager.context, bytes, fileExtension);
+				int alreadySent = Math.max(0, total - (count - bytesRead));
+				byte chunk[] = alreadySent > 0 ? Arrays.copyOfRange(bytes, alreadySent, bytesRead) : bytes;
+				String response = AppUtils.uploadAudioFile(url, manager.context, chunk, fileExtension);
 				try
 				{
 					JSONObject jsonobj = new JSONObject(response);
@@ -320,13 +323,14 @@ public final class UploadTask extends AsyncTask implements Observer
 				catch(Exception ex)
 				{
 					Log.d("HERE I GOT EXCEPTION", ex.toString());
-					AppUtils.showMessage(manager.context, manager.context.getResources().getString(R.string.systemmessage), manager.context.getResources().getString(R.string.failed_to_upload_profile_image), 11,0, false);
+					if(!"1".equalsIgnoreCase(response))
+						AppUtils.showMessage(manager.context, manager.context.getResources().getString(R.string.systemmessage), manager.context.getResources().getString(R.string.failed_to_upload_profile_image), 11,0, false);
 				}							
 				// Any reply other than "1" ends the loop. Progress then stays below 100, so the
 				// metadata is not posted.
 				if(!response.equalsIgnoreCase("1"))
 					break;
-				total = bytesRead + total;
+				total = bytesRead - alreadySent + total;
 				int oldProgress = progress;
 				// Example: 2000 bytes read out of a 2000-byte file with 0 sent before gives 100.
 				progress = (int)((float)total * 100.0 / (float)size);
