@@ -55,6 +55,9 @@ public final class UserListSearchWatcher implements TextWatcher {
         } else {
             //user removed the search string completely
             //load the default user list data
+            if (activity.userListTask != null) {
+                activity.userListTask.cancel(true);
+            }
             activity.userAdapter.reset();
             UserListActivity.getNoUsersFoundLabel(activity).setVisibility(View.GONE);
             UserListActivity.getNoUserFoundStrip(activity).setVisibility(View.GONE);
