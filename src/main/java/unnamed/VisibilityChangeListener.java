@@ -18,9 +18,8 @@ public final class VisibilityChangeListener implements DimensionListener {
         if (VideoPlayerScreen.getBottomBarButtonSection(screen).getVisibility() != View.VISIBLE) {
             if (VideoPlayerScreen.getLikeImage(screen).getLocalVisibleRect(r)) {
                 VideoPlayerScreen.toggleBottomBar(screen);
-            }
             // The title check applies only when width is below height.
-            if (VideoPlayerScreen.getTitleText(screen).getLocalVisibleRect(r) && w < h) {
+            } else if (VideoPlayerScreen.getTitleText(screen).getLocalVisibleRect(r) && w < h) {
                 VideoPlayerScreen.toggleBottomBar(screen);
             }
         }
