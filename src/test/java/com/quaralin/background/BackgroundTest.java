@@ -149,6 +149,7 @@ public class BackgroundTest extends AppTest {
         runUntil("the pushed content", () -> AppDatabase.countPendingInboxNotifications() == 1);
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertTrue(opened.getBooleanExtra("notificationPage", false));
+        while (nextStarted() != null) {}
         open(SplashScreenActivityNew.class, opened);
         open(GridActivity.class, awaitStarted(GridActivity.class));
         assertTrue(awaitStarted(ListActivity.class).getBooleanExtra("isInbox", false));
