@@ -447,6 +447,7 @@ public class ActionButtonWebview extends Activity implements FileDownloadListene
 			filter.addAction("finish_all_activities_close_app");
 			filter.addAction("action_progress_update");
 			filter.addAction("clear_cookies");
+			AppUtils.unregisterLocalReceiver(this, broadcastReceiver);
 			AppUtils.registerLocalReceiver(this, filter, broadcastReceiver);
 		} catch (Exception e) {}
 

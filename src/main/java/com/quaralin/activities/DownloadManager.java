@@ -183,6 +183,7 @@ public class DownloadManager extends Activity {
 		intentFilter.addAction("Update_UploadMAnager");
 		intentFilter.addAction("Update_DownloadMAnager_after_delete_content");
 		intentFilter.addAction("finish_all_activities_close_app");
+		AppUtils.unregisterLocalReceiver(this, updateReceiver);
 		AppUtils.registerLocalReceiver(this,intentFilter,updateReceiver);
 		AppUtils.startSessionTimer();
 		prefs = getSharedPreferences("pause_resume_info_Pref", 0);

@@ -996,6 +996,7 @@ public class GridActivity extends SlidingFragmentActivity implements
 			filter.addAction("action_progress_update");
 			filter.addAction("Switch_HomeScreen");
 			
+			AppUtils.unregisterLocalReceiver(this, receiver);
 			AppUtils.registerLocalReceiver(this, filter, receiver);
 		} catch (Exception e) {
 		}

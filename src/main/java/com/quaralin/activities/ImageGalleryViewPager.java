@@ -574,6 +574,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 		filters.addAction("action_Delete_successfull");
 		filters.addAction("action_Delete_unsuccessfull");
 
+		AppUtils.unregisterLocalReceiver(this, galleryReceiver);
 		AppUtils.registerLocalReceiver(this, filters, galleryReceiver);
 
 		// Resume Tracking

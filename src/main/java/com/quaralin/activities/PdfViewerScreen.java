@@ -723,6 +723,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 		filter.addAction("action_save_unsuccessfull");
 		filter.addAction("action_Delete_successfull");
 		filter.addAction("action_Delete_unsuccessfull");
+		AppUtils.unregisterLocalReceiver(this, receiver);
 		AppUtils.registerLocalReceiver(this, filter, receiver);
 		
 		AppUtils.startSessionTimer();

@@ -365,6 +365,7 @@ protected void onResume()
 	filter.addAction("action_delete_content");
 	filter.addAction("action_no_delete_content");
 	filter.addAction("finish_all_activities_close_app");
+	AppUtils.unregisterLocalReceiver(this, this.deleteReceiver);
 	AppUtils.registerLocalReceiver(this, filter, this.deleteReceiver);
 	// Re-reads the cid on every resume, so the download icon matches the stored state.
 	loadCidInfo();

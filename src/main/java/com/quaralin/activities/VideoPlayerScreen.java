@@ -1032,6 +1032,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		filter.addAction("action_save_unsuccessfull");
 		filter.addAction("action_Delete_successfull");
 		filter.addAction("action_Delete_unsuccessfull");
+		AppUtils.unregisterLocalReceiver(this, receiver);
 		AppUtils.registerLocalReceiver(this, filter, receiver);
 		AppUtils.startSessionTimer();
 		pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", 0);

@@ -1060,6 +1060,7 @@ public class VideoScreenActivity extends FragmentActivity implements
         filter.addAction("action_Delete_unsuccessfull");
         filter.addAction("action_Pending_Submission_Successfull");
         filter.addAction("action_Pending_Submission_UnSuccessfull");
+        AppUtils.unregisterLocalReceiver(this, receiver);
         AppUtils.registerLocalReceiver(this, filter, receiver);
 
 
