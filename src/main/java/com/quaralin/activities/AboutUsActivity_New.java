@@ -145,5 +145,10 @@ public class AboutUsActivity_New extends Activity {
 		AppUtils.onAppResumed(AboutUsActivity_New.this, pauseResumePrefs);
 		super.onResume();
 	}
-	
+
+	@Override
+	protected void onDestroy() {
+		AppUtils.unregisterLocalReceiver(this, finishReceiver);
+		super.onDestroy();
+	}
 }

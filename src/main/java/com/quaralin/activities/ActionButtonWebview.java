@@ -711,4 +711,10 @@ public class ActionButtonWebview extends Activity implements FileDownloadListene
 		topbarPercentageText.setVisibility(View.GONE);
 		percentageText.setVisibility(View.GONE);
 	}
+
+	@Override
+	protected void onDestroy() {
+		AppUtils.unregisterLocalReceiver(this, broadcastReceiver);
+		super.onDestroy();
+	}
 }

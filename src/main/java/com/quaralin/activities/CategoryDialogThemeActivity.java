@@ -136,6 +136,7 @@ public class CategoryDialogThemeActivity extends Activity implements OnClickList
 
 	@Override
 	public void onDestroy() {
+        AppUtils.unregisterLocalReceiver(this, receiver);
         super.onDestroy();
     }
 

@@ -382,6 +382,7 @@ public class FormBuilderPagesActivity extends FragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
+		AppUtils.unregisterLocalReceiver(this, finishAppReceiver);
 		// Answers live in the shared AppState, not in this screen, so they are wiped here;
 		// otherwise they would still be there the next time the form opens.
 		resetForm();

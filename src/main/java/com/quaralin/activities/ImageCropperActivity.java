@@ -104,5 +104,9 @@ public class ImageCropperActivity extends Activity {
 		super.onResume();
 	}
 
-
+	@Override
+	protected void onDestroy() {
+		AppUtils.unregisterLocalReceiver(this, receiver);
+		super.onDestroy();
+	}
 }

@@ -643,6 +643,10 @@ public class NotificationScreen extends Activity implements View.OnClickListener
 		
 		super.onResume();
 	}
-	
 
+	@Override
+	protected void onDestroy() {
+		AppUtils.unregisterLocalReceiver(this, finishReceiver);
+		super.onDestroy();
+	}
 }

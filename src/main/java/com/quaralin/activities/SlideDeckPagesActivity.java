@@ -487,4 +487,11 @@ private void loadCidInfo()
 	{
 	}
 }
+
+@Override
+protected void onDestroy()
+{
+	AppUtils.unregisterLocalReceiver(this, this.deleteReceiver);
+	super.onDestroy();
+}
 }

@@ -395,4 +395,10 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 		catch (Exception e) {}
 		return profileImagePath;
 	}
+
+	@Override
+	protected void onDestroy() {
+		AppUtils.unregisterLocalReceiver(this, finishReceiver);
+		super.onDestroy();
+	}
 }

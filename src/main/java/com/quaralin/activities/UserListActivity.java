@@ -551,6 +551,7 @@ public class UserListActivity extends Activity implements LoadMoreListener,View.
 	
 	@Override
 	protected void onDestroy() {
+		AppUtils.unregisterLocalReceiver(this, finishReceiver);
 		super.onDestroy();
 	}
 

@@ -282,6 +282,7 @@ public class VideoPlayerDialog extends Activity implements View.OnClickListener 
 
 	@Override
 	public void onDestroy() {
+		AppUtils.unregisterLocalReceiver(this, resumeReceiver);
 		
 		// Reports on destroy only if no back, button or completion path already did.
 		if(isClosing == false){
