@@ -1770,7 +1770,8 @@ public static void showChooserStatic(VideoPlayerScreen self){
 			audioPath = path;
 			if(!AppUtils.isServiceRunning(this, MediaPlayerService.class.getName())){
 				showAudioMessage(this.getResources().getString(R.string.audio_will_play_in_background));
-				if(AppUtils.isNetworkAllowed(this)){
+				if(AppUtils.isNetworkAllowed(this) || audioPath.contains(AppConstants.externalStorageDir)
+						|| audioPath.startsWith(getFilesDir().getAbsolutePath())){
 					if(audioPath.contains("http://") || audioPath.contains("https://")){
 						audioBufferingText.setVisibility(View.VISIBLE);
 					}
