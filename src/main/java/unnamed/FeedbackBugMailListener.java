@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -32,8 +33,11 @@ final class FeedbackBugMailListener implements android.view.View.OnClickListener
 						.append("\ndevice type: ")
 						.append(AppUtils.getDensityName(fragment.getActivity())).toString());
 		intent.putExtra("android.intent.extra.SUBJECT", "Android app bug");
-		// If no app handles the intent, startActivity throws before the dialog is dismissed.
-		fragment.startActivity(intent);
+		// If no app handles the intent, the dialog is still dismissed.
+		try {
+			fragment.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 		feedbackDialog.dismiss();
 	}
 
