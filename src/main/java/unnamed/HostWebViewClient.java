@@ -31,8 +31,8 @@ public final class HostWebViewClient extends WebViewClient {
     }
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // true tells the WebView not to load the URL itself. The ordinary-link branch loads it here
-        // and keeps true; the fallbacks let the WebView answer instead.
+        // true tells the WebView not to load the URL itself. Each branch that loads it here keeps
+        // true.
         boolean result = true;
         try {
             if (url.startsWith("mailto:")) {
@@ -82,7 +82,7 @@ public final class HostWebViewClient extends WebViewClient {
                 } catch (ActivityNotFoundException e3) {
                     Uri uri = Uri.parse(url);
                     view.loadUrl("http://play.google.com/store/apps/" + uri.getHost() + "?" + uri.getQuery());
-                    result = false;
+                    result = true;
                 }
             } else {
                 String fileFormat = "";
@@ -121,7 +121,7 @@ public final class HostWebViewClient extends WebViewClient {
             // Any failure above, such as the last '.' following the '?', falls back to loading the
             // URL in place.
             view.loadUrl(url);
-            result = super.shouldOverrideUrlLoading(view, url);
+            result = true;
         }
         return result;
     }
