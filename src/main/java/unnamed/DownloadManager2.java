@@ -63,9 +63,9 @@ public class DownloadManager2 {
 			synchronized (AppState.getInstance().settingsVO.getPendingTasks()) {
 				Iterator iterator = AppState.getInstance().settingsVO
 						.getPendingTasks().keySet().iterator();
-				// Only the first key the pending map yields is tried. If its stored download
-				// status is not true, it stays pending and no other key is tried on this call.
-				if (iterator.hasNext()) {
+				// Keys are tried in map order; the first whose stored download status is true is
+				// started, and the others stay pending.
+				while (iterator.hasNext()) {
 					String cid = (String) iterator.next();
 					if (AppDatabase.getInstance()
 							.isDownloadStatusTrue(cid)) {
@@ -76,6 +76,7 @@ public class DownloadManager2 {
 								.remove(cid);
 						this.task = task.execute(new String[] { "" });
 						AppState.getInstance().settingsVO.addDownload(cid, task);
+						break;
 					}
 				}
 			}
