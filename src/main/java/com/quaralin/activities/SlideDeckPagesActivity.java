@@ -474,10 +474,10 @@ private void loadCidInfo()
 {
 	try
 	{
-		// Mode 0 is Context.MODE_PRIVATE. If "uid" is missing, the user id stored for this device
-		// is used.
+		// Mode 0 is Context.MODE_PRIVATE. If "cid" is missing, the current one is kept; if "uid"
+		// is missing, the user id stored for this device is used.
 		SharedPreferences pref = getSharedPreferences("cidInfoPref", 0);
-		this.contentId = pref.getString("cid", null);
+		this.contentId = pref.getString("cid", this.contentId);
 		AppDatabase.getInstance();
 		this.userId = pref.getString("uid", 
 		AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(getApplicationContext())));
