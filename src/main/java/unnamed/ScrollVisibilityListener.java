@@ -13,14 +13,13 @@ public final class ScrollVisibilityListener implements DimensionListener {
 	public final void onDimensionChanged(final int scrollY, final int oldScrollY) {
 		// Show top bar when scroll target view becomes visible
 		final Rect rect = new Rect();
-		// This acts only while the top bar is hidden. Both checks can toggle in the same event,
-		// once for the end-point image and once for an upward scroll.
+		// This acts only while the top bar is hidden. The upward-scroll check runs only when the
+		// end-point image is not visible, so one event toggles at most once.
 		if(VideoScreenActivity.getTopBar(activity).getVisibility() != View.VISIBLE){
 			if(VideoScreenActivity.getDescriptionEndPointImage(activity).getLocalVisibleRect(rect)){
 				VideoScreenActivity.toggleBars(activity);
-			}
 			// A scrollY smaller than oldScrollY means the content scrolled up.
-			if(VideoScreenActivity.getTitleEdit(activity).getLocalVisibleRect(rect) && scrollY < oldScrollY){
+			}else if(VideoScreenActivity.getTitleEdit(activity).getLocalVisibleRect(rect) && scrollY < oldScrollY){
 				VideoScreenActivity.toggleBars(activity);
 			} 
 		} 

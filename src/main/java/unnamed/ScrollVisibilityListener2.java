@@ -37,8 +37,7 @@ final class ScrollVisibilityListener2 implements DimensionListener {
 							.getActivity(), R.anim.grow_from_bottom));
 					fragment.bottomBar.setVisibility(View.VISIBLE);
 				}
-			} 
-			if (fragment.titleView.getLocalVisibleRect(scrollBounds)){
+			} else if (fragment.titleView.getLocalVisibleRect(scrollBounds)){
 				 if(scrollX < scrollY){
 						if (fragment.topBar.getVisibility() !=  View.INVISIBLE) {
 							fragment.topBar.setVisibility(View.INVISIBLE);
