@@ -48,13 +48,12 @@ final class ItemCommentOrRecommendListener implements View.OnClickListener {
 		intent.putExtra("likesCount", "" + item.getLikes());
 		intent.putExtra("commentsCount", "" + 1);
 		intent.putExtra("listItemPosition", "" + position);
-		// NEW_TASK is added only when no reload is pending, MULTIPLE_TASK only after the first
-		// run.
+		// NEW_TASK is added only when no reload is pending, CLEAR_TOP only after the first run.
 		if (!ListActivity.isReloadPending(adapter.activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		if (!AppState.getInstance().isFirstRun) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 		// If starting for a result throws, the dialog is started without a result.
 		try {

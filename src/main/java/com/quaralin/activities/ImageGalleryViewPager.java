@@ -423,7 +423,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 				if (!AppState.getInstance().isFirstRun)
-					intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 				startActivityForResult(intent, 20);
 

@@ -814,7 +814,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 				 }
 
 				if (!AppState.getInstance().isFirstRun)
-					intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 				startActivityForResult(intent, 20);
 
