@@ -2525,7 +2525,6 @@ public class AppDatabase {
 
         try {
             String dataString = value_jSonSerializer.deepSerialize(reshareAuthors);
-            dataString = dataString.replaceAll("'", "''");
             if (!reshareAuthorExists(feedId)) {
 
                 final String query = "INSERT INTO reshareAuthorList_table"
@@ -2539,6 +2538,7 @@ public class AppDatabase {
                 statement.execute();
             } // if
             else {
+                dataString = dataString.replaceAll("'", "''");
                 final String updateQuery = "UPDATE reshareAuthorList_table SET feed_id = '"
                         + feedId + "',_cid = '" + cid + "',reshare_author_list = '" + dataString + "' WHERE feed_id = '"
                         + feedId + "';";
@@ -2657,7 +2657,6 @@ public class AppDatabase {
                 final String queryActioninserion = "INSERT INTO inbox_cache_table(_cid, dataarray) values (?,?)";
                 final SQLiteStatement statement = DatabaseHolder.getDatabase().compileStatement(queryActioninserion);
                 String dataString = value_jSonSerializer.deepSerialize(contentVO);
-                dataString = dataString.replaceAll("'", "''");
                 statement.bindString(1, contentVO.getInbox_id());
                 statement.bindString(2, dataString);
                 statement.execute();
@@ -2750,7 +2749,6 @@ public class AppDatabase {
                     .getDatabase()
                     .compileStatement(queryActioninserion);
             String dataString = value_jSonSerializer.deepSerialize(contentVO);
-            dataString = dataString.replaceAll("'", "''");
             statement.bindString(1, cid);
             statement.bindString(2, dataString);
             statement.bindLong(3, is_inbox);
@@ -2768,7 +2766,6 @@ public class AppDatabase {
             final long timeStamp = System.currentTimeMillis();
             final JSONSerializer value_jSonSerializer = new JSONSerializer();
             String contentString = value_jSonSerializer.deepSerialize(contentVO);
-            contentString = contentString.replaceAll("'", "''");
             if (getTempCacheCount() < 25) {
                 if (!hasRecord(cid, "tempCacheLongJSON", "_cid")) {
                     final String query = "INSERT INTO tempCacheLongJSON(_cid, long_json, timestamp) " +
@@ -2795,6 +2792,7 @@ public class AppDatabase {
                         }
 
                         // the oldest cached entry is overwritten with the new one
+                        contentString = contentString.replaceAll("'", "''");
                         String query = "UPDATE tempCacheLongJSON " +
                                 "SET _cid = '" + cid + "'," +
                                 "long_json = '" + contentString + "'," +
@@ -2870,9 +2868,10 @@ public class AppDatabase {
 
     public static void updatePendingSubmission(final String cid, final String dataString) {
         try {
-            final String query = "UPDATE pending_submissions_table SET dataarray = '"
-                    + dataString + "' WHERE _cid = " + cid + ";";
+            final String query = "UPDATE pending_submissions_table SET dataarray = ?"
+                    + " WHERE _cid = " + cid + ";";
             final SQLiteStatement statement = DatabaseHolder.getDatabase().compileStatement(query);
+            statement.bindString(1, dataString);
             statement.execute();
         } // try
         catch (final Exception exception) {
