@@ -35,8 +35,7 @@ public final class SubmitTask
     QuizPagesActivity.getSubmittingOverlay(this.activity).setVisibility(8);
     try
     {
-      // A null result reaches str.equals below and ends in the empty catch, so nothing else
-      // happens.
+      // A null result (the post failed) is treated like a timeout.
       if ((str != null) && (!str.equals("offline")) && (!str.equals("timedout")))
       {
         JSONObject json = new JSONObject(str);
@@ -69,12 +68,12 @@ public final class SubmitTask
           this.activity.finish();
         }
       }
-      else if (str.equals("offline"))
+      else if ("offline".equals(str))
       {
         AppUtils.showMessage(this.context, this.activity.getResources().getString(R.string.systemmessage), this.activity.getResources().getString(R.string.submit_score_later), 11, 0, false);
         this.activity.finish();
       }
-      else if (str.equals("timedout"))
+      else if (str == null || str.equals("timedout"))
       {
         // Only the timeout case leaves the activity open.
         AppUtils.showMessage(this.context, this.activity.getResources().getString(R.string.systemmessage), this.activity.getResources().getString(R.string.connection_timeout_exception), 11, 0, false);
