@@ -120,9 +120,8 @@ public class BackGroundContentReciever extends Service {
 					intent.setClass(this, BackGroundContentReciever.class);
 					PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 0);
 					AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-					// RTC_WAKEUP takes an absolute epoch time; 10000 ms is already past, so the
-					// restart fires at once.
-					alarmManager.set(AlarmManager.RTC_WAKEUP, 10000, pendingIntent);
+					// RTC_WAKEUP takes an epoch time, so the restart is set ten seconds from now.
+					alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 10000, pendingIntent);
 				}
 			} else {
 				scheduleAlarm();
