@@ -33,9 +33,9 @@ import unnamed.SplashDataTask;
 import unnamed.SplashLaunchTask;
 
 /**
- * Entry splash screen. onCreate ends in exactly one outcome: finish for migration, stop on an
- * expiry, upgrade or offline-limit message, hand a shared link to ContentParser, or schedule
- * SplashLaunchTask after delayMillis.
+ * Entry splash screen. onCreate ends in exactly one outcome: stop on an expiry, upgrade or
+ * offline-limit message, hand a shared link to ContentParser, or schedule SplashLaunchTask after
+ * delayMillis. A migration already recorded also finishes the splash before that.
  */
 public class SplashScreenActivityNew extends Activity 
 {
@@ -93,8 +93,8 @@ public class SplashScreenActivityNew extends Activity
 				AppState.getInstance().isUpgradeRequired = false;
 				ContentParser.forceCategoryRefresh = true;
 
-				// Migration is already recorded, so the flag is cleared and the splash closes
-				// without the normal launch.
+				// Migration is already recorded, so the flag is cleared and the splash finishes;
+				// the normal launch below still runs.
 				if (AppDatabase.getInstance().getMetaVO().isMigrationDone()) {
 					clearMigrationFlag();
 					finish();
