@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.widget.BaseAdapter;
+import android.view.View;
 
 import com.quaralin.R;
 import com.quaralin.activities.CommentsDialogThemeActivity;
@@ -20,7 +21,7 @@ final class AddLikeRunnable
      */
     public final void run()
     {
-        CommentsDialogThemeActivity.getProgressBar(receiver.activity).setVisibility(8);
+        CommentsDialogThemeActivity.getProgressBar(receiver.activity).setVisibility(View.GONE);
         boolean flag = false;
         // Looks for the current user by trimmed, case-insensitive id, so a second like does not
         // add a duplicate entry.
@@ -44,9 +45,9 @@ final class AddLikeRunnable
             likescommentsvo.setUser_id(receiver.activity.userId);
             likescommentsvo.setUser_profile_url(AppState.getInstance().metaVO.getUserVO().getUser_profile_image());
             receiver.activity.likes.add(likescommentsvo);
-            if (receiver.activity.firstLikePrompt.getVisibility() == 0)
+            if (receiver.activity.firstLikePrompt.getVisibility() == View.VISIBLE)
             {
-                receiver.activity.firstLikePrompt.setVisibility(8);
+                receiver.activity.firstLikePrompt.setVisibility(View.GONE);
             }
         }
         // The header count and likesCount come from the list size, e.g. 3 entries give "3 " +

@@ -54,9 +54,8 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 		try {
 			// Reset first so listSizeBefore counts only the items added to the top in this pass.
 			ListActivity.setListSizeBefore(this.activity, 0);
-			// A visibility of 0 is View.VISIBLE.
 			if ((thumbnailProgress != null)
-					&& (this.thumbnailProgress.getVisibility() == 0)) {
+					&& (this.thumbnailProgress.getVisibility() == View.VISIBLE)) {
 				this.thumbnailProgress.setVisibility(View.GONE);
 				if (ListActivity.getFooterAnimation(this.activity) != null) {
 					ListActivity.getFooterAnimation(this.activity).stop();
@@ -81,7 +80,7 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 														R.string.connection_timeout_exception));
 					}
 					if (ListActivity.getContentStatsView(this.activity)
-							.getVisibility() != 0) {
+							.getVisibility() != View.VISIBLE) {
 						ExpandCollapseAnimation animation = new ExpandCollapseAnimation(
 								ListActivity.getContentStatsView(this.activity),
 								1000, 0);
@@ -219,7 +218,7 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 							.removeFooterView(
 									ListActivity.getFooterView(this.activity));
 					if (ListActivity.getContentStatsView(this.activity)
-							.getVisibility() == 0) {
+							.getVisibility() == View.VISIBLE) {
 						ExpandCollapseAnimation animation = new ExpandCollapseAnimation(
 								ListActivity.getContentStatsView(this.activity),
 								500, 1);
@@ -269,7 +268,7 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 										R.string.server_unreachable));
 					}
 					if (ListActivity.getContentStatsView(this.activity)
-							.getVisibility() != 0) {
+							.getVisibility() != View.VISIBLE) {
 						ExpandCollapseAnimation animation = new ExpandCollapseAnimation(
 								ListActivity.getContentStatsView(this.activity),
 								700, 0);
@@ -284,7 +283,7 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 				} else if ((!lastResponse.equalsIgnoreCase("offline"))
 						&& (!lastResponse.equals("timedout"))) {
 					if (ListActivity.getContentStatsView(this.activity)
-							.getVisibility() == 0) {
+							.getVisibility() == View.VISIBLE) {
 						ExpandCollapseAnimation animation = new ExpandCollapseAnimation(
 								ListActivity.getContentStatsView(this.activity),
 								500, 1);
@@ -314,7 +313,7 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 						this.activity.getResources().getString(
 								R.string.server_unreachable));
 				if (ListActivity.getContentStatsView(this.activity)
-						.getVisibility() != 0) {
+						.getVisibility() != View.VISIBLE) {
 					ExpandCollapseAnimation animation = new ExpandCollapseAnimation(
 							ListActivity.getContentStatsView(this.activity), 1000, 0);
 					animation.setStartHeight(ListActivity.getContentStatsView(this.activity)

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.view.View;
 
 import com.quaralin.vo.FormBuilderVO;
 import com.quaralin.vo.OptionsVO;
@@ -39,7 +40,7 @@ implements CompoundButton.OnCheckedChangeListener {
                 // which is hidden here.
                 if (this.counter != -1 + this.tot_options) return;
                 if (!((FormBuilderVO)AppState.getInstance().currentDataVO.getControl_list().get(this.position)).isInclude_other()) return;
-                this.et_other.setVisibility(8);
+                this.et_other.setVisibility(View.GONE);
                 return;
             }
         }
@@ -52,7 +53,7 @@ implements CompoundButton.OnCheckedChangeListener {
                 ((FormBuilderVO)AppState.getInstance().currentDataVO.getControl_list().get(this.position)).getAnswerMap().remove(this.optionsVO.getIndex());
                 ((FormBuilderVO)AppState.getInstance().currentDataVO.getControl_list().get(this.position)).getAnswerMap().put(this.optionsVO.getIndex(), this.et_other.getText().toString());
             }
-            this.et_other.setVisibility(0);
+            this.et_other.setVisibility(View.VISIBLE);
             // Echoes the stored text into the field. The text watcher ignores this unless the
             // field has focus.
             this.et_other.setText((CharSequence)((FormBuilderVO)AppState.getInstance().currentDataVO.getControl_list().get(this.position)).getAnswerMap().get(this.optionsVO.getIndex()));

@@ -28,8 +28,7 @@ public final class CommentsFavoriteListener implements View.OnClickListener{
         CommentsDialogThemeActivity.getProgressBar(activity).setBackgroundResource(R.drawable.progress_images);
         activity.loadingAnimation = (AnimationDrawable) CommentsDialogThemeActivity.getProgressBar(activity).getBackground();
         activity.loadingAnimation.start();
-        // 0 is View.VISIBLE.
-        if (activity.firstLikePrompt.getVisibility() == 0) {
+        if (activity.firstLikePrompt.getVisibility() == View.VISIBLE) {
             activity.firstLikePrompt.setVisibility(View.GONE);
         }
         if (!AppState.getInstance().currentDataVO.isFav()) {

@@ -63,10 +63,9 @@ public final class CommentsListAdapter extends BaseAdapter
             activity.comments.add(likescommentsvo);
             notifyDataSetChanged();
             activity.topBarCommentsCount.setText((new StringBuilder(String.valueOf(activity.comments.size()))).append(" comments").toString());
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            if (activity.firstCommentPrompt.getVisibility() == 0)
+            if (activity.firstCommentPrompt.getVisibility() == View.VISIBLE)
             {
-                activity.firstCommentPrompt.setVisibility(8);
+                activity.firstCommentPrompt.setVisibility(View.GONE);
             }
         }
         catch (Exception exception) { }
@@ -95,7 +94,7 @@ public final class CommentsListAdapter extends BaseAdapter
             // The last row hides its separator.
             if (i == activity.comments.size() - 1)
             {
-                separator.setVisibility(8);
+                separator.setVisibility(View.GONE);
             }
             ImageThumbLayout thumb = (ImageThumbLayout)view1.findViewById(R.id.imageicon);
             RelativeLayout imageLayout = (RelativeLayout)view1.findViewById(R.id.imageLayout);
@@ -105,7 +104,7 @@ public final class CommentsListAdapter extends BaseAdapter
             thumb.getLayoutParams().height = size - 20;
             imageLayout.getLayoutParams().width = size - 20;
             imageLayout.getLayoutParams().height = size - 20;
-            thumb.setVisibility(0);
+            thumb.setVisibility(View.VISIBLE);
             commentText.setTypeface(CommentsDialogThemeActivity.getLightTypeface(activity));
             hoursAgo.setTypeface(CommentsDialogThemeActivity.getLightTypeface(activity));
             // Empty dates, and "now" set on just-posted comments, show "1 sec ago" instead of

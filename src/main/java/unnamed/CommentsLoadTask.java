@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.quaralin.R;
 import com.quaralin.activities.CommentsDialogThemeActivity;
@@ -31,7 +32,7 @@ public final class CommentsLoadTask extends AsyncTask
         String s = (String)obj;
         super.onPostExecute(s);
         // The progress view is hidden for every run, including silent runs and failed replies.
-        CommentsDialogThemeActivity.getProgressBar(activity).setVisibility(8);
+        CommentsDialogThemeActivity.getProgressBar(activity).setVisibility(View.GONE);
         if (s != null)
         {
             try
@@ -72,7 +73,7 @@ public final class CommentsLoadTask extends AsyncTask
                             }
                             if (jsonarray.length() > 0)
                             {
-                                activity.firstCommentPrompt.setVisibility(8);
+                                activity.firstCommentPrompt.setVisibility(View.GONE);
                             }
                             // Returning here skips the likes and success branches.
                             return;
@@ -84,9 +85,9 @@ public final class CommentsLoadTask extends AsyncTask
                         {
                             CommentsDialogThemeActivity.populateLikes(activity, jsonarray1);
                         }
-                    } else if (jsonobject1.has("success") && activity.firstCommentPrompt.getVisibility() == 0)
+                    } else if (jsonobject1.has("success") && activity.firstCommentPrompt.getVisibility() == View.VISIBLE)
                     {
-                        activity.firstCommentPrompt.setVisibility(8);
+                        activity.firstCommentPrompt.setVisibility(View.GONE);
                     }
                 }
             }
@@ -103,7 +104,7 @@ public final class CommentsLoadTask extends AsyncTask
         // Silent tasks skip the spinner.
         if (!silent)
         {
-            CommentsDialogThemeActivity.getProgressBar(activity).setVisibility(0);
+            CommentsDialogThemeActivity.getProgressBar(activity).setVisibility(View.VISIBLE);
             CommentsDialogThemeActivity.getProgressBar(activity).setBackgroundResource(R.drawable.progress_images);
             // progress_images has to be an AnimationDrawable, or this cast throws.
             activity.loadingAnimation = (AnimationDrawable)CommentsDialogThemeActivity.getProgressBar(activity).getBackground();

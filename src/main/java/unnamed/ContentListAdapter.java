@@ -73,7 +73,7 @@ public final class ContentListAdapter extends BaseAdapter {
 		 thumbSize = AppUtils.scaleForDensity(paramContext, 45);
 		 iconSize = AppUtils.scaleForDensity(paramContext, 35);
 		 smallIconSize = AppUtils.scaleForDensity(paramContext, 38);
-		 readPrefs =  activity.getSharedPreferences("inbox_read_unread_Pref", 0);
+		 readPrefs =  activity.getSharedPreferences("inbox_read_unread_Pref", Context.MODE_PRIVATE);
 		 try{
 			if(!AppState.getInstance().isNotificationShown){
 		 }
@@ -125,7 +125,7 @@ public final class ContentListAdapter extends BaseAdapter {
 			
 		    AppDatabase.saveBookmarkMarked( items.get(i).getCid() , 1);
 		}
-		readPrefs =  activity.getSharedPreferences("inbox_read_unread_Pref", 0);
+		readPrefs =  activity.getSharedPreferences("inbox_read_unread_Pref", Context.MODE_PRIVATE);
 	}
 	
     @Override

@@ -14,6 +14,7 @@ import android.text.style.StyleSpan;
 import android.text.style.URLSpan;
 import android.util.Log;
 import android.widget.ImageView;
+import android.view.View;
 
 import com.quaralin.R;
 import com.quaralin.activities.ListActivity;
@@ -1341,7 +1342,7 @@ public class ContentParser extends Observable
 	/**
 	 * Fills one recycled row view from holderVO. The view type is the DataVO type upper-cased, for
 	 * example "ig" becomes IG. An unknown type throws IllegalArgumentException, and the empty
-	 * outer catch leaves the row as it was. Visibility 8 and 0 are View.GONE and View.VISIBLE.
+	 * outer catch leaves the row as it was.
 	 */
 	public final void bindListItem(DataVO holderVO, ImageLoadManager imageLoadManager, Context context, ItemViewHolder holder, int grdViewItemWidth, int screenWidth, int listItemWidth, int personThumbSize)
 	{
@@ -1370,7 +1371,7 @@ public class ContentParser extends Observable
 				title = AppUtils.decodeUnicodeEscapes(title);
 				if ((holderVO.getTitle().equalsIgnoreCase("")) || (holderVO.getTitle() == null)
 						|| (holderVO.getTitle().equalsIgnoreCase("null")))
-					holder.cityText.setVisibility(8);
+					holder.cityText.setVisibility(View.GONE);
 				else holder.cityText.setText(title);
 				try
 				{
@@ -1435,7 +1436,7 @@ public class ContentParser extends Observable
 				if ((holderVO.getTime() == null) || (holderVO.getTime().equals(""))
 						|| (holderVO.getTime().equalsIgnoreCase("null")))
 				{
-					holder.emailText.setVisibility(8);
+					holder.emailText.setVisibility(View.GONE);
 				} else
 				{
 					try
@@ -1461,8 +1462,8 @@ public class ContentParser extends Observable
 				holder.discountText.setTypeface(ListActivity.fontLight);
 
 				holder.discountText.setText(new StringBuilder().append(holderVO.getTime()).toString());
-				holder.priceText.setVisibility(8);
-				holder.discountText.setVisibility(8);
+				holder.priceText.setVisibility(View.GONE);
+				holder.discountText.setVisibility(View.GONE);
 
 				holder.contentLayout.setOnTouchListener(new TouchBlocker(this));
 				holder.seekBar.setOnSeekBarChangeListener(new SeekBarIdleListener(this));
@@ -1486,7 +1487,7 @@ public class ContentParser extends Observable
 				if ((holderVO.getTime() == null) || (holderVO.getTime().equals(""))
 						|| (holderVO.getTime().equalsIgnoreCase("null")))
 				{
-					holder.emailText.setVisibility(8);
+					holder.emailText.setVisibility(View.GONE);
 				} else
 				{
 					try
@@ -1512,7 +1513,7 @@ public class ContentParser extends Observable
 
 				if ((holderVO.getThumburl().equals("")) || (holderVO.getThumburl().equals("NA")))
 				{
-					holder.topLayout.setVisibility(8);
+					holder.topLayout.setVisibility(View.GONE);
 				} else
 				{
 					holder.topLayout.getLayoutParams().width = (grdViewItemWidth - screenWidth);
@@ -1531,11 +1532,11 @@ public class ContentParser extends Observable
 				if ((holderVO.getThumburl().equals("")) || (holderVO.getThumburl().equalsIgnoreCase("NA"))
 						|| (holderVO.getThumburl() == null) || (holderVO.getThumburl().equalsIgnoreCase("null")))
 				{
-					holder.topLayout.setVisibility(8);
+					holder.topLayout.setVisibility(View.GONE);
 				} else
 				{
-					holder.topLayout.setVisibility(0);
-					holder.profileThumb.setVisibility(0);
+					holder.topLayout.setVisibility(View.VISIBLE);
+					holder.profileThumb.setVisibility(View.VISIBLE);
 
 					// The cache key is "lstimg_" followed by the cid.
 					imageLoadManager.load(holder.profileThumb, new StringBuilder("lstimg_").append(holderVO.getCid()).toString(),
@@ -1573,12 +1574,12 @@ public class ContentParser extends Observable
 							&& (!((SlidesVO) holderVO.get_slideList().get(0)).getSlideTitle()
 									.equalsIgnoreCase("NA")))
 						holder.durationText.setText(((SlidesVO) holderVO.get_slideList().get(0)).getSlideTitle());
-					else holder.durationText.setVisibility(8);
+					else holder.durationText.setVisibility(View.GONE);
 					if ((!((SlidesVO) holderVO.get_slideList().get(1)).getSlideTitle().equals(""))
 							&& (!((SlidesVO) holderVO.get_slideList().get(1)).getSlideTitle()
 									.equalsIgnoreCase("NA")))
 						holder.positionText.setText(((SlidesVO) holderVO.get_slideList().get(1)).getSlideTitle());
-					else holder.positionText.setVisibility(8);
+					else holder.positionText.setVisibility(View.GONE);
 				} catch (Exception e)
 				{}
 				holder.aboutText.setText(title);
@@ -1586,7 +1587,7 @@ public class ContentParser extends Observable
 				if ((holderVO.getTime() == null) || (holderVO.getTime().equals(""))
 						|| (holderVO.getTime().equalsIgnoreCase("null")))
 				{
-					holder.emailText.setVisibility(8);
+					holder.emailText.setVisibility(View.GONE);
 				} else
 				{
 					try
@@ -1640,7 +1641,7 @@ public class ContentParser extends Observable
 				if ((holderVO.getTime() == null) || (holderVO.getTime().equals(""))
 						|| (holderVO.getTime().equalsIgnoreCase("null")))
 				{
-					holder.emailText.setVisibility(8);
+					holder.emailText.setVisibility(View.GONE);
 				} else
 				{
 					holder.titleText.setText(holderVO.getTime());
@@ -1696,7 +1697,7 @@ public class ContentParser extends Observable
 				if ((holderVO.getTime() == null) || (holderVO.getTime().equals(""))
 						|| (holderVO.getTime().equalsIgnoreCase("null")))
 				{
-					holder.emailText.setVisibility(8);
+					holder.emailText.setVisibility(View.GONE);
 				} else
 				{
 					try
@@ -1745,7 +1746,7 @@ public class ContentParser extends Observable
 				if ((holderVO.getTime() == null) || (holderVO.getTime().equals(""))
 						|| (holderVO.getTime().equalsIgnoreCase("null")))
 				{
-					holder.emailText.setVisibility(8);
+					holder.emailText.setVisibility(View.GONE);
 				} else
 				{
 					try
@@ -1816,11 +1817,11 @@ public class ContentParser extends Observable
 				if ((holderVO.getThumburl().equals("")) || (holderVO.getThumburl().equalsIgnoreCase("NA"))
 						|| (holderVO.getThumburl() == null) || (holderVO.getThumburl().equalsIgnoreCase("null")))
 				{
-					holder.topLayout.setVisibility(8);
+					holder.topLayout.setVisibility(View.GONE);
 				} else
 				{
-					holder.topLayout.setVisibility(0);
-					holder.profileThumb.setVisibility(0);
+					holder.topLayout.setVisibility(View.VISIBLE);
+					holder.profileThumb.setVisibility(View.VISIBLE);
 
 					imageLoadManager.load(holder.profileThumb, new StringBuilder("lstimg_").append(holderVO.getCid()).toString(),
 							holderVO.getThumburl(), imageH, left_width, 0, false, R.drawable.list_video_image_notloaded, false,
@@ -1853,8 +1854,8 @@ public class ContentParser extends Observable
 				if ((holderVO.getTime() == null) || (holderVO.getTime().equals(""))
 						|| (holderVO.getTime().equalsIgnoreCase("null")))
 				{
-					holder.emailText.setVisibility(8);
-					holder.rootLayout.setVisibility(8);
+					holder.emailText.setVisibility(View.GONE);
+					holder.rootLayout.setVisibility(View.GONE);
 				} else
 				{
 					try
@@ -1883,7 +1884,7 @@ public class ContentParser extends Observable
 				if ((holderVO.getThumburl().equals("")) || (holderVO.getThumburl().equals("NA"))
 						|| (holderVO.getThumburl().equals("null")))
 				{
-					holder.topLayout.setVisibility(8);
+					holder.topLayout.setVisibility(View.GONE);
 				} else
 				{
 					holder.topLayout.getLayoutParams().width = (grdViewItemWidth - screenWidth);
@@ -1900,27 +1901,27 @@ public class ContentParser extends Observable
 				// when there is none.
 				if ((holderVO.getAdmin_message().equalsIgnoreCase("")) || (holderVO.getAdmin_message() == null)
 						|| (holderVO.getAdmin_message().equalsIgnoreCase("null")))
-					holder.cityText.setVisibility(8);
+					holder.cityText.setVisibility(View.GONE);
 				else holder.cityText.setText(holderVO.getAdmin_message());
 				if ((holderVO.getThumburl().equals("")) || (holderVO.getThumburl().equalsIgnoreCase("NA"))
 						|| (holderVO.getThumburl() == null) || (holderVO.getThumburl().equalsIgnoreCase("null")))
 				{
-					holder.topLayout.setVisibility(8);
-					holder.separatorView.setVisibility(8);
+					holder.topLayout.setVisibility(View.GONE);
+					holder.separatorView.setVisibility(View.GONE);
 					// -16777216 and -1 are Color.BLACK and Color.WHITE. Without an image the text
 					// is dark on a light band; with an image it is white over the image.
 					holder.aboutText.setTextColor(-16777216);
 					holder.channelText.setTextColor(-16777216);
 
 					holder.bottomLayout.setBackgroundColor(Color.parseColor("#f5f5f5"));
-					holder.bottomLayout.setVisibility(0);
+					holder.bottomLayout.setVisibility(View.VISIBLE);
 				} else
 				{
-					holder.topLayout.setVisibility(0);
+					holder.topLayout.setVisibility(View.VISIBLE);
 
 					holder.separatorView.getLayoutParams().width = (grdViewItemWidth - screenWidth);
 					holder.separatorView.getLayoutParams().height = imageH;
-					holder.profileThumb.setVisibility(0);
+					holder.profileThumb.setVisibility(View.VISIBLE);
 
 					imageLoadManager.load(holder.profileThumb, new StringBuilder("lstimg_").append(holderVO.getCid()).toString(),
 							holderVO.getThumburl(), 0, 0, 0, false, R.drawable.list_video_image_notloaded, false,
@@ -1930,15 +1931,15 @@ public class ContentParser extends Observable
 					holder.profileThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					holder.aboutText.setTextColor(-1);
 					holder.channelText.setTextColor(-1);
-					holder.emailText.setVisibility(8);
+					holder.emailText.setVisibility(View.GONE);
 				}
 				// Embed rows hide the read time unless their sub type is "video".
 				if (((holderVO.getSubType() == null) || (holderVO.getSubType().length() <= 0)
 						|| (!holderVO.getSubType().equalsIgnoreCase("video")))
 						&& (holderVO.getType().equalsIgnoreCase("embed")))
 				{
-					holder.emailText.setVisibility(8);
-					holder.rootLayout.setVisibility(8);
+					holder.emailText.setVisibility(View.GONE);
+					holder.rootLayout.setVisibility(View.GONE);
 				}
 				holder.avatarImage.setBackgroundColor(this.context.getResources().getColor(R.color.article_verticle_strip));
 				holder.badgeImage.setBackgroundColor(this.context.getResources().getColor(R.color.article_verticle_strip));
@@ -1950,20 +1951,20 @@ public class ContentParser extends Observable
 				String title = holderVO.getNotificationVo().getmNotificationForContentVO().getmContentTitle();
 				title = AppUtils.decodeUnicodeEscapes(title);
 
-				holder.footerLayout.setVisibility(8);
-				holder.cityText.setVisibility(8);
-				holder.channelText.setVisibility(8);
-				holder.emailText.setVisibility(8);
-				holder.rootLayout.setVisibility(8);
-				holder.topLayout.setVisibility(8);
-				holder.tagsLayout.setVisibility(8);
-				holder.separatorView.setVisibility(8);
+				holder.footerLayout.setVisibility(View.GONE);
+				holder.cityText.setVisibility(View.GONE);
+				holder.channelText.setVisibility(View.GONE);
+				holder.emailText.setVisibility(View.GONE);
+				holder.rootLayout.setVisibility(View.GONE);
+				holder.topLayout.setVisibility(View.GONE);
+				holder.tagsLayout.setVisibility(View.GONE);
+				holder.separatorView.setVisibility(View.GONE);
 				holder.aboutText.setText(title);
 				holder.aboutText.setTypeface(ListActivity.fontCondensedBold);
 				holder.aboutText.setTextColor(-16777216);
 
 				holder.bottomLayout.setBackgroundColor(Color.parseColor("#f5f5f5"));
-				holder.bottomLayout.setVisibility(0);
+				holder.bottomLayout.setVisibility(View.VISIBLE);
 
 				holder.mediaLayout.getLayoutParams().width = (grdViewItemWidth - listItemWidth);
 				holder.audioLayout.getLayoutParams().width = (grdViewItemWidth - screenWidth);
@@ -1979,7 +1980,7 @@ public class ContentParser extends Observable
 				if ((AppState.getInstance().isNotificationShown)
 						&& (holderVO.getRecommendedBYList().size() > 0))
 				{
-					holder.audioLayout.setVisibility(0);
+					holder.audioLayout.setVisibility(View.VISIBLE);
 					if (holderVO.getRecommendedBYList().size() > 0)
 					{
 						holder.textLayout.getLayoutParams().width = personThumbSize;
@@ -1996,7 +1997,7 @@ public class ContentParser extends Observable
 
 						holder.primaryThumb.setAdjustViewBounds(true);
 						holder.primaryThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-						holder.embedLayout.setVisibility(8);
+						holder.embedLayout.setVisibility(View.GONE);
 					}
 					if (holderVO.getRecommendedBYList().size() >= 2)
 					{
@@ -2012,7 +2013,7 @@ public class ContentParser extends Observable
 
 						holder.secondaryThumb.setAdjustViewBounds(true);
 						holder.secondaryThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-						holder.embedLayout.setVisibility(0);
+						holder.embedLayout.setVisibility(View.VISIBLE);
 					}
 					// At most two avatars are shown and the rest appear as a count. For example, 5
 					// recommenders show "+3".
@@ -2021,13 +2022,13 @@ public class ContentParser extends Observable
 						int count = holderVO.getRecommendedBYList().size();
 						int tempCount = count - 2;
 						holder.authorText.setText("+" + tempCount);
-						holder.authorText.setVisibility(0);
+						holder.authorText.setVisibility(View.VISIBLE);
 					}
 					holder.authorText.setTypeface(ListActivity.fontCondensedBold);
 					holder.dateText.setTypeface(ListActivity.fontLight);
 				} else
 				{
-					holder.audioLayout.setVisibility(8);
+					holder.audioLayout.setVisibility(View.GONE);
 				}
 			} else if ((AppState.getInstance().isNotificationShown)
 					&& (holderVO.getNotificationVo().getNotificationForUserVOList().size() > 0))
@@ -2035,9 +2036,9 @@ public class ContentParser extends Observable
 				// This uses the Context parameter, not the field.
 				int pad = AppUtils.scaleForDensity(context, 8);
 
-				holder.audioLayout.setVisibility(0);
-				holder.typeImage.setVisibility(8);
-				holder.notificationLayout.setVisibility(0);
+				holder.audioLayout.setVisibility(View.VISIBLE);
+				holder.typeImage.setVisibility(View.GONE);
+				holder.notificationLayout.setVisibility(View.VISIBLE);
 
 				holder.spacerView.getLayoutParams().height = pad;
 
@@ -2091,7 +2092,7 @@ public class ContentParser extends Observable
 
 					holder.primaryThumb.setAdjustViewBounds(true);
 					holder.primaryThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					holder.embedLayout.setVisibility(8);
+					holder.embedLayout.setVisibility(View.GONE);
 				}
 				if (holderVO.getNotificationVo().getNotificationForUserVOList().size() >= 2)
 				{
@@ -2112,20 +2113,20 @@ public class ContentParser extends Observable
 
 					holder.secondaryThumb.setAdjustViewBounds(true);
 					holder.secondaryThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					holder.embedLayout.setVisibility(0);
+					holder.embedLayout.setVisibility(View.VISIBLE);
 				}
 				if (holderVO.getNotificationVo().getNotificationForUserVOList().size() > 2)
 				{
 					int count = holderVO.getNotificationVo().getNotificationForUserVOList().size();
 					int tempCount = count - 2;
 					holder.authorText.setText("+" + tempCount);
-					holder.authorText.setVisibility(0);
+					holder.authorText.setVisibility(View.VISIBLE);
 				}
 				holder.authorText.setTypeface(ListActivity.fontCondensedBold);
 				holder.dateText.setTypeface(ListActivity.fontLight);
 			} else
 			{
-				holder.audioLayout.setVisibility(8);
+				holder.audioLayout.setVisibility(View.GONE);
 			}
 		} catch (Exception e)
 		{}

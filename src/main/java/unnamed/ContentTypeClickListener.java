@@ -34,7 +34,6 @@ final class ContentTypeClickListener implements View.OnClickListener {
 		ListActivity.getFilteredItems (adapter.activity).clear ();
 		new GetFilteredContentsTask (adapter.activity).execute (new String[0]);								    				
 		ListActivity.getFilterListView(adapter.activity).setAnimation(AnimationUtils.loadAnimation(adapter.activity, R.anim.slide_bottom_to_top));
-		// 8 is View.GONE.
-		ListActivity.getFilterListView(adapter.activity).setVisibility(8);
+		ListActivity.getFilterListView(adapter.activity).setVisibility(View.GONE);
 	}			    		    					
 }

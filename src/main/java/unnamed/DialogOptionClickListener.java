@@ -21,7 +21,7 @@ public final class DialogOptionClickListener implements View.OnClickListener {
             FormBuilderPagesActivity.closeScreen(activity);
         } else {
             if (ACTION == 102) {
-                FormBuilderPagesActivity.getOverlaySubmitting(activity).setVisibility(0);
+                FormBuilderPagesActivity.getOverlaySubmitting(activity).setVisibility(View.VISIBLE);
                 FormBuilderPagesActivity.setDialogShowing(activity, false);
                 // A running submit task is cancelled first so only one submission is in flight. An
                 // AsyncTask runs only once, so a new one is built.

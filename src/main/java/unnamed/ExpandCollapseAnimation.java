@@ -30,7 +30,7 @@ public final class ExpandCollapseAnimation extends Animation {
         if (this.direction == 0) layoutParams.height = 0;
         else
             layoutParams.height = -2;
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     public final void setStartHeight(int newStartHeight) {

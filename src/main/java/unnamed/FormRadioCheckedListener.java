@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.view.View;
 
 import com.quaralin.vo.FormBuilderVO;
 import com.quaralin.vo.OptionsVO;
@@ -35,17 +36,17 @@ implements CompoundButton.OnCheckedChangeListener {
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (!isChecked) {
             // Unchecking stores nothing. Only the last option, when the control includes "other",
-            // hides the text field (8 is View.GONE).
+            // hides the text field.
             if (this.counter != -1 + this.tot_options || !((FormBuilderVO)AppState.getInstance().currentDataVO.getControl_list().get(this.position)).isInclude_other()) return;
-            this.et_other.setVisibility(8);
+            this.et_other.setVisibility(View.GONE);
             return;
         }
         ((FormBuilderVO)AppState.getInstance().currentDataVO.getControl_list().get(this.position)).getAnswerMap().clear();
         // The last option is the free-text "other" choice when the control allows it
         if (this.counter == -1 + this.tot_options && ((FormBuilderVO)AppState.getInstance().currentDataVO.getControl_list().get(this.position)).isInclude_other()) {
-            // 0 is View.VISIBLE. The stored answer is whatever the field holds right now, possibly
+            // The stored answer is whatever the field holds right now, possibly
             // empty.
-            this.et_other.setVisibility(0);
+            this.et_other.setVisibility(View.VISIBLE);
             ((FormBuilderVO)AppState.getInstance().currentDataVO.getControl_list().get(this.position)).getAnswerMap().put(this.optionsVO.getIndex(), this.et_other.getText().toString());
             return;
         }

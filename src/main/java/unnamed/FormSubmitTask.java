@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.quaralin.R;
 import com.quaralin.activities.FormBuilderPagesActivity;
@@ -72,14 +73,14 @@ extends AsyncTask {
         String result = (String)object;
         super.onPostExecute((Object)result);
         try {
-            FormBuilderPagesActivity.getOverlaySubmitting(this.activity).setVisibility(8);
+            FormBuilderPagesActivity.getOverlaySubmitting(this.activity).setVisibility(View.GONE);
             // The next content opens before the result is examined, whatever the server replied.
             if (FormBuilderPagesActivity.getDialogShowing(this.activity)) {
                 try {
                     // userEmail becomes the next cid here, and it is also the key used for pending
                     // submissions below.
                     AppState.getInstance().userEmail = AppState.getInstance().currentDataVO.getUpNextCid();
-                    SharedPreferences sharedPreferences = this.activity.getSharedPreferences("cidInfoPref", 0);
+                    SharedPreferences sharedPreferences = this.activity.getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE);
                     AppUtils.saveContentPosition((Context)this.activity, sharedPreferences, AppState.getInstance().currentDataVO.getUpNextCid(), "", -1, null);
                     if (AppDatabase.getInstance().hasRecord(AppState.getInstance().currentDataVO.getUpNextCid(), "data", "_cid")) {
                         AppUtils.openContent(AppState.getInstance().previousDataVO, -1, this.activity, false);

@@ -4,6 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 import android.widget.Toast;
+import android.view.View;
 
 import com.quaralin.R;
 import com.quaralin.activities.ListActivity;
@@ -31,11 +32,11 @@ public final class GetBookmarkTask extends AsyncTask
         super.onPostExecute((String)obj);
         try
         {
-            // Visibility 0 is View.VISIBLE and 8 is View.GONE. The footer animation is stopped
+            // The footer animation is stopped
             // only when the progress view was still showing.
-            if(thumbnailProgress != null && thumbnailProgress.getVisibility() == 0)
+            if(thumbnailProgress != null && thumbnailProgress.getVisibility() == View.VISIBLE)
             {
-                thumbnailProgress.setVisibility(8);
+                thumbnailProgress.setVisibility(View.GONE);
                 if(ListActivity.getFooterAnimation(activity) != null)
                     ListActivity.getFooterAnimation(activity).stop();
             }
@@ -44,7 +45,7 @@ public final class GetBookmarkTask extends AsyncTask
             if(ListActivity.getBookmarkItems(activity).size() > 0)
                 ListActivity.replaceDisplayedItems(activity, ListActivity.getBookmarkItems(activity));
             else
-                Toast.makeText(activity, "No bookmarked contents available", 1).show();
+                Toast.makeText(activity, "No bookmarked contents available", Toast.LENGTH_LONG).show();
             if(ListActivity.getCategoryListView(activity).getAdapter() != null)
                 activity.getContentAdapter().notifyDataSetChanged();
             // Set only when the display steps above finish without throwing.
@@ -79,7 +80,7 @@ public final class GetBookmarkTask extends AsyncTask
         super.onPreExecute();
         try
         {
-            thumbnailProgress.setVisibility(0);
+            thumbnailProgress.setVisibility(View.VISIBLE);
             thumbnailProgress.setBackgroundResource(R.drawable.progress_images);
             // Clearing the adapter empties the list while loading.
             ListActivity.getCategoryListView(activity).setAdapter(null);

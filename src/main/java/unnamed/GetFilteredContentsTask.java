@@ -78,17 +78,17 @@ public final class GetFilteredContentsTask extends AsyncTask
 	            		{
 	            			ListActivity.setFilterText(activity, AppState.getInstance().apiToken);
 	            			ListActivity.getFilterTextView(activity).setVisibility(View.VISIBLE);
-	            			if(thumbnailProgress != null && thumbnailProgress.getVisibility() == 0){
-	            				thumbnailProgress.setVisibility(8);
+	            			if(thumbnailProgress != null && thumbnailProgress.getVisibility() == View.VISIBLE){
+	            				thumbnailProgress.setVisibility(View.GONE);
 	            				ListActivity.getFooterAnimation(activity).stop();
 	            			}
 	            			Log.d("limit to show setting mainVo=", "" + ListActivity.getLoadCount(activity));
 
 	            			// Only the no-content message is hidden, so other messages in the
 	            			// stats view stay visible.
-	            			boolean flag = ListActivity.getContentStatsView(activity).getVisibility() == 0 && ListActivity.getContentStatsView(activity).getText().equals(activity.getResources().getString(R.string.no_filtered_content_available));
+	            			boolean flag = ListActivity.getContentStatsView(activity).getVisibility() == View.VISIBLE && ListActivity.getContentStatsView(activity).getText().equals(activity.getResources().getString(R.string.no_filtered_content_available));
 	            			if(flag)
-	            				ListActivity.getContentStatsView(activity).setVisibility(8);
+	            				ListActivity.getContentStatsView(activity).setVisibility(View.GONE);
 	            			ListActivity.showListItems(activity, ListActivity.getFilteredItems(activity));
 	            		}
 	            		Log.d("size of mainVo list", "=" + ListActivity.getDisplayedItems(activity).size());
@@ -106,8 +106,8 @@ public final class GetFilteredContentsTask extends AsyncTask
 	            	animation.setStartHeight(ListActivity.getContentStatsView(activity).getHeight());
 	            	ListActivity.getContentStatsView(activity).startAnimation(animation);
 	            	ListActivity.getFilterTextView(activity).setVisibility(View.GONE);
-	            	if(thumbnailProgress != null && thumbnailProgress.getVisibility() == 0){
-	            		thumbnailProgress.setVisibility(8);
+	            	if(thumbnailProgress != null && thumbnailProgress.getVisibility() == View.VISIBLE){
+	            		thumbnailProgress.setVisibility(View.GONE);
 	            		ListActivity.getFooterAnimation(activity).stop();
 	            	}
 	            }
@@ -116,7 +116,7 @@ public final class GetFilteredContentsTask extends AsyncTask
 	            // narrows the animation to content replies.
 	            if(s != null && ListActivity.getFilteredItems(activity).size() <= ListActivity.getLoadCount(activity))
 	            {
-	            	if(ListActivity.getContentStatsView(activity).getVisibility() == 0 && !s.equals("offline") && !s.equals("timedout") && jsonobject != null && !jsonobject.has("resp"))
+	            	if(ListActivity.getContentStatsView(activity).getVisibility() == View.VISIBLE && !s.equals("offline") && !s.equals("timedout") && jsonobject != null && !jsonobject.has("resp"))
 	            	{
 	            		ExpandCollapseAnimation animation1 = new ExpandCollapseAnimation(ListActivity.getContentStatsView(activity), 500, 1);
 	            		animation1.setStartHeight(ListActivity.getContentStatsView(activity).getHeight());
@@ -136,12 +136,12 @@ public final class GetFilteredContentsTask extends AsyncTask
 	        super.onPreExecute();
 	        try
 	        {
-	            if(ListActivity.getNewContentLayout(activity).getVisibility() == 0){
-	                ListActivity.getNewContentLayout(activity).setVisibility(8);
+	            if(ListActivity.getNewContentLayout(activity).getVisibility() == View.VISIBLE){
+	                ListActivity.getNewContentLayout(activity).setVisibility(View.GONE);
 	                Animation animation = AnimationUtils.loadAnimation(activity, R.anim.zoom_out);
 	                ListActivity.getNewContentLayout(activity).startAnimation(animation);
 	            }
-	            thumbnailProgress.setVisibility(0);
+	            thumbnailProgress.setVisibility(View.VISIBLE);
 	            thumbnailProgress.setBackgroundResource(R.drawable.progress_images);
 	            ListActivity.setFooterAnimation(activity, (AnimationDrawable)thumbnailProgress.getBackground());
 	            ListActivity.getFooterAnimation(activity).start();

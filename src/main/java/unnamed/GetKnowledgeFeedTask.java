@@ -103,9 +103,9 @@ public final class GetKnowledgeFeedTask extends AsyncTask
             }
             // The progress view is only visible when onPreExecute took the no-cache branch. Only
             // then can a status message appear.
-            if(thumbnailProgress != null && thumbnailProgress.getVisibility() == 0)
+            if(thumbnailProgress != null && thumbnailProgress.getVisibility() == View.VISIBLE)
             {
-                thumbnailProgress.setVisibility(8);
+                thumbnailProgress.setVisibility(View.GONE);
                 if(ListActivity.getFooterAnimation(activity) != null)
                 {
                     ListActivity.getFooterAnimation(activity).stop();
@@ -180,7 +180,7 @@ public final class GetKnowledgeFeedTask extends AsyncTask
             {
                 try
                 {
-                    thumbnailProgress.setVisibility(0);
+                    thumbnailProgress.setVisibility(View.VISIBLE);
                     thumbnailProgress.setBackgroundResource(R.drawable.progress_images);
                     ListActivity.setFooterAnimation(activity, (AnimationDrawable)thumbnailProgress.getBackground());
                     ListActivity.getFooterAnimation(activity).start();
@@ -189,7 +189,7 @@ public final class GetKnowledgeFeedTask extends AsyncTask
                 {
                     // The view is made visible even if the animation failed, so onPostExecute
                     // still hides it and can show the status text.
-                    thumbnailProgress.setVisibility(0);
+                    thumbnailProgress.setVisibility(View.VISIBLE);
                 }
             }
         }

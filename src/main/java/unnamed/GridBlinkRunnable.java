@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.animation.AnimationUtils;
+import android.view.View;
 
 import com.quaralin.R;
 import com.quaralin.activities.GridActivity;
@@ -16,10 +17,10 @@ implements Runnable {
     public final void run() {
         // Toggling visibility and then attaching fade_out redisplays the pager with a fresh
         // animation.
-        this.task.activity.viewPager.setVisibility(8);
-        this.task.activity.viewPager.setVisibility(0);
+        this.task.activity.viewPager.setVisibility(View.GONE);
+        this.task.activity.viewPager.setVisibility(View.VISIBLE);
         this.task.activity.viewPager.setAnimation(AnimationUtils.loadAnimation(this.task.activity, (int)R.anim.fade_out));
-        this.task.activity.dotsContainer.setVisibility(0);
+        this.task.activity.dotsContainer.setVisibility(View.VISIBLE);
         // Offline and loading messages are left expanded. Any other status text gets the collapse
         // animation.
         if (GridActivity.getStatusText(this.task.activity).getText().toString().equalsIgnoreCase(this.task.activity.getResources().getString(R.string.you_are_offline)) || GridActivity.getStatusText(this.task.activity).getText().toString().equalsIgnoreCase(this.task.activity.getResources().getString(R.string.loading_icons))) return;

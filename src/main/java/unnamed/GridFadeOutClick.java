@@ -21,7 +21,7 @@ implements View.OnClickListener {
      */
     public final void onClick(View view) {
         try {
-            GridActivity.getTrainingOverlay(this.activity).setVisibility(8);
+            GridActivity.getTrainingOverlay(this.activity).setVisibility(View.GONE);
             // The animation is attached after the overlay is already hidden.
             Animation animation = AnimationUtils.loadAnimation(this.activity, (int)R.anim.fade_in_stop);
             GridActivity.getTrainingOverlay(this.activity).setAnimation(animation);

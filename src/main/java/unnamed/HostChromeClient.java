@@ -26,7 +26,7 @@ public final class HostChromeClient extends WebChromeClient {
         // stands for.
         if (progress == 100) {
             this.host.mainProgressBar.setVisibility(View.GONE);
-        } else if (this.host.mainProgressBar.getVisibility() == 8) {
+        } else if (this.host.mainProgressBar.getVisibility() == View.GONE) {
             this.host.mainProgressBar.setVisibility(View.VISIBLE);
         }
         // Both arrows are re-checked on every progress tick, so they follow history changes while

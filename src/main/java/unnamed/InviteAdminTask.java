@@ -54,7 +54,7 @@ public final class InviteAdminTask extends AsyncTask {
                 }
             } catch (Exception exception) {
                 // A reply that cannot be read as JSON ends here; the form still closes afterwards.
-                Toast.makeText(form, "Something went wrong", 0).show();
+                Toast.makeText(form, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
             form.finish();
             form.overridePendingTransition(0, R.anim.page_navtoptobottom);

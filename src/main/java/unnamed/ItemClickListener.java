@@ -3,6 +3,7 @@ package unnamed;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.content.Context;
 
 import com.quaralin.R;
 import com.quaralin.activities.ListActivity;
@@ -41,7 +42,7 @@ final class ItemClickListener implements View.OnClickListener {
 				ListActivity.getFilterListView(adapter.activity).setVisibility(View.GONE);
 			}
 		} else {
-			SharedPreferences settings = adapter.activity.getSharedPreferences("cidInfoPref", 0);
+			SharedPreferences settings = adapter.activity.getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE);
 			AppUtils.saveContentPosition(adapter.activity, settings, item.getCid(), "", position, adapter.items);
 			AppUtils.openContent(item, position, adapter.activity, true);
 		}

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.SharedPreferences;
 import android.view.View;
+import android.content.Context;
 
 import com.quaralin.vo.DataVO;
 
@@ -26,7 +27,7 @@ final class ItemOpenAltListener implements View.OnClickListener {
 		AppState.getInstance().userEmail = cid;
 		AppState.getInstance().currentDataVO = adapter.items.get(position);
 		AppState.getInstance().dataVOList = adapter.items;
-		SharedPreferences settings = adapter.activity.getSharedPreferences("cidInfoPref", 0);
+		SharedPreferences settings = adapter.activity.getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE);
 		AppUtils.saveContentPosition(adapter.activity, settings, item.getCid(), "", position, adapter.items);
 		AppUtils.openContent(item, position, adapter.activity, true);
 	}

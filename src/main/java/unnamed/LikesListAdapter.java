@@ -64,7 +64,7 @@ public final class LikesListAdapter extends BaseAdapter
             TextView commentText = (TextView)view1.findViewById(R.id.user_commentText);
             TextView hoursAgo = (TextView)view1.findViewById(R.id.hoursAgo);
             RelativeLayout commentSection = (RelativeLayout)view1.findViewById(R.id.commentSection);
-            hoursAgo.setVisibility(8);
+            hoursAgo.setVisibility(View.GONE);
             view1.findViewById(R.id.listSeperator);
             ImageThumbLayout thumb = (ImageThumbLayout)view1.findViewById(R.id.imageicon);
             RelativeLayout imageLayout = (RelativeLayout)view1.findViewById(R.id.imageLayout);
@@ -82,7 +82,7 @@ public final class LikesListAdapter extends BaseAdapter
             imageLayout.getLayoutParams().height = size - 20;
             thumb.getLayoutParams().width = size - 20;
             thumb.getLayoutParams().height = size - 20;
-            thumb.setVisibility(0);
+            thumb.setVisibility(View.VISIBLE);
             commentText.setTypeface(CommentsDialogThemeActivity.getLightTypeface(activity));
             hoursAgo.setTypeface(CommentsDialogThemeActivity.getLightTypeface(activity));
             // A null name throws here; the catch leaves the row without text or picture.

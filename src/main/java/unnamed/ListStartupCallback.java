@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Build;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 
 import com.quaralin.activities.ListActivity;
 
@@ -41,7 +42,7 @@ public final class ListStartupCallback implements SwipeRefreshLayout.OnRefreshLi
     catch (Exception localException)
     {
       activity.swipeRefresh.setRefreshing(false);
-      ListActivity.getTopBarImageLayout(activity).setVisibility(0);
+      ListActivity.getTopBarImageLayout(activity).setVisibility(View.VISIBLE);
     }
   }
 }

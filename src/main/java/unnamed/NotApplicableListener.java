@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.view.View;
 
 import com.quaralin.vo.FormBuilderVO;
 
@@ -25,11 +26,11 @@ final class NotApplicableListener implements CompoundButton.OnCheckedChangeListe
         if (isChecked) {
             ((FormBuilderVO) AppState.getInstance().currentDataVO.getControl_list().get(position)).setNotApplicable(true);
             seek.setProgress(0);
-            textValue.setVisibility(4);
+            textValue.setVisibility(View.INVISIBLE);
             return;
         }
         ((FormBuilderVO) AppState.getInstance().currentDataVO.getControl_list().get(position)).setNotApplicable(false);
-        textValue.setVisibility(0);
+        textValue.setVisibility(View.VISIBLE);
     }
 
     private final int position;

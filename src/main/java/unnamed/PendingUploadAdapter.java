@@ -36,9 +36,9 @@ final class PendingUploadAdapter extends BaseAdapter {
   public int getCount() {
     // Also toggles the owner's empty text, so it follows the cid count on every layout pass.
     if (owner.pendingCids.size() == 0) {
-      owner.emptyText.setVisibility(0);
+      owner.emptyText.setVisibility(View.VISIBLE);
     } else {
-      owner.emptyText.setVisibility(8);
+      owner.emptyText.setVisibility(View.GONE);
     }
     return owner.pendingCids.size();
   }

@@ -143,8 +143,8 @@ public final class QuizPagesAdapter2
     imageIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
     if (questionType.equalsIgnoreCase("MCQ"))
     {
-      // 8 is View.GONE. MCQ uses only the RadioGroup.
-      optionsLayout.setVisibility(8);
+      // MCQ uses only the RadioGroup.
+      optionsLayout.setVisibility(View.GONE);
       int optionCount = ((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getOptionList().size();
       for (int optionIndex = 0; optionIndex < optionCount; optionIndex++)
       {
@@ -197,7 +197,7 @@ public final class QuizPagesAdapter2
     else if (questionType.equalsIgnoreCase("MRQ"))
     {
       // MRQ uses checkboxes in optionsLayout, so the radio group is hidden.
-      radioGroup.setVisibility(8);
+      radioGroup.setVisibility(View.GONE);
       ((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getOptionList().clone();
       int optionCount = ((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getOptionList().size();
       for (int optionIndex = 0; optionIndex < optionCount; optionIndex++)
@@ -259,11 +259,10 @@ public final class QuizPagesAdapter2
     else if (questionType.equalsIgnoreCase("dropdown"))
     {
       // Dropdown questions use only the Spinner.
-      optionsLayout.setVisibility(8);
-      radioGroup.setVisibility(8);
+      optionsLayout.setVisibility(View.GONE);
+      radioGroup.setVisibility(View.GONE);
       Spinner spinner = (Spinner)pageView.findViewById(R.id.spinner);
-      // 0 is View.VISIBLE.
-      spinner.setVisibility(0);
+      spinner.setVisibility(View.VISIBLE);
       String[] optionTexts = new String[((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getOptionList().size()];
       for (int optionIndex = 0; optionIndex < ((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getOptionList().size(); optionIndex++) {
         // The spinner shows the raw get_O() text. The radio and checkbox labels pass through
@@ -303,7 +302,7 @@ public final class QuizPagesAdapter2
     else if (questionType.equalsIgnoreCase("sub"))
     {
       // Free-text answers go in an EditText added to optionsLayout.
-      radioGroup.setVisibility(8);
+      radioGroup.setVisibility(View.GONE);
       EditText answerText = new EditText(this.activity);
       answerText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
       answerText.setHint(Html.fromHtml("<small><i>Type your response...</i></small>"));
@@ -323,9 +322,9 @@ public final class QuizPagesAdapter2
     }
     else if (questionType.equalsIgnoreCase("rating"))
     {
-      optionsLayout.setVisibility(8);
-      radioGroup.setVisibility(8);
-      ratingBar.setVisibility(0);
+      optionsLayout.setVisibility(View.GONE);
+      radioGroup.setVisibility(View.GONE);
+      ratingBar.setVisibility(View.VISIBLE);
       // The listener is set before setRating. Restoring the stored value fires RatingListener,
       // which writes the same value back.
       ratingBar.setOnRatingBarChangeListener(new RatingListener(this, position));

@@ -14,8 +14,8 @@ public final class RegistrationButtonClickListener implements View.OnClickListen
     }
 
     public final void onClick(View v) {
-        // Clicks are ignored while the progress bar is visible; 8 is View.GONE.
-        if (RegistrationForm.getProgressBar(form).getVisibility() == 8) {
+        // Clicks are ignored while the progress bar is visible.
+        if (RegistrationForm.getProgressBar(form).getVisibility() == View.GONE) {
             // The button tag must be an integer string, otherwise parseInt throws. Tags other than
             // the three below do nothing.
             switch (Integer.parseInt(((Button) v).getTag().toString())) {

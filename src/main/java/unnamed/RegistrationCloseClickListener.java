@@ -14,7 +14,7 @@ public final class RegistrationCloseClickListener implements View.OnClickListene
 
     public final void onClick(View arg0) {
         // Ignored while the progress bar shows, so the form cannot close mid-request.
-        if (RegistrationForm.getProgressBar(form).getVisibility() == 8) {
+        if (RegistrationForm.getProgressBar(form).getVisibility() == View.GONE) {
             form.finish();
             form.overridePendingTransition(0, R.anim.page_navtoptobottom);
         }

@@ -16,7 +16,7 @@ public final class RegistrationRestartClickListener implements View.OnClickListe
     public final void onClick(View v) {
         // Ignored while busy. Reopens the form on screen 935, the recover screen, carrying the
         // email and an empty password.
-        if (RegistrationForm.getProgressBar(form).getVisibility() == 8) {
+        if (RegistrationForm.getProgressBar(form).getVisibility() == View.GONE) {
             Intent intent = new Intent(form, RegistrationForm.class);
             intent.putExtra("email", form.email);
             intent.putExtra("password", "");

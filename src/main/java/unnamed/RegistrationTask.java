@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.quaralin.R;
 import com.quaralin.activities.RegistrationForm;
@@ -33,9 +34,9 @@ public final class RegistrationTask extends AsyncTask
     public final void onPostExecute(Object paramObject)
     {
         String s = (String)paramObject;
-        // 8 is View.GONE. The bar shown in onPreExecute is hidden before any alert or activity
+        // The bar shown in onPreExecute is hidden before any alert or activity
         // start.
-        RegistrationForm.getProgressBar(form).setVisibility(8);
+        RegistrationForm.getProgressBar(form).setVisibility(View.GONE);
         new JSONArray();
         JSONObject jsonobject = null;
         try
@@ -162,9 +163,9 @@ public final class RegistrationTask extends AsyncTask
 
     public final void onPreExecute()
     {
-        // 0 is View.VISIBLE. The background must be set before it can be read back and started as
+        // The background must be set before it can be read back and started as
         // an animation.
-        RegistrationForm.getProgressBar(form).setVisibility(0);
+        RegistrationForm.getProgressBar(form).setVisibility(View.VISIBLE);
         RegistrationForm.getProgressBar(form).setBackgroundResource(R.drawable.progress_images);
         // The cast requires R.drawable.progress_images to be an animation drawable.
         form.animation = (AnimationDrawable)RegistrationForm.getProgressBar(form).getBackground();

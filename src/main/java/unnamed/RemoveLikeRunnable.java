@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.widget.BaseAdapter;
+import android.view.View;
 
 import com.quaralin.R;
 import com.quaralin.activities.CommentsDialogThemeActivity;
@@ -19,7 +20,7 @@ final class RemoveLikeRunnable
      */
     public final void run()
     {
-        CommentsDialogThemeActivity.getProgressBar(receiver.activity).setVisibility(8);
+        CommentsDialogThemeActivity.getProgressBar(receiver.activity).setVisibility(View.GONE);
         receiver.activity.worthItText.setText(receiver.activity.getApplicationContext().getResources().getString(R.string.worth_it));
         // Removes entries whose trimmed user id matches userId, ignoring case.
         for (int i = 0; i < receiver.activity.likes.size(); i++)
@@ -36,7 +37,7 @@ final class RemoveLikeRunnable
         // An empty list brings back the first-like prompt.
         if (receiver.activity.likes.size() <= 0)
         {
-            receiver.activity.firstLikePrompt.setVisibility(0);
+            receiver.activity.firstLikePrompt.setVisibility(View.VISIBLE);
         }
         // The adapter is created on first use; otherwise it is refreshed.
         if ((BaseAdapter)receiver.activity.likesList.getAdapter() != null)

@@ -11,7 +11,7 @@ public final class ResubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        FormBuilderPagesActivity.getOverlaySubmitting(activity).setVisibility(0);
+        FormBuilderPagesActivity.getOverlaySubmitting(activity).setVisibility(View.VISIBLE);
         // Same steps as a first submit, but with the flag set to true.
         FormBuilderPagesActivity.setDialogShowing(activity, true);
         // Cancels any task still running. A new task is built because an AsyncTask can execute

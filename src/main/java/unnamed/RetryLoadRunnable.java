@@ -1,9 +1,10 @@
 package unnamed;
 
+import android.view.View;
 import com.quaralin.activities.ListActivity;
 
 /**
- * Stops the refresh indicator and shows the top bar; 0 is View.VISIBLE. No load is started here.
+ * Stops the refresh indicator and shows the top bar. No load is started here.
  */
 final class RetryLoadRunnable implements Runnable {
 
@@ -18,6 +19,6 @@ final class RetryLoadRunnable implements Runnable {
   public final void run()
   {
     callback.activity.swipeRefresh.setRefreshing(false);
-    ListActivity.getTopBarImageLayout(callback.activity).setVisibility(0);
+    ListActivity.getTopBarImageLayout(callback.activity).setVisibility(View.VISIBLE);
   }
 }

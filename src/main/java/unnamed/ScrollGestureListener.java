@@ -85,12 +85,12 @@ implements View.OnTouchListener {
                             // A 3px dead zone ignores jitter. With previous 500, current 496 hides
                             // the bar and 498 does nothing.
                             if (this.previousY > 3.0f + this.currentY) {
-                                if (FormBuilderPagesActivity.getTopBarSection(this.activity).getVisibility() != 8) {
-                                    FormBuilderPagesActivity.getTopBarSection(this.activity).setVisibility(8);
+                                if (FormBuilderPagesActivity.getTopBarSection(this.activity).getVisibility() != View.GONE) {
+                                    FormBuilderPagesActivity.getTopBarSection(this.activity).setVisibility(View.GONE);
                                     FormBuilderPagesActivity.getTopBarSection(this.activity).setAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.slide_bottom_to_top));
                                 }
-                            } else if (3.0f + this.previousY < this.currentY && FormBuilderPagesActivity.getTopBarSection(this.activity).getVisibility() != 0) {
-                                FormBuilderPagesActivity.getTopBarSection(this.activity).setVisibility(0);
+                            } else if (3.0f + this.previousY < this.currentY && FormBuilderPagesActivity.getTopBarSection(this.activity).getVisibility() != View.VISIBLE) {
+                                FormBuilderPagesActivity.getTopBarSection(this.activity).setVisibility(View.VISIBLE);
                                 FormBuilderPagesActivity.getTopBarSection(this.activity).setAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.slide_top_to_bottom));
                             }
                         }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.quaralin.activities.SignUpUsingThridParty;
 
@@ -28,12 +29,12 @@ public final class SignUpReceiver extends BroadcastReceiver
         if(intent.getAction().equalsIgnoreCase("action_signup_unsuccessfull"))
         {
         	SignUpUsingThridParty.enableClickables(party);
-        	SignUpUsingThridParty.getProgressBar(party).setVisibility(8);
+        	SignUpUsingThridParty.getProgressBar(party).setVisibility(View.GONE);
         }
         if(intent.getAction().equalsIgnoreCase("action_account_verified_by_third_party"))
         {
         	 SignUpUsingThridParty.disableClickablesFor(party);
-             SignUpUsingThridParty.getProgressBar(party).setVisibility(0);
+             SignUpUsingThridParty.getProgressBar(party).setVisibility(View.VISIBLE);
         }
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.quaralin.R;
 import com.quaralin.activities.QuizPagesActivity;
@@ -32,7 +33,7 @@ public final class SubmitTask
     String str = (String)result;
     super.onPostExecute(str);
     // The overlay is hidden whatever the outcome.
-    QuizPagesActivity.getSubmittingOverlay(this.activity).setVisibility(8);
+    QuizPagesActivity.getSubmittingOverlay(this.activity).setVisibility(View.GONE);
     try
     {
       // A null result (the post failed) is treated like a timeout.
@@ -87,7 +88,7 @@ public final class SubmitTask
   {
     super.onProgressUpdate((Void[])values);
     // Runs only after publishProgress, which is reached once the network check passes.
-    QuizPagesActivity.getSubmittingOverlay(this.activity).setVisibility(0);
+    QuizPagesActivity.getSubmittingOverlay(this.activity).setVisibility(View.VISIBLE);
   }
   
   public SubmitTask(QuizPagesActivity quizActivity, Context context)

@@ -53,9 +53,9 @@ final class UploadListAdapter2 extends BaseAdapter {
     // All three adapters drive the owner's single notFoundView, so whichever is counted last
     // decides whether it shows.
     if (this.items.size() == 0) {
-      this.owner.notFoundView.setVisibility(0);
+      this.owner.notFoundView.setVisibility(View.VISIBLE);
     } else {
-      this.owner.notFoundView.setVisibility(8);
+      this.owner.notFoundView.setVisibility(View.GONE);
     }
 
     return this.items.size();

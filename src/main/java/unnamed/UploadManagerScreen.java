@@ -84,8 +84,7 @@ public final class UploadManagerScreen extends Observable implements View.OnClic
     sentButton = (Button) root.findViewById(R.id.sent);
     failedButton = (Button) root.findViewById(R.id.failed);
 
-    // 0 is View.VISIBLE. The 8 used further down is View.GONE.
-    tabRelativeLayout.setVisibility(0);
+    tabRelativeLayout.setVisibility(View.VISIBLE);
     backButton.setScaleType(ImageView.ScaleType.FIT_START);
     AppUtils.resizeLayoutHeight(titlebar, activity);
     categoryName.setTypeface(typeface);
@@ -129,9 +128,9 @@ public final class UploadManagerScreen extends Observable implements View.OnClic
     failedList.setAdapter(failedAdapter);
 
     if (showOnStart) {
-      inProgressList.setVisibility(0);
-      sentList.setVisibility(8);
-      failedList.setVisibility(8);
+      inProgressList.setVisibility(View.VISIBLE);
+      sentList.setVisibility(View.GONE);
+      failedList.setVisibility(View.GONE);
       selectedTab = 0;
     }
   }
@@ -176,21 +175,21 @@ public final class UploadManagerScreen extends Observable implements View.OnClic
         activity.finish();
         break;
       case R.id.inprogress:
-        inProgressList.setVisibility(0);
-        sentList.setVisibility(8);
-        failedList.setVisibility(8);
+        inProgressList.setVisibility(View.VISIBLE);
+        sentList.setVisibility(View.GONE);
+        failedList.setVisibility(View.GONE);
         selectedTab = 0;
         break;
       case R.id.failed:
-        failedList.setVisibility(0);
-        inProgressList.setVisibility(8);
-        sentList.setVisibility(8);
+        failedList.setVisibility(View.VISIBLE);
+        inProgressList.setVisibility(View.GONE);
+        sentList.setVisibility(View.GONE);
         selectedTab = 2;
         break;
       case R.id.sent:
-        sentList.setVisibility(0);
-        inProgressList.setVisibility(8);
-        failedList.setVisibility(8);
+        sentList.setVisibility(View.VISIBLE);
+        inProgressList.setVisibility(View.GONE);
+        failedList.setVisibility(View.GONE);
         selectedTab = 1;
         break;
     }

@@ -38,7 +38,7 @@ public final class VideoPrepareTask extends AsyncTask {
 		}
 		catch (Exception e) {
 			Log.e("Error", e.getMessage());
-			Toast.makeText(screen, "Can't play this video, Please try again", 1).show();
+			Toast.makeText(screen, "Can't play this video, Please try again", Toast.LENGTH_LONG).show();
 			screen.finish();
 			e.printStackTrace();
 		}

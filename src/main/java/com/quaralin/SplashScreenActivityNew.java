@@ -432,7 +432,7 @@ public class SplashScreenActivityNew extends Activity
 	{
 		try {
 			if (AppState.getInstance().isForceUpgrade) {
-				SharedPreferences ratingInfoPref = SplashScreenActivityNew.this.getSharedPreferences( "migrateInfoPref", 0);
+				SharedPreferences ratingInfoPref = SplashScreenActivityNew.this.getSharedPreferences( "migrateInfoPref", Context.MODE_PRIVATE);
 				SharedPreferences.Editor prefsEditor = ratingInfoPref.edit();
 				prefsEditor.clear();
 				prefsEditor.putBoolean("isMigrate", true);
@@ -440,7 +440,7 @@ public class SplashScreenActivityNew extends Activity
 				AppState.getInstance().isForceUpgrade = false;
 			}
 		} catch (Exception e) {}
-		SharedPreferences ratingInfoPref = SplashScreenActivityNew.this.getSharedPreferences("migrateInfoPref", 0);
+		SharedPreferences ratingInfoPref = SplashScreenActivityNew.this.getSharedPreferences("migrateInfoPref", Context.MODE_PRIVATE);
 		return ratingInfoPref.getBoolean("isMigrate", false);
 	}
 	
@@ -453,7 +453,7 @@ public class SplashScreenActivityNew extends Activity
 	 */
 	private void clearMigrationFlag() {
 		try {
-			SharedPreferences ratingInfoPref = SplashScreenActivityNew.this.getSharedPreferences("migrateInfoPref", 0);
+			SharedPreferences ratingInfoPref = SplashScreenActivityNew.this.getSharedPreferences("migrateInfoPref", Context.MODE_PRIVATE);
 			SharedPreferences.Editor prefsEditor = ratingInfoPref.edit();
 			prefsEditor.clear();
 			prefsEditor.putBoolean("isMigrate", false);

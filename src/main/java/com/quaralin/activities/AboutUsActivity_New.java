@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.content.Context;
 
 import com.quaralin.R;
 import com.quaralin.custom.ImageThumbLayout;
@@ -109,7 +110,7 @@ public class AboutUsActivity_New extends Activity {
 		if (!notifyingApp.contains("com.quaralin")) 
 		{
 			AppUtils.sendTimeSpent(this);
-			pauseResumePrefs = this.getSharedPreferences("pause_resume_info_Pref", 0);
+			pauseResumePrefs = this.getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
 			AppUtils.markAppInBackground(pauseResumePrefs);
 		}
 
@@ -141,7 +142,7 @@ public class AboutUsActivity_New extends Activity {
 			
 		}
 
-		pauseResumePrefs = this.getSharedPreferences("pause_resume_info_Pref", 0);
+		pauseResumePrefs = this.getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
 		AppUtils.onAppResumed(AboutUsActivity_New.this, pauseResumePrefs);
 		super.onResume();
 	}

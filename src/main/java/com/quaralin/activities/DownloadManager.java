@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.content.Context;
 
 import com.quaralin.R;
 
@@ -122,7 +123,7 @@ public class DownloadManager extends Activity {
 			// Matching is case-insensitive. An unrecognised type sets no content view and leaves
 			// every screen field null.
 			if (type.equalsIgnoreCase("download")) {
-				SharedPreferences pref = getSharedPreferences("cidInfoPref", 0);
+				SharedPreferences pref = getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE);
 				downloadScreen = new DownloadManagerScreen(this, pref);
 				downloadScreen.initView();
 				setContentView(downloadScreen.getRootView());
@@ -186,7 +187,7 @@ public class DownloadManager extends Activity {
 		AppUtils.unregisterLocalReceiver(this, updateReceiver);
 		AppUtils.registerLocalReceiver(this,intentFilter,updateReceiver);
 		AppUtils.startSessionTimer();
-		prefs = getSharedPreferences("pause_resume_info_Pref", 0);
+		prefs = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
 		AppUtils.onAppResumed(this,prefs);
 		super.onResume();
 	}
@@ -197,7 +198,7 @@ public class DownloadManager extends Activity {
 		// time spent sent and the pause/resume preferences cleared.
 		if (!AppUtils.getTopPackageName(this).contains("com.quaralin")) {
 			AppUtils.sendTimeSpent(this);
-			prefs = getSharedPreferences("pause_resume_info_Pref", 0);
+			prefs = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
 			AppUtils.markAppInBackground(prefs);
 		}
 		super.onStop();

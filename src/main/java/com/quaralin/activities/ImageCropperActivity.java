@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.Button;
+import android.content.Context;
 
 import com.edmodo.cropper.CropImageView;
 import com.quaralin.R;
@@ -71,7 +72,7 @@ public class ImageCropperActivity extends Activity {
 		if ((!AppUtils.getTopPackageName(this).contains("com.quaralin"))) {
 			// Send time Spent
 			AppUtils.sendTimeSpent(this);
-			pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", 0);
+			pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
 			AppUtils.markAppInBackground(pauseResumePrefs);
 		}
 
@@ -90,7 +91,7 @@ public class ImageCropperActivity extends Activity {
 		// Resume Tracking
 		AppUtils.startSessionTimer();
 		// Reset Pause Resume Variable
-		pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", 0);
+		pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
 		AppUtils.onAppResumed(this, pauseResumePrefs);
 		// Registration failures are ignored so super.onResume() is always reached; the receiver
 		// listens only for the app-wide close action.

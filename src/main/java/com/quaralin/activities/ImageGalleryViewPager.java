@@ -591,7 +591,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 		}
 
 		// Reset Pause Resume Variable
-		pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", 0);
+		pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
 		AppUtils.onAppResumed(this, pauseResumePrefs);
 		
 		// Re-reads the preferences so cid and position reflect changes made while another screen
@@ -642,7 +642,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 				// Send time Spent
 				AppUtils.sendTimeSpent(this);
 				pauseResumePrefs = getSharedPreferences(
-						"pause_resume_info_Pref", 0);
+						"pause_resume_info_Pref", Context.MODE_PRIVATE);
 				AppUtils.markAppInBackground(pauseResumePrefs);
 
 				if (seenPositions.size() > 0 && !cid.equals("")) {

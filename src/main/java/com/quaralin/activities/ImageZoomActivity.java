@@ -10,6 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
+import android.content.Context;
 
 import com.quaralin.R;
 import com.quaralin.imageloader.ImageZoomView;
@@ -111,7 +112,7 @@ public class ImageZoomActivity extends Activity implements OnClickListener {
 	public void onResume() {
 		AppUtils.startSessionTimer();
 
-		pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", 0);
+		pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
 		AppUtils.onAppResumed(this, pauseResumePrefs);
 		super.onResume();
 
@@ -136,7 +137,7 @@ public class ImageZoomActivity extends Activity implements OnClickListener {
 		// Time is sent only when leaving the app, not when moving between its own activities.
 		if (!AppUtils.getTopPackageName(this).contains("com.quaralin")) {
 			AppUtils.sendTimeSpent(this);
-			pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", 0);
+			pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
 			AppUtils.markAppInBackground(pauseResumePrefs);
 
 		}

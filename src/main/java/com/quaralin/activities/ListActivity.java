@@ -855,9 +855,9 @@ public class ListActivity extends Activity implements View.OnClickListener {
 		                	
 		                	if((cachedCategoryItems.size()>0)) 
 			            	{ 
-		                		// 0 is View.VISIBLE. A visible stats line is animated away before
+		                		// A visible stats line is animated away before
 		                		// the list changes.
-		                		if(contentStatsText.getVisibility()==0)
+		                		if(contentStatsText.getVisibility()==View.VISIBLE)
 		    	                {
 		    	                	ExpandCollapseAnimation animContentStats = new ExpandCollapseAnimation(
 		    	                            contentStatsText, 500, 1);
@@ -917,7 +917,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 		// is no longer this app, not when moving between its own screens.
 		if(!AppUtils.getTopPackageName(ListActivity.this).contains("com.quaralin")){
 			AppUtils.sendTimeSpent(ListActivity.this);
-			pauseResumePrefs=getSharedPreferences("pause_resume_info_Pref", 0);
+			pauseResumePrefs=getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
 			AppUtils.markAppInBackground(pauseResumePrefs);
 		}
 		super.onStop();
@@ -1004,7 +1004,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 			if(bookmarkMode)
 				categoryNameView.setText(getResources().getString(R.string.bookmarked_text));
 		}catch(Exception e){}
-        pauseResumePrefs=getSharedPreferences("pause_resume_info_Pref", 0);
+        pauseResumePrefs=getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
 		AppUtils.onAppResumed(ListActivity.this,pauseResumePrefs);
 		// Cleared on every resume of this screen.
 		AppState.getInstance().isSplashFinished=false;
@@ -1464,7 +1464,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 			if(rawItems != null) 
 			{
 				contentParser.parseContentList(inboxItems,rawItems, categoryId, "ContentInbox.aspx");
-				SharedPreferences inboxReadUnreadPref = getSharedPreferences("inbox_read_unread_Pref", 0);
+				SharedPreferences inboxReadUnreadPref = getSharedPreferences("inbox_read_unread_Pref", Context.MODE_PRIVATE);
 				for(int i=0;i<inboxItems.size();i++)
 				{
 					AppUtils.putBooleanIfNeeded(inboxReadUnreadPref,inboxItems.get(i).getCid() , false);

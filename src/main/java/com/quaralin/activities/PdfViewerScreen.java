@@ -327,7 +327,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 	protected void onDestroy() {
 		if(pdfOpened && !isDownloaded){
 			try{
-				SharedPreferences.Editor editor = getSharedPreferences("delete_pdf_info_pref", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("delete_pdf_info_pref", Context.MODE_PRIVATE).edit();
 		        SimpleDateFormat simDate = new SimpleDateFormat(getResources().getString(R.string.standard_date_format));
 		        String myCurrentDate = simDate.format(new Date());
 		        editor.putString(cid, myCurrentDate);
@@ -1087,7 +1087,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 	
 	public final void saveEncryptionStatus(int status) {
 		try {
-			encryptionPrefs = getSharedPreferences("file_encryption_decryption_status_pref", 0);
+			encryptionPrefs = getSharedPreferences("file_encryption_decryption_status_pref", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = encryptionPrefs.edit();
 	        editor.putInt(cid, status);
 	        editor.commit();
@@ -1095,7 +1095,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 	}
 	
 	public final int getEncryptionStatus(){
-		encryptionPrefs = getSharedPreferences("file_encryption_decryption_status_pref", 0);
+		encryptionPrefs = getSharedPreferences("file_encryption_decryption_status_pref", Context.MODE_PRIVATE);
 		return encryptionPrefs.getInt(cid, 0);
 	}
 	

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.content.Context;
 
 import com.quaralin.R;
 import com.quaralin.custom.ImageThumbLayout;
@@ -320,7 +321,7 @@ implements View.OnClickListener {
             // background rather than to another of its own screens.
             if (!AppUtils.getTopPackageName(this).contains("com.quaralin")) {
                 AppUtils.sendTimeSpent(this);
-                this.pauseResumePrefs = this.getSharedPreferences("pause_resume_info_Pref", 0);
+                this.pauseResumePrefs = this.getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
                 AppUtils.markAppInBackground(this.pauseResumePrefs);
             }
         }
@@ -353,7 +354,7 @@ implements View.OnClickListener {
         catch (Exception e) {
         }
         AppUtils.startSessionTimer();
-        this.pauseResumePrefs = this.getSharedPreferences("pause_resume_info_Pref", 0);
+        this.pauseResumePrefs = this.getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
         AppUtils.onAppResumed(this, this.pauseResumePrefs);
         try {
             IntentFilter filter = new IntentFilter();

@@ -182,7 +182,7 @@ public class RecommendActivity extends Activity implements OnClickListener
          //start counting the time you spent in app
     	AppUtils.startSessionTimer();
 	    // prefs is kept in a field and reloaded in onStop from the same preferences file.
-	    prefs = getSharedPreferences("pause_resume_info_Pref", 0);
+	    prefs = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
 	    AppUtils.onAppResumed(this, prefs);
 	 
         super.onResume();
@@ -205,7 +205,7 @@ public class RecommendActivity extends Activity implements OnClickListener
     	{
     		AppUtils.sendTimeSpent(this);	
     		//set background flag & clear preferences
-    		prefs = getSharedPreferences("pause_resume_info_Pref", 0);
+    		prefs = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
         	AppUtils.markAppInBackground(prefs);
             
     	}

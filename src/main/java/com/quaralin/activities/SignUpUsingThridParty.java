@@ -171,9 +171,9 @@ public class SignUpUsingThridParty extends Activity
 				overridePendingTransition(R.anim.page_navbottomtotop, R.anim.fade_in);
 				break;
 			case R.id.btnSignup:
-				// 8 is View.GONE. Sign-in only proceeds while no progress bar is showing, so a tap
+				// Sign-in only proceeds while no progress bar is showing, so a tap
 				// during a running request does nothing.
-				if (this.progressBar.getVisibility() == 8)
+				if (this.progressBar.getVisibility() == View.GONE)
 				{
 					this.requestType = 9034;
 					if (isBlank(this.emailField.getText().toString()))

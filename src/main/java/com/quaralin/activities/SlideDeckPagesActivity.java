@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.content.Context;
 
 import com.quaralin.R;
 import com.quaralin.vo.DataVO;
@@ -385,7 +386,7 @@ protected void onResume()
 	catch (Exception localException)
 	{
 	}
-	this.pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", 0);
+	this.pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
 	AppUtils.onAppResumed(this, this.pauseResumePrefs);
 }
 
@@ -414,7 +415,7 @@ protected void onStop()
 		if (!AppUtils.getTopPackageName(this).contains("com.quaralin"))
 		{
 			AppUtils.sendTimeSpent(this);
-			this.pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", 0);
+			this.pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
 			AppUtils.markAppInBackground(this.pauseResumePrefs);
 			if ((this.seenSlides.size() > 0) && (!this.contentId.equals("")))
 				new ContentAccessedTask(this, this).execute();
@@ -474,9 +475,9 @@ private void loadCidInfo()
 {
 	try
 	{
-		// Mode 0 is Context.MODE_PRIVATE. If "cid" is missing, the current one is kept; if "uid"
+		// If "cid" is missing, the current one is kept; if "uid"
 		// is missing, the user id stored for this device is used.
-		SharedPreferences pref = getSharedPreferences("cidInfoPref", 0);
+		SharedPreferences pref = getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE);
 		this.contentId = pref.getString("cid", this.contentId);
 		AppDatabase.getInstance();
 		this.userId = pref.getString("uid", 

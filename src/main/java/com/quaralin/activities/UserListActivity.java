@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.content.Context;
 
 import com.quaralin.R;
 import com.quaralin.custom.ImageThumbLayout;
@@ -502,7 +503,7 @@ public class UserListActivity extends Activity implements LoadMoreListener,View.
 			AppUtils.sendTimeSpent(UserListActivity.this);
 		
 		pauseResumePrefs = UserListActivity.this.getSharedPreferences(
-				"pause_resume_info_Pref", 0);
+				"pause_resume_info_Pref", Context.MODE_PRIVATE);
 		AppUtils.markAppInBackground(pauseResumePrefs);
 		}
 		super.onStop();
@@ -525,7 +526,7 @@ public class UserListActivity extends Activity implements LoadMoreListener,View.
 		AppUtils.startSessionTimer();
 		
 		pauseResumePrefs = UserListActivity.this.getSharedPreferences(
-				"pause_resume_info_Pref", 0);
+				"pause_resume_info_Pref", Context.MODE_PRIVATE);
 		AppUtils.onAppResumed(UserListActivity.this, pauseResumePrefs);
 
 		// Registration runs on every resume, and any failure from it is ignored.

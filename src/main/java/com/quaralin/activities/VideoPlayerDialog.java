@@ -17,6 +17,7 @@ import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
+import android.content.Context;
 
 import com.quaralin.R;
 
@@ -229,7 +230,7 @@ public class VideoPlayerDialog extends Activity implements View.OnClickListener 
 		AppUtils.startSessionTimer();
 		
 		this.pauseResumePrefs = this.getSharedPreferences(
-				"pause_resume_info_Pref", 0);
+				"pause_resume_info_Pref", Context.MODE_PRIVATE);
 		AppUtils.onAppResumed(VideoPlayerDialog.this, pauseResumePrefs);
 
 		try { 
@@ -307,7 +308,7 @@ public class VideoPlayerDialog extends Activity implements View.OnClickListener 
 			AppUtils.sendTimeSpent(VideoPlayerDialog.this);
 		
 		pauseResumePrefs = VideoPlayerDialog.this.getSharedPreferences(
-				"pause_resume_info_Pref", 0);
+				"pause_resume_info_Pref", Context.MODE_PRIVATE);
 		AppUtils.markAppInBackground(pauseResumePrefs);
 		}
 		super.onStop();

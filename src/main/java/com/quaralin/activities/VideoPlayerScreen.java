@@ -325,7 +325,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			if(launchIntent != null && launchIntent.getExtras() != null && launchIntent.hasExtra("activitytolaunch")){
 				String activityToLaunch = launchIntent.getExtras().getString("activitytolaunch");
 				AppState.getInstance().userEmail = activityToLaunch;
-				AppUtils.saveContentPosition(this, getSharedPreferences("cidInfoPref", 0), activityToLaunch, "", listPosition, null);
+				AppUtils.saveContentPosition(this, getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE), activityToLaunch, "", listPosition, null);
 			}
 			readCidInfoFromPreferences();
 			if(cid != null){
@@ -530,7 +530,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 					bundle.putInt("itemPosition", listPosition);
 					AppUtils.sendLocalBroadcast("load_specific_cid", this, bundle);
 				}
-				Toast.makeText(this, "Oops something went wrong, please try again", 1).show();
+				Toast.makeText(this, "Oops something went wrong, please try again", Toast.LENGTH_LONG).show();
 				finish();
 			}
 			savePosition(0);
@@ -540,7 +540,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			initialized = true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, "Oops something went wrong, please try again", 1).show();
+			Toast.makeText(this, "Oops something went wrong, please try again", Toast.LENGTH_LONG).show();
 			AppUtils.logError(9087, "Error in VideoPlayerScreen :" + e.toString(), AppState.getInstance().getDeviceId2(this), this, e);
 			finish();
 		}
@@ -613,7 +613,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 								startActivity(Open);						
 							}
 						}else{
-							Toast.makeText(getApplicationContext(), "source not found", 0).show();
+							Toast.makeText(getApplicationContext(), "source not found", Toast.LENGTH_SHORT).show();
 						}
 					}				
 				}
@@ -759,17 +759,17 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				try{
 					this.startActivity(AppUtils.createShareChooser(this, this.getPackageName(), dataVO.getTitle()+"\n\n"+dataVO.getContentUrl()));
 				}catch(Exception e){
-					Toast.makeText(this, "Oops something went wrong, try again", 1).show();
+					Toast.makeText(this, "Oops something went wrong, try again", Toast.LENGTH_LONG).show();
 				}
 			}else{
-				Toast.makeText(this, "sorry no content direct link found", 1).show();
+				Toast.makeText(this, "sorry no content direct link found", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.youMightBeInterestedSection:
 			try {				
 				AppState.getInstance().userEmail = relatedCid;
 				AppState.getInstance().currentDataVO = relatedDataVO;
-				AppUtils.saveContentPosition(this, this.getSharedPreferences("cidInfoPref",0), relatedCid, "", relatedPosition, AppState.getInstance().dataVOList);
+				AppUtils.saveContentPosition(this, this.getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE), relatedCid, "", relatedPosition, AppState.getInstance().dataVOList);
 				if(AppDatabase.getInstance().hasRecord(relatedCid, "data", "_cid")){
 					AppUtils.openContent(relatedDataVO, relatedPosition, this, false);
 				}else{									
@@ -927,7 +927,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 											audioLayout.setVisibility(View.GONE);
 											playButtonSection.setVisibility(View.VISIBLE);
 											AppState.getInstance().isUpgradeDialogShown = false;
-											Toast.makeText(this, getResources().getString(R.string.audio_not_available), 1).show();
+											Toast.makeText(this, getResources().getString(R.string.audio_not_available), Toast.LENGTH_LONG).show();
 										}
 									}
 								}
@@ -945,7 +945,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 							playAudioPath(dataVO.getAudioUrl());
 						}else{
 							if("".equals("")){
-								Toast.makeText(this, getResources().getString(R.string.audio_not_available), 0).show();
+								Toast.makeText(this, getResources().getString(R.string.audio_not_available), Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -1035,7 +1035,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		AppUtils.unregisterLocalReceiver(this, receiver);
 		AppUtils.registerLocalReceiver(this, filter, receiver);
 		AppUtils.startSessionTimer();
-		pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", 0);
+		pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
 		AppUtils.onAppResumed(this, pauseResumePrefs);
 
 	super.onResume();
@@ -1172,7 +1172,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			_this.isDownloaded = true;
 		}
 		if(_this.dataVO.getType().equalsIgnoreCase("v") || _this.dataVO.getType().equalsIgnoreCase("audio")){
-			SharedPreferences pref = _this.getSharedPreferences("cidInfoPref", 0);
+			SharedPreferences pref = _this.getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE);
 			new DownloadManagerScreen(_this, pref).deleteDownloadFiles(_this.dataVO, true);
 			_this.progressLayout.setVisibility(View.GONE);
 			_this.topBarProgressText.setVisibility(View.GONE);
@@ -1203,7 +1203,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 	}
 	private void readCidInfoFromPreferences(){
 		try{
-			SharedPreferences pref = this.getSharedPreferences("cidInfoPref", 0);
+			SharedPreferences pref = this.getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE);
 			cid = pref.getString("cid", null);
 			listPosition = pref.getInt("position", -1);		
 			uid = pref.getString("uid",AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(this)));			
@@ -1379,7 +1379,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 	    editor.commit();
 		if(!AppUtils.getTopPackageName(this).contains("com.quaralin")){		
             AppUtils.sendTimeSpent(this);
-            pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", 0);
+            pauseResumePrefs = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
             AppUtils.markAppInBackground(pauseResumePrefs); 
 		}
 		super.onStop();
@@ -1783,7 +1783,7 @@ public static void showChooserStatic(VideoPlayerScreen self){
 					startService(intent);
 					bindMediaService();	
 				}else{
-					Toast.makeText(this, "Sorry You are not connected to internet", 1).show();	
+					Toast.makeText(this, "Sorry You are not connected to internet", Toast.LENGTH_LONG).show();	
 					audioMessageText.setVisibility(View.GONE);
 					audioLayout.setVisibility(View.GONE);
 					playButtonSection.setVisibility(View.VISIBLE);					
@@ -1994,6 +1994,6 @@ public static void showChooserStatic(VideoPlayerScreen self){
 		_this.videoViewContainer.setVisibility(View.GONE);
 		_this.videoLayout.setVisibility(View.VISIBLE);
 		_this.recommendSection.setVisibility(View.VISIBLE);
-		Toast.makeText(_this, _this.getResources().getString(R.string.streamable_video_not_available), 1).show();
+		Toast.makeText(_this, _this.getResources().getString(R.string.streamable_video_not_available), Toast.LENGTH_LONG).show();
 	}
 }

@@ -394,7 +394,7 @@ public class VideoScreenActivity extends FragmentActivity implements
             {
                 String emailId=intent.getExtras().getString("activitytolaunch");
                 AppState.getInstance().userEmail =emailId;
-                AppUtils.saveContentPosition(this, getSharedPreferences("cidInfoPref", 0), emailId, "",position,null);
+                AppUtils.saveContentPosition(this, getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE), emailId, "",position,null);
             }
 
             // Load values from preferences
@@ -607,7 +607,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                         topBar.setVisibility(View.GONE);
                         bottomBarButtonSection.setVisibility(View.GONE);
                     } else {
-                        Toast.makeText(getApplicationContext(), "Content direct link not found", 0).show();
+                        Toast.makeText(getApplicationContext(), "Content direct link not found", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -658,7 +658,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                     data.putInt("itemPosition", position);
                     AppUtils.sendLocalBroadcast("load_specific_cid", this, data);
                 }
-                Toast.makeText(this, "Oops something went wrong, please try again", 1).show();
+                Toast.makeText(this, "Oops something went wrong, please try again", Toast.LENGTH_LONG).show();
                 finish();
             }
             if (AppState.getInstance().currentDataVO.getType().equalsIgnoreCase("audio") &&  AppState.getInstance().isUpgradeDialogShown) {
@@ -716,7 +716,7 @@ public class VideoScreenActivity extends FragmentActivity implements
             UserListActivity.isLoading = false;
         }catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this, "Oops something went wrong, please try again", 1).show();
+            Toast.makeText(this, "Oops something went wrong, please try again", Toast.LENGTH_LONG).show();
 
             // log this error
             AppUtils.logError(9087, "Error in VideoScreenActivity_New :" + e.toString(),
@@ -750,7 +750,7 @@ public class VideoScreenActivity extends FragmentActivity implements
             case R.id.playButtonSection:
                 if (currentContent.getType().equalsIgnoreCase("embed"))
                     if (!(currentContent.getContentUrl().length() > 0) || currentContent.getContentUrl().equalsIgnoreCase("")) {
-                        Toast.makeText(getApplicationContext(), "source not found", 0).show();
+                        Toast.makeText(getApplicationContext(), "source not found", Toast.LENGTH_SHORT).show();
                     } else {
                         inBrowser = 1;
                         AppUtils.openUrlWithUid(currentContent.getContentUrl(), this);
@@ -764,7 +764,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                 try {
                     if (currentContent != null) {
                         if (!(currentContent.getContentUrl().length() > 0) || currentContent.getContentUrl().equalsIgnoreCase("")) {
-                            Toast.makeText(getApplicationContext(), "source not found", 0).show();
+                            Toast.makeText(getApplicationContext(), "source not found", Toast.LENGTH_SHORT).show();
                         } else {
                             if (currentContent.getContentUrl().substring(currentContent.getContentUrl().lastIndexOf("."), currentContent.getContentUrl().length()).equalsIgnoreCase(".pdf")) {
                                 Uri pdfUri = Uri.parse(currentContent.getContentUrl());
@@ -815,10 +815,10 @@ public class VideoScreenActivity extends FragmentActivity implements
                     try {
                         startActivity(AppUtils.createShareChooser(this, getPackageName(), currentContent.getTitle() + "\n\n" + currentContent.getContentUrl()));
                     } catch (Exception e) {
-                        Toast.makeText(this, "Oops something went wrong, try again", 1).show();
+                        Toast.makeText(this, "Oops something went wrong, try again", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(this, "sorry no content direct link found", 1).show();
+                    Toast.makeText(this, "sorry no content direct link found", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.topbarCommentSection:
@@ -923,7 +923,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                     // Save Position
                     AppState.getInstance().userEmail = youMightCid;
                     AppState.getInstance().currentDataVO =  youMightContent;
-                    AppUtils.saveContentPosition(this, getSharedPreferences("cidInfoPref", 0), youMightCid, "",youMightPosition,AppState.getInstance().dataVOList);
+                    AppUtils.saveContentPosition(this, getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE), youMightCid, "",youMightPosition,AppState.getInstance().dataVOList);
                     if(AppDatabase.getInstance().hasRecord(youMightCid, "data", "_cid"))
                     {
                         AppUtils.openContent(youMightContent, youMightPosition,this,false);
@@ -1065,7 +1065,7 @@ public class VideoScreenActivity extends FragmentActivity implements
 
 
         AppUtils.startSessionTimer();
-        pref = getSharedPreferences("pause_resume_info_Pref", 0);
+        pref = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
 
         AppUtils.onAppResumed(this,pref);
 
@@ -1196,7 +1196,7 @@ public class VideoScreenActivity extends FragmentActivity implements
         } else {
             AppUtils.sendTimeSpent(
                     this);
-            pref = getSharedPreferences("pause_resume_info_Pref", 0);
+            pref = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);
             AppUtils.markAppInBackground(pref);
 
         }
@@ -1275,8 +1275,7 @@ public class VideoScreenActivity extends FragmentActivity implements
 
     private void loadCidInfo() {
         try {
-            SharedPreferences pref = getSharedPreferences("cidInfoPref",
-                    0);
+            SharedPreferences pref = getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE);
             cid = pref.getString("cid", null);
             position = pref.getInt("position", -1);
             AppDatabase.getInstance();
@@ -1707,7 +1706,7 @@ public class VideoScreenActivity extends FragmentActivity implements
 
     public final void saveEncryptionStatus(int status) {
         try {
-            encrypted_info_pref = getSharedPreferences("file_encryption_decryption_status_pref", 0);
+            encrypted_info_pref = getSharedPreferences("file_encryption_decryption_status_pref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = encrypted_info_pref.edit();
             editor.putInt(cid, status);
             editor.commit();
@@ -1719,7 +1718,7 @@ public class VideoScreenActivity extends FragmentActivity implements
     public final int getEncryptionStatus() {
 
         encrypted_info_pref = getSharedPreferences(
-                "file_encryption_decryption_status_pref", 0);
+                "file_encryption_decryption_status_pref", Context.MODE_PRIVATE);
         int encryptionStatus = encrypted_info_pref.getInt(cid, 0);
         return encryptionStatus;
     }
@@ -2487,7 +2486,7 @@ public class VideoScreenActivity extends FragmentActivity implements
             videoScreenActivity.fromDownloads = true;
         }
         if(videoScreenActivity.currentContent.getType().equalsIgnoreCase("v")||videoScreenActivity.currentContent.getType().equalsIgnoreCase("audio")||videoScreenActivity.currentContent.getType().equalsIgnoreCase("pdf")) {
-            SharedPreferences pref = videoScreenActivity.getSharedPreferences("cidInfoPref", 0);
+            SharedPreferences pref = videoScreenActivity.getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE);
             DownloadManagerScreen dm = new DownloadManagerScreen( videoScreenActivity,pref);
             dm.deleteDownloadFiles( videoScreenActivity.currentContent, false);
             videoScreenActivity.progressLayout.setVisibility(View.GONE);
