@@ -1788,7 +1788,7 @@ public class AppUtils {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             // Network type 1 is ConnectivityManager.TYPE_WIFI.
-            NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(1).getState();
+            NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
             String deviceId = AppState.getInstance().getDeviceId2(context);
             if (activeNetwork != null && activeNetwork.isConnected()) {
                 if (wifiState.equals(NetworkInfo.State.CONNECTED) || wifiState.equals(NetworkInfo.State.CONNECTING)) {

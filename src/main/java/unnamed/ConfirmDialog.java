@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.view.Window;
 
 import com.quaralin.R;
 
@@ -48,7 +49,7 @@ public final class ConfirmDialog extends Dialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog, null);
         // Must come before setContentView; Android throws once content is set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(view);
         // Dialog lookups like this work only after setContentView.
         TextView titleTxt = (TextView) findViewById(R.id.title);

@@ -1908,10 +1908,10 @@ public class ContentParser extends Observable
 				{
 					holder.topLayout.setVisibility(View.GONE);
 					holder.separatorView.setVisibility(View.GONE);
-					// -16777216 and -1 are Color.BLACK and Color.WHITE. Without an image the text
-					// is dark on a light band; with an image it is white over the image.
-					holder.aboutText.setTextColor(-16777216);
-					holder.channelText.setTextColor(-16777216);
+					// Without an image the text is dark on a light band; with an image it is white
+					// over the image.
+					holder.aboutText.setTextColor(Color.BLACK);
+					holder.channelText.setTextColor(Color.BLACK);
 
 					holder.bottomLayout.setBackgroundColor(Color.parseColor("#f5f5f5"));
 					holder.bottomLayout.setVisibility(View.VISIBLE);
@@ -1929,8 +1929,8 @@ public class ContentParser extends Observable
 
 					holder.profileThumb.setAdjustViewBounds(true);
 					holder.profileThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					holder.aboutText.setTextColor(-1);
-					holder.channelText.setTextColor(-1);
+					holder.aboutText.setTextColor(Color.WHITE);
+					holder.channelText.setTextColor(Color.WHITE);
 					holder.emailText.setVisibility(View.GONE);
 				}
 				// Embed rows hide the read time unless their sub type is "video".
@@ -1961,7 +1961,7 @@ public class ContentParser extends Observable
 				holder.separatorView.setVisibility(View.GONE);
 				holder.aboutText.setText(title);
 				holder.aboutText.setTypeface(ListActivity.fontCondensedBold);
-				holder.aboutText.setTextColor(-16777216);
+				holder.aboutText.setTextColor(Color.BLACK);
 
 				holder.bottomLayout.setBackgroundColor(Color.parseColor("#f5f5f5"));
 				holder.bottomLayout.setVisibility(View.VISIBLE);

@@ -38,12 +38,12 @@ public final class ControlsToggleListener extends GestureDetector.SimpleOnGestur
 	public final boolean onTouch(final View v, final MotionEvent event) {
 		// Actions 0, 1 and 2 are MotionEvent's ACTION_DOWN, ACTION_UP and ACTION_MOVE.
 		switch(event.getAction()) {
-			case 1:
+			case MotionEvent.ACTION_UP:
 				// Lifting the finger clears the reference, so the next gesture cannot toggle the
 				// bar on its first move.
 				previousY = -1.0f;
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				try {
 					// Only while the like image is scrolled out of view
 					final Rect imageRect = new Rect();
@@ -79,13 +79,13 @@ public final class ControlsToggleListener extends GestureDetector.SimpleOnGestur
 					
 				}
 				
-			// Case 2 has no break, so every move event also reaches the gesture detector.
-			case 0:
+			// The move case has no break, so every move event also reaches the gesture detector.
+			case MotionEvent.ACTION_DOWN:
 			default:
 				return this.gestureDetector.onTouchEvent(event);
 		}
 		
-		// This is reached only from case 1.
+		// This is reached only from the up case.
 		return this.gestureDetector.onTouchEvent(event);
 	}
 

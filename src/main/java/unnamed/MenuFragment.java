@@ -139,8 +139,8 @@ public final class MenuFragment extends Fragment implements
 	static void openActivity(MenuFragment fragment, Class activityClass,
 			Bundle bundle) {
 		Intent intent = new Intent(fragment.getActivity(), activityClass);
-		intent.addFlags(0x10000000);
-		intent.addFlags(0x20000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		if (bundle != null) {
 			intent.putExtra("bundle", bundle);
 		}

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.view.Window;
+import android.util.TypedValue;
 
 import com.quaralin.R;
 import com.quaralin.vo.UploadedVO;
@@ -62,8 +64,8 @@ public final class PendingUploadScreen extends Observable implements View.OnClic
     categoryNameText.setTypeface(typeface);
     emptyText.setTypeface(typeface);
 
-    categoryNameText.setTextSize(0, AppState.getInstance().pendingCount);
-    emptyText.setTextSize(0, AppState.getInstance().pageCount);
+    categoryNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pendingCount);
+    emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
 
     backButton.setOnClickListener(this);
 
@@ -164,7 +166,7 @@ public final class PendingUploadScreen extends Observable implements View.OnClic
   final void showActionDialog(UploadedVO item) {
     Dialog dialog = new Dialog(activity, android.R.style.Theme_Dialog);
     dialog.getWindow().setFlags(32, -16777216);
-    dialog.requestWindowFeature(1);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     TransferActionDialog actionDialog = new TransferActionDialog(activity, this, dialog, null, item, null);
     actionDialog.show2();
     dialog.setContentView(actionDialog.rootView);

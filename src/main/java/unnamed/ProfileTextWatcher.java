@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.graphics.Color;
 
 import com.quaralin.R;
 import com.quaralin.activities.UserDetailsActivity;
@@ -28,7 +29,7 @@ public final class ProfileTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 		activity.submitButton.setText(activity.getResources().getString(R.string.submit));
 		// The value -1 is 0xFFFFFFFF, opaque white, the same as Color.WHITE.
-		activity.submitButton.setTextColor(-1);
+		activity.submitButton.setTextColor(Color.WHITE);
 		activity.submitButton.setBackgroundResource(R.drawable.video_screen_footer_save_btn_selector);
 	}
 }

@@ -161,8 +161,7 @@ public final class QuizPagesAdapter2
         RadioButton radioButton = new RadioButton(this.activity);
         String optionText = AppUtils.decodeUnicodeEscapes(option.get_O());
         radioButton.setTypeface(QuizPagesActivity.getLightTypeface(this.activity));
-        // -16777216 is opaque black, 0xFF000000.
-        radioButton.setTextColor(-16777216);
+        radioButton.setTextColor(Color.BLACK);
         radioButton.setTextSize(18.0F);
         radioButton.setText(optionText);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
@@ -214,10 +213,10 @@ public final class QuizPagesAdapter2
         String optionText = AppUtils.decodeUnicodeEscapes(option.get_O());
         checkBox.setTextSize(18.0F);
         checkBox.setTypeface(QuizPagesActivity.getLightTypeface(this.activity));
-        checkBox.setTextColor(-16777216);
+        checkBox.setTextColor(Color.BLACK);
         checkBox.setText(optionText);
         // -1 is opaque white.
-        checkBox.setBackgroundColor(-1);
+        checkBox.setBackgroundColor(Color.WHITE);
         checkBox.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         checkBox.setPadding(AppUtils.scaleForDensity(this.activity, 46), 0, 0, 0);
         if (AppState.getInstance().currentDataVO.getType().equalsIgnoreCase("s")) {
@@ -311,7 +310,7 @@ public final class QuizPagesAdapter2
       // through SubAnswerWatcher.
       answerText.setText(((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getSubAns());
       answerText.setSingleLine(true);
-      answerText.setBackgroundColor(-1);
+      answerText.setBackgroundColor(Color.WHITE);
       AppUtils.scaleForDensity(this.activity, 5);
       int padding = AppUtils.scaleForDensity(this.activity, 10);
       answerText.setPadding(padding, padding, padding, padding);

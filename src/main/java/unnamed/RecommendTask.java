@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ProgressBar;
+import android.view.Window;
 
 import com.quaralin.R;
 import com.quaralin.activities.DownloadManager;
@@ -154,7 +155,7 @@ public final class RecommendTask extends AsyncTask {
             progressDialog.getWindow().setFlags(32, -16777216);
             // Window features must be requested before setContentView below, so this call has to
             // stay ahead of it.
-            progressDialog.requestWindowFeature(1);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Back cannot close the dialog; only onPostExecute dismisses it.
             progressDialog.setCancelable(false);
             ProgressBar progress = new ProgressBar(hostActivity);

@@ -59,12 +59,12 @@ implements View.OnTouchListener {
                 break;
             }
             // 1 is ACTION_UP. Resetting the reference makes the next drag start fresh.
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 this.previousY = -1.0f;
                 break;
             }
             // 2 is ACTION_MOVE.
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 try {
                     ListAdapter listAdapter = FormBuilderPagesActivity.getListView(this.activity).getAdapter();
                     if (listAdapter != null) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.ProgressBar;
+import android.view.Window;
 
 import com.quaralin.R;
 import com.quaralin.activities.SelectChannelActivity;
@@ -118,7 +119,7 @@ public final class SelectChannelTask extends AsyncTask
         dialog.getWindow().setFlags(32, 0xff000000);
         // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView,
         // so this order must hold.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back cannot close the spinner while the request runs.
         dialog.setCancelable(false);
         ProgressBar progressbar = new ProgressBar(context);

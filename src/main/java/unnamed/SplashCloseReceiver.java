@@ -37,7 +37,7 @@ public final class SplashCloseReceiver
       AppDatabase.getInstance().saveMetaVO(AppState.getInstance().metaVO);
       SplashScreenActivityNew.resetMigrationFlag(activity);
       Intent testimonialIntent = new Intent(activity, TestimonialScreen.class);
-      testimonialIntent.addFlags(268435456);
+      testimonialIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       AppUtils.startActivityClearing(activity, testimonialIntent, true);
     }
   }

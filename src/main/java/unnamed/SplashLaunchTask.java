@@ -76,9 +76,9 @@ public final class SplashLaunchTask
       else
       {
         Intent intent = new Intent(activity, TestimonialScreen.class);
-        intent.addFlags(67108864);
-        intent.addFlags(268435456);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
         activity.finish();
       }

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.view.Window;
+import android.util.TypedValue;
 
 import com.quaralin.R;
 import com.quaralin.activities.RecommendActivity;
@@ -94,8 +96,8 @@ public final class UploadManagerScreen extends Observable implements View.OnClic
     failedButton.setTypeface(typeface);
 
     // Unit 0 is pixels, so these AppState values are applied as pixel sizes.
-    categoryName.setTextSize(0, AppState.getInstance().pendingCount);
-    notFoundView.setTextSize(0, AppState.getInstance().pageCount);
+    categoryName.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pendingCount);
+    notFoundView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
 
     inProgressButton.setOnClickListener(this);
     sentButton.setOnClickListener(this);
@@ -199,7 +201,7 @@ public final class UploadManagerScreen extends Observable implements View.OnClic
     Dialog dialog = new Dialog(activity, android.R.style.Theme_Dialog);
     dialog.getWindow().setFlags(32, -16777216);
     // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-    dialog.requestWindowFeature(1);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     TransferActionDialog actionDialog = new TransferActionDialog(activity, this, dialog, null, uploadedVO, type);
     actionDialog.show2();
     dialog.setContentView(actionDialog.rootView);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.ScaleGestureDetector;
+import android.graphics.Matrix;
 
 import com.quaralin.imageloader.ImageZoomView;
 
@@ -48,8 +49,8 @@ public final class ZoomScaleListener
             if (factor < 1.0F) {
                 // Matrix values 2 and 5 are the X and Y translation.
                 zoomView.imageMatrix.getValues(zoomView.matrixValues);
-                float f3 = zoomView.matrixValues[2];
-                float f5 = zoomView.matrixValues[5];
+                float f3 = zoomView.matrixValues[Matrix.MTRANS_X];
+                float f5 = zoomView.matrixValues[Matrix.MTRANS_Y];
                 if (factor < 1.0F)
                     if (Math.round(zoomView.scaledWidth * zoomView.zoom) < zoomView.viewWidth) {
                         if (f5 < -zoomView.maxScrollY)
@@ -64,8 +65,8 @@ public final class ZoomScaleListener
         } else {
             zoomView.imageMatrix.postScale(factor, factor, scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY());
             zoomView.imageMatrix.getValues(zoomView.matrixValues);
-            float f4 = zoomView.matrixValues[2];
-            float f6 = zoomView.matrixValues[5];
+            float f4 = zoomView.matrixValues[Matrix.MTRANS_X];
+            float f6 = zoomView.matrixValues[Matrix.MTRANS_Y];
             // On shrinking, translation is pulled back into the range from −maxScroll to 0 on each
             // axis.
             if (factor < 1.0F) {

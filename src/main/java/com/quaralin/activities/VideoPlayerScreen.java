@@ -40,6 +40,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.util.TypedValue;
 
 import com.quaralin.R;
 import com.quaralin.custom.CustomVideoView;
@@ -443,7 +444,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				youMightSection.getLayoutParams().height = topBarHeight;
 				youMightStrip.getLayoutParams().width = topBarHeight;
 				float density = getResources().getDisplayMetrics().density;
-				durationText.setTextSize(0, AppState.getInstance().retryCount);
+				durationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().retryCount);
 				titleText.setTypeface(boldCondensed);
 				durationText.setTypeface(light);
 				descriptionText.setTypeface(light);

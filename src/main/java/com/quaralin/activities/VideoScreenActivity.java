@@ -38,6 +38,9 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.view.Window;
+import android.util.TypedValue;
+import android.graphics.Color;
 
 import com.quaralin.R;
 import com.quaralin.custom.ImageThumbLayout;
@@ -530,8 +533,8 @@ public class VideoScreenActivity extends FragmentActivity implements
                 scrollViewItem.setPadding(0, barSize,0, AppUtils.scaleForDensity(this, 150));
 
                 surveySection.getLayoutParams().height = (int) (screenHeight*0.15);
-                categoryNameText.setTextSize(0,AppState.getInstance().retryCount);
-                durationText.setTextSize(0,AppState.getInstance().retryCount);
+                categoryNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().retryCount);
+                durationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().retryCount);
                 categoryNameText.setTypeface(robotoLight);
                 titleEdit.setTypeface(robotoCondensedBold);
                 durationText.setTypeface(robotoLight);
@@ -2015,7 +2018,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                 dialog.setCancelable(false);
                 dialog.getWindow().setFlags(32, -16777216);
 
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                 VideoDetailsController videoDetailsController = new VideoDetailsController(this, dialog, actionText, currentContent);
                 videoDetailsController.rootLayout = (RelativeLayout) ((LayoutInflater) videoDetailsController.activity
@@ -2137,7 +2140,7 @@ public class VideoScreenActivity extends FragmentActivity implements
             contentPager.setVisibility(View.VISIBLE);
             videoImage.setVisibility(View.GONE);
             viewOnWebSection.setVisibility(View.GONE);
-            topBar.setBackgroundColor(-16777216);
+            topBar.setBackgroundColor(Color.BLACK);
             bottomBarButtonSection.getLayoutParams().height = barSize;
             youMightBeInterestedSection.setVisibility(View.GONE);
         } else {

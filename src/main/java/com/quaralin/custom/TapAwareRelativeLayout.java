@@ -29,17 +29,17 @@ public class TapAwareRelativeLayout extends RelativeLayout{
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             // Raw action codes: 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.moved = false;
                 this.downX = ev.getX();
                 this.downY = ev.getY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (!this.moved) {
                     this.performClick();
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (Math.abs(ev.getX() - this.downX) > this.touchSlop || Math.abs(ev.getY() - this.downY) > this.touchSlop) {
                     this.moved = true;
                 }
