@@ -411,7 +411,7 @@ public class AppDatabase {
         } // catch
     }// updateDataWithCid()
 
-    public final boolean isUploading2(final String cid) {
+    public final boolean isUploading(final String cid) {
 
         Cursor cursor = null;
         JSONDeserializer<UploadedVO> dataVOObjDeserializer = new JSONDeserializer<UploadedVO>();
@@ -437,7 +437,7 @@ public class AppDatabase {
 
         return false;
 
-    }// isUploading2()
+    }// isUploading()
 
     public final void deleteRecordAndVideo(final String cid,
                                            final String tableName, final String columnName) {
@@ -1752,7 +1752,7 @@ public class AppDatabase {
             }
         } // try
         catch (final Exception exception) {
-            AppUtils.logError(555, "deleteAllOldDataFromDB_OnMigration() Exception Message:" + exception.toString(), AppState.getInstance().getDeviceId2(context), context, exception);
+            AppUtils.logError(555, "deleteAllOldDataFromDB_OnMigration() Exception Message:" + exception.toString(), AppState.getInstance().getDeviceId(context), context, exception);
             exception.printStackTrace();
         } // catch
     }// deleteAllOldDataFromDB_OnMigration()
@@ -1992,7 +1992,7 @@ public class AppDatabase {
             }
         } // try
         catch (final Exception exception) {
-            AppUtils.logError(555, "deleteAllDataFromDB() Exception Message:" + exception.toString(), AppState.getInstance().getDeviceId2(context), context, exception);
+            AppUtils.logError(555, "deleteAllDataFromDB() Exception Message:" + exception.toString(), AppState.getInstance().getDeviceId(context), context, exception);
             exception.printStackTrace();
         } // catch
     }// deleteAllDataFromDB()
@@ -2738,7 +2738,7 @@ public class AppDatabase {
         } // catch
     }// updateSavedLongJson()
 
-    public static void saveToDownloads2(final String cid, final DataVO contentVO,
+    public static void saveToDownloads(final String cid, final DataVO contentVO,
                                         final long is_inbox, final long is_downloads) {
         try {
             Log.d("saving to downloads table", "start" + contentVO.toString());
@@ -2758,7 +2758,7 @@ public class AppDatabase {
         } // try
         catch (final Exception exception) {
         } // catch
-    }// saveToDownloads2()
+    }// saveToDownloads()
 
 
     public final void cacheLongJsonWithLimit(final String cid, final DataVO contentVO) {

@@ -80,7 +80,7 @@ final class AppMetaTask extends AsyncTask {
                 // threw.
                 AppDatabase.getInstance().saveAccessIntervalCheck(context, 2);
             } catch (Exception exception) {
-                AppUtils.logError(9077, "Error in Hit App Meta SplashScreen: GetAppMeta.aspx  " + exception.toString(), AppState.getInstance().getDeviceId2(context), context, exception);
+                AppUtils.logError(9077, "Error in Hit App Meta SplashScreen: GetAppMeta.aspx  " + exception.toString(), AppState.getInstance().getDeviceId(context), context, exception);
             }
             return s;
         } else {

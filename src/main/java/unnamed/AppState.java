@@ -120,7 +120,7 @@ public final class AppState
   }
   
   // Uses the telephony device id, falling back to the Android id
-  public final String getDeviceId2(Context context)
+  public final String getDeviceId(Context context)
   {
     // Looked up once and then cached, so later calls never re-query. If both sources return null,
     // the field stays null and the next call tries again.

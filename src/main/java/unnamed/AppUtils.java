@@ -575,7 +575,7 @@ public class AppUtils {
            
             try { 
                 if(iconUrl != null && !iconUrl.equals("")&&!iconUrl.equals("NA")){
-                    inputStream = openUrlStream(iconUrl, feed_id, context,AppState.getInstance().getDeviceId2(context));
+                    inputStream = openUrlStream(iconUrl, feed_id, context,AppState.getInstance().getDeviceId(context));
                 }
                 
                 if(inputStream != null && fileName != null){
@@ -583,7 +583,7 @@ public class AppUtils {
                     if(imageBitmap != null){
                         String fullFileName = fileName + ".png";
                         context.getContentResolver();
-                        String deviceId = AppState.getInstance().getDeviceId2(context);
+                        String deviceId = AppState.getInstance().getDeviceId(context);
                         if(isExternalStorageMounted()){
                             // Space is compared in whole megabytes rounded down. An 800x600 ARGB
                             // bitmap (3200 row bytes x 600 = 1,920,000 bytes) counts as 1 MB, so
@@ -627,7 +627,7 @@ public class AppUtils {
                     }
                 } 
             } catch (IOException e) { 
-                AppUtils.logError(feed_id, "URL "+ iconUrl +" Error:" + e.toString(),AppState.getInstance().getDeviceId2(context),context,e); 
+                AppUtils.logError(feed_id, "URL "+ iconUrl +" Error:" + e.toString(),AppState.getInstance().getDeviceId(context),context,e); 
                 e.printStackTrace();
             } 
 
@@ -781,7 +781,7 @@ public class AppUtils {
     public static String uploadAudioFile(String url,Context ctx,byte[] data,String filePath){
         String response  = null;
         
-        String deviceId = AppState.getInstance().getDeviceId2(ctx);
+        String deviceId = AppState.getInstance().getDeviceId(ctx);
         try {
             HttpParams httpParameters = new BasicHttpParams();
             final int TIMEOUT_MILISECONDS = 1000*60*15;
@@ -980,7 +980,7 @@ public class AppUtils {
         ed.clear();
         ed.putString("cid", cid);
         ed.putInt("position", position);
-        ed.putString("uid", AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(ctx)));
+        ed.putString("uid", AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(ctx)));
         ed.putBoolean("search", true);
         ed.putBoolean("isCascadeQuiz", false);
         ed.putString("perishInfo", "");
@@ -1308,8 +1308,8 @@ public class AppUtils {
             /*
              * If the uid is not set then get the uid from the database. 
              */
-            if(uid==null && AppDatabase.getInstance().hasRecord(AppState.getInstance().getDeviceId2(context), "user_id_table","device_id")){
-                uid = AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(context));
+            if(uid==null && AppDatabase.getInstance().hasRecord(AppState.getInstance().getDeviceId(context), "user_id_table","device_id")){
+                uid = AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(context));
                 AppState.getInstance().userName = uid;
             }
             
@@ -1593,8 +1593,8 @@ public class AppUtils {
                 JSONObject data = new JSONObject();
                 try {
 
-                    data.put("uid", AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(context)));
-                    data.put("channel_id",AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(context),context));
+                    data.put("uid", AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(context)));
+                    data.put("channel_id",AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(context),context));
                     data.put("time_spent", seconds);
 
                     request.put("type", "app");
@@ -1789,7 +1789,7 @@ public class AppUtils {
             NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             // Network type 1 is ConnectivityManager.TYPE_WIFI.
             NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-            String deviceId = AppState.getInstance().getDeviceId2(context);
+            String deviceId = AppState.getInstance().getDeviceId(context);
             if (activeNetwork != null && activeNetwork.isConnected()) {
                 if (wifiState.equals(NetworkInfo.State.CONNECTED) || wifiState.equals(NetworkInfo.State.CONNECTING)) {
                     WifiInfo wifiInfo = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
@@ -1989,14 +1989,14 @@ public class AppUtils {
                 && AppState.getInstance().isListRefreshEnabled) {
             sendLocalBroadcast("refresh_view", context, null);
         } else {
-            String deviceId = AppState.getInstance().getDeviceId2(context);
+            String deviceId = AppState.getInstance().getDeviceId(context);
             if (AppDatabase.getInstance().getSettingFlag(deviceId, "settings_table", "popup_settings") || id == 0
                     || id == 9006 || id == 9008 || id == 265) {
-                if (AppDatabase.getInstance().getSettingFlag(AppState.getInstance().getDeviceId2(context),
+                if (AppDatabase.getInstance().getSettingFlag(AppState.getInstance().getDeviceId(context),
                         "settings_table", "vibrate_settings") && alert) {
                     ((Vibrator) context.getSystemService("vibrator")).vibrate(200L);
                 }
-                if (AppDatabase.getInstance().getSettingFlag(AppState.getInstance().getDeviceId2(context),
+                if (AppDatabase.getInstance().getSettingFlag(AppState.getInstance().getDeviceId(context),
                         "settings_table", "sound_settings") && alert) {
                     try {
                         // Type 2 is RingtoneManager.TYPE_NOTIFICATION. When no default ringtone
@@ -2251,7 +2251,7 @@ public class AppUtils {
                 UploadedVO vo = uploads.get(i);
                 if (vo.isUploading()) {
                     UploadManager uploadManager = new UploadManager(context);
-                    AppDatabase.getInstance().isSecurityEnabled(AppState.getInstance().getDeviceId2(context));
+                    AppDatabase.getInstance().isSecurityEnabled(AppState.getInstance().getDeviceId(context));
                     uploadManager.startUpload(vo.getCid(), vo.getPercentage(),
                             "https://api.samplelabs.example/interface/MultipartUpload.aspx", vo);
                 }
@@ -2275,7 +2275,7 @@ public class AppUtils {
     }
 
     public static String getCurrentUserId(Context context) {
-        return AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(context));
+        return AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(context));
     }
 
     /**
@@ -2361,7 +2361,7 @@ public class AppUtils {
             return null;
         }
         try {
-            return respondToContentValue(response, AppState.getInstance().getDeviceId2(context), context, background);
+            return respondToContentValue(response, AppState.getInstance().getDeviceId(context), context, background);
         } catch (Exception e) {
             System.out.println(e.toString());
             e.printStackTrace();
@@ -2650,15 +2650,15 @@ public class AppUtils {
                                                     parser.runContentDownload(context,
                                                             ContentParser.buildJsonPair(
                                                             AppDatabase.getInstance().getUserIdByDevice(
-                                                            AppState.getInstance().getDeviceId2(context)),
+                                                            AppState.getInstance().getDeviceId(context)),
                                                             upgradeVersion, "uid", "ver").toString(),
                                                             "Upgrade.aspx", false, 284);
                                                 }
                                                 JSONObject acknowledgement = new JSONObject();
                                                 acknowledgement.put("uid", AppDatabase.getInstance()
-                                                        .getUserIdByDevice(AppState.getInstance().getDeviceId2(context)));
+                                                        .getUserIdByDevice(AppState.getInstance().getDeviceId(context)));
                                                 acknowledgement.put("channel_id", AppDatabase.getInstance()
-                                                        .getChannelId(AppState.getInstance().getDeviceId2(context), context));
+                                                        .getChannelId(AppState.getInstance().getDeviceId(context), context));
                                                 acknowledgement.put("cid_list", new JSONArray());
                                                 JSONArray smsIds = new JSONArray();
                                                 smsIds.put(0, smsId);
@@ -2932,7 +2932,7 @@ public class AppUtils {
                 CacheDatabaseHelper.getInstance(context);
                 reloadMetaIfEmpty();
                 AppState state = AppState.getInstance();
-                state.userName = AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(context));
+                state.userName = AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(context));
                 AppState.getInstance().isAppResumed = true;
                 AppState.getInstance().isAppPaused = false;
             }
@@ -3069,7 +3069,7 @@ public class AppUtils {
     public static JSONObject buildUserJson(Context context) {
         JSONObject object = new JSONObject();
         try {
-            String deviceId = AppState.getInstance().getDeviceId2(context);
+            String deviceId = AppState.getInstance().getDeviceId(context);
             object.put("uid", AppDatabase.getInstance().getUserIdByDevice(deviceId));
             object.put("channel_id", AppDatabase.getInstance().getChannelId(deviceId, context));
         } catch (JSONException e) {
@@ -3085,7 +3085,7 @@ public class AppUtils {
         JSONObject object = new JSONObject();
         try {
             String manufacturer = Build.MANUFACTURER;
-            String deviceId = AppState.getInstance().getDeviceId2(context);
+            String deviceId = AppState.getInstance().getDeviceId(context);
             String uid = AppDatabase.getInstance().getUserIdByDevice(deviceId);
             String freeMemory = String.valueOf(bytesToMegabytes(getInternalFreeBytes().longValue())
                     + bytesToMegabytes(getExternalFreeBytes().longValue()));
@@ -3130,7 +3130,7 @@ public class AppUtils {
         JSONObject object = new JSONObject();
         JSONObject data = new JSONObject();
         try {
-            String deviceId = AppState.getInstance().getDeviceId2(context);
+            String deviceId = AppState.getInstance().getDeviceId(context);
             data.put("old_uid", AppDatabase.getInstance().getUserIdByDevice(deviceId));
             object.put("type", "getMigratedInfo");
             object.put("data", data);
@@ -3144,7 +3144,7 @@ public class AppUtils {
         JSONObject object = new JSONObject();
         JSONObject data = new JSONObject();
         try {
-            String deviceId = AppState.getInstance().getDeviceId2(context);
+            String deviceId = AppState.getInstance().getDeviceId(context);
             String uid = AppDatabase.getInstance().getUserIdByDevice(deviceId);
             String channelId = AppDatabase.getInstance().getChannelId(deviceId, context);
             ArrayList<String> cids = AppDatabase.getInstance().getDownloadingVideoIds();
@@ -3168,7 +3168,7 @@ public class AppUtils {
         JSONObject object = new JSONObject();
         JSONObject data = new JSONObject();
         try {
-            String deviceId = AppState.getInstance().getDeviceId2(context);
+            String deviceId = AppState.getInstance().getDeviceId(context);
             String uid = AppDatabase.getInstance().getUserIdByDevice(deviceId);
             String channelId = AppDatabase.getInstance().getChannelId(deviceId, context);
             data.put("uid", uid);
@@ -3351,7 +3351,7 @@ public class AppUtils {
             new HitContentClickedApiTask(context, first, second, third, fourth, fifth, (byte) 0).execute(new String[]{""});
         } catch (Exception e) {
             logError(9087, "Error in closeActivity VideoPlayerScreen :" + e.toString(),
-                    AppState.getInstance().getDeviceId2(context), context, e);
+                    AppState.getInstance().getDeviceId(context), context, e);
         }
     }
 
@@ -3394,9 +3394,9 @@ public class AppUtils {
         JSONObject object = new JSONObject();
         JSONObject data = new JSONObject();
         try {
-            data.put("uid", AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(context)));
+            data.put("uid", AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(context)));
             data.put("cid", cid);
-            data.put("channel_id", AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(context), context));
+            data.put("channel_id", AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(context), context));
             data.put("save_from", saveFrom);
             object.put("type", "saveToDb");
             object.put("data", data);
@@ -3409,9 +3409,9 @@ public class AppUtils {
         JSONObject object = new JSONObject();
         JSONObject data = new JSONObject();
         try {
-            data.put("uid", AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(context)));
+            data.put("uid", AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(context)));
             data.put("cid", cid);
-            data.put("channel_id", AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(context), context));
+            data.put("channel_id", AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(context), context));
             object.put("type", "downloadContentDelete");
             object.put("data", data);
         } catch (Exception e) {
@@ -3557,10 +3557,10 @@ public class AppUtils {
         try {
             if (url.contains("?")) {
                 url = url + "&dm_uid="
-                        + AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(context));
+                        + AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(context));
             } else {
                 url = url + "?dm_uid="
-                        + AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(context));
+                        + AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(context));
             }
         } catch (Exception e) {
         }

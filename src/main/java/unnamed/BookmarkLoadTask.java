@@ -63,7 +63,7 @@ public final class BookmarkLoadTask extends AsyncTask<String, Void, String> {
 						9078,
 						"Error PostExecute LoadMoreCategoryItemsTask in ListActivity: Community.aspx"
 								+ ex.toString(), AppState.getInstance()
-								.getDeviceId2(activity), activity, ex);
+								.getDeviceId(activity), activity, ex);
 				Log.d("ERROR REMOVING FOOTER VIEW", ex.toString());
 			}
 		}
@@ -199,7 +199,7 @@ public final class BookmarkLoadTask extends AsyncTask<String, Void, String> {
 					9078,
 					"Error LoadMoreCategoryItemsTask in ListActivity: Community.aspx"
 							+ ex.toString(), AppState.getInstance()
-							.getDeviceId2(activity), activity, ex);
+							.getDeviceId(activity), activity, ex);
 			return null;
 		}
 

@@ -108,7 +108,7 @@ final class BookmarkTask
     {
       // On an exception, result keeps whatever postToApi returned, possibly null, and no failure
       // broadcast is sent.
-      AppUtils.logError(9087, "Error in hitBookmarkFromServer(HitBookmarkTask) VideoScreenActivity_New :" + this.cid + e.toString(), AppState.getInstance().getDeviceId2(this.context), this.context, e);
+      AppUtils.logError(9087, "Error in hitBookmarkFromServer(HitBookmarkTask) VideoScreenActivity_New :" + this.cid + e.toString(), AppState.getInstance().getDeviceId(this.context), this.context, e);
       e.printStackTrace();
     }
     Log.d("result of bookmark api", "==" + result);

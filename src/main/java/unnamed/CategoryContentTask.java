@@ -122,7 +122,7 @@ public final class CategoryContentTask extends AsyncTask {
                 }
             }
         } catch (Exception e) {
-            AppUtils.logError(9087, "Error in PostExecute GetKnowledgeFeedLongJsonAsync VideoPlayerScreen :GetCategoryContent.aspx" + e.toString(), AppState.getInstance().getDeviceId2(screen), screen, e);
+            AppUtils.logError(9087, "Error in PostExecute GetKnowledgeFeedLongJsonAsync VideoPlayerScreen :GetCategoryContent.aspx" + e.toString(), AppState.getInstance().getDeviceId(screen), screen, e);
         }
     }
 
@@ -145,7 +145,7 @@ public final class CategoryContentTask extends AsyncTask {
                 }
             }
         } catch (Exception e) {
-            AppUtils.logError(9087, "Error in GetKnowledgeFeedLongJsonAsync VideoPlayerScreen :GetCategoryContent.aspx" + e.toString(), AppState.getInstance().getDeviceId2(screen), screen, e);
+            AppUtils.logError(9087, "Error in GetKnowledgeFeedLongJsonAsync VideoPlayerScreen :GetCategoryContent.aspx" + e.toString(), AppState.getInstance().getDeviceId(screen), screen, e);
             e.printStackTrace();
         }
         return response;

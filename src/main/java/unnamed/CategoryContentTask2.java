@@ -330,7 +330,7 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 					9078,
 					"Error PostExecute GetLibraryTask in ListActivity: GetCategoryContent.aspx"
 							+ e.toString(), AppState.getInstance()
-							.getDeviceId2(this.activity), this.activity, e);
+							.getDeviceId(this.activity), this.activity, e);
 			e.printStackTrace();
 		}
 
@@ -379,7 +379,7 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 					9078,
 					"Error onPreExecute GetLibraryTask in ListActivity: GetCategoryContent.aspx"
 							+ e.toString(), AppState.getInstance()
-							.getDeviceId2(this.activity), this.activity, e);
+							.getDeviceId(this.activity), this.activity, e);
 		}
 	}
 
@@ -397,13 +397,13 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 		try {
 
 			ListActivity.setAppToken(this.activity, AppState.getInstance()
-					.getDeviceId2(this.activity));
+					.getDeviceId(this.activity));
 			ListActivity.setInboxFromJson(this.activity, AppDatabase
 					.getInstance().getUserIdByDevice(
 							ListActivity.getInboxIdArg(this.activity)));
 
 			String channelId = AppDatabase.getInstance().getChannelId(
-					AppState.getInstance().getDeviceId2(
+					AppState.getInstance().getDeviceId(
 							this.activity.getApplicationContext()),
 					this.activity.getApplicationContext());
 
@@ -485,7 +485,7 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 			AppUtils.logError(9078,
 					"Error GetLibraryTask in ListActivity: " + urlString
 							+ e.toString(),
-					AppState.getInstance().getDeviceId2(this.activity),
+					AppState.getInstance().getDeviceId(this.activity),
 					this.activity, e);
 			e.printStackTrace();
 			return null;

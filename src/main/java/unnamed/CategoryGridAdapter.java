@@ -218,7 +218,7 @@ public final class CategoryGridAdapter extends BaseAdapter implements View.OnCli
 				AppUtils.logError(9087,
 						"Error in closeActivity VideoPlayerScreen :"
 								+ localException.toString(), AppState
-								.getInstance().getDeviceId2(
+								.getInstance().getDeviceId(
 										context), context,
 						localException);
 				Log.e("Error in GridImageAdapter",
@@ -235,7 +235,7 @@ public final class CategoryGridAdapter extends BaseAdapter implements View.OnCli
         catch (Exception localException) {
         	AppUtils.logError(9087,
 					"Error in closeActivity VideoPlayerScreen :"
-							+ localException.toString(), AppState.getInstance().getDeviceId2(
+							+ localException.toString(), AppState.getInstance().getDeviceId(
 									context), context,
 					localException);
 			Log.e("Error in GridImageAdapter",

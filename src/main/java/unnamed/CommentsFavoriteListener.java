@@ -20,7 +20,7 @@ public final class CommentsFavoriteListener implements View.OnClickListener{
     public final void onClick(View view) {
         // pendingText must hold the channel id before the task below, which takes it as its third
         // argument.
-        activity.channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(activity.getApplicationContext()), activity.getApplicationContext());
+        activity.channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(activity.getApplicationContext()), activity.getApplicationContext());
         Log.d("is fav==", "==" + AppState.getInstance().currentDataVO.isFav());
         CommentsDialogThemeActivity.getProgressBar(activity).setVisibility(View.VISIBLE);
         // The background has to be set before it is read, and the cast needs progress_images to be

@@ -123,7 +123,7 @@ public final class CommentsLoadTask extends AsyncTask
             jsonobject1.put("type", as[1]);
             jsonobject2.put("channel_id", activity.channelId);
             AppDatabase.getInstance();
-            jsonobject2.put("uid", AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(activity.getApplicationContext())));
+            jsonobject2.put("uid", AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId(activity.getApplicationContext())));
             jsonobject2.put("cid", as[0]);
             if (as.length == 3)
             {
@@ -162,7 +162,7 @@ public final class CommentsLoadTask extends AsyncTask
             }
             catch (Exception exception)
             {
-                AppUtils.logError(9079, "Error in GetLikesandCommentsTask CommentsDialogThemeActivity: Community.aspx  " + exception.toString(), AppState.getInstance().getDeviceId2(activity), activity, exception);
+                AppUtils.logError(9079, "Error in GetLikesandCommentsTask CommentsDialogThemeActivity: Community.aspx  " + exception.toString(), AppState.getInstance().getDeviceId(activity), activity, exception);
                 exception.printStackTrace();
             }
         }

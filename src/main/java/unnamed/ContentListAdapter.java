@@ -153,7 +153,7 @@ public final class ContentListAdapter extends BaseAdapter {
 		try {
 			items.addFirst(item);
 		} catch (Exception exception) {
-    		AppUtils.logError(9078, "Error in AddToTop ListActivity:" + exception.toString(), AppState.getInstance().getDeviceId2(activity), activity,exception);
+    		AppUtils.logError(9078, "Error in AddToTop ListActivity:" + exception.toString(), AppState.getInstance().getDeviceId(activity), activity,exception);
         }
 	}
 
@@ -699,7 +699,7 @@ public final class ContentListAdapter extends BaseAdapter {
 	    		}
 				exception.printStackTrace();
 				AppUtils.logError(9078, "Error in setOnClickListener " +
-		             		   "ListActivity:" + exception.toString(), AppState.getInstance().getDeviceId2(activity),activity,exception);
+		             		   "ListActivity:" + exception.toString(), AppState.getInstance().getDeviceId(activity),activity,exception);
 			  }
 	    	
 	    	return view;

@@ -1175,11 +1175,11 @@ public class ContentParser extends Observable
 								AppUtils.getLocalTimeMillis(dataVO.getContent_downloaddate()));
 
 						// PDFs get a row in the download table above but are not passed to
-						// saveToDownloads2.
+						// saveToDownloads.
 						if (!dataVO.getType().equalsIgnoreCase("pdf"))
 						{
 							AppDatabase.getInstance();
-							AppDatabase.saveToDownloads2(dataVO.getCid(), dataVO, 0L, 1L);
+							AppDatabase.saveToDownloads(dataVO.getCid(), dataVO, 0L, 1L);
 						}
 					}
 				}
@@ -1187,7 +1187,7 @@ public class ContentParser extends Observable
 		} catch (Exception e)
 		{
 			AppUtils.logError(9087, "Error in enterShortDATAInContentVO (JsonServices)  VideoScreenActivity_New :"
-					+ e.toString(), AppState.getInstance().getDeviceId2(this.context), this.context, e);
+					+ e.toString(), AppState.getInstance().getDeviceId(this.context), this.context, e);
 		}
 		return dataVO;
 	}
@@ -1272,7 +1272,7 @@ public class ContentParser extends Observable
 	 */
 	public final String postToApi(String postData, String apiName, int timeout)
 	{
-		String imageDirTag = AppState.getInstance().getDeviceId2(this.context);
+		String imageDirTag = AppState.getInstance().getDeviceId(this.context);
 		String result;
 		if (AppDatabase.getInstance().isSecurityEnabled(imageDirTag))
 		{
@@ -2171,7 +2171,7 @@ public class ContentParser extends Observable
 		JSONObject jubj = new JSONObject();
 		try
 		{
-			String imageDirTag = AppState.getInstance().getDeviceId2(context);
+			String imageDirTag = AppState.getInstance().getDeviceId(context);
 			String imageDirTag2 = AppDatabase.getInstance().getUserIdByDevice(imageDirTag);
 			String imageDirTag3 = AppDatabase.getInstance().getChannelId(imageDirTag, context);
 

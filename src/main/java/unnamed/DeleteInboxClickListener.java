@@ -29,7 +29,7 @@ public final class DeleteInboxClickListener implements View.OnClickListener {
     {
       // The body is {"type":"deleteInboxContent","data":{uid, channel_id, inbox_id}}. uid and
       // channel_id are looked up from this device's id.
-      String str1 = AppState.getInstance().getDeviceId2(activity);
+      String str1 = AppState.getInstance().getDeviceId(activity);
       JSONObject localJSONObject1 = new JSONObject();
       localJSONObject1.put("type", "deleteInboxContent");
       JSONObject localJSONObject2 = new JSONObject();

@@ -22,7 +22,7 @@ public final class DeviceInfoSender implements Runnable {
 		// Reads the device id, the channel, and the uid from preferences. Any exception is
 		// printed, and run still ends normally.
 		try {
-			String deviceId = AppState.getInstance().getDeviceId2(context);
+			String deviceId = AppState.getInstance().getDeviceId(context);
 			String channelname = AppDatabase.getInstance().getChannel(deviceId,
 					context);
 			JSONObject json = new JSONObject();

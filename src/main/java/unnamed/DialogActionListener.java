@@ -37,12 +37,12 @@ public final class DialogActionListener implements View.OnClickListener {
                         if (DialogThemeActivity.getType(activity) == 284) {
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(DialogThemeActivity.getUpgradeLink(activity)));
                             activity.startActivity(intent);
-                            AppUtils.logError(284, "URL " + DialogThemeActivity.getUpgradeLink(activity), AppState.getInstance().getDeviceId2((Context)activity), (Context)activity, null);
+                            AppUtils.logError(284, "URL " + DialogThemeActivity.getUpgradeLink(activity), AppState.getInstance().getDeviceId((Context)activity), (Context)activity, null);
                         } else {
                             if (DialogThemeActivity.getType(activity) == 286) {
                                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(DialogThemeActivity.getUpgradeLink(activity)));
                                 activity.startActivity(intent);
-                                AppUtils.logError(284, "URL " + DialogThemeActivity.getUpgradeLink(activity), AppState.getInstance().getDeviceId2((Context)activity), (Context)activity, null);
+                                AppUtils.logError(284, "URL " + DialogThemeActivity.getUpgradeLink(activity), AppState.getInstance().getDeviceId((Context)activity), (Context)activity, null);
                             } else {
                                 if (DialogThemeActivity.getType(activity) == 16) {
                                     // Types 16 and 25 launch the next screen with true. The shared

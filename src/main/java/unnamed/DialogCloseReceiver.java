@@ -26,7 +26,7 @@ public final class DialogCloseReceiver extends BroadcastReceiver {
             }
         } catch (Exception e) {
             // Failures are logged with code 9079 and the device id, and are not rethrown.
-            AppUtils.logError(9079, "Error in onReceive CategoryDialogThemeActivity:" + e.toString(), AppState.getInstance().getDeviceId2(activity), activity, e);
+            AppUtils.logError(9079, "Error in onReceive CategoryDialogThemeActivity:" + e.toString(), AppState.getInstance().getDeviceId(activity), activity, e);
         }
     }
 }

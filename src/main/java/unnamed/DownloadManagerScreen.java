@@ -312,7 +312,7 @@ public final class DownloadManagerScreen extends Observable implements FileDownl
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, 0xFF000000);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 TransferActionDialog dialogDetail = new TransferActionDialog(this.activity, DownloadManagerScreen.this, dialog, vo, null, null);
-                dialogDetail.show2();
+                dialogDetail.show();
                 dialog.setContentView(dialogDetail.rootView);
                 dialog.show();
             } else {

@@ -139,7 +139,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 					AppDatabase.getInstance();
 					AppUtils.buildAccessJson(
 							AppDatabase.getUserIdByDevice(AppState.getInstance()
-									.getDeviceId2(manager.context)),
+									.getDeviceId(manager.context)),
 							request.cid, "n").toString();
 					Context context = manager.context;
 					AppUtils.doNothing();
@@ -208,7 +208,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 			AppUtils.logError(287, (new StringBuilder("URL ")).append(
 					request.url).append(" ").append("Error:").append(
 					exception.toString()).toString(),
-					AppState.getInstance().getDeviceId2(manager.context),
+					AppState.getInstance().getDeviceId(manager.context),
 					manager.context, exception);
 			exception.printStackTrace();
 			integer = Integer.valueOf(0);
@@ -353,7 +353,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 						265,
 						(new StringBuilder()).append("No Space In Sdcard :")
 								.append(outputFile).toString(),
-						AppState.getInstance().getDeviceId2(manager.context),
+						AppState.getInstance().getDeviceId(manager.context),
 						this.manager.context, null);
 				return 0;
 			}
@@ -408,7 +408,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 									.append(
 											malformedurlexception.toString())
 									.toString(),
-							AppState.getInstance().getDeviceId2(manager.context),
+							AppState.getInstance().getDeviceId(manager.context),
 							this.manager.context, malformedurlexception);
 			malformedurlexception.printStackTrace();
 			return 0;
@@ -463,7 +463,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 									.append("Error:")
 									.append(exception.toString())
 									.toString(),
-							AppState.getInstance().getDeviceId2(manager.context),
+							AppState.getInstance().getDeviceId(manager.context),
 							this.manager.context, exception);
 			exception.printStackTrace();
 
@@ -551,7 +551,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 													outputFile
 															.getAbsolutePath())
 											.toString(), AppState
-											.getInstance().getDeviceId2(
+											.getInstance().getDeviceId(
 													manager.context),
 									this.manager.context, null);
 					return 0;
@@ -605,7 +605,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 						265,
 						(new StringBuilder()).append("No Space In Sdcard :")
 								.append(outputFile.getAbsolutePath()).toString(),
-						AppState.getInstance().getDeviceId2(manager.context),
+						AppState.getInstance().getDeviceId(manager.context),
 						manager.context, null);
 				return 0;
 			}
@@ -635,7 +635,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 									.append("Error:")
 									.append(ioexception.toString())
 									.toString(),
-							AppState.getInstance().getDeviceId2(manager.context),
+							AppState.getInstance().getDeviceId(manager.context),
 							this.manager.context, ioexception);
 			ioexception.printStackTrace();
 			return 0;
@@ -669,7 +669,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 									.append("Error:")
 									.append(ioexception.toString())
 									.toString(),
-							AppState.getInstance().getDeviceId2(manager.context),
+							AppState.getInstance().getDeviceId(manager.context),
 							this.manager.context, ioexception);
 			ioexception.printStackTrace();
 			return 0;
@@ -702,7 +702,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 					(new StringBuilder()).append("URL ").append(urlString).append(" ")
 							.append("Error:").append(ioexception.toString())
 							.toString(),
-					AppState.getInstance().getDeviceId2(manager.context),
+					AppState.getInstance().getDeviceId(manager.context),
 					manager.context, ioexception);
 			ioexception.printStackTrace();
 			// An HTTP error status, such as 404, makes getInputStream throw. The code read above
@@ -756,7 +756,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 									.append(
 											filenotfoundexception.toString())
 									.toString(),
-							AppState.getInstance().getDeviceId2(manager.context),
+							AppState.getInstance().getDeviceId(manager.context),
 							this.manager.context, filenotfoundexception);
 			filenotfoundexception.printStackTrace();
 			return responseCode;
@@ -811,7 +811,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 												exception
 														.toString())
 										.toString(),
-								AppState.getInstance().getDeviceId2(
+								AppState.getInstance().getDeviceId(
 										this.manager.context),
 								this.manager.context, exception);
 				exception.printStackTrace();
@@ -833,7 +833,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 									.append("Error:")
 									.append(ioexception.toString())
 									.toString(),
-							AppState.getInstance().getDeviceId2(manager.context),
+							AppState.getInstance().getDeviceId(manager.context),
 							this.manager.context, ioexception);
 			ioexception.printStackTrace();
 		}

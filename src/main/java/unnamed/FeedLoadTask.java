@@ -137,7 +137,7 @@ public final class FeedLoadTask extends AsyncTask<Void, Integer, String> {
 		} catch (Exception e) {
 			VideoScreenActivity.loadFromDatabase(activity);
 			AppUtils.logError(9087, "Error in PostExecute GetKnowledgeFeedLongJsonAsync VideoScreenActivity_New :GetCategoryContent.aspx" 
-					+ e.toString(), AppState.getInstance().getDeviceId2(activity), activity, e);
+					+ e.toString(), AppState.getInstance().getDeviceId(activity), activity, e);
 		}
 	}
 
@@ -157,7 +157,7 @@ public final class FeedLoadTask extends AsyncTask<Void, Integer, String> {
 					"GetCategoryContent.aspx", 276);
 		} catch (Exception e) {
 			AppUtils.logError(9087, "Error in GetKnowledgeFeedLongJsonAsync VideoScreenActivity_New :GetCategoryContent.aspx" 
-					+ e.toString(), AppState.getInstance().getDeviceId2(activity), activity, e);
+					+ e.toString(), AppState.getInstance().getDeviceId(activity), activity, e);
 			e.printStackTrace();
 		}
 

@@ -44,8 +44,8 @@ extends AsyncTask {
             JSONObject data = new JSONObject();
             JSONObject request = new JSONObject();
             AppDatabase.getInstance();
-            data.put("uid", (Object)AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(this.activity)));
-            data.put("channelid", (Object)AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(this.activity), this.activity));
+            data.put("uid", (Object)AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId(this.activity)));
+            data.put("channelid", (Object)AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(this.activity), this.activity));
             data.put("cid", (Object)AppState.getInstance().currentDataVO.getCid());
             JSONArray responseBunch = new JSONArray();
             FormBuilderPagesActivity formBuilderPagesActivity = this.activity;
@@ -95,7 +95,7 @@ extends AsyncTask {
                     }
                 }
                 catch (Exception e) {
-                    AppUtils.logError(9087, "Error in youMightBeInterestedSection click SurveyPagesNewActivity :" + e.toString(), AppState.getInstance().getDeviceId2((Context)this.activity), (Context)this.activity, e);
+                    AppUtils.logError(9087, "Error in youMightBeInterestedSection click SurveyPagesNewActivity :" + e.toString(), AppState.getInstance().getDeviceId((Context)this.activity), (Context)this.activity, e);
                 }
             }
             if (result == null || result.equals("offline") || result.equals("timedout")) {

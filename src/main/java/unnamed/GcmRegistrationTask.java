@@ -41,7 +41,7 @@ import org.json.JSONObject;
                 if (res.contains("success")) {
                     // store the registration id for this device.
                     AppDatabase.getInstance();
-                    AppDatabase.updateColumn(AppState.getInstance().getDeviceId2(context), registrationId, "user_id_table", "registration_id", "device_id");
+                    AppDatabase.updateColumn(AppState.getInstance().getDeviceId(context), registrationId, "user_id_table", "registration_id", "device_id");
                 }
             } catch (Exception exception) {
 
@@ -64,11 +64,11 @@ import org.json.JSONObject;
         String pushResult = null;
         try {
             AppDatabase.getInstance();
-            String userId = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(context));
+            String userId = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId(context));
             // When a row exists the same lookup is repeated and only then is userName set from it.
-            if(AppDatabase.getInstance().hasRecord(AppState.getInstance().getDeviceId2(context), "user_id_table", "device_id")) {
+            if(AppDatabase.getInstance().hasRecord(AppState.getInstance().getDeviceId(context), "user_id_table", "device_id")) {
                 AppDatabase.getInstance();
-                userId = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(context));
+                userId = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId(context));
                 AppState.getInstance().userName = userId;
             }
 
@@ -76,7 +76,7 @@ import org.json.JSONObject;
             JSONObject jobject = new JSONObject();
             finalObj.put("type", "androidGCMPush");
             jobject.put("uid", userId);
-            jobject.put("device_id", AppState.getInstance().getDeviceId2(context));
+            jobject.put("device_id", AppState.getInstance().getDeviceId(context));
             jobject.put("push_token", registrationId[0]);
             jobject.put("push_type", "GCM");
             finalObj.put("data", jobject);
@@ -84,7 +84,7 @@ import org.json.JSONObject;
             // Without network nothing is sent and null is returned, so nothing is stored in
             // onPostExecute.
             if(AppUtils.isNetworkAllowed(context)) {
-                JSONObject retObj = client.registerPushToken(jsonToSend, context, AppState.getInstance().getDeviceId2(context));
+                JSONObject retObj = client.registerPushToken(jsonToSend, context, AppState.getInstance().getDeviceId(context));
                 pushResult = retObj.toString();
             }
         } catch (Exception exception) {

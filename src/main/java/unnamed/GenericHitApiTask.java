@@ -143,7 +143,7 @@ final class GenericHitApiTask extends AsyncTask<Object, Object, Object>
         }
         catch(Exception e1)
         {
-        	AppUtils.logError(9087, "Error in hitContentClickedApi(hitContentClickedApiTask) Utils :" + endpoint + e1.toString(), AppState.getInstance().getDeviceId2(context), context, e1);
+        	AppUtils.logError(9087, "Error in hitContentClickedApi(hitContentClickedApiTask) Utils :" + endpoint + e1.toString(), AppState.getInstance().getDeviceId(context), context, e1);
         	e1.printStackTrace();
         }
         Log.d("result of content clicked api", (new StringBuilder("==")).append(result).toString());

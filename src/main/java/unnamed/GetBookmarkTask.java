@@ -54,7 +54,7 @@ public final class GetBookmarkTask extends AsyncTask
         }
         catch(Exception exception)
         {
-            AppUtils.logError(9078, (new StringBuilder("Error PostExecute GetBookmarkTask in ListActivity: contentaction.aspx")).append(exception.toString()).toString(), AppState.getInstance().getDeviceId2(activity), activity, exception);
+            AppUtils.logError(9078, (new StringBuilder("Error PostExecute GetBookmarkTask in ListActivity: contentaction.aspx")).append(exception.toString()).toString(), AppState.getInstance().getDeviceId(activity), activity, exception);
         }
     }
 
@@ -148,7 +148,7 @@ public final class GetBookmarkTask extends AsyncTask
             }
             catch(Exception exception)
             {
-                AppUtils.logError(9078, (new StringBuilder("Error GetBookmarkTask in ListActivity: contentaction.aspx")).append(exception.toString()).toString(), AppState.getInstance().getDeviceId2(activity), activity, exception);
+                AppUtils.logError(9078, (new StringBuilder("Error GetBookmarkTask in ListActivity: contentaction.aspx")).append(exception.toString()).toString(), AppState.getInstance().getDeviceId(activity), activity, exception);
             }
         } else
         {

@@ -127,7 +127,7 @@ public final class GetFilteredContentsTask extends AsyncTask
 	        }
 	        catch (Exception e1) 
 	        {
-	        	AppUtils.logError(9078, (new StringBuilder("Error PostExecute GetFilteredContents in ListActivity: Community.aspx")).append(e1.toString()).toString(), AppState.getInstance().getDeviceId2(activity), activity, e1);
+	        	AppUtils.logError(9078, (new StringBuilder("Error PostExecute GetFilteredContents in ListActivity: Community.aspx")).append(e1.toString()).toString(), AppState.getInstance().getDeviceId(activity), activity, e1);
 	        }
 	    }
 
@@ -157,7 +157,7 @@ public final class GetFilteredContentsTask extends AsyncTask
 	    private String fetchFilteredContents()
 	    {
 	        // These activity updates happen before the network check, so they also run offline.
-	        ListActivity.setAppToken(activity, AppState.getInstance().getDeviceId2(activity));
+	        ListActivity.setAppToken(activity, AppState.getInstance().getDeviceId(activity));
 	        AppDatabase.getInstance();
 	        ListActivity.setInboxFromJson(activity, AppDatabase.getUserIdByDevice(ListActivity.getInboxIdArg(activity)));
 	        try{
@@ -167,7 +167,7 @@ public final class GetFilteredContentsTask extends AsyncTask
 	        	jsonobject3.put("cat_id", ListActivity.categoryId);
 	        	AppDatabase.getInstance();
 	        	jsonobject3.put("uid", AppDatabase.getUserIdByDevice(ListActivity.getInboxIdArg(activity)));
-	        	jsonobject3.put("channel_id", AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(activity.getApplicationContext()), activity.getApplicationContext()));
+	        	jsonobject3.put("channel_id", AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(activity.getApplicationContext()), activity.getApplicationContext()));
 	        	// Always the first page of 10. Both values are sent as strings.
 	        	jsonobject3.put("start_index", "0");
 	        	jsonobject3.put("expected_size", "10");
@@ -228,7 +228,7 @@ public final class GetFilteredContentsTask extends AsyncTask
 	        }
 	        catch (Exception e1) 
 	        {
-	        	AppUtils.logError(9078, (new StringBuilder("Error GetFilteredContents in ListActivity: Community.aspx")).append(e1.toString()).toString(), AppState.getInstance().getDeviceId2(activity), activity, e1);
+	        	AppUtils.logError(9078, (new StringBuilder("Error GetFilteredContents in ListActivity: Community.aspx")).append(e1.toString()).toString(), AppState.getInstance().getDeviceId(activity), activity, e1);
 	        	return null;
 	        } 
 	    }

@@ -126,7 +126,7 @@ public final class GetKnowledgeFeedTask extends AsyncTask
         }
         catch(Exception exception)
         {
-            AppUtils.logError(9078, "Error PostExecute GetKnowledgeFeedAsync in ListActivity: Community.aspx" + exception.toString(), AppState.getInstance().getDeviceId2(activity), activity, exception);
+            AppUtils.logError(9078, "Error PostExecute GetKnowledgeFeedAsync in ListActivity: Community.aspx" + exception.toString(), AppState.getInstance().getDeviceId(activity), activity, exception);
         }
         // Runs after every outcome, including a logged exception. Its own catch keeps a failure
         // here from escaping onPostExecute.
@@ -208,12 +208,12 @@ public final class GetKnowledgeFeedTask extends AsyncTask
               if(false)
                   throw new JSONException("exception");
               AppDatabase appdatabase2 = AppDatabase.getInstance();
-              String s = AppState.getInstance().getDeviceId2(activity.getApplicationContext());
+              String s = AppState.getInstance().getDeviceId(activity.getApplicationContext());
               Context context = activity.getApplicationContext();
               String s1 = appdatabase2.getChannelId(s, context);
               expectedSize = "10";
               AppDatabase.getInstance();
-              String s2 = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(activity.getApplicationContext()));
+              String s2 = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId(activity.getApplicationContext()));
               ListActivity.setSearchQuery(activity, "");
               JSONObject jsonobject = ListActivity.buildInboxJson(s1, ListActivity.inboxId, expectedSize, s2);
               Log.d("user json", jsonobject.toString()); 
@@ -236,12 +236,12 @@ public final class GetKnowledgeFeedTask extends AsyncTask
               return response;
          }  catch (JSONException e)
               {
-                   AppUtils.logError(9078, "Error GetKnowledgeFeedAsync in ListActivity: Community.aspx" + e.toString(), AppState.getInstance().getDeviceId2(activity), activity, e);
+                   AppUtils.logError(9078, "Error GetKnowledgeFeedAsync in ListActivity: Community.aspx" + e.toString(), AppState.getInstance().getDeviceId(activity), activity, e);
                    e.printStackTrace();
                    return response;
               }catch(Exception excep)
               {
-                   AppUtils.logError(9078, "Error GetKnowledgeFeedAsync in ListActivity: Community.aspx" + excep.toString(), AppState.getInstance().getDeviceId2(activity), activity, excep);
+                   AppUtils.logError(9078, "Error GetKnowledgeFeedAsync in ListActivity: Community.aspx" + excep.toString(), AppState.getInstance().getDeviceId(activity), activity, excep);
                    excep.printStackTrace();
                    return response;
               }

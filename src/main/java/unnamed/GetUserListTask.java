@@ -186,7 +186,7 @@ public final class GetUserListTask extends AsyncTask<String,Void,List<UserListRo
 				UserListActivity.getNoUsersFoundLabel(activity).setVisibility(View.GONE);
 			}
 		}catch(Exception e){
-			AppUtils.logError(9086, "Error in PostExecute GetUserListAsync UserListActivity :Community.aspx"+e.toString(),AppState.getInstance().getDeviceId2(activity),activity,e);
+			AppUtils.logError(9086, "Error in PostExecute GetUserListAsync UserListActivity :Community.aspx"+e.toString(),AppState.getInstance().getDeviceId(activity),activity,e);
 		}
 	}
 
@@ -196,8 +196,8 @@ public final class GetUserListTask extends AsyncTask<String,Void,List<UserListRo
 		new DefaultHttpClient();
 		new HttpPost(AppConstants.communityUrl);
 		List<UserListRow> parsedUserList = null;
-		String channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(activity.getApplicationContext()), activity.getApplicationContext());
-		String userName=AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(activity.getApplicationContext()));
+		String channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(activity.getApplicationContext()), activity.getApplicationContext());
+		String userName=AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(activity.getApplicationContext()));
 		String startIndex =UserListActivity.getPageStart(activity); 
 		String searchString= UserListActivity.getSearchText(activity);
 
@@ -217,7 +217,7 @@ public final class GetUserListTask extends AsyncTask<String,Void,List<UserListRo
 			}
 		}catch (Exception exc) {
 			exc.printStackTrace();
-			AppUtils.logError(9086, "Error in GetUserListAsync UserListActivity :Community.aspx"+exc.toString(),AppState.getInstance().getDeviceId2(activity),activity,exc);
+			AppUtils.logError(9086, "Error in GetUserListAsync UserListActivity :Community.aspx"+exc.toString(),AppState.getInstance().getDeviceId(activity),activity,exc);
 		}
 		return parsedUserList;
 	}

@@ -76,21 +76,21 @@ final class HitContentClickedApiTask extends
 						"uid",
 						AppDatabase.getInstance().getUserIdByDevice(
 								AppState.getInstance()
-										.getDeviceId2(context)));
+										.getDeviceId(context)));
 
 				// Any other type sends a "data" object holding only "uid".
 				if (type.equals("contentClicked")) {
 					dataJson.put("cid", contentId);
 					dataJson.put("channelid", AppDatabase.getInstance()
 							.getChannelId(
-									AppState.getInstance().getDeviceId2(
+									AppState.getInstance().getDeviceId(
 											context), context));
 				} else if (type.equals("categoryAccessed")) {
 					// The two types use different channel keys: "channelid" above and "channel_id"
 					// here.
 					dataJson.put("channel_id", AppDatabase.getInstance()
 							.getChannelId(
-									AppState.getInstance().getDeviceId2(
+									AppState.getInstance().getDeviceId(
 											context), context));
 					dataJson.put("cat_id", categoryId);
 					dataJson.put("act_id", actionId);
@@ -118,7 +118,7 @@ final class HitContentClickedApiTask extends
 			AppUtils.logError(9087,
 					"Error in hitContentClickedApi(hitContentClickedApiTask) Utils :"
 							+ endpoint + ex.toString(), AppState
-							.getInstance().getDeviceId2(context), context,
+							.getInstance().getDeviceId(context), context,
 					ex);
 
 			ex.printStackTrace();

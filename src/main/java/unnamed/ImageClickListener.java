@@ -37,7 +37,7 @@ public final class ImageClickListener implements View.OnClickListener {
                 }
             }
         } catch (Exception e) {
-            AppUtils.logError(9087, "Error in videoimageLayout Click (ImageZoomActivity) VideoPlayerScreen :" + e.toString(), AppState.getInstance().getDeviceId2(screen), screen, e);
+            AppUtils.logError(9087, "Error in videoimageLayout Click (ImageZoomActivity) VideoPlayerScreen :" + e.toString(), AppState.getInstance().getDeviceId(screen), screen, e);
         }
     }
 

@@ -67,7 +67,7 @@ public final class ImageLoadTask extends AsyncTask {
                 LinkedList<DataVO> map2 = new ContentParser(context).notifyDownloadComplete(dataVO, map);
                 contentVO.setMap(map2);
                 AppDatabase.getInstance().updateData(dataVO.getCid(), dataVO);
-                String uid = AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(context));
+                String uid = AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(context));
                 String cid = dataVO.getCid();
                 AppUtils.buildAccessJson(uid, cid, "n").toString();
                 if (AppUtils.isNetworkAllowed(context))

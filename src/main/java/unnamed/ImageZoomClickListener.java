@@ -37,7 +37,7 @@ public final class ImageZoomClickListener implements View.OnClickListener {
 		catch(final Exception e){
 			// Any failure is logged through AppUtils.logError with the device id, and no screen
 			// opens.
-			AppUtils.logError(9087,"Error in videoimageLayout Click (ImageZoomActivity) VideoScreenActivity_New :" + e.toString(), AppState.getInstance().getDeviceId2(activity), activity, e);
+			AppUtils.logError(9087,"Error in videoimageLayout Click (ImageZoomActivity) VideoScreenActivity_New :" + e.toString(), AppState.getInstance().getDeviceId(activity), activity, e);
 		}
 	}
 

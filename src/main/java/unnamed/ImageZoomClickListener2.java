@@ -46,7 +46,7 @@ final class ImageZoomClickListener2 implements View.OnClickListener {
 						9087,
 						"Error in videoimageLayout Click (ImageZoomActivity) VideoPlayerScreen :"
 								+ e.toString(),
-						AppState.getInstance().getDeviceId2(
+						AppState.getInstance().getDeviceId(
 								fragment.getActivity()), fragment.getActivity(),
 						e);
 			}

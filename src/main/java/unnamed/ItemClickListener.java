@@ -56,7 +56,7 @@ final class ItemClickListener implements View.OnClickListener {
 				AppUtils.putBooleanIfNeeded(adapter.readPrefs, adapter.items.get(position).getCid(), true);
 			}
 		} catch (Exception e) {
-			AppUtils.logError(9078, "Error in set isReadinbox setOnClickListener ListActivity:" + e.toString(), AppState.getInstance().getDeviceId2(adapter.activity), adapter.activity, e);
+			AppUtils.logError(9078, "Error in set isReadinbox setOnClickListener ListActivity:" + e.toString(), AppState.getInstance().getDeviceId(adapter.activity), adapter.activity, e);
 		}
 	}
 }

@@ -70,7 +70,7 @@ public final class LikeCountTask extends AsyncTask
             jsonobject2.put("channel_id", activity.channelId);
             AppDatabase.getInstance();
             // uid comes from the local database, keyed by device id.
-            jsonobject2.put("uid", AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(activity.getApplicationContext())));
+            jsonobject2.put("uid", AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId(activity.getApplicationContext())));
             jsonobject2.put("cid", as[0]);
             // A third element is sent only when present: as user_comment for "addComment",
             // otherwise as like_status.
@@ -113,7 +113,7 @@ public final class LikeCountTask extends AsyncTask
             {
                 // On failure the error is logged under 9079 and response stays null, so
                 // onPostExecute does nothing.
-                AppUtils.logError(9079, "Error in GetLikeCountTask CommentsDialogThemeActivity: Community.aspx  " + exception.toString(), AppState.getInstance().getDeviceId2(activity), activity, exception);
+                AppUtils.logError(9079, "Error in GetLikeCountTask CommentsDialogThemeActivity: Community.aspx  " + exception.toString(), AppState.getInstance().getDeviceId(activity), activity, exception);
                 exception.printStackTrace();
             }
         }

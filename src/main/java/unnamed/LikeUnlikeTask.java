@@ -76,7 +76,7 @@ final class LikeUnlikeTask
     }
     catch (Exception e)
     {
-      AppUtils.logError(9079, "Error in HitApiLikeUnlikeAsync CommentsDialogThemeActivity:Community.aspx  " + e.toString(), AppState.getInstance().getDeviceId2(this.context), this.context, e);
+      AppUtils.logError(9079, "Error in HitApiLikeUnlikeAsync CommentsDialogThemeActivity:Community.aspx  " + e.toString(), AppState.getInstance().getDeviceId(this.context), this.context, e);
     }
     return this.response;
   }

@@ -52,7 +52,7 @@ public final class LikesUpdateReceiver extends BroadcastReceiver
         }
         catch (Exception exception)
         {
-            AppUtils.logError(9079, "Error in onReceive CommentsDialogThemeActivity:" + exception.toString(), AppState.getInstance().getDeviceId2(activity), activity, exception);
+            AppUtils.logError(9079, "Error in onReceive CommentsDialogThemeActivity:" + exception.toString(), AppState.getInstance().getDeviceId(activity), activity, exception);
         }
     }
 

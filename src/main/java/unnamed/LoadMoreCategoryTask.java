@@ -66,7 +66,7 @@ public final class LoadMoreCategoryTask extends AsyncTask<Void, Void, String> {
 						9078,
 						"Error PostExecute LoadMoreCategoryItemsTask in ListActivity: Community.aspx"
 								+ ex.toString(), AppState.getInstance()
-								.getDeviceId2(activity), activity, ex);
+								.getDeviceId(activity), activity, ex);
 				Log.d("ERROR REMOVING FOOTER VIEW", ex.toString());
 			}
 		}
@@ -143,12 +143,12 @@ public final class LoadMoreCategoryTask extends AsyncTask<Void, Void, String> {
 		try {
 
 			ListActivity.setAppToken(activity, AppState.getInstance()
-					.getDeviceId2(activity));
+					.getDeviceId(activity));
 			ListActivity.setInboxFromJson(activity, AppDatabase.getInstance()
 					.getUserIdByDevice(ListActivity.getInboxIdArg(activity)));
 
 			String channelId = AppDatabase.getInstance().getChannelId(
-					AppState.getInstance().getDeviceId2(
+					AppState.getInstance().getDeviceId(
 							activity.getApplicationContext()),
 					activity.getApplicationContext());
 			outerJson = new JSONObject();
@@ -203,7 +203,7 @@ public final class LoadMoreCategoryTask extends AsyncTask<Void, Void, String> {
 					9078,
 					"Error LoadMoreCategoryItemsTask in ListActivity: Community.aspx"
 							+ ex.toString(), AppState.getInstance()
-							.getDeviceId2(activity), activity, ex);
+							.getDeviceId(activity), activity, ex);
 			return null;
 		}
 		return lastResponse;

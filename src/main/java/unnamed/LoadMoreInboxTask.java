@@ -66,7 +66,7 @@ public final class LoadMoreInboxTask extends AsyncTask<Void, Void, String> {
 					9078,
 					"Error PostExecute LoadMoreItemsTask in ListActivity: Community.aspx"
 							+ ex.toString(), AppState.getInstance()
-							.getDeviceId2(activity), activity, ex);
+							.getDeviceId(activity), activity, ex);
 			Log.d("ERROR REMOVING FOOTER VIEW", ex.toString());
 		}
 
@@ -110,13 +110,13 @@ public final class LoadMoreInboxTask extends AsyncTask<Void, Void, String> {
 		try {
 
 			String channelId = AppDatabase.getInstance().getChannelId(
-					AppState.getInstance().getDeviceId2(
+					AppState.getInstance().getDeviceId(
 							activity.getApplicationContext()),
 					activity.getApplicationContext());
 			pageSize = "10";
 			AppDatabase.getInstance();
 			String userId = AppDatabase.getUserIdByDevice(AppState
-					.getInstance().getDeviceId2(activity.getApplicationContext()));
+					.getInstance().getDeviceId(activity.getApplicationContext()));
 
 			JSONObject outerJson = ListActivity.buildInboxJson(channelId,
 					ListActivity.inboxId, pageSize, userId);
@@ -159,7 +159,7 @@ public final class LoadMoreInboxTask extends AsyncTask<Void, Void, String> {
 					9078,
 					"Error LoadMoreItemsTask in ListActivity: Community.aspx"
 							+ ex.toString(), AppState.getInstance()
-							.getDeviceId2(activity), activity, ex);
+							.getDeviceId(activity), activity, ex);
 			ex.printStackTrace();
 		}
 		return lastResponse;

@@ -21,7 +21,7 @@ final class LogoutClickListener implements android.view.View.OnClickListener {
 		// The server logout is best effort. Any failure building or sending the request is
 		// swallowed, and the local logout below still runs.
 		try {
-			String deviceId = AppState.getInstance().getDeviceId2(fragment.getActivity());
+			String deviceId = AppState.getInstance().getDeviceId(fragment.getActivity());
 			CacheDatabaseHelper.getInstance(fragment.getActivity());
 			JSONObject jsonobject = new JSONObject();
 			// Payload sent to UserAccount.aspx:

@@ -97,7 +97,7 @@ final class MenuAdapter extends BaseAdapter {
 		AppUtils.logError(9078,
 		(new StringBuilder("Error in getView() SampleListFragment :"))
 		.append(exception.toString()).toString(), AppState
-		.getInstance().getDeviceId2(fragment.getActivity()),
+		.getInstance().getDeviceId(fragment.getActivity()),
 		fragment.getActivity(), exception);
 		}
 		return itemView;

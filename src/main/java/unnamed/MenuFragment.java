@@ -97,7 +97,7 @@ public final class MenuFragment extends Fragment implements
 			AppState appstate = AppState.getInstance();
 			AppDatabase.getInstance();
 			appstate.userName = AppDatabase.getUserIdByDevice(AppState
-					.getInstance().getDeviceId2(getActivity()));
+					.getInstance().getDeviceId(getActivity()));
 			// The cache key is userName followed by the profile image file name without its
 			// extension. ProfileImageReceiver builds the same key when reloading.
 			mImageLoader
@@ -127,7 +127,7 @@ public final class MenuFragment extends Fragment implements
 					9078,
 					(new StringBuilder("Error in SampleListFragment :"))
 							.append(exception.toString()).toString(), AppState
-							.getInstance().getDeviceId2(getActivity()),
+							.getInstance().getDeviceId(getActivity()),
 					getActivity(), exception);
 		}
 	}
@@ -226,7 +226,7 @@ public final class MenuFragment extends Fragment implements
 					(new StringBuilder(
 							"Error in showMessageBoxForReportingBug() SampleListFragment :"))
 							.append(exception.toString()).toString(), AppState
-							.getInstance().getDeviceId2(fragment.getActivity()),
+							.getInstance().getDeviceId(fragment.getActivity()),
 					fragment.getActivity(), exception);
 		}
 	}

@@ -87,7 +87,7 @@ public final class MigrationInfoTask extends AsyncTask {
 
                         }
                     } catch (Exception exception3) {
-                        AppUtils.logError(9085, "Error in PostExecute HitGetMigratedContentInfoTask JsonServices :UserAccount.aspx" + exception3.toString(), AppState.getInstance().getDeviceId2(context), context, exception3);
+                        AppUtils.logError(9085, "Error in PostExecute HitGetMigratedContentInfoTask JsonServices :UserAccount.aspx" + exception3.toString(), AppState.getInstance().getDeviceId(context), context, exception3);
                         exception3.printStackTrace();
                         AppUtils.appendMigrationInfo("Error in PostExecute HitGetMigratedContentInfoTask JsonServices :" + exception3.getMessage());
                     }

@@ -127,7 +127,7 @@ public final class PendingUploadScreen extends Observable implements View.OnClic
     AppDatabase.getInstance().saveFileUploading(uploadedItem);
     refreshList();
     UploadManager uploadManager = new UploadManager(activity);
-    AppDatabase.getInstance().isSecurityEnabled(AppState.getInstance().getDeviceId2(activity));
+    AppDatabase.getInstance().isSecurityEnabled(AppState.getInstance().getDeviceId(activity));
     uploadManager.startUpload(item.getCid(), item.getPercentage(), "https://api.upload-host.example/interface/MultipartUpload.aspx", item);
   }
 
@@ -168,7 +168,7 @@ public final class PendingUploadScreen extends Observable implements View.OnClic
     dialog.getWindow().setFlags(32, -16777216);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     TransferActionDialog actionDialog = new TransferActionDialog(activity, this, dialog, null, item, null);
-    actionDialog.show2();
+    actionDialog.show();
     dialog.setContentView(actionDialog.rootView);
     dialog.show();
   }

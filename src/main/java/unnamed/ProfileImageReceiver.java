@@ -70,7 +70,7 @@ final class ProfileImageReceiver extends BroadcastReceiver {
 					(new StringBuilder(
 							"Error in onReceive() SampleListFragment :"))
 							.append(exception.toString()).toString(), AppState
-							.getInstance().getDeviceId2(fragment.getActivity()),
+							.getInstance().getDeviceId(fragment.getActivity()),
 					fragment.getActivity(), exception);
 		}
 	}

@@ -182,7 +182,7 @@ public final class RecommendTask extends AsyncTask {
                 try {
                     JSONObject dataObj = new JSONObject();
                     AppDatabase.getInstance();
-                    dataObj.put("uid", AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(recommendActivity.getApplicationContext())));
+                    dataObj.put("uid", AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId(recommendActivity.getApplicationContext())));
                     dataObj.put("cid", RecommendActivity.getCategoryId(recommendActivity));
                     // params[0] is the user's message. With no params the index fails inside the
                     // try and the result stays null.
@@ -255,7 +255,7 @@ public final class RecommendTask extends AsyncTask {
                         fileUpload2.setJsonObject(obj.toString());
                         AppDatabase.getInstance().saveFileUploading(fileUpload2);
                         UploadManager pgBar = new UploadManager(recommendActivity);
-                        AppDatabase.getInstance().isSecurityEnabled(AppState.getInstance().getDeviceId2(recommendActivity));
+                        AppDatabase.getInstance().isSecurityEnabled(AppState.getInstance().getDeviceId(recommendActivity));
                         String postUrl = "https://api.upload-host.example/interface/MultipartUpload.aspx";
                         pgBar.startUpload(fileUpload2.getCid(), fileUpload2.getPercentage(), postUrl, fileUpload2);
                         Intent intent = new Intent(recommendActivity, DownloadManager.class);

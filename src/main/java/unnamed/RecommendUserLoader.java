@@ -144,7 +144,7 @@ public final class RecommendUserLoader extends AsyncTask{
 		try {
 			JSONObject dataParams = new JSONObject();
 			// Numbers are sent as strings, so a start index of 10 goes out as "10".
-			dataParams.put("uid", AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(activity.getApplicationContext())));
+			dataParams.put("uid", AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(activity.getApplicationContext())));
 			dataParams.put("list_type", "recommend");
 			dataParams.put("start_index", startIndex + "");
 			dataParams.put("page_size", pageSize + "");

@@ -200,7 +200,7 @@ final class RegisterUserTask extends AsyncTask<Object, Object, Object>
 	
 	Log.d("inside registertask doin back", "register task"
 				+ channelName);
-	AppState.getInstance().getDeviceId2(context);
+	AppState.getInstance().getDeviceId(context);
 	result = AppUtils
 				.registerUser(context, payload);
 
@@ -225,7 +225,7 @@ final class RegisterUserTask extends AsyncTask<Object, Object, Object>
 							// and id.
 							AppDatabase.getInstance().saveUserId(
 									"",
-									AppState.getInstance().getDeviceId2(context),
+									AppState.getInstance().getDeviceId(context),
 									"", result,chaName,"true",chaId);
 							AppState.getInstance().userName = uid;
 							UserRegistrationDetailsVO userRegistrationDetailsVO = new UserRegistrationDetailsVO();
@@ -304,7 +304,7 @@ final class RegisterUserTask extends AsyncTask<Object, Object, Object>
 				{
 					AppDatabase.getInstance().saveUserId(
 							"",
-							AppState.getInstance().getDeviceId2(context),
+							AppState.getInstance().getDeviceId(context),
 							"", result,this.channelName,"true","");
 				}
 				return result;
@@ -315,13 +315,13 @@ final class RegisterUserTask extends AsyncTask<Object, Object, Object>
 			// Parse errors are logged with the raw reply. Execution then continues to
 			// handleAuthResponse with uid as far as it was read, possibly null.
 			AppUtils.logError(272, "UID: " + result, AppState.getInstance()
-					.getDeviceId2(context), context, ex);
+					.getDeviceId(context), context, ex);
 		}
 
 		// Reached for uid replies, including -1, and for JSON with none of the checked keys. The
 		// raw reply is replaced by handleAuthResponse's result.
 		result = AppUtils.respondToAuthValue(uid,
-				AppState.getInstance().getDeviceId2(context),
+				AppState.getInstance().getDeviceId(context),
 				context);
 	}
 	return result;

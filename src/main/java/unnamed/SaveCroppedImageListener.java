@@ -42,13 +42,13 @@ public final class SaveCroppedImageListener implements View.OnClickListener {
 		    	 // separator. If building it or creating the file throws, the same path is tried
 		    	 // under the app's internal files directory.
 		    	 str = new StringBuilder(String.valueOf(AppConstants.externalStorageDir)).append("/ContentApp/Images/ProfileImages/")
-		    	 .append(AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(activity)))
+		    	 .append(AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(activity)))
 		    	 .append(AppState.getInstance().metaVO.getUserVO().getName()).append(".jpeg").toString();
 		    	 localFile = new File(str);
 		         localFile.createNewFile();
 		    }catch(Exception e){	    
 		    	
-				str = activity.getFilesDir()+"/ContentApp/Images/ProfileImages/"+AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(activity))+""+ AppState.getInstance().metaVO.getUserVO().getName()+".jpeg";
+				str = activity.getFilesDir()+"/ContentApp/Images/ProfileImages/"+AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(activity))+""+ AppState.getInstance().metaVO.getUserVO().getName()+".jpeg";
 				localFile = new File(str);
 		        localFile.createNewFile();
 		    }

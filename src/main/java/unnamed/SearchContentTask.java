@@ -113,7 +113,7 @@ public final class SearchContentTask extends AsyncTask<Object, Object, String> {
 				}	
 			}			
 		} catch (Exception e) {
-			AppUtils.logError (9078, "Error PostExecute SearchCategoryContentAsync in ListActivity: Community.aspx" + e.toString (), AppState.getInstance().getDeviceId2(activity), activity, e);
+			AppUtils.logError (9078, "Error PostExecute SearchCategoryContentAsync in ListActivity: Community.aspx" + e.toString (), AppState.getInstance().getDeviceId(activity), activity, e);
 		}
 	}
 
@@ -151,7 +151,7 @@ public final class SearchContentTask extends AsyncTask<Object, Object, String> {
 	 * filter_type.
 	 */
 	private String loadContent() {
-			ListActivity.setAppToken (activity, AppState.getInstance().getDeviceId2(activity));
+			ListActivity.setAppToken (activity, AppState.getInstance().getDeviceId(activity));
 			ListActivity.setInboxFromJson (activity, AppDatabase.getInstance().getUserIdByDevice (ListActivity.getInboxIdArg (activity)));
 			try {												
                 final JSONObject jsonObject = new JSONObject ();
@@ -159,7 +159,7 @@ public final class SearchContentTask extends AsyncTask<Object, Object, String> {
                 jsonObject.put ("type", "shortContentJson");
                 data.put ("cat_id", ListActivity.categoryId);
 				data.put ("uid", AppDatabase.getInstance ().getUserIdByDevice (ListActivity.getInboxIdArg (activity)));
-				data.put ("channel_id", AppDatabase.getInstance ().getChannelId (AppState.getInstance ().getDeviceId2 (activity.getApplicationContext ()), activity.getApplicationContext ()));
+				data.put ("channel_id", AppDatabase.getInstance ().getChannelId (AppState.getInstance ().getDeviceId (activity.getApplicationContext ()), activity.getApplicationContext ()));
 				data.put ("start_index", "0");			
 				data.put ("expected_size", "10");
 				data.put ("filter_type", AppState.getInstance ().apiToken);
@@ -204,7 +204,7 @@ public final class SearchContentTask extends AsyncTask<Object, Object, String> {
 					ListActivity.setLoadCount(activity,10);
 				}
 			} catch (Exception e) {
-				AppUtils.logError (9078, "Error SearchCategoryContentAsync in ListActivity: Community.aspx" + e.toString (), AppState.getInstance().getDeviceId2(activity), activity, e);
+				AppUtils.logError (9078, "Error SearchCategoryContentAsync in ListActivity: Community.aspx" + e.toString (), AppState.getInstance().getDeviceId(activity), activity, e);
 				return null;
 			}
         return response;

@@ -72,14 +72,14 @@ public final class SetRecommendationTask extends AsyncTask<Void,Void,String>{
                 AppUtils.showMessage(activity.getApplicationContext(), activity.getResources().getString(R.string.error),activity.getResources().getString(R.string.recommendation_unsuccessfull), 11, 0, false);
             }
         }catch(Exception e){
-            AppUtils.logError(9086, "Error in PostExecute SetRecommendAsync UserListActivity :Community.aspx"+e.toString(),AppState.getInstance().getDeviceId2(activity),activity,e);
+            AppUtils.logError(9086, "Error in PostExecute SetRecommendAsync UserListActivity :Community.aspx"+e.toString(),AppState.getInstance().getDeviceId(activity),activity,e);
         }
     }
 
     private String sendRecommendation(){
         try{
-            String channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(activity.getApplicationContext()), activity.getApplicationContext());
-            String userName=AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(activity.getApplicationContext()));
+            String channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(activity.getApplicationContext()), activity.getApplicationContext());
+            String userName=AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(activity.getApplicationContext()));
             // The presized array is filled by toArray; with no selection an empty array is sent.
             String[] strArray = new String[activity.userAdapter.selectedItems.size()];
             strArray = activity.userAdapter.selectedItems.toArray(strArray);
@@ -89,7 +89,7 @@ public final class SetRecommendationTask extends AsyncTask<Void,Void,String>{
             response = client.postToApi(request.toString(),"Community.aspx",276);
             Log.d("inside doin settin recommendation", "response is"+response);
         }catch(Exception e){
-            AppUtils.logError(9086, "Error in SetRecommendAsync UserListActivity :Community.aspx"+e.toString(),AppState.getInstance().getDeviceId2(activity),activity,e);
+            AppUtils.logError(9086, "Error in SetRecommendAsync UserListActivity :Community.aspx"+e.toString(),AppState.getInstance().getDeviceId(activity),activity,e);
         }
         return response;
     }

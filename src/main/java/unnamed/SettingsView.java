@@ -84,7 +84,7 @@ public final class SettingsView extends Observable implements View.OnClickListen
     public final void createView(boolean visible) {
         typeface = Typeface.createFromAsset(settingsActivity.getAssets(), "myriad.otf");
         rootView = (RelativeLayout) ((LayoutInflater) settingsActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.settingslayout, null);
-        deviceId = AppState.getInstance().getDeviceId2(settingsActivity);
+        deviceId = AppState.getInstance().getDeviceId(settingsActivity);
         generalLayout = (LinearLayout) rootView.findViewById(R.id.generalLayout);
         TextView securityText = (TextView) rootView.findViewById(R.id.securitysettings);
         TextView proxyText = (TextView) rootView.findViewById(R.id.proxy);

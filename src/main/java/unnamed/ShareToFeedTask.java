@@ -86,7 +86,7 @@ final class ShareToFeedTask extends AsyncTask {
         if (AppUtils.isNetworkAllowed(context)) {
             String s = null;
             try {
-                final String deviceId = AppState.getInstance().getDeviceId2(context);
+                final String deviceId = AppState.getInstance().getDeviceId(context);
                 final String channelId = AppDatabase.getInstance().getChannelId(deviceId, context);
                 final JSONObject jsonit = new JSONObject();
                 jsonit.put("type", "share2Feed");

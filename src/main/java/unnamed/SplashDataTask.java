@@ -60,7 +60,7 @@ public final class SplashDataTask extends AsyncTask
         try {
             // flags[0] sets the silent flag here and is also passed on to fetchContentFromServer.
             this.silent = flags[0];
-            String deviceId = AppState.getInstance().getDeviceId2(this.context);
+            String deviceId = AppState.getInstance().getDeviceId(this.context);
             String channelId = AppDatabase.getInstance().getChannelId(
                     deviceId, this.context);
             JSONObject jsonObject = new JSONObject();

@@ -75,7 +75,7 @@ public final class StreamUrlTask extends AsyncTask {
                 JSONObject streamJsonObj = new JSONObject();
                 JSONObject streamData = new JSONObject();
                 AppDatabase.getInstance();
-                String uid = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(activity));
+                String uid = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId(activity));
                 streamData.put("uid", uid);
                 streamData.put("cid", this.cid);
                 streamJsonObj.put("type", "GetStream");

@@ -106,7 +106,7 @@ public final class TestimonialFragment
     {
       // Logs with the statically held context, which is the one passed to the most recent
       // newInstance.
-      AppUtils.logError(9084, "Error in TestimonialFragment :" + e.toString(), AppState.getInstance().getDeviceId2(context), context, e);
+      AppUtils.logError(9084, "Error in TestimonialFragment :" + e.toString(), AppState.getInstance().getDeviceId(context), context, e);
     }
     // Null if inflate itself threw.
     return view;

@@ -101,7 +101,7 @@ public final class ThirdPartySignUpTask extends AsyncTask<Object, Object, Object
 			    // A uid of -1 skips saving and falls through to handleAuthResponse, and so does a
 			    // non-numeric uid through the catch.
 			    if (Integer.parseInt(uid) != -1) {
-				AppDatabase.getInstance().saveUserId(uid, AppState.getInstance().getDeviceId2(activity), "", response, email2, "true",channel_id);
+				AppDatabase.getInstance().saveUserId(uid, AppState.getInstance().getDeviceId(activity), "", response, email2, "true",channel_id);
 				AppState.getInstance().userName = uid;
 				UserRegistrationDetailsVO userVo = new UserRegistrationDetailsVO();
 				
@@ -170,7 +170,7 @@ public final class ThirdPartySignUpTask extends AsyncTask<Object, Object, Object
 			String message = userObject.optString("resp");
 			uid = message;
 			if (message.equalsIgnoreCase("MP")) {
-			    AppDatabase.getInstance().saveUserId("", AppState.getInstance().getDeviceId2(activity), "", response, email2, "true", "");
+			    AppDatabase.getInstance().saveUserId("", AppState.getInstance().getDeviceId(activity), "", response, email2, "true", "");
 			}
 			if (message.equals("7")) {
 			    return response;
@@ -187,12 +187,12 @@ public final class ThirdPartySignUpTask extends AsyncTask<Object, Object, Object
 		    String logMessage = "UID: ";
 		    logMessage = logMessage.concat(response != null ? response : "");
 		    AppUtils.logError(272, logMessage, AppState.getInstance()
-			    .getDeviceId2(activity), email, e);
+			    .getDeviceId(activity), email, e);
 		}
 		// Reached when the uid was saved or was -1, when no known key was present, or after a
 		// logged exception.
 		response = AppUtils.respondToAuthValue(uid,
-			AppState.getInstance().getDeviceId2(activity), activity);
+			AppState.getInstance().getDeviceId(activity), activity);
 	    }
 	} else {
 	    // Sentinel matched by onPostExecute to show the no-connectivity alert.

@@ -56,7 +56,7 @@ public final class TransferActionDialog implements android.view.View.OnClickList
     int screenHeight;
     int screenWidth;
 
-    public final void show2() {
+    public final void show() {
         rootView = (RelativeLayout)((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.videopauseresume, null);
         topBar = (RelativeLayout)rootView.findViewById(R.id.topBar);
         likeSection = (RelativeLayout)rootView.findViewById(R.id.likeSection);

@@ -63,7 +63,7 @@ public final class UpNextClickListener implements View.OnClickListener {
 		
 		}
 	    } catch (Exception e) {
-		AppUtils.logError(9087, "Error in youMightBeInterestedSection click SlideDeckPagesActivity :"+e.toString(), AppState.getInstance().getDeviceId2(activity), activity, e);
+		AppUtils.logError(9087, "Error in youMightBeInterestedSection click SlideDeckPagesActivity :"+e.toString(), AppState.getInstance().getDeviceId(activity), activity, e);
 	    }
 	}
 	else{

@@ -68,7 +68,7 @@ public final class UploadImageTask extends AsyncTask<String,Void,String>{
 				}
 			}
 		} catch (Exception e) {
-			AppUtils.logError(9085, "Error in PostExecute UploadImageTask UserDetailsActivity :https://api.service.example/interface/v2/UserProfileImgUpload.aspx"+e.toString(),AppState.getInstance().getDeviceId2(activity),activity,e);
+			AppUtils.logError(9085, "Error in PostExecute UploadImageTask UserDetailsActivity :https://api.service.example/interface/v2/UserProfileImgUpload.aspx"+e.toString(),AppState.getInstance().getDeviceId(activity),activity,e);
 			e.printStackTrace();
 		}
 		// Placed after the try so the bar is hidden even when parsing the result throws.
@@ -84,7 +84,7 @@ public final class UploadImageTask extends AsyncTask<String,Void,String>{
 				// Two-digit year and 12-hour clock (hh), formatted in the default locale.
 				String dateStr = new SimpleDateFormat("yy-MM-dd_hh-mm-ss").format(new Date());
 				JSONObject req = new JSONObject();
-				String deviceId = AppState.getInstance().getDeviceId2(activity);
+				String deviceId = AppState.getInstance().getDeviceId(activity);
 				String userId = AppDatabase.getInstance().getUserIdByDevice(deviceId);
 				req.put("uid",userId);
 				req.put("uploadExtn","jpeg");
@@ -118,7 +118,7 @@ public final class UploadImageTask extends AsyncTask<String,Void,String>{
 					AppUtils.showMessage(activity,activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.content_deleted_by_user),11,0,false);
 				}
 			} catch (Exception e) {
-				AppUtils.logError(9085, "Error in UploadImageTask UserDetailsActivity :https://api.service.example/interface/v2/UserProfileImgUpload.aspx"+e.toString(),AppState.getInstance().getDeviceId2(activity),activity,e);
+				AppUtils.logError(9085, "Error in UploadImageTask UserDetailsActivity :https://api.service.example/interface/v2/UserProfileImgUpload.aspx"+e.toString(),AppState.getInstance().getDeviceId(activity),activity,e);
 				e.printStackTrace();
 			}
 		}

@@ -28,7 +28,7 @@ final class UploadItemClickListener implements View.OnClickListener {
 		 
 		
 		// Builds rootView, so it must run before setContentView uses it.
-		transferActionDialog.show2();
+		transferActionDialog.show();
 		operationDialog.setContentView(transferActionDialog.rootView);
 		
  

@@ -66,7 +66,7 @@ public final class UploadManager
 				while(iterator.hasNext())
 				{
 					String s = (String)iterator.next();
-					if (AppDatabase.getInstance().isUploading2(s))
+					if (AppDatabase.getInstance().isUploading(s))
 					{
 						currentTask = AppState.getInstance().deviceVO.getPendingTasks().remove(s).execute(new String[] {""});
 						AppState.getInstance().deviceVO.putTask(s, (UploadTask)currentTask);

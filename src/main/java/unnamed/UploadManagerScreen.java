@@ -203,7 +203,7 @@ public final class UploadManagerScreen extends Observable implements View.OnClic
     // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     TransferActionDialog actionDialog = new TransferActionDialog(activity, this, dialog, null, uploadedVO, type);
-    actionDialog.show2();
+    actionDialog.show();
     dialog.setContentView(actionDialog.rootView);
     dialog.show();
   }
@@ -245,7 +245,7 @@ public final class UploadManagerScreen extends Observable implements View.OnClic
           AppDatabase.getInstance().saveFileUploading(uploadedVO1);
           reloadData();
           UploadManager uploadManager = new UploadManager(activity);
-          AppDatabase.getInstance().isSecurityEnabled(AppState.getInstance().getDeviceId2(activity));
+          AppDatabase.getInstance().isSecurityEnabled(AppState.getInstance().getDeviceId(activity));
           // Resumes from the row's stored percentage, not from zero.
           uploadManager.startUpload(uploadedVO.getCid(), uploadedVO.getPercentage(), "https://api.upload-host.example/interface/MultipartUpload.aspx", uploadedVO);
         }

@@ -242,7 +242,7 @@ public final class UploadTask extends AsyncTask implements Observer
 		catch (Exception e)
 		{
 			AppUtils.logError(298, "URL " + request.url + " Error:"
-	                    + e.toString(), AppState.getInstance().getDeviceId2(
+	                    + e.toString(), AppState.getInstance().getDeviceId(
 	                    manager.context), manager.context, e);            
 			e.printStackTrace();
 		}
@@ -258,7 +258,7 @@ public final class UploadTask extends AsyncTask implements Observer
 		String url = request.url;
 		String result = null;
 		UploadedVO uploadedVO = null;
-		String deviceID = AppState.getInstance().getDeviceId2(manager.context);
+		String deviceID = AppState.getInstance().getDeviceId(manager.context);
 		// Only spaces are encoded; other characters stay as they are.
 		url = url.replace(" ", "%20");
 		try
@@ -307,7 +307,7 @@ public final class UploadTask extends AsyncTask implements Observer
 						String imageURL = jsonobj.optString("profile_image_url");
 						AppState.getInstance().metaVO.getUserVO().setUser_profile_image(imageURL);
 						AppDatabase.getInstance().updateMetaVO(AppState.getInstance().metaVO);									
-						File f = new File(AppConstants.externalStorageDir + "/ContentApp/Images/"+AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(manager.context))+AppState.getInstance().metaVO.getUserVO().getName()+".png");
+						File f = new File(AppConstants.externalStorageDir + "/ContentApp/Images/"+AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(manager.context))+AppState.getInstance().metaVO.getUserVO().getName()+".png");
 						AppUtils.deleteRecursively(f);
 						// A success value of "1" finishes the task here: progress is set to 100,
 						// the result is handled and the method returns.

@@ -170,7 +170,7 @@ public final class UserAccountTask extends AsyncTask
                   // the channel id. The remaining arguments are fixed values.
                   AppDatabase.getInstance().saveUserId(
                      AppState.getInstance().metaVO.getUserVO().getUserId(),
-                     AppState.getInstance().getDeviceId2(context), "", userInfJson.toString(), "",
+                     AppState.getInstance().getDeviceId(context), "", userInfJson.toString(), "",
                      "true", channelID);
                   // userName holds the user id, not the display name.
                   AppState.getInstance().userName =
@@ -186,7 +186,7 @@ public final class UserAccountTask extends AsyncTask
                   // started.
                   AppUtils.respondToAuthValue(
                      AppState.getInstance().metaVO.getUserVO().getUserId(),
-                     AppState.getInstance().getDeviceId2(context), context);
+                     AppState.getInstance().getDeviceId(context), context);
                }
 
             }
@@ -196,7 +196,7 @@ public final class UserAccountTask extends AsyncTask
                // 9085.
                AppUtils.logError(9085, "Error in PostExecute hitGetMigrateInfoTask JsonServices :"
                   + "UserAccount.aspx" + e.toString(),
-                  AppState.getInstance().getDeviceId2(context), context, e);
+                  AppState.getInstance().getDeviceId(context), context, e);
                e.printStackTrace();
             }
 

@@ -195,7 +195,7 @@ public final class UserInfoFetchTask extends AsyncTask<Object, Object, String> {
 
 				AppUtils.logError(9085,"Error in PostExecute GetUserInfoTask " +
 						"UserDetailsActivity :UserAccount.aspx" +
-								e.toString(), AppState.getInstance().getDeviceId2(activity),activity,e);
+								e.toString(), AppState.getInstance().getDeviceId(activity),activity,e);
 				e.printStackTrace();
 			}
 		}
@@ -234,11 +234,11 @@ public final class UserInfoFetchTask extends AsyncTask<Object, Object, String> {
 		try {
 
 			
-			final String deviceID = AppState.getInstance().getDeviceId2(activity);
+			final String deviceID = AppState.getInstance().getDeviceId(activity);
 
 			// The channel id is looked up with the same device id that picks the user id below.
 			final String channelID = AppDatabase.getInstance().getChannelId(
-					AppState.getInstance().getDeviceId2(activity), activity);
+					AppState.getInstance().getDeviceId(activity), activity);
 			final JSONObject upperMostObj = new JSONObject();
 
 			upperMostObj.put("type", "getMyInfo");
@@ -270,7 +270,7 @@ public final class UserInfoFetchTask extends AsyncTask<Object, Object, String> {
 
 			AppUtils.logError(9085,"Error in GetUserInfoTask " +
 					"UserDetailsActivity :UserAccount.aspx"+e.toString()
-					, AppState.getInstance().getDeviceId2(activity),activity,e);
+					, AppState.getInstance().getDeviceId(activity),activity,e);
 
 		}
 		

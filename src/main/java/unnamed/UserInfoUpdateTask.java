@@ -126,7 +126,7 @@ public final  class UserInfoUpdateTask extends AsyncTask<Object, Object, String>
 			} catch (Exception e) {
 				AppUtils.logError(9085,"Error in PostExecute UpdateUserInfoTask " +
 			"UserDetailsActivity :UserAccount.aspx"+e.toString(), 
-							AppState.getInstance().getDeviceId2(activity),activity,e);
+							AppState.getInstance().getDeviceId(activity),activity,e);
 				e.printStackTrace();
 			}
 		}
@@ -162,10 +162,10 @@ public final  class UserInfoUpdateTask extends AsyncTask<Object, Object, String>
 		{
 			try {
 			
-			final String deviceID = AppState.getInstance().getDeviceId2(activity);
+			final String deviceID = AppState.getInstance().getDeviceId(activity);
 
 			final String channelID = AppDatabase.getInstance().getChannelId(
-					AppState.getInstance().getDeviceId2(activity), activity);
+					AppState.getInstance().getDeviceId(activity), activity);
 			final JSONObject upperMostObj = new JSONObject();
 
 			upperMostObj.put("type", "updateMyInfo");
@@ -201,7 +201,7 @@ public final  class UserInfoUpdateTask extends AsyncTask<Object, Object, String>
 
 				AppUtils.logError(9085,"Error in UpdateUserInfoTask " +
 						"UserDetailsActivity :UserAccount.aspx"+e.toString()
-						, AppState.getInstance().getDeviceId2(activity),activity,e);
+						, AppState.getInstance().getDeviceId(activity),activity,e);
 			}
 
 		}else{

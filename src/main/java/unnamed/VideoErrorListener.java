@@ -13,7 +13,7 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer player, int what, int extra) {
-        AppUtils.logError(285, "URL " + VideoPlayerDialog.getVideoPath(dialog) + " Error:" + what, AppState.getInstance().getDeviceId2(dialog), dialog, null);
+        AppUtils.logError(285, "URL " + VideoPlayerDialog.getVideoPath(dialog) + " Error:" + what, AppState.getInstance().getDeviceId(dialog), dialog, null);
         // Returning false makes MediaPlayer call the completion listener afterwards, so errors end
         // playback like completion.
         return false;

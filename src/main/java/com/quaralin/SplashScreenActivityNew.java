@@ -70,7 +70,7 @@ public class SplashScreenActivityNew extends Activity
 			CacheDatabaseHelper.getInstance(SplashScreenActivityNew.this);
 
 			AppState.getInstance().isLocationEnabled = true;
-			deviceId = AppState.getInstance().getDeviceId2(this);
+			deviceId = AppState.getInstance().getDeviceId(this);
 			userKey = AppDatabase.getUserIdByDevice(deviceId);
 			migrationReceiver = new SplashCloseReceiver(this);
 			AppState.getInstance().isOfflineDialogShown = false;
@@ -274,7 +274,7 @@ public class SplashScreenActivityNew extends Activity
 				    	}catch (Exception e) {
 				    		Toast.makeText(this, "Problem in Sharing", Toast.LENGTH_LONG).show();
 				    		shouldContinue = false;
-							AppUtils.logError(9077, "Error in Sharing Gum SplashScreen: "+e.toString(), AppState.getInstance().getDeviceId2(SplashScreenActivityNew.this), SplashScreenActivityNew.this, e);
+							AppUtils.logError(9077, "Error in Sharing Gum SplashScreen: "+e.toString(), AppState.getInstance().getDeviceId(SplashScreenActivityNew.this), SplashScreenActivityNew.this, e);
 							finish();
 						}
 				    }
@@ -354,7 +354,7 @@ public class SplashScreenActivityNew extends Activity
 		}
 		catch (Exception e)
 		{
-			AppUtils.logError(9077, "Error in SplashScreen:"+e.toString(), AppState.getInstance().getDeviceId2(SplashScreenActivityNew.this), SplashScreenActivityNew.this, e);
+			AppUtils.logError(9077, "Error in SplashScreen:"+e.toString(), AppState.getInstance().getDeviceId(SplashScreenActivityNew.this), SplashScreenActivityNew.this, e);
 		}
 	}
 	

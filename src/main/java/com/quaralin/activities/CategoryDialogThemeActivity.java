@@ -121,7 +121,7 @@ public class CategoryDialogThemeActivity extends Activity implements OnClickList
 		} catch (Exception e) {
 			// Any setup failure is logged with code 9079 and swallowed, so the dialog can stay
 			// open with views only partly set up.
-			AppUtils.logError(9079, "Error in CategoryDialogThemeActivity:" + e.toString(), AppState.getInstance().getDeviceId2(this), this, e);
+			AppUtils.logError(9079, "Error in CategoryDialogThemeActivity:" + e.toString(), AppState.getInstance().getDeviceId(this), this, e);
 		}
 	}
 

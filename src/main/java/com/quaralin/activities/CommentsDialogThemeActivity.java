@@ -302,7 +302,7 @@ public class CommentsDialogThemeActivity extends FragmentActivity implements Ref
 			flag = false;
 		} catch (Exception ex) {
 			// Setup failures are logged with code 9079 and swallowed.
-			AppUtils.logError(9079, "Error in CommentsDialogThemeActivity:" + ex.toString(), AppState.getInstance().getDeviceId2(this), this, ex);
+			AppUtils.logError(9079, "Error in CommentsDialogThemeActivity:" + ex.toString(), AppState.getInstance().getDeviceId(this), this, ex);
 		}
 	}
 

@@ -197,7 +197,7 @@ public class GridActivity extends SlidingFragmentActivity implements
 
 			migrationManager = new ContentParser(this);
 
-			dbName = AppState.getInstance().getDeviceId2(this);
+			dbName = AppState.getInstance().getDeviceId(this);
 			deviceId = AppState.getInstance().userName;
 			receiver = new MyReceiver(this);
 
@@ -891,7 +891,7 @@ public class GridActivity extends SlidingFragmentActivity implements
 	public void onResume() {
 		
 		CacheDatabaseHelper.getInstance(this);
-		dbName = AppState.getInstance().getDeviceId2(this);
+		dbName = AppState.getInstance().getDeviceId(this);
 		deviceId = AppDatabase.getInstance().getUserIdByDevice(dbName);
 
 		if (receiver == null) {

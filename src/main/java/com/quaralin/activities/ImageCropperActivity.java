@@ -59,7 +59,7 @@ public class ImageCropperActivity extends Activity {
 
 		} catch (Exception e) {
 			AppUtils.logError(9080, "Error in ImageCropperActivity: " + e.toString(),
-					AppState.getInstance().getDeviceId2(this), this, e);
+					AppState.getInstance().getDeviceId(this), this, e);
 		}
 	}
 

@@ -202,7 +202,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 			setContentView(R.layout.galleryviewpager);
 
 			channelId = AppDatabase.getInstance().getChannelId(
-					AppState.getInstance().getDeviceId2(getApplicationContext()), getApplicationContext());
+					AppState.getInstance().getDeviceId(getApplicationContext()), getApplicationContext());
 
 			// Must run before dataVo is read so that dataVo's cid is used only when the
 			// preferences supplied none.
@@ -394,7 +394,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 			try {
 				intent = new Intent(this, CommentsDialogThemeActivity.class);
 				uid = AppDatabase.getInstance().getUserIdByDevice(
-						AppState.getInstance().getDeviceId2(this));
+						AppState.getInstance().getDeviceId(this));
 
 				intent.putExtra("uid", uid);
 
@@ -431,7 +431,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 				AppUtils.logError(9087,
 						"Error in openCommentsDialog ImageGalleryViewPager :"
 								+ e.toString(), AppState.getInstance()
-								.getDeviceId2(this), this, e);
+								.getDeviceId(this), this, e);
 			}
 
 			break;
@@ -524,7 +524,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 		case R.id.worth_itSection:
 
 			channelId = AppDatabase.getInstance().getChannelId(
-					AppState.getInstance().getDeviceId2(getApplicationContext()), getApplicationContext());
+					AppState.getInstance().getDeviceId(getApplicationContext()), getApplicationContext());
 			Log.d("is fav==", "==" + dataVo.isFav());
 
 			// The current like state comes from the database by cid, not from dataVo; "0" unlikes
@@ -782,11 +782,11 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 		activity.dataVo.setContent_downloaddate(AppUtils.formatDate(
 				(new Date()), "yyyy-MM-dd HH:mm:ss"));
 
-		AppDatabase.getInstance().saveToDownloads2(
+		AppDatabase.getInstance().saveToDownloads(
 				AppState.getInstance().userEmail, activity.dataVo,
 				downloadStartedTime, downloadStoppedTime);
 
-		// saveToDownloads2 runs on every call, but the video_downloading_table row and saveData
+		// saveToDownloads runs on every call, but the video_downloading_table row and saveData
 		// run only when no row exists yet for this cid.
 		if (!AppDatabase.getInstance().hasRecord(activity.cid,
 				"video_downloading_table", "_videocid")) {
@@ -829,8 +829,8 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 		JSONObject data = new JSONObject();
 		
 		try {
-			data.put("uid",AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(this)));
-			data.put("channelid",AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(this), this));
+			data.put("uid",AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(this)));
+			data.put("channelid",AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(this), this));
 			String cidForJson = AppState.getInstance().currentDataVO.getCid();
 			// currentDataVO may carry an empty cid; the cid loaded from preferences is used
 			// instead when it has one.
@@ -870,7 +870,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 				listPosition = lastPosition;
 			}
 			uid = pref.getString("uid", AppDatabase.getInstance().
-					getUserIdByDevice(AppState.getInstance().getDeviceId2(getApplicationContext())));
+					getUserIdByDevice(AppState.getInstance().getDeviceId(getApplicationContext())));
 			// userEmail is overwritten with cid here, and onClick sends it as "cid" to the
 			// comments screen when the content has no cid of its own.
 			AppState.getInstance().userEmail = cid;

@@ -494,7 +494,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	        CacheDatabaseHelper.getInstance(ListActivity.this);			
 			
 			userId=AppState.getInstance().userName;
-	        appToken=AppState.getInstance().getDeviceId2(ListActivity.this);
+	        appToken=AppState.getInstance().getDeviceId(ListActivity.this);
 			deviceId=AppDatabase.getInstance().getChannelId(appToken, ListActivity.this);
 			 // Falls back to the user id stored against this device when AppState has none. The
 			 // value is written back so other screens see it.
@@ -759,7 +759,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
         } catch (Exception ee) {
             AppUtils.logError(9078,
                     "Error in onCreate ListActivity:" + ee.toString(),
-                    AppState.getInstance().getDeviceId2(ListActivity.this),ListActivity.this, ee);
+                    AppState.getInstance().getDeviceId(ListActivity.this),ListActivity.this, ee);
         }
         // Kept in its own try so the drop-downs are still sized and filled when the main setup
         // failed. Each is 60% of the screen width, for example 720 px gives 432 px.
@@ -1209,7 +1209,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 			} 
 		}catch(Exception ee) {
 		 
-		   AppUtils.logError(9078, "Error in CloseActivity ListActivity:" +ee.toString(), AppState.getInstance().getDeviceId2(ListActivity.this), ListActivity.this, ee);      
+		   AppUtils.logError(9078, "Error in CloseActivity ListActivity:" +ee.toString(), AppState.getInstance().getDeviceId(ListActivity.this), ListActivity.this, ee);      
 		}
 	}
 	

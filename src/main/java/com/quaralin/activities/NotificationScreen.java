@@ -102,7 +102,7 @@ public class NotificationScreen extends Activity implements View.OnClickListener
 
 		finishReceiver=new FinishAppReceiver(this);
 
-		sessionKey = AppState.getInstance().getDeviceId2(this);
+		sessionKey = AppState.getInstance().getDeviceId(this);
 
 		// sessionKey must be read before these two lookups, which both depend on it.
 		cidTitle = AppDatabase.getInstance().getUserIdByDevice(sessionKey);

@@ -175,19 +175,19 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 				listItemPosition = Integer.parseInt(intent2.getExtras().get("position").toString());
 				uid = intent2.getExtras().get("uid").toString();
 				if(uid==null){
-					uid = AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(getApplicationContext()));
+					uid = AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(getApplicationContext()));
 				}
 				isFromSearch = intent2.getExtras().getBoolean("search");
 			}else{
 				final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PdfViewerScreen.this);
 				cid = prefs.getString("cid","n/a");
-				uid = AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(getApplicationContext()));
+				uid = AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(getApplicationContext()));
 				listItemPosition = prefs.getInt("position",-1);
 				isFromSearch = prefs.getBoolean("search",false);
 			}
 			
 			dataVO = AppState.getInstance().currentDataVO;
-			channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(this), this);
+			channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(this), this);
 			
 			progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 			encryptProgressBar = (ProgressBar) findViewById(R.id.encryptDecryptProgressBar);
@@ -533,7 +533,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 					AppUtils.showMessage(this, getResources().getString(R.string.content_cannot_open),
 							getResources().getString(R.string.content_deleted_by_user),
 							 175, 0, false);
-					AppUtils.logError(175, "URL "+internStorePath+" Error:"+internStorePath, AppState.getInstance().getDeviceId2(this), this, null);
+					AppUtils.logError(175, "URL "+internStorePath+" Error:"+internStorePath, AppState.getInstance().getDeviceId(this), this, null);
 				}
 			}
 			
@@ -788,7 +788,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 				Intent intent = new Intent(this,
 						CommentsDialogThemeActivity.class);
 				uid = AppDatabase.getInstance().getUserIdByDevice(
-						AppState.getInstance().getDeviceId2(this));
+						AppState.getInstance().getDeviceId(this));
 				intent.putExtra("uid", uid);
 				if( ! dataVO.getCid().equals(""))
 					intent.putExtra("cid", dataVO.getCid());
@@ -821,7 +821,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 			} catch (Exception e) {
 				AppUtils.logError(9087,
 						"Error in openCommentsDialog PDFViewerScreen :"+ e.toString(),
-						AppState.getInstance().getDeviceId2(this), this, e);
+						AppState.getInstance().getDeviceId(this), this, e);
 			}
 			break;
 		
@@ -831,7 +831,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 				bookmarkIcon.setImageResource(R.drawable.list_bookmark);
 				dataVO.setBookMarked(false);
 				
-				channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(this), this);
+				channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(this), this);
 				AppDatabase.getInstance().saveBookmarkMarked(dataVO.getCid(),0);
 				String json = "";
 				try {
@@ -885,7 +885,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 		
 		case R.id.worth_itSection:
 		{
-			channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(this), this);
+			channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(this), this);
 			Log.d("is fav==", "==" + dataVO.isFav());
 			
 			if (AppDatabase.getInstance().isFavourite(cid)) {
@@ -1021,8 +1021,8 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 	private String buildPdfWatchedJson() {
 		JSONObject parent = new JSONObject();
 		try {
-			String channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(getApplicationContext()), getApplicationContext());
-			String userId = AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(this));
+			String channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(getApplicationContext()), getApplicationContext());
+			String userId = AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(this));
 			JSONObject child = new JSONObject();
 			child.put("uid", userId);
 			child.put("cid", dataVO.getCid());
@@ -1052,7 +1052,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
         String curre = AppUtils.formatDate(current, "yyyy-MM-dd HH:mm:ss");
         pdfViewerScreen.dataVO.setContent_downloaddate(curre);
         
-        AppDatabase.getInstance().saveToDownloads2(AppState.getInstance().userEmail,pdfViewerScreen.dataVO,0L,1L);
+        AppDatabase.getInstance().saveToDownloads(AppState.getInstance().userEmail,pdfViewerScreen.dataVO,0L,1L);
         if (! AppDatabase.getInstance().hasRecord(pdfViewerScreen.cid, "video_downloading_table", "_videocid")){
         	if(! pdfViewerScreen.dataVO.getAudioUrl().equals("") && ! pdfViewerScreen.dataVO.getAudioUrl().equalsIgnoreCase("NA") && pdfViewerScreen.dataVO.getType().equalsIgnoreCase("pdf")){
         		AppDatabase.getInstance().saveVideoDownloading(pdfViewerScreen.dataVO.getCid(), "-1", "true",pdfViewerScreen.dataVO.getContentUrl());

@@ -388,8 +388,8 @@ implements View.OnClickListener {
         JSONObject jObjectData = new JSONObject();
         try {
             AppDatabase.getInstance();
-            jObjectData.put("uid", AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(this)));
-            jObjectData.put("channelid", AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(this), this));
+            jObjectData.put("uid", AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId(this)));
+            jObjectData.put("channelid", AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(this), this));
             jObjectData.put("cid", AppState.getInstance().currentDataVO.getCid());
             // Includes the unsaved session time, so the total is correct even though onStop has
             // not run yet.

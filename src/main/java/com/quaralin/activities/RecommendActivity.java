@@ -98,7 +98,7 @@ public class RecommendActivity extends Activity implements OnClickListener
     public void onCreate(Bundle savedInstanceState) 
     {
         super.onCreate(savedInstanceState);
-        userKey=AppState.getInstance().getDeviceId2(this);
+        userKey=AppState.getInstance().getDeviceId(this);
         if(getIntent().getExtras()!=null)
         {
         	categoryId=getIntent().getExtras().getString("cid");

@@ -109,7 +109,7 @@ public class RegistrationForm extends Activity {
 
 			receiver = new RegistrationChannelReceiver(this);
 
-			deviceId = AppState.getInstance().getDeviceId2(this);
+			deviceId = AppState.getInstance().getDeviceId(this);
 			Bundle bundle;
 			// With no extras the bundle is null and the exception falls back to 9033, the
 			// create-account screen. Extras without a "screen" key give 0, which matches no branch
@@ -264,7 +264,7 @@ public class RegistrationForm extends Activity {
 			busy = false;
 			AppUtils.logError(9081,
 					"Error in RegistrationForm_New:" + ex.toString(), AppState
-							.getInstance().getDeviceId2(this), this, ex);
+							.getInstance().getDeviceId(this), this, ex);
 		}
 
 	}
@@ -549,7 +549,7 @@ public class RegistrationForm extends Activity {
 			AppUtils.logError(9081,
 					"Error getUid in RegistrationForm_New:UserAccount.aspx"
 							+ ex.toString(), AppState.getInstance()
-							.getDeviceId2(this), this, ex);
+							.getDeviceId(this), this, ex);
 		}
 		return toreturn;
 	}

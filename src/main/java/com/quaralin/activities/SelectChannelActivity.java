@@ -72,7 +72,7 @@ public class SelectChannelActivity extends Activity implements View.OnClickListe
 		email = getIntent().getExtras().getString("email");
 		// The password arrives under "pass", not "password".
 		password = getIntent().getExtras().getString("pass");
-		deviceId = AppState.getInstance().getDeviceId2(this);
+		deviceId = AppState.getInstance().getDeviceId(this);
 		channelInvites = null;
 		channelLayout = (RelativeLayout) findViewById(R.id.channelLayout);
 		enterChannelLayout = (RelativeLayout) findViewById(R.id.enterChannelLayout);
@@ -346,7 +346,7 @@ public class SelectChannelActivity extends Activity implements View.OnClickListe
 
 			String deviceId;
 
-			deviceId = AppState.getInstance().getDeviceId2(this);
+			deviceId = AppState.getInstance().getDeviceId(this);
 
 			String post;
 			if (AppDatabase.getInstance().isSecurityEnabled(deviceId)) {

@@ -123,7 +123,7 @@ public class SignUpUsingThridParty extends Activity
 		{
 			// Any setup failure here is logged with code 9078. Fields assigned after the failing
 			// step stay null.
-			AppUtils.logError(9078, "Error in SignUpUsingThridParty:" + localException.toString(), AppState.getInstance().getDeviceId2(this), this, localException);
+			AppUtils.logError(9078, "Error in SignUpUsingThridParty:" + localException.toString(), AppState.getInstance().getDeviceId(this), this, localException);
 		}
 	}
 
@@ -285,13 +285,13 @@ private void showValidationError(EditText field, String errorMessage)
 		AppUtils.getDeviceModel();
 		String.valueOf(AppUtils.bytesToMegabytes(AppUtils.getInternalFreeBytes().longValue()) + AppUtils.bytesToMegabytes(AppUtils.getExternalFreeBytes()
 				.longValue()));
-		String requestBody = buildRequestBody(deviceKey, AppState.getInstance().getDeviceId2(this),
+		String requestBody = buildRequestBody(deviceKey, AppState.getInstance().getDeviceId(this),
 				this.emailField.getText().toString().trim(), "", this.passwordField.getText().toString().trim(),
 				requestType).toString();
 		String result;
 		try
 		{
-			AppState.getInstance().getDeviceId2(this);
+			AppState.getInstance().getDeviceId(this);
 			result = postRequest(requestBody);
 		}
 		catch (Exception localException)
@@ -369,7 +369,7 @@ private void showValidationError(EditText field, String errorMessage)
 		{
 			new ContentParser(this);
 			Log.d("getUid", "else statement is event registration");
-			String registeredID = AppState.getInstance().getDeviceId2(this);
+			String registeredID = AppState.getInstance().getDeviceId(this);
 			String response;
 			if (AppDatabase.getInstance().isSecurityEnabled(registeredID))
 			{
@@ -408,7 +408,7 @@ private void showValidationError(EditText field, String errorMessage)
 		{
 			Log.e("EXCEPTION", String.valueOf(localException.getMessage()));
 			Log.d("getUid", "exception " + localException.getMessage());
-			AppUtils.logError(9082, "Error getUid in RegistrationForm_New:UserAccount.aspx" + localException.toString(), AppState.getInstance().getDeviceId2(this), this, localException);
+			AppUtils.logError(9082, "Error getUid in RegistrationForm_New:UserAccount.aspx" + localException.toString(), AppState.getInstance().getDeviceId(this), this, localException);
 		}
 		return result;
 	}

@@ -304,7 +304,7 @@ public void onClick(View view)
 					// through "saveToDb".
 					this.contentData.setContent_downloaddate(AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
 					AppDatabase.getInstance();
-					AppDatabase.saveToDownloads2(this.contentId, this.contentData, 0L, 1L);
+					AppDatabase.saveToDownloads(this.contentId, this.contentData, 0L, 1L);
 					AppDatabase.getInstance().saveVideoDownloading(this.contentId, "100", "false", "");
 					AppDatabase.getInstance().saveData(this.contentData);
 					AppUtils.showMessage(getApplicationContext(), getResources().getString(R.string.saved_title), getResources().getString(R.string.saved_message), 11, 0, false);
@@ -451,8 +451,8 @@ private String buildPresentationJson()
 	try
 	{
 		AppDatabase.getInstance();
-		dataJson.put("uid", AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(this)));
-		dataJson.put("channelid", AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(this), this));
+		dataJson.put("uid", AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId(this)));
+		dataJson.put("channelid", AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(this), this));
 		dataJson.put("cid", this.contentId);
 		// Reports the stored total plus not-yet-added time. For example, 30000 stored plus 4000
 		// pending sends 34000. Slide numbers are sent as strings.
@@ -481,7 +481,7 @@ private void loadCidInfo()
 		this.contentId = pref.getString("cid", this.contentId);
 		AppDatabase.getInstance();
 		this.userId = pref.getString("uid", 
-		AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(getApplicationContext())));
+		AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId(getApplicationContext())));
 		AppState.getInstance().userEmail = this.contentId;
 	}
 	catch (Exception localException)

@@ -207,7 +207,7 @@ public class TestimonialScreen extends FragmentActivity {
 		}
 		catch (Exception e) {
 			String errorMessage = e.toString();
-			AppUtils.logError(9084, "Error in " + "TestimonialScreen" + " :" + errorMessage, AppState.getInstance().getDeviceId2(this), this,
+			AppUtils.logError(9084, "Error in " + "TestimonialScreen" + " :" + errorMessage, AppState.getInstance().getDeviceId(this), this,
 					e);
 		}
 	}

@@ -67,7 +67,7 @@ public class ThirdPartyLogin extends Activity {
 					}
 					catch (Exception e) {
 						AppUtils.logError(9083, ("Error in " + "loginUsingFacebook" + " " + "ThirdPartyLogin") + " :" + e.toString(),
-								AppState.getInstance().getDeviceId2(this), this, e);
+								AppState.getInstance().getDeviceId(this), this, e);
 					}
 				} else if (getIntent().getExtras().getString("signupusing").equalsIgnoreCase("gp")) {
 					// requestWindowFeature must come before setContentView, or Android throws.
@@ -83,7 +83,7 @@ public class ThirdPartyLogin extends Activity {
 					catch (Exception e) {
 						AppUtils.logError(9083,
 								("Error in " + "loginUsingGoogleAccount" + " " + "ThirdPartyLogin") + " :" + e.toString(),
-								AppState.getInstance().getDeviceId2(this), this, e);
+								AppState.getInstance().getDeviceId(this), this, e);
 					}
 				} else if (getIntent().getExtras().getString("signupusing").equalsIgnoreCase("webview")) {
 					requestWindowFeature(Window.FEATURE_PROGRESS);
@@ -98,7 +98,7 @@ public class ThirdPartyLogin extends Activity {
 					catch (Exception e) {
 						AppUtils.logError(9083,
 								("Error in " + "loginUsingGoogleAccount" + " " + "ThirdPartyLogin") + " :" + e.toString(),
-								AppState.getInstance().getDeviceId2(this), this, e);
+								AppState.getInstance().getDeviceId(this), this, e);
 					}
 				}
 			}
@@ -107,7 +107,7 @@ public class ThirdPartyLogin extends Activity {
 		}
 		catch (Exception e) {
 			String errorMsg = "Error in " + "ThirdPartyLogin" + " :" + e.toString();
-			AppUtils.logError(9083, errorMsg, AppState.getInstance().getDeviceId2(this), this, e);
+			AppUtils.logError(9083, errorMsg, AppState.getInstance().getDeviceId(this), this, e);
 		}
 	}
 
@@ -128,7 +128,7 @@ public class ThirdPartyLogin extends Activity {
 			dataNV.put("browser_type", "");
 			dataNV.put("login_provider", mLoginProvider);
 			dataNV.put("acc_token", mAccToken);
-			dataNV.put("device_id", AppState.getInstance().getDeviceId2(this));
+			dataNV.put("device_id", AppState.getInstance().getDeviceId(this));
 			dataNV.put("device_type", "Android");
 			dataNV.put("appname", getResources().getString(R.string.app_name));
 			jsonObject.put("data", dataNV);

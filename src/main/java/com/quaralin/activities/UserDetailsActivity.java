@@ -129,7 +129,7 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 
 			ImageLoadManager imageLoader = new ImageLoadManager(this);
 			AppDatabase.getInstance();
-			String uid = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(getApplicationContext()));
+			String uid = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId(getApplicationContext()));
 			Log.d("Inside Init uid = ", uid);
 
 			// The picture loads only when the image value is neither "" nor "NA", keyed by uid
@@ -161,7 +161,7 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 			imageChooser.setOnTouchListener(new ProfileTouchListener(this));
 			AppUtils.reloadMetaIfEmpty();
 			AppDatabase.getInstance();
-			AppState.getInstance().userName = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(UserDetailsActivity.this));
+			AppState.getInstance().userName = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId(UserDetailsActivity.this));
 
 			SharedPreferences prefs = getSharedPreferences("migrateInfoPref", Context.MODE_PRIVATE);
 			// After a migration, the button turns into a black "skip" button and no profile fetch
@@ -186,7 +186,7 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 		}
 		catch (Exception e) {
 			String errorMessage = e.toString();
-			AppUtils.logError(9085, "Error in " + "UserDetailsActivity" + " :" + errorMessage, AppState.getInstance().getDeviceId2(this), this,
+			AppUtils.logError(9085, "Error in " + "UserDetailsActivity" + " :" + errorMessage, AppState.getInstance().getDeviceId(this), this,
 					e);
 		}
 	}
@@ -376,7 +376,7 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 		try {
 			AppDatabase.getInstance();
 			profileImagePath = AppConstants.externalStorageDir + "/ContentApp/Images/ProfileImages/"
-					+ (AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(this)))
+					+ (AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId(this)))
 					+ AppState.getInstance().metaVO.getUserVO().getName() + ".jpeg";
 
 			File imageFile = new File(profileImagePath);
@@ -384,7 +384,7 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 				String filesDir = String.valueOf(getFilesDir());
 				AppDatabase.getInstance();
 				profileImagePath = filesDir + "/ContentApp/Images/ProfileImages/"
-						+ AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId2(this))
+						+ AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId(this))
 						+ AppState.getInstance().metaVO.getUserVO().getName() + ".jpeg";
 
 				imageFile = new File(profileImagePath);

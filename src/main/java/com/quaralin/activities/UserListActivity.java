@@ -266,7 +266,7 @@ public class UserListActivity extends Activity implements LoadMoreListener,View.
 		
 		catch(Exception error)
 		{
-			AppUtils.logError(9086, "Error in UserListActivity :" + error.toString(), AppState.getInstance().getDeviceId2(UserListActivity.this), UserListActivity.this, error);
+			AppUtils.logError(9086, "Error in UserListActivity :" + error.toString(), AppState.getInstance().getDeviceId(UserListActivity.this), UserListActivity.this, error);
 			finish();
 
 		}

@@ -196,7 +196,7 @@ public class VideoPlayerDialog extends Activity implements View.OnClickListener 
 								AppUtils.logError(
 										9010,
 										"URL " + videoPath + " Error:" + e,
-										AppState.getInstance().getDeviceId2(
+										AppState.getInstance().getDeviceId(
 												VideoPlayerDialog.this),
 										VideoPlayerDialog.this, e);
 								e.printStackTrace();
@@ -218,7 +218,7 @@ public class VideoPlayerDialog extends Activity implements View.OnClickListener 
 					AppUtils.logError(
 							9010,
 							"URL " + videoPath + " Error:" + e,
-							AppState.getInstance().getDeviceId2(
+							AppState.getInstance().getDeviceId(
 									VideoPlayerDialog.this), VideoPlayerDialog.this, e);
 					e.printStackTrace();
 				}
@@ -358,9 +358,9 @@ public class VideoPlayerDialog extends Activity implements View.OnClickListener 
 			jObj.put("type", "videoWatched");
 			 AppDatabase.getInstance();
 			odata.put("uid",AppDatabase.getUserIdByDevice(AppState
-					.getInstance().getDeviceId2(VideoPlayerDialog.this))); 
+					.getInstance().getDeviceId(VideoPlayerDialog.this))); 
 			odata.put("channelid", AppDatabase.getInstance().getChannelId(
-					AppState.getInstance().getDeviceId2(VideoPlayerDialog.this),VideoPlayerDialog.this));
+					AppState.getInstance().getDeviceId(VideoPlayerDialog.this),VideoPlayerDialog.this));
 			odata.put("cid", channelId);
 			// Sent as a string, not a number.
 			odata.put("time_spent", watchDuration + "");

@@ -499,7 +499,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				videoView.setOnTouchListener(new ShowOnTouchListener(this));
 				progressLayout.setVisibility(View.GONE);
 				topBarProgressText.setVisibility(View.GONE);
-				channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(getApplicationContext()), getApplicationContext());
+				channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(getApplicationContext()), getApplicationContext());
 				Log.d("channelId =", "==" + channelId);
 				Log.d("saved cid =", "==" + cid);
 				loadedDataVO = new DataVO();
@@ -542,7 +542,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(this, "Oops something went wrong, please try again", Toast.LENGTH_LONG).show();
-			AppUtils.logError(9087, "Error in VideoPlayerScreen :" + e.toString(), AppState.getInstance().getDeviceId2(this), this, e);
+			AppUtils.logError(9087, "Error in VideoPlayerScreen :" + e.toString(), AppState.getInstance().getDeviceId(this), this, e);
 			finish();
 		}
 	}
@@ -687,7 +687,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			}
 			break;
 		case R.id.worth_itSection:			
-			channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(getApplicationContext()), getApplicationContext());	
+			channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(getApplicationContext()), getApplicationContext());	
 			Log.d("is fav==", "==" + dataVO.isFav());
 			if(AppDatabase.getInstance().isFavourite(cid)){
 				likeImage.setImageResource(R.drawable.detail_likes);
@@ -781,7 +781,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 					finish();
 				}			
 			} catch (Exception e) {
-				AppUtils.logError(9087, "Error in youMightBeInterestedSection click VideoScreenActivity_New :" + e.toString(),AppState.getInstance().getDeviceId2(this), this, e);
+				AppUtils.logError(9087, "Error in youMightBeInterestedSection click VideoScreenActivity_New :" + e.toString(),AppState.getInstance().getDeviceId(this), this, e);
 			}			
 			break;
 		case R.id.startSurveySection:
@@ -798,7 +798,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 	public static void saveDownloadState(final VideoPlayerScreen _this,long field1,long field2){
 		
 		_this.dataVO.setContent_downloaddate(AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-		AppDatabase.getInstance().saveToDownloads2(AppState.getInstance().userEmail, _this.dataVO,field1,field2);
+		AppDatabase.getInstance().saveToDownloads(AppState.getInstance().userEmail, _this.dataVO,field1,field2);
 		if(!AppDatabase.getInstance().hasRecord(_this.cid, "video_downloading_table", "_videocid")){
 			if(!_this.dataVO.getContentUrl().equals("") && !_this.dataVO.getContentUrl().equalsIgnoreCase("NA") && (_this.dataVO.getType().equalsIgnoreCase("audio")||_this.dataVO.getType().equalsIgnoreCase("v")||_this.dataVO.getType().equalsIgnoreCase("pdf"))){
 				AppDatabase.getInstance().saveVideoDownloading(_this.dataVO.getCid(), "-1", "true",_this.dataVO.getContentUrl());
@@ -932,7 +932,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 										}
 									}
 								}
-								AppUtils.logError(175,"URL " + videoPathAlt + " Error:" + videoPathAlt,AppState.getInstance().getDeviceId2(this), this,null);
+								AppUtils.logError(175,"URL " + videoPathAlt + " Error:" + videoPathAlt,AppState.getInstance().getDeviceId(this), this,null);
 							}catch(Exception e){
 								e.printStackTrace();
 							}							
@@ -985,7 +985,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 						playImage.setBackgroundResource(R.drawable.inside_play);
 						try{
 							AppUtils.showMessage(this,getResources().getString(R.string.video_playing_error),getResources().getString(R.string.content_deleted_by_user), 175, 0, false);
-							AppUtils.logError(175,"URL " + videoPathAlt + " Error:" + videoPathAlt,AppState.getInstance().getDeviceId2(this), this,null);
+							AppUtils.logError(175,"URL " + videoPathAlt + " Error:" + videoPathAlt,AppState.getInstance().getDeviceId(this), this,null);
 						}catch(Exception e){
 							e.printStackTrace();
 						}						
@@ -1207,14 +1207,14 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			SharedPreferences pref = this.getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE);
 			cid = pref.getString("cid", null);
 			listPosition = pref.getInt("position", -1);		
-			uid = pref.getString("uid",AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(this)));			
+			uid = pref.getString("uid",AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(this)));			
 			fromSearch = pref.getBoolean("search", true);	
 			isCascadeQuiz = pref.getBoolean("isCascadeQuiz", false);				
 			notificationType =  pref.getString("notificationType", "");
 			AppState.getInstance().userEmail = cid;
 		}catch(Exception e){
 				AppUtils.logError(9087,"Error in getCidInfoFromPreferences() VideoPlayerScreen :"
-		                 + e.toString(), AppState.getInstance().getDeviceId2(this), this, e);
+		                 + e.toString(), AppState.getInstance().getDeviceId(this), this, e);
 		}
 	}
 	public static ServiceConnection getServiceConnection(VideoPlayerScreen _this){
@@ -1345,7 +1345,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				this.setResult(RESULT_OK,intent);	
 			}
 		}catch(Exception e){
-			AppUtils.logError(9087,"Error in closeActivity VideoPlayerScreen :"+e.toString(), AppState.getInstance().getDeviceId2(this), this, e);
+			AppUtils.logError(9087,"Error in closeActivity VideoPlayerScreen :"+e.toString(), AppState.getInstance().getDeviceId(this), this, e);
 		}		
 		finish();		
 	}	
@@ -1606,7 +1606,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 	private void openCommentsDialog(boolean fromNotifications,String notificationType) {
 		try {
 			Intent intent = new Intent(this, CommentsDialogThemeActivity.class);
-			uid=AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(this));
+			uid=AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(this));
 			intent.putExtra("uid", uid);
 			if(!dataVO.getCid().equals("")){
 				intent.putExtra("cid", dataVO.getCid());
@@ -1632,7 +1632,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			}
 			startActivityForResult(intent, 20);
 		} catch (Exception e) {
-			AppUtils.logError(9087,"Error in openCommentsDialog VideoPlayerScreen :"+e.toString(), AppState.getInstance().getDeviceId2(this), this, e);
+			AppUtils.logError(9087,"Error in openCommentsDialog VideoPlayerScreen :"+e.toString(), AppState.getInstance().getDeviceId(this), this, e);
 		}
 	}
 
@@ -1761,7 +1761,7 @@ public static void showChooserStatic(VideoPlayerScreen self){
 				contactOptionsDialog.getContactUsSection().setOnClickListener(new LocalPlaybackClickListener(VideoPlayerScreen.this,contactOptionsDialog));				
 				contactOptionsDialog.getCancelSection().setOnClickListener(new DismissDialogClickListener(this,contactOptionsDialog));				
 			}catch(Exception e){
-				AppUtils.logError(9078, "Error in showMessageBoxForReportingBug() SampleListFragment :" + e.toString(), AppState.getInstance().getDeviceId2(this), this, e);
+				AppUtils.logError(9078, "Error in showMessageBoxForReportingBug() SampleListFragment :" + e.toString(), AppState.getInstance().getDeviceId(this), this, e);
 			}
 	
 		
@@ -1902,8 +1902,8 @@ public static void showChooserStatic(VideoPlayerScreen self){
 		JSONObject data = new JSONObject();
 		try {
 			json.put("type", "videoWatched");
-			data.put("uid", AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(this)));
-			data.put("channelid",AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(this), this));
+			data.put("uid", AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(this)));
+			data.put("channelid",AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(this), this));
 			data.put("cid",cid);		
 			data.put("time_spent",""+duration);
 			data.put("watch_from","App");
@@ -1948,7 +1948,7 @@ public static void showChooserStatic(VideoPlayerScreen self){
 			_this.downloadImage.setImageResource(R.drawable.delete);
 			_this.downloadSwitchState="switchedFromDownloads";					
 			_this.isDownloaded = true;
-			AppDatabase.getInstance().saveToDownloads2(_this.dataVO.getCid(), _this.dataVO, _this.downloadState, _this.downloadFlag);
+			AppDatabase.getInstance().saveToDownloads(_this.dataVO.getCid(), _this.dataVO, _this.downloadState, _this.downloadFlag);
 		}
 	}
 	public static void loadCachedItem(VideoPlayerScreen _this){

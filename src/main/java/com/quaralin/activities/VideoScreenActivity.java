@@ -617,7 +617,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                 progressLayout.setVisibility(View.GONE);
                 topbarProgressPercentageText.setVisibility(View.GONE);
 
-                channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(getApplicationContext()),getApplicationContext());
+                channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(getApplicationContext()),getApplicationContext());
                 Log.d("channelId =", "==" + channelId);
                 Log.d("saved cid =","=="+cid);
 
@@ -723,7 +723,7 @@ public class VideoScreenActivity extends FragmentActivity implements
 
             // log this error
             AppUtils.logError(9087, "Error in VideoScreenActivity_New :" + e.toString(),
-            AppState.getInstance().getDeviceId2(this), this, e);
+            AppState.getInstance().getDeviceId(this), this, e);
             finish();
         }
 
@@ -880,7 +880,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                 }
             break;
             case R.id.worth_itSection:
-                channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(getApplicationContext()),getApplicationContext());
+                channelId = AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(getApplicationContext()),getApplicationContext());
                 Log.d("is fav==","=="+currentContent.isFav());
 
                 if (AppDatabase.getInstance().isFavourite(cid)) {
@@ -938,7 +938,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                 } catch (Exception ex) {
                     AppUtils.logError(9087,
                             "Error in youMightBeInterestedSection click VideoScreenActivity_New :" + ex.toString(),
-                            AppState.getInstance().getDeviceId2(this), this, ex);
+                            AppState.getInstance().getDeviceId(this), this, ex);
                 }
                 break;
             case R.id.imgYouMightClose:
@@ -1005,7 +1005,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                                         Toast.makeText(this, getResources().getString(R.string.audio_not_available), Toast.LENGTH_SHORT).show();
                                     }
                                     AppUtils.logError(175,
-                                            "URL " + filePath + " Error:" + filePath, AppState.getInstance().getDeviceId2(this), this, null);
+                                            "URL " + filePath + " Error:" + filePath, AppState.getInstance().getDeviceId(this), this, null);
 
                                 } catch (Exception myEx) {
                                     myEx.printStackTrace();
@@ -1174,7 +1174,7 @@ public class VideoScreenActivity extends FragmentActivity implements
 
             AppUtils.logError(9087,
                     "Error in closeActivity VideoScreenActivity_New :" + ex.toString(),
-                    AppState.getInstance().getDeviceId2(this), this, ex);
+                    AppState.getInstance().getDeviceId(this), this, ex);
         }
         finish();
     }
@@ -1282,7 +1282,7 @@ public class VideoScreenActivity extends FragmentActivity implements
             cid = pref.getString("cid", null);
             position = pref.getInt("position", -1);
             AppDatabase.getInstance();
-            uid = pref.getString("uid", AppDatabase.getUserIdByDevice( AppState.getInstance().getDeviceId2(getApplicationContext())));
+            uid = pref.getString("uid", AppDatabase.getUserIdByDevice( AppState.getInstance().getDeviceId(getApplicationContext())));
             searchEnabled = pref.getBoolean("search", true);
             isCascadeQuiz = pref.getBoolean("isCascadeQuiz", false);
             perishInfo = pref.getString("perishInfo", "");
@@ -1292,7 +1292,7 @@ public class VideoScreenActivity extends FragmentActivity implements
         } catch (Exception ex) {
             AppUtils.logError(9087,
                     "Error in getCidInfoFromPreferences() VideoScreenActivity_New :" + ex.toString(),
-                    AppState.getInstance().getDeviceId2(this), this, ex);
+                    AppState.getInstance().getDeviceId(this), this, ex);
         }
     }
 
@@ -1414,7 +1414,7 @@ public class VideoScreenActivity extends FragmentActivity implements
         videoScreenActivity.currentContent.setContent_downloaddate(a);
 
         AppDatabase.getInstance();
-        AppDatabase.saveToDownloads2(AppState.getInstance().userEmail,videoScreenActivity.currentContent, downloadTime, downloadFlag);
+        AppDatabase.saveToDownloads(AppState.getInstance().userEmail,videoScreenActivity.currentContent, downloadTime, downloadFlag);
 
         if (!AppDatabase.getInstance().hasRecord(videoScreenActivity.cid,
                 "video_downloading_table", "_videocid")) {
@@ -1469,7 +1469,7 @@ public class VideoScreenActivity extends FragmentActivity implements
             videoScreenActivity.fromDownloads = true;
 
             AppDatabase.getInstance();
-            AppDatabase.saveToDownloads2(videoScreenActivity.currentContent.getCid(), videoScreenActivity.currentContent,
+            AppDatabase.saveToDownloads(videoScreenActivity.currentContent.getCid(), videoScreenActivity.currentContent,
                     videoScreenActivity.downloadTime, videoScreenActivity.downloadFlag);
 
         }
@@ -1499,11 +1499,11 @@ public class VideoScreenActivity extends FragmentActivity implements
     private String buildWatchedJson() {
 
         String channelId = AppDatabase.getInstance().getChannelId(AppState
-                .getInstance().getDeviceId2(getApplicationContext()),getApplicationContext());
+                .getInstance().getDeviceId(getApplicationContext()),getApplicationContext());
         AppDatabase.getInstance();
 
         String uid = AppDatabase.getUserIdByDevice(AppState.getInstance()
-                .getDeviceId2(this));
+                .getDeviceId(this));
         JSONObject json = new JSONObject();
         JSONObject data = new JSONObject();
         try {
@@ -1556,7 +1556,7 @@ public class VideoScreenActivity extends FragmentActivity implements
             Intent commentsDialog = new Intent(this, CommentsDialogThemeActivity.class);
             AppDatabase.getInstance();
             uid = AppDatabase.getUserIdByDevice(AppState.getInstance()
-                    .getDeviceId2(this));
+                    .getDeviceId(this));
 
             commentsDialog.putExtra("uid", uid);
             if (!currentContent.getCid().equals("")) {
@@ -1592,7 +1592,7 @@ public class VideoScreenActivity extends FragmentActivity implements
         } catch (Exception ex) {
             AppUtils.logError(9087,
                     "Error in openCommentsDialog VideoScreenActivity_New :" + ex.toString(),
-                    AppState.getInstance().getDeviceId2(this), this, ex);
+                    AppState.getInstance().getDeviceId(this), this, ex);
         }
     }
 

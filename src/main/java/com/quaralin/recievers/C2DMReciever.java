@@ -25,7 +25,7 @@ public class C2DMReciever extends BroadcastReceiver {
 					// Only a successful registration whose id differs, ignoring case, from the
 					// stored one starts loadCategoriesInBackground.
 					if (intent.getStringExtra("error") == null && intent.getStringExtra("unregistered") == null && registration != null
-							&& !(AppDatabase.getInstance()).getRegistrationId(AppState.getInstance().getDeviceId2(context)).equalsIgnoreCase(registration)) {
+							&& !(AppDatabase.getInstance()).getRegistrationId(AppState.getInstance().getDeviceId(context)).equalsIgnoreCase(registration)) {
 						ContentParser parser = new ContentParser(context);
 						parser.loadCategoriesInBackground(context, registration);
 					}

@@ -61,7 +61,7 @@ public class BackGroundContentReciever extends Service {
 			CacheDatabaseHelper.getInstance(this);
 			if (AppUtils.isNetworkAllowed(this)) {
 				
-				deviceId = AppState.getInstance().getDeviceId2(this);
+				deviceId = AppState.getInstance().getDeviceId(this);
 				timer = new Timer();
 				// The stored index selects an entry of R.array.percentarray; an index out of range
 				// throws, is only logged, and no task is scheduled.
@@ -150,7 +150,7 @@ public class BackGroundContentReciever extends Service {
 	public static void sendAppInfo(BackGroundContentReciever mService) {
 		if (AppUtils.isNetworkAllowed(mService.context)) {
 			try {
-				String did = AppState.getInstance().getDeviceId2(mService.context);
+				String did = AppState.getInstance().getDeviceId(mService.context);
 				String channame = AppDatabase.getInstance().getChannel(did, mService.context);
 				JSONObject appInfo = new JSONObject().put("did", did).put("channame", channame).put("appversion", mService.getResources().getString(R.string.version_name)).put("appname", mService.getResources().getString(R.string.app_name));
 				appInfo.toString();
@@ -172,6 +172,6 @@ public class BackGroundContentReciever extends Service {
 
 	@Override
 	public void onLowMemory() {
-		AppUtils.logError(9008, "Low Memory", AppState.getInstance().getDeviceId2(this), this, null);
+		AppUtils.logError(9008, "Low Memory", AppState.getInstance().getDeviceId(this), this, null);
 	}
 }

@@ -48,7 +48,7 @@ public class BackGroundContentReciever_New extends Service {
 			CacheDatabaseHelper.getInstance(this);
 			// Without network no timer is started here; only onDestroy re-arms the service.
 			if (AppUtils.isNetworkAllowed(this)) {
-				deviceId = AppState.getInstance().getDeviceId2(this);
+				deviceId = AppState.getInstance().getDeviceId(this);
 				timer = new Timer();
 				// five days
 				intervalMs = 432000000L;				
@@ -100,12 +100,12 @@ public class BackGroundContentReciever_New extends Service {
 	public static void registerDevice(BackGroundContentReciever_New mService) {				
 		ContentParser parser=new ContentParser(mService.context);
 		// Uses the registration id stored for this device.
-		parser.loadCategoriesInBackground(mService.context,AppDatabase.getInstance().getRegistrationId(AppState.getInstance().getDeviceId2(mService.context)));			
+		parser.loadCategoriesInBackground(mService.context,AppDatabase.getInstance().getRegistrationId(AppState.getInstance().getDeviceId(mService.context)));			
 
 	}
 
 	@Override
 	public void onLowMemory() {
-		AppUtils.logError(9008, "Low Memory", AppState.getInstance().getDeviceId2(this), this, null);
+		AppUtils.logError(9008, "Low Memory", AppState.getInstance().getDeviceId(this), this, null);
 	}
 }

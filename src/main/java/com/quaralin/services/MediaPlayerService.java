@@ -223,8 +223,8 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
 		JSONObject data = new JSONObject();		
 		try {
 			json = json.put("type", "audioWatched");
-			data.put("uid",AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId2(this)));
-			data.put("channelid", AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId2(this), this));
+			data.put("uid",AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(this)));
+			data.put("channelid", AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(this), this));
 			data.put("cid", contentId);
 			data.put("time_spent", "" + time);		
 			data.put("watch_from", "App");

@@ -44,7 +44,7 @@ abstract class AccountTest extends AppTest {
     }
 
     protected static String deviceId() {
-        return AppState.getInstance().getDeviceId2(RuntimeEnvironment.getApplication());
+        return AppState.getInstance().getDeviceId(RuntimeEnvironment.getApplication());
     }
 
     /** The requests of the given type the server got on an API, e.g. ("UserAccount.aspx", "login"). */

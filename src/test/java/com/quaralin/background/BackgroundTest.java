@@ -59,7 +59,7 @@ public class BackgroundTest extends AppTest {
     }
 
     private static String deviceId() {
-        return AppState.getInstance().getDeviceId2(app());
+        return AppState.getInstance().getDeviceId(app());
     }
 
     /** Hits of the backend for the api (and type, when given). */

@@ -124,6 +124,6 @@ public class SettingsTest extends HomeScreenTest {
     }
 
     private static String deviceId() {
-        return AppState.getInstance().getDeviceId2(RuntimeEnvironment.getApplication());
+        return AppState.getInstance().getDeviceId(RuntimeEnvironment.getApplication());
     }
 }
