@@ -156,14 +156,14 @@ public class AppUtils {
 
     /**
      * Height is 8% of the display, e.g. (int)(0.08 x 1280) = 102. The value is also stored in
-     * AppState.selectedIndex for other readers.
+     * AppState.toolbarHeight for other readers.
      */
     public static void resizeLayoutHeight(RelativeLayout relativeLayout, Activity act) {
 
         int height = act.getWindowManager().getDefaultDisplay().getHeight();
         int tools_layout_height = (int) (0.08 * height);
-        AppState.getInstance().selectedIndex = tools_layout_height;
-        relativeLayout.getLayoutParams().height = AppState.getInstance().selectedIndex;
+        AppState.getInstance().toolbarHeight = tools_layout_height;
+        relativeLayout.getLayoutParams().height = AppState.getInstance().toolbarHeight;
 
     }
 
@@ -494,7 +494,7 @@ public class AppUtils {
 
         try {
             // isNetworkAllowed runs first because it also stores the current Wi-Fi id in
-            // AppState.launchScreen. The proxy lookup below reads that field.
+            // AppState.currentWifiId. The proxy lookup below reads that field.
             if (isNetworkAllowed(act)  && !url.equals("NA")) { 
                 HttpParams httpParameters = new BasicHttpParams(); 
                 HttpConnectionParams.setConnectionTimeout(httpParameters,TIMEOUT_MILISECONDS); 
@@ -514,7 +514,7 @@ public class AppUtils {
                 if(AppDatabase.getInstance().isProxyEnabled(deviceId)){
                     // Proxy settings are keyed by the Wi-Fi id recorded by isNetworkAllowed. An
                     // empty port string leaves port 0.
-                    SeamlessDataVO vo = AppDatabase.getInstance().getSeamlessData(AppState.getInstance().launchScreen);
+                    SeamlessDataVO vo = AppDatabase.getInstance().getSeamlessData(AppState.getInstance().currentWifiId);
                     String address = vo.getProxyAddress();
                     String portNo = vo.getPortNO();
                     int port= 0;
@@ -676,7 +676,7 @@ public class AppUtils {
             client.setParams(httpParameters);
             
             if(AppDatabase.getInstance().isProxyEnabled(currentDeviceId)){
-                SeamlessDataVO vo = AppDatabase.getInstance().getSeamlessData(AppState.getInstance().launchScreen);
+                SeamlessDataVO vo = AppDatabase.getInstance().getSeamlessData(AppState.getInstance().currentWifiId);
                 if(vo != null){
                     String address = vo.getProxyAddress();
                     int port = 0;
@@ -800,7 +800,7 @@ public class AppUtils {
             client.setParams(httpParameters);
             
             if(AppDatabase.getInstance().isProxyEnabled(deviceId)){
-                SeamlessDataVO vo = AppDatabase.getInstance().getSeamlessData(AppState.getInstance().launchScreen);
+                SeamlessDataVO vo = AppDatabase.getInstance().getSeamlessData(AppState.getInstance().currentWifiId);
                 if(vo != null){
                     String address = vo.getProxyAddress();
                     int port = 0;
@@ -819,7 +819,7 @@ public class AppUtils {
             
             
             MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-            String uid = AppState.getInstance().userName;
+            String uid = AppState.getInstance().userId;
             // Falls back to the uid stored for this device when AppState has none.
             if(uid == null || uid.equals("")){
                 uid = AppDatabase.getInstance().getUserIdByDevice(deviceId);
@@ -885,7 +885,7 @@ public class AppUtils {
     }
 
     private static void refreshObservers() {
-        for(Map.Entry<String, DownloadTask> entry : AppState.getInstance().settingsVO.getDownloads().entrySet()){
+        for(Map.Entry<String, DownloadTask> entry : AppState.getInstance().downloadRegistry.getDownloads().entrySet()){
             entry.getValue().requestStop();
         }
     }
@@ -1141,8 +1141,8 @@ public class AppUtils {
     
     @SuppressWarnings("deprecation")
     public static void registerObservers(Observable obs){
-        obs.addObserver(AppState.getInstance().settingsVO);
-        obs.addObserver(AppState.getInstance().deviceVO);
+        obs.addObserver(AppState.getInstance().downloadRegistry);
+        obs.addObserver(AppState.getInstance().uploadRegistry);
     }
     
     /**
@@ -1150,11 +1150,11 @@ public class AppUtils {
      * the cast throws.
      */
     public static void registerObserverByKey(Observable obs,String uid){
-        if(AppState.getInstance().settingsVO.getDownloads().containsKey(uid))
-        obs.addObserver((Observer) AppState.getInstance().settingsVO.getDownloads().get(uid));
+        if(AppState.getInstance().downloadRegistry.getDownloads().containsKey(uid))
+        obs.addObserver((Observer) AppState.getInstance().downloadRegistry.getDownloads().get(uid));
         
-        if(AppState.getInstance().deviceVO.getTasks().containsKey(uid))
-        obs.addObserver((Observer) AppState.getInstance().deviceVO.getTasks().get(uid));
+        if(AppState.getInstance().uploadRegistry.getTasks().containsKey(uid))
+        obs.addObserver((Observer) AppState.getInstance().uploadRegistry.getTasks().get(uid));
         
        
     }
@@ -1300,7 +1300,7 @@ public class AppUtils {
         Log.d("opening content","position clicked" + position);
         try {
             String cid = vo.getCid();
-            String uid = AppState.getInstance().userName;
+            String uid = AppState.getInstance().userId;
             String fileType = vo.getType();
             String perishInfo = "";
             ContentParser parser = new ContentParser(context);
@@ -1310,7 +1310,7 @@ public class AppUtils {
              */
             if(uid==null && AppDatabase.getInstance().hasRecord(AppState.getInstance().getDeviceId(context), "user_id_table","device_id")){
                 uid = AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(context));
-                AppState.getInstance().userName = uid;
+                AppState.getInstance().userId = uid;
             }
             
             /*
@@ -1802,7 +1802,7 @@ public class AppUtils {
                     }
                     // Set on every Wi-Fi check. The proxy lookups in the HTTP helpers read this
                     // field.
-                    AppState.getInstance().launchScreen = wifiId;
+                    AppState.getInstance().currentWifiId = wifiId;
                 }
                 if (AppDatabase.getInstance().isWifiEnabled(deviceId)) {
                     if (wifiState.equals(NetworkInfo.State.CONNECTED) || wifiState.equals(NetworkInfo.State.CONNECTING)) {
@@ -2437,7 +2437,7 @@ public class AppUtils {
                 Log.d("Got Uid Step-2", "Saved Uid In DB");
                 AppDatabase.getInstance().updateColumn(deviceId, uid, "user_id_table", "user_id", "device_id");
                 Log.d("Got Uid Step-3", "Updated Uid In DB");
-                AppState.getInstance().userName = uid;
+                AppState.getInstance().userId = uid;
                 AppDatabase.getInstance().deleteNotifications("18");
                 Log.d("Got Uid Step-4", "Deleted All Notifications In DB : background == false");
                 Log.d("Got Uid Step-6", "Running activity info got" + getTopClassName(context));
@@ -2917,7 +2917,7 @@ public class AppUtils {
     public static void onAppResumed(Context context, SharedPreferences preferences) {
         try {
             if (preferences.getBoolean("isAppInBackground", false)) {
-                AppState.getInstance().sessionId = getDensityName(context);
+                AppState.getInstance().densityName = getDensityName(context);
                 new SplashDataTask(context).execute(new Boolean[]{Boolean.valueOf(true)});
                 runSyncTask(context);
                 SharedPreferences.Editor editor = preferences.edit();
@@ -2932,7 +2932,7 @@ public class AppUtils {
                 CacheDatabaseHelper.getInstance(context);
                 reloadMetaIfEmpty();
                 AppState state = AppState.getInstance();
-                state.userName = AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(context));
+                state.userId = AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(context));
                 AppState.getInstance().isAppResumed = true;
                 AppState.getInstance().isAppPaused = false;
             }
@@ -2998,7 +2998,7 @@ public class AppUtils {
     }
 
     /**
-     * Density-specific images follow AppState.sessionId. A missing "app_meta" throws into the
+     * Density-specific images follow AppState.densityName. A missing "app_meta" throws into the
      * empty catch and returns an almost empty AppVO.
      */
     public static AppVO parseAppVO(JSONObject json, Context context, MetaVO metaVO) {
@@ -3009,13 +3009,13 @@ public class AppUtils {
             JSONObject splashLogo = appMeta.optJSONObject("spalsh_logo_img");
             ImageLoadManager imageLoader = new ImageLoadManager(context);
             if (splashLogo != null) {
-                if (AppState.getInstance().sessionId.equalsIgnoreCase("ldpi")) {
+                if (AppState.getInstance().densityName.equalsIgnoreCase("ldpi")) {
                     appVO.setSplashLogoUrl(splashLogo.optString("img_ldpi"));
-                } else if (AppState.getInstance().sessionId.equalsIgnoreCase("mdpi")) {
+                } else if (AppState.getInstance().densityName.equalsIgnoreCase("mdpi")) {
                     appVO.setSplashLogoUrl(splashLogo.optString("img_mdpi"));
-                } else if (AppState.getInstance().sessionId.equalsIgnoreCase("hdpi")) {
+                } else if (AppState.getInstance().densityName.equalsIgnoreCase("hdpi")) {
                     appVO.setSplashLogoUrl(splashLogo.optString("img_hdpi"));
-                } else if (AppState.getInstance().sessionId.equalsIgnoreCase("xhdpi")) {
+                } else if (AppState.getInstance().densityName.equalsIgnoreCase("xhdpi")) {
                     appVO.setSplashLogoUrl(splashLogo.optString("img_xhdpi"));
                 }
                 // The old image is removed by a name derived from the old URL. This path equals
@@ -3035,13 +3035,13 @@ public class AppUtils {
             appVO.setSplash_bg_color(appMeta.optString("splash_bg_color"));
             JSONObject topBarIcon = appMeta.optJSONObject("top_bar_icon");
             if (topBarIcon != null) {
-                if (AppState.getInstance().sessionId.equalsIgnoreCase("ldpi")) {
+                if (AppState.getInstance().densityName.equalsIgnoreCase("ldpi")) {
                     appVO.setTop_bar_icon(topBarIcon.optString("img_ldpi"));
-                } else if (AppState.getInstance().sessionId.equalsIgnoreCase("mdpi")) {
+                } else if (AppState.getInstance().densityName.equalsIgnoreCase("mdpi")) {
                     appVO.setTop_bar_icon(topBarIcon.optString("img_mdpi"));
-                } else if (AppState.getInstance().sessionId.equalsIgnoreCase("hdpi")) {
+                } else if (AppState.getInstance().densityName.equalsIgnoreCase("hdpi")) {
                     appVO.setTop_bar_icon(topBarIcon.optString("img_hdpi"));
-                } else if (AppState.getInstance().sessionId.equalsIgnoreCase("xhdpi")) {
+                } else if (AppState.getInstance().densityName.equalsIgnoreCase("xhdpi")) {
                     appVO.setTop_bar_icon(topBarIcon.optString("img_xhdpi"));
                 }
                 if (!appVO.getTop_bar_icon().equalsIgnoreCase(metaVO.getApplicationVO().getTop_bar_icon())) {
@@ -3497,8 +3497,8 @@ public class AppUtils {
     }
 
     /**
-     * Files named AppState.lastSyncTime (the old cid) before the first dot are renamed to lastSyncToken (the new cid) with the extension after the
-     * last dot: "12.part.mp4" becomes "<lastSyncToken>.mp4". The database ids change before the rename.
+     * Files named AppState.migratedOldCid (the old cid) before the first dot are renamed to migratedCid (the new cid) with the extension after the
+     * last dot: "12.part.mp4" becomes "<migratedCid>.mp4". The database ids change before the rename.
      */
     public static void renameDownloadedFile(DataVO vo) {
         try {
@@ -3516,12 +3516,12 @@ public class AppUtils {
                     String name = files[i].getName();
                     String baseName = name.substring(0, name.indexOf("."));
                     String extension = name.substring(name.lastIndexOf("."));
-                    if (files[i].isFile() && baseName.equals(AppState.getInstance().lastSyncTime)) {
-                        AppDatabase.getInstance().updateDataWithCid(AppState.getInstance().lastSyncTime,
-                                AppState.getInstance().lastSyncToken, vo);
-                        AppDatabase.getInstance().updateVideoCid(AppState.getInstance().lastSyncTime,
-                                AppState.getInstance().lastSyncToken);
-                        File renamed = new File(folder, AppState.getInstance().lastSyncToken + extension);
+                    if (files[i].isFile() && baseName.equals(AppState.getInstance().migratedOldCid)) {
+                        AppDatabase.getInstance().updateDataWithCid(AppState.getInstance().migratedOldCid,
+                                AppState.getInstance().migratedCid, vo);
+                        AppDatabase.getInstance().updateVideoCid(AppState.getInstance().migratedOldCid,
+                                AppState.getInstance().migratedCid);
+                        File renamed = new File(folder, AppState.getInstance().migratedCid + extension);
                         files[i].renameTo(renamed);
                     }
                 }

@@ -80,7 +80,7 @@ final class CategoryClickListener implements View.OnClickListener {
                 	
                 }
             } else if (this.category.getType().equals("category")) {
-                AppState.getInstance().appVersion = this.category.getName();
+                AppState.getInstance().currentListName = this.category.getName();
                 Intent intent = new Intent(this.adapter.context, ListActivity.class);
                 intent.putExtra("categoryname", AppUtils.decodeUnicodeEscapes(this.category.getName()));
                 intent.putExtra("categoryid", this.category.getCategoryId());

@@ -50,7 +50,7 @@ final class CategoryClickListener2 implements View.OnClickListener {
                 // one before. The list branch below swaps the two.
                 AppUtils.closeActivity(adapter.activity, "categoryAccessed", "", "GetCategoryContent.aspx", "0", this.category.getCategoryId());
             } else {
-                AppState.getInstance().appVersion = this.category.getName();
+                AppState.getInstance().currentListName = this.category.getName();
                 Intent intent2 = new Intent(adapter.activity, ListActivity.class);
                 intent2.putExtra("categoryname", AppUtils.decodeUnicodeEscapes(this.category.getName()));
                 intent2.putExtra("categoryid", this.category.getCategoryId());

@@ -132,7 +132,7 @@ public final class CategoryContentTask extends AsyncTask {
      */
     private String loadContent() {
         //Construct the JSON object for the request.
-        String universalId = AppState.getInstance().userEmail;
+        String universalId = AppState.getInstance().currentCid;
         String userId = VideoPlayerScreen.getUid(screen);
         JSONObject videoRequestJson = VideoPlayerScreen.buildAccessJson(VideoPlayerScreen.getChannelId(screen), universalId, userId);
         try {

@@ -34,7 +34,7 @@ final class CategorySwitchClickListener implements View.OnClickListener {
 			if (category.getName().equals(adapter.activity.getResources().getString(R.string.knowledge_base))) {
 				AppState.getInstance().isNotificationPending = false;
 				AppState.getInstance().contentVO = ListActivity.getContentParser(adapter.activity).loadContentVO();
-				AppState.getInstance().appVersion = "";
+				AppState.getInstance().currentListName = "";
 				AppState.getInstance().pendingAccessVO = AppDatabase.getInstance().getPendingAccess();
 				ListActivity.getContentParser(adapter.activity).syncInBackground(adapter.activity);
 				final Intent intent = new Intent(adapter.activity, GridActivity.class);
@@ -48,7 +48,7 @@ final class CategorySwitchClickListener implements View.OnClickListener {
 			AppState.getInstance().contentVO.getMap().clear();
 			ListActivity.getDisplayedItems(adapter.activity).clear();
 			ListActivity.getCategoryListView(adapter.activity).setAdapter(null);
-			AppState.getInstance().appVersion = category.getName();
+			AppState.getInstance().currentListName = category.getName();
 			final Intent intent = new Intent(adapter.activity, ListActivity.class);
 			intent.putExtra("categoryname", AppUtils.decodeUnicodeEscapes(category.getName()));
 			intent.putExtra("categoryid", category.getCategoryId());

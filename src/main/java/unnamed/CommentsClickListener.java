@@ -50,12 +50,12 @@ public final class CommentsClickListener implements View.OnClickListener {
         // cidTitle is refreshed from the database before it is sent as "uid".
         this.screen.cidTitle = AppDatabase.getUserIdByDevice(this.screen.sessionKey);
         
-        // The content id is kept in AppState.userEmail and passed on as "cid".
-        AppState.getInstance().userEmail = this.data.getCid();
+        // The content id is kept in AppState.currentCid and passed on as "cid".
+        AppState.getInstance().currentCid = this.data.getCid();
         AppState.getInstance().currentDataVO = this.screen.dataItem;
         
         displayCommentsView.putExtra("uid", this.screen.cidTitle);
-        displayCommentsView.putExtra("cid", AppState.getInstance().userEmail);
+        displayCommentsView.putExtra("cid", AppState.getInstance().currentCid);
         displayCommentsView.putExtra("channel_id", this.screen.secondaryId);
         displayCommentsView.putExtra("likesCount", "" + this.data.getLikes());
         displayCommentsView.putExtra("commentsCount", "" + 1);

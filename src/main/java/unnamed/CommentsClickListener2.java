@@ -23,11 +23,11 @@ public final class CommentsClickListener2 implements View.OnClickListener {
 	    final Intent intent = new Intent(screen, CommentsDialogThemeActivity.class);
         // Stored on the screen so the uid extra and later screen reads agree.
         screen.cidTitle = AppDatabase.getInstance().getUserIdByDevice(screen.sessionKey); 
-        AppState.getInstance().userEmail = data.getCid();
+        AppState.getInstance().currentCid = data.getCid();
         AppState.getInstance().currentDataVO = screen.dataItem;
         intent.putExtra("uid", screen.cidTitle);
         
-        intent.putExtra("cid", AppState.getInstance().userEmail);
+        intent.putExtra("cid", AppState.getInstance().currentCid);
         intent.putExtra("channel_id", screen.secondaryId );
         // Counts are sent as strings; read them with getStringExtra.
         intent.putExtra("likesCount", data.getLikes() + "");

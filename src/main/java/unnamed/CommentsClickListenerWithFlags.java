@@ -22,11 +22,11 @@ public final class CommentsClickListenerWithFlags implements View.OnClickListene
     public final void onClick(View view) {
         final Intent intent = new Intent(screen, CommentsDialogThemeActivity.class);
         screen.cidTitle = AppDatabase.getInstance().getUserIdByDevice(screen.sessionKey);
-        AppState.getInstance().userEmail = data.getCid();
+        AppState.getInstance().currentCid = data.getCid();
         AppState.getInstance().currentDataVO = screen.dataItem;
         intent.putExtra("uid", screen.cidTitle);
 
-        intent.putExtra("cid", AppState.getInstance().userEmail);
+        intent.putExtra("cid", AppState.getInstance().currentCid);
         intent.putExtra("channel_id", screen.secondaryId);
         // Counts and position travel as strings; read them with getStringExtra.
         intent.putExtra("likesCount", data.getLikes() + "");

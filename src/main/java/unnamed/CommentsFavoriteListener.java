@@ -32,9 +32,9 @@ public final class CommentsFavoriteListener implements View.OnClickListener{
             activity.firstLikePrompt.setVisibility(View.GONE);
         }
         if (!AppState.getInstance().currentDataVO.isFav()) {
-            AppUtils.runRequestTask(activity, AppState.getInstance().userEmail, activity.userId, activity.channelId, "1", "setLike");
+            AppUtils.runRequestTask(activity, AppState.getInstance().currentCid, activity.userId, activity.channelId, "1", "setLike");
         } else if (AppState.getInstance().currentDataVO.isFav()) {
-            AppUtils.runRequestTask(activity, AppState.getInstance().userEmail, activity.userId, activity.channelId, "0", "setLike");
+            AppUtils.runRequestTask(activity, AppState.getInstance().currentCid, activity.userId, activity.channelId, "0", "setLike");
         }
     }
 }

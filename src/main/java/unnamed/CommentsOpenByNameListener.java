@@ -27,10 +27,10 @@ final class CommentsOpenByNameListener implements View.OnClickListener {
 		final Intent intent = new Intent();
 		intent.setClassName("com.quaralin", "com.quaralin.activities.CommentsDialogThemeActivity");
 		ListActivity.setInboxFromJson(adapter.activity, AppDatabase.getInstance().getUserIdByDevice(ListActivity.getInboxIdArg(adapter.activity)));
-		AppState.getInstance().userEmail = item.getCid();
+		AppState.getInstance().currentCid = item.getCid();
 		AppState.getInstance().currentDataVO = adapter.items.get(position);
 		intent.putExtra("uid", ListActivity.getUserId(adapter.activity));
-		intent.putExtra("cid", AppState.getInstance().userEmail);
+		intent.putExtra("cid", AppState.getInstance().currentCid);
 		intent.putExtra("channel_id", ListActivity.getDeviceId(adapter.activity));
 		intent.putExtra("likesCount", "" + item.getLikes());
 		intent.putExtra("commentsCount", "" + item.getComments());

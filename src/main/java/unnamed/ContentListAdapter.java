@@ -295,19 +295,19 @@ public final class ContentListAdapter extends BaseAdapter {
 			String itemId = items.get(position).getCid();
 			String authorId = items.get(position).getFeedAuthorUserId();
 			
-			if(!(authorId.equals(AppState.getInstance().userName))){
+			if(!(authorId.equals(AppState.getInstance().userId))){
 		    
 			List<KnowledgeFeedReshareAuthors> authorsList = AppDatabase.getInstance().getReshareAuthors( itemId);
 			
 			if(recommended){
 	       for(int i=0;i<authorsList.size();i++){
-	    	   if(authorsList.get(i).getUserId().equals(AppState.getInstance().userName)){
+	    	   if(authorsList.get(i).getUserId().equals(AppState.getInstance().userId)){
 	    	    	nVl=1;       	
 	    	   }
 	    	   }
 	       		if(nVl==0){
 	          KnowledgeFeedReshareAuthors authors = new KnowledgeFeedReshareAuthors();  		 
-	          authors.setUserId(AppState.getInstance().userName);
+	          authors.setUserId(AppState.getInstance().userId);
 	          authors.setUserName(AppState.getInstance().metaVO.getUserVO().getName());
 	          authors.setUserProfileUrl(AppState.getInstance().metaVO.getUserVO().getUser_profile_image());
 	          authorsList.add(authors);

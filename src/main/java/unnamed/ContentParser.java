@@ -2202,15 +2202,15 @@ public class ContentParser extends Observable
 			categoryVO.setCat_modify_date(jsonObj.optString("cat_modify_date"));
 			categoryVO.setLast_add_content_date(jsonObj.optString("last_add_content_date"));
 			categoryVO.setDeleteCategory(false);
-			// The image URL is chosen by AppState.sessionId as a density bucket. Any value other
+			// The image URL is chosen by AppState.densityName as a density bucket. Any value other
 			// than ldpi, mdpi, hdpi or xhdpi leaves it unset.
-			if (AppState.getInstance().sessionId.equalsIgnoreCase("ldpi")) categoryVO.setImageUrl(jsonObj
+			if (AppState.getInstance().densityName.equalsIgnoreCase("ldpi")) categoryVO.setImageUrl(jsonObj
 					.optString("img_ldpi"));
-			else if (AppState.getInstance().sessionId.equalsIgnoreCase("mdpi")) categoryVO.setImageUrl(jsonObj
+			else if (AppState.getInstance().densityName.equalsIgnoreCase("mdpi")) categoryVO.setImageUrl(jsonObj
 					.optString("img_mhdpi"));
-			else if (AppState.getInstance().sessionId.equalsIgnoreCase("hdpi")) categoryVO.setImageUrl(jsonObj
+			else if (AppState.getInstance().densityName.equalsIgnoreCase("hdpi")) categoryVO.setImageUrl(jsonObj
 					.optString("img_hdpi"));
-			else if (AppState.getInstance().sessionId.equalsIgnoreCase("xhdpi")) categoryVO.setImageUrl(jsonObj
+			else if (AppState.getInstance().densityName.equalsIgnoreCase("xhdpi")) categoryVO.setImageUrl(jsonObj
 					.optString("img_xhdpi"));
 			// Items without a display order get "1000".
 			if (!jsonObj.optString("cat_disp_order").equalsIgnoreCase("")) categoryVO.setDisplayIndex(jsonObj
@@ -2336,13 +2336,13 @@ public class ContentParser extends Observable
 			actionbuttonVO.setCategoryId(jsonObject.optString("ab_id").toString());
 			actionbuttonVO.setDescription(jsonObject.optString("action").toString());
 
-			if (AppState.getInstance().sessionId.equalsIgnoreCase("ldpi")) actionbuttonVO.setImageUrl(jsonObject
+			if (AppState.getInstance().densityName.equalsIgnoreCase("ldpi")) actionbuttonVO.setImageUrl(jsonObject
 					.optString("img_ldpi"));
-			else if (AppState.getInstance().sessionId.equalsIgnoreCase("mdpi")) actionbuttonVO.setImageUrl(jsonObject
+			else if (AppState.getInstance().densityName.equalsIgnoreCase("mdpi")) actionbuttonVO.setImageUrl(jsonObject
 					.optString("img_mdpi"));
-			else if (AppState.getInstance().sessionId.equalsIgnoreCase("hdpi")) actionbuttonVO.setImageUrl(jsonObject
+			else if (AppState.getInstance().densityName.equalsIgnoreCase("hdpi")) actionbuttonVO.setImageUrl(jsonObject
 					.optString("img_hdpi"));
-			else if (AppState.getInstance().sessionId.equalsIgnoreCase("xhdpi")) actionbuttonVO.setImageUrl(jsonObject
+			else if (AppState.getInstance().densityName.equalsIgnoreCase("xhdpi")) actionbuttonVO.setImageUrl(jsonObject
 					.optString("img_xhdpi"));
 			actionbuttonVO.setName(jsonObject.optString("title").toString());
 

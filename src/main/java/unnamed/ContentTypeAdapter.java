@@ -90,10 +90,10 @@ public final class ContentTypeAdapter extends BaseAdapter {
 			topicName.setText (activity.getResources ().getString (R.string.synchronizedd));		
 		else if (filterType.equalsIgnoreCase ("form"))
 			topicName.setText (activity.getResources ().getString (R.string.enquiry_form));	
-		// The row whose code equals the current apiToken is the active filter and is drawn red,
+		// The row whose code equals the current filterType is the active filter and is drawn red,
 		// all others black. The click listener calls notifyDataSetChanged, so this repaint moves
 		// the highlight.
-		if (filterType.equalsIgnoreCase (AppState.getInstance ().apiToken))
+		if (filterType.equalsIgnoreCase (AppState.getInstance ().filterType))
 			topicName.setTextColor (Color.RED);		
 		else
 			topicName.setTextColor (Color.BLACK);			

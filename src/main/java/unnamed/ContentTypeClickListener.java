@@ -26,11 +26,11 @@ final class ContentTypeClickListener implements View.OnClickListener {
 		adapter.notifyDataSetChanged ();
 		// A snapshot is taken only when no filter is active and no search is running, so going
 		// from one filter to another keeps the first snapshot.
-		if (AppState.getInstance ().apiToken.equals ("") && ! ListActivity.searching) {
+		if (AppState.getInstance ().filterType.equals ("") && ! ListActivity.searching) {
 			ListActivity.snapshotStatic(adapter.activity);		
 		}	
 		// Set after the check above, which must see the old token.
-		AppState.getInstance ().apiToken = type;					
+		AppState.getInstance ().filterType = type;					
 		ListActivity.getFilteredItems (adapter.activity).clear ();
 		new GetFilteredContentsTask (adapter.activity).execute (new String[0]);								    				
 		ListActivity.getFilterListView(adapter.activity).setAnimation(AnimationUtils.loadAnimation(adapter.activity, R.anim.slide_bottom_to_top));

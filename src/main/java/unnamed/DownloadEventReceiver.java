@@ -73,7 +73,7 @@ public final class DownloadEventReceiver extends BroadcastReceiver {
 				String cidToDelete = bundle.getString("cidToDelete");
 				VideoScreenActivity.saveDownloadRecord(activity, VideoScreenActivity.getDownloadTime(activity), VideoScreenActivity.getDownloadFlag(activity));
 				VideoScreenActivity.markAsSaved(activity);
-				AppDatabase.getInstance().markDownloaded(AppState.getInstance().userEmail);
+				AppDatabase.getInstance().markDownloaded(AppState.getInstance().currentCid);
 				// Audio and pdf items also fetch the file at urlToDownload.
 				if (activity.currentContent.getType().equalsIgnoreCase("audio")
 						|| activity.currentContent.getType().equalsIgnoreCase("pdf")) {

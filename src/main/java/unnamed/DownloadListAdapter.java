@@ -131,8 +131,8 @@ final class DownloadListAdapter extends BaseAdapter {
                 contentInfo.setTypeface(owner.lightFont);
 
                 // Stored in a field, so after a redraw it reflects only the last row drawn.
-                downloading = AppState.getInstance().settingsVO.getDownloads().containsKey(vo.getCid());
-                boolean queueDownloads = AppState.getInstance().settingsVO.getPendingTasks().containsKey(vo.getCid());
+                downloading = AppState.getInstance().downloadRegistry.getDownloads().containsKey(vo.getCid());
+                boolean queueDownloads = AppState.getInstance().downloadRegistry.getPendingTasks().containsKey(vo.getCid());
 
                 // At -1 the percent label is left unset. At 100 the item counts as finished: the
                 // strip turns blue and the percent section is hidden.

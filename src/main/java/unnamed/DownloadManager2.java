@@ -22,12 +22,12 @@ public class DownloadManager2 {
 	 */
 	public final void requestDownload(FileDownloadListener listener,
 			String cid, int elegibilityType, String path, DataVO contentVO) {
-		if (!AppState.getInstance().settingsVO.getDownloads().containsKey(cid)) {
+		if (!AppState.getInstance().downloadRegistry.getDownloads().containsKey(cid)) {
 			scheduleDownload(listener, cid, elegibilityType, path, contentVO);
-		} else if (!((AsyncTask) AppState.getInstance().settingsVO
+		} else if (!((AsyncTask) AppState.getInstance().downloadRegistry
 				.getDownloads().get(cid)).getStatus().equals(
 				AsyncTask.Status.RUNNING)) {
-			AppState.getInstance().settingsVO.getDownloads().remove(cid);
+			AppState.getInstance().downloadRegistry.getDownloads().remove(cid);
 			scheduleDownload(listener, cid, elegibilityType, path, contentVO);
 		}
 	}
@@ -44,14 +44,14 @@ public class DownloadManager2 {
 			UploadRequest request = new UploadRequest(cid, elegibilityType,
 					path, listener, contentVO, null);
 			try {
-				AppState.getInstance().settingsVO.getPendingTasks().put(cid,
+				AppState.getInstance().downloadRegistry.getPendingTasks().put(cid,
 						new DownloadTask(this, request));
 			} catch (Error error) {
 				error.printStackTrace();
 			}
 			// A new download starts here only while fewer than three are running. Otherwise the
 			// task waits in the pending map.
-			if (AppState.getInstance().settingsVO.getCount() < 3) {
+			if (AppState.getInstance().downloadRegistry.getCount() < 3) {
 				startNextDownload();
 			}
 		}
@@ -59,9 +59,9 @@ public class DownloadManager2 {
 
 	// Moves the first pending task into the running set, if allowed to start.
 	final synchronized void startNextDownload() {
-		if (AppState.getInstance().settingsVO.getCount() <= 3) {
-			synchronized (AppState.getInstance().settingsVO.getPendingTasks()) {
-				Iterator iterator = AppState.getInstance().settingsVO
+		if (AppState.getInstance().downloadRegistry.getCount() <= 3) {
+			synchronized (AppState.getInstance().downloadRegistry.getPendingTasks()) {
+				Iterator iterator = AppState.getInstance().downloadRegistry
 						.getPendingTasks().keySet().iterator();
 				// Keys are tried in map order; the first whose stored download status is true is
 				// started, and the others stay pending.
@@ -72,10 +72,10 @@ public class DownloadManager2 {
 						// The task leaves the pending map before it is executed and recorded as
 						// running.
 						DownloadTask task = (DownloadTask) AppState
-								.getInstance().settingsVO.getPendingTasks()
+								.getInstance().downloadRegistry.getPendingTasks()
 								.remove(cid);
 						this.task = task.execute(new String[] { "" });
-						AppState.getInstance().settingsVO.addDownload(cid, task);
+						AppState.getInstance().downloadRegistry.addDownload(cid, task);
 						break;
 					}
 				}

@@ -316,7 +316,7 @@ public final class DownloadManagerScreen extends Observable implements FileDownl
                 dialog.setContentView(dialogDetail.rootView);
                 dialog.show();
             } else {
-                AppState.getInstance().userEmail = vo.getCid();
+                AppState.getInstance().currentCid = vo.getCid();
                 AppState.getInstance().currentDataVO = vo;
                 AppState.getInstance().isSplashFinished = true;
                 AppUtils.saveContentPosition(this.context, this.prefs, vo.getCid(), "", -1, null);

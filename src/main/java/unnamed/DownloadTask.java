@@ -171,7 +171,7 @@ public final class DownloadTask extends AsyncTask implements Observer {
 		// The running entry is removed before the listener and the next start run. This way the
 		// count that startNextDownload checks already leaves this task out.
 		manager.task = null;
-		AppState.getInstance().settingsVO.getDownloads().remove(
+		AppState.getInstance().downloadRegistry.getDownloads().remove(
 				request.cid);
 		if (request.listener.get() != null) {
 			((FileDownloadListener) request.listener.get())

@@ -146,7 +146,7 @@ public final class FeedLoadTask extends AsyncTask<Void, Integer, String> {
 	 * returns whatever the response field already held, null on a first run.
 	 */
 	private String fetchContent() {
-		String email = AppState.getInstance().userEmail;
+		String email = AppState.getInstance().currentCid;
 		String uid = VideoScreenActivity.getUid(activity);
 		JSONObject contentInputJson = 
 				VideoScreenActivity.buildContentRequest(VideoScreenActivity.getChannelId(activity), email, uid);

@@ -77,9 +77,9 @@ extends AsyncTask {
             // The next content opens before the result is examined, whatever the server replied.
             if (FormBuilderPagesActivity.getDialogShowing(this.activity)) {
                 try {
-                    // userEmail becomes the next cid here, and it is also the key used for pending
+                    // currentCid becomes the next cid here, and it is also the key used for pending
                     // submissions below.
-                    AppState.getInstance().userEmail = AppState.getInstance().currentDataVO.getUpNextCid();
+                    AppState.getInstance().currentCid = AppState.getInstance().currentDataVO.getUpNextCid();
                     SharedPreferences sharedPreferences = this.activity.getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE);
                     AppUtils.saveContentPosition((Context)this.activity, sharedPreferences, AppState.getInstance().currentDataVO.getUpNextCid(), "", -1, null);
                     if (AppDatabase.getInstance().hasRecord(AppState.getInstance().currentDataVO.getUpNextCid(), "data", "_cid")) {
@@ -105,11 +105,11 @@ extends AsyncTask {
                         AppDatabase.getInstance();
                         // Only the first queued request is used. This form's response is appended
                         // to its form_response_bunch, so one request carries several forms.
-                        ArrayList<String> arrayList = AppDatabase.getPendingSubmissions(AppState.getInstance().userEmail, "ContentAccessed.aspx");
+                        ArrayList<String> arrayList = AppDatabase.getPendingSubmissions(AppState.getInstance().currentCid, "ContentAccessed.aspx");
                         // With nothing queued, this request is stored as it is.
                         if (arrayList.size() == 0) {
                             AppDatabase.getInstance();
-                            AppDatabase.savePendingSubmission(AppState.getInstance().userEmail, "ContentAccessed.aspx", this.requestJson);
+                            AppDatabase.savePendingSubmission(AppState.getInstance().currentCid, "ContentAccessed.aspx", this.requestJson);
                         } else {
                             try {
                                 JSONObject pending = new JSONObject((String)arrayList.get(0));
@@ -124,7 +124,7 @@ extends AsyncTask {
                                         }
                                         pendingData.put("form_response_bunch", (Object)responseBunch);
                                         AppDatabase.getInstance();
-                                        AppDatabase.updatePendingSubmission(AppState.getInstance().userEmail, pending.toString());
+                                        AppDatabase.updatePendingSubmission(AppState.getInstance().currentCid, pending.toString());
                                     }
                                 }
                             }

@@ -96,7 +96,7 @@ public final class GalleryBroadcastReceiver extends BroadcastReceiver {
 			
 			ImageGalleryViewPager.recordDownload(pager, ImageGalleryViewPager.getPendingFlag(pager), ImageGalleryViewPager.getResumeFlag(pager));
 			ImageGalleryViewPager.onDownloadSaved(pager);
-			AppDatabase.getInstance().markDownloaded(AppState.getInstance().userEmail);
+			AppDatabase.getInstance().markDownloaded(AppState.getInstance().currentCid);
 			ImageGalleryViewPager.clearSaveRequested(pager);
         }
         else if (paramIntent.getAction().equals("action_save_unsuccessfull"))

@@ -69,7 +69,7 @@ import org.json.JSONObject;
             if(AppDatabase.getInstance().hasRecord(AppState.getInstance().getDeviceId(context), "user_id_table", "device_id")) {
                 AppDatabase.getInstance();
                 userId = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId(context));
-                AppState.getInstance().userName = userId;
+                AppState.getInstance().userId = userId;
             }
 
             JSONObject finalObj = new JSONObject();

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Sends the search text and the filter type held in AppState.apiToken to GetCategoryContent.aspx.
+ * Sends the search text and the filter type held in AppState.filterType to GetCategoryContent.aspx.
  * Parsed items are appended to the filtered list, and the status view and footer are updated.
  */
 public final class GetFilteredContentsTask extends AsyncTask
@@ -76,7 +76,7 @@ public final class GetFilteredContentsTask extends AsyncTask
 	            	{
 	            		if(ListActivity.getFilteredItems(activity).size() > 0)
 	            		{
-	            			ListActivity.setFilterText(activity, AppState.getInstance().apiToken);
+	            			ListActivity.setFilterText(activity, AppState.getInstance().filterType);
 	            			ListActivity.getFilterTextView(activity).setVisibility(View.VISIBLE);
 	            			if(thumbnailProgress != null && thumbnailProgress.getVisibility() == View.VISIBLE){
 	            				thumbnailProgress.setVisibility(View.GONE);
@@ -95,12 +95,12 @@ public final class GetFilteredContentsTask extends AsyncTask
 	            		ListActivity.notificationsShown = true;
 	            	}
 	            }
-	            // The same condition covers every failure path. Clearing apiToken means the next
+	            // The same condition covers every failure path. Clearing filterType means the next
 	            // request carries an empty filter_type, and it also hides the filter label.
 	            if(s == null || s.equals("offline") || s.equals("timedout") || jsonobject != null && jsonobject.has("resp"))
 	            {
 	            	ExpandCollapseAnimation animation = new ExpandCollapseAnimation(ListActivity.getContentStatsView(activity), 1000, 0);
-	            	AppState.getInstance().apiToken = "";
+	            	AppState.getInstance().filterType = "";
 	            	// The start height must be set before the animation starts so the collapse
 	            	// begins at the view's current height.
 	            	animation.setStartHeight(ListActivity.getContentStatsView(activity).getHeight());
@@ -171,7 +171,7 @@ public final class GetFilteredContentsTask extends AsyncTask
 	        	// Always the first page of 10. Both values are sent as strings.
 	        	jsonobject3.put("start_index", "0");
 	        	jsonobject3.put("expected_size", "10");
-	        	jsonobject3.put("filter_type", AppState.getInstance().apiToken);
+	        	jsonobject3.put("filter_type", AppState.getInstance().filterType);
 	        	jsonobject3.put("search_text", ListActivity.getSearchQuery(activity));
 	        	jsonobject2.put("data", jsonobject3);
 	        	String s = jsonobject2.toString();

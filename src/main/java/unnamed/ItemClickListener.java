@@ -26,7 +26,7 @@ final class ItemClickListener implements View.OnClickListener {
 			ListActivity.hideSearchStatic(adapter.activity);
 		}
 		String cid = adapter.items.get(position).getCid();
-		AppState.getInstance().userEmail = cid;
+		AppState.getInstance().currentCid = cid;
 		AppState.getInstance().currentDataVO = adapter.items.get(position);
 		AppState.getInstance().dataVOList = adapter.items;
 		// If the filter or notification list is open, the click only closes them and does not open

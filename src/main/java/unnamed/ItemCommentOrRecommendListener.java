@@ -40,10 +40,10 @@ final class ItemCommentOrRecommendListener implements View.OnClickListener {
 		// Notification items open the comments dialog instead. The comment count sent is always
 		// "1", not the item's count.
 		ListActivity.setInboxFromJson(adapter.activity, AppDatabase.getInstance().getUserIdByDevice(ListActivity.getInboxIdArg(adapter.activity)));
-		AppState.getInstance().userEmail = item.getCid();
+		AppState.getInstance().currentCid = item.getCid();
 		AppState.getInstance().currentDataVO = adapter.items.get(position);
 		intent.putExtra("uid", ListActivity.getUserId(adapter.activity));
-		intent.putExtra("cid", AppState.getInstance().userEmail);
+		intent.putExtra("cid", AppState.getInstance().currentCid);
 		intent.putExtra("channel_id", ListActivity.getDeviceId(adapter.activity));
 		intent.putExtra("likesCount", "" + item.getLikes());
 		intent.putExtra("commentsCount", "" + 1);

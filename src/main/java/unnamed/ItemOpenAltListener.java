@@ -24,7 +24,7 @@ final class ItemOpenAltListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		AppState.getInstance().isUpgradeDialogShown = true;
 		String cid = adapter.items.get(position).getCid();
-		AppState.getInstance().userEmail = cid;
+		AppState.getInstance().currentCid = cid;
 		AppState.getInstance().currentDataVO = adapter.items.get(position);
 		AppState.getInstance().dataVOList = adapter.items;
 		SharedPreferences settings = adapter.activity.getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE);

@@ -107,9 +107,9 @@ public final class KnowledgeBaseTask extends AsyncTask
          {
             // throws if the response is not valid JSON
             new JSONObject(response);
-            // Reached only when the response is valid JSON. It clears appVersion and reloads
+            // Reached only when the response is valid JSON. It clears currentListName and reloads
             // pending access from the database.
-            AppState.getInstance().appVersion = "";
+            AppState.getInstance().currentListName = "";
             AppState.getInstance().pendingAccessVO = AppDatabase.getInstance().getPendingAccess();
          }
       }

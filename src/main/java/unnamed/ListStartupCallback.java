@@ -9,7 +9,7 @@ import com.quaralin.activities.ListActivity;
 
 /**
  * Startup load for the list. It fetches category content unless bookmark mode, a search, a
- * non-empty apiToken or a shown notification applies.
+ * non-empty filterType or a shown notification applies.
  */
 public final class ListStartupCallback implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -27,7 +27,7 @@ public final class ListStartupCallback implements SwipeRefreshLayout.OnRefreshLi
     {
       // In those states no fetch runs; after 200 ms the refresh indicator stops and the top bar
       // shows. A null token throws, and the catch does the same immediately.
-      if ((ListActivity.bookmarkMode) || (ListActivity.searching) || (!AppState.getInstance().apiToken.equals("")) || (AppState.getInstance().isNotificationShown) )
+      if ((ListActivity.bookmarkMode) || (ListActivity.searching) || (!AppState.getInstance().filterType.equals("")) || (AppState.getInstance().isNotificationShown) )
       {
         new Handler().postDelayed(new RetryLoadRunnable(this), 200L);
       }

@@ -15,8 +15,8 @@ public final class LoadCategoryTask extends AsyncTask {
     	// execute must receive String arguments or this cast fails. args[0] is the title text to
     	// filter by.
     	final String[] args = (String []) params;
-		// Both branches make the same call, so appVersion does not change the result.
-		if (AppState.getInstance ().appVersion.equals("")) {			
+		// Both branches make the same call, so currentListName does not change the result.
+		if (AppState.getInstance ().currentListName.equals("")) {			
 			AppUtils.filterByTitle (ListActivity.getDisplayedItems(activity), args[0], ListActivity.getCachedCategoryItems(activity));
 		} else {
 			AppUtils.filterByTitle (ListActivity.getDisplayedItems(activity), args[0], ListActivity.getCachedCategoryItems(activity));

@@ -96,14 +96,14 @@ public final class MenuFragment extends Fragment implements
 			ImageLoadManager mImageLoader = new ImageLoadManager(getActivity());
 			AppState appstate = AppState.getInstance();
 			AppDatabase.getInstance();
-			appstate.userName = AppDatabase.getUserIdByDevice(AppState
+			appstate.userId = AppDatabase.getUserIdByDevice(AppState
 					.getInstance().getDeviceId(getActivity()));
 			// The cache key is userName followed by the profile image file name without its
 			// extension. ProfileImageReceiver builds the same key when reloading.
 			mImageLoader
 					.load(userImage,
 							(new StringBuilder(
-									String.valueOf(AppState.getInstance().userName)))
+									String.valueOf(AppState.getInstance().userId)))
 									.append(AppUtils
 											.getFileNameWithoutExtension(AppState
 													.getInstance().metaVO

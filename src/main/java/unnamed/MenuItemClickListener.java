@@ -33,9 +33,9 @@ final class MenuItemClickListener implements android.view.View.OnClickListener {
 				R.string.bookmarked_text))) {
 			Bundle bundle = new Bundle();
 			bundle.putString("type", "bookmarked");
-			// Bookmarked also sets appVersion to "bookmarked" and clears the pending-notification
+			// Bookmarked also sets currentListName to "bookmarked" and clears the pending-notification
 			// flag before opening ListActivity.
-			AppState.getInstance().appVersion = "bookmarked";
+			AppState.getInstance().currentListName = "bookmarked";
 			AppState.getInstance().isNotificationPending = false;
 			MenuFragment.openActivity(adapter.fragment, ListActivity.class, bundle);
 		} else if (itemTitle.equalsIgnoreCase(adapter.fragment.getResources().getString(

@@ -72,8 +72,8 @@ public final class MigrationInfoTask extends AsyncTask {
                                 final JSONObject jsonObject1 = contentObject.getJSONObject("content_json");
                                 // Each item overwrites both fields, so the values from the last
                                 // item in the list remain.
-                                AppState.getInstance().lastSyncTime = contentObject.optString("old_cid");
-                                AppState.getInstance().lastSyncToken = contentObject.optString("cid");
+                                AppState.getInstance().migratedOldCid = contentObject.optString("old_cid");
+                                AppState.getInstance().migratedCid = contentObject.optString("cid");
                                 // The content's own cid is passed as its sort time.
                                 final String sort_time = jsonObject1.optString("cid");
                                 client.parseContentVO(AppState.getInstance().contentVO.getMap(), jsonObject1, sort_time, false, "", "Migration_Action_Received");

@@ -29,9 +29,9 @@ public final class OpenVideoItemClickListener implements AdapterView.OnItemClick
       // object throws, and the tap is ignored.
       String contentId = activity.notificationFeeds.get(position).getmNotificationForContentVO().getmContentId();
       String notiType = activity.notificationFeeds.get(position).getmNotificationType();
-      // The content id goes into AppState.userEmail, which GalleryBroadcastReceiver later passes
+      // The content id goes into AppState.currentCid, which GalleryBroadcastReceiver later passes
       // to markDownloaded.
-      AppState.getInstance().userEmail = contentId;
+      AppState.getInstance().currentCid = contentId;
       Intent localIntent = new Intent(activity, VideoScreenActivity.class);
       localIntent.putExtra("position", position);
       localIntent.putExtra("uid", ListActivity.getUserId(activity));

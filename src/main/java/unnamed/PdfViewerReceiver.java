@@ -87,7 +87,7 @@ public final class PdfViewerReceiver extends BroadcastReceiver {
                 PdfViewerScreen.saveDownloadRecord(screen);
                 PdfViewerScreen.getMainHandler(screen).post(new SaveSuccessRunnable(this));
                 // After a save, the current user's download is recorded in the database.
-                AppDatabase.getInstance().markDownloaded(AppState.getInstance().userEmail);
+                AppDatabase.getInstance().markDownloaded(AppState.getInstance().currentCid);
             } else if (intent.getAction().equals("action_save_unsuccessfull"))
                 PdfViewerScreen.showToast(screen, "Problem in saving. Content not saved");
         } catch (final Exception exception) {

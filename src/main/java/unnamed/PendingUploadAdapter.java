@@ -88,8 +88,8 @@ final class PendingUploadAdapter extends BaseAdapter {
     }
 
     titleView.setTypeface(owner.typeface);
-    isActive = AppState.getInstance().deviceVO.getTasks().containsKey(uploadedVO.getCid());
-    boolean isQueued = AppState.getInstance().deviceVO.getPendingTasks().containsKey(uploadedVO.getCid());
+    isActive = AppState.getInstance().uploadRegistry.getTasks().containsKey(uploadedVO.getCid());
+    boolean isQueued = AppState.getInstance().uploadRegistry.getPendingTasks().containsKey(uploadedVO.getCid());
     if (uploadedVO.getType().equalsIgnoreCase("video")) {
     }
 

@@ -34,7 +34,7 @@ final class ProfileImageReceiver extends BroadcastReceiver {
 					AppUtils.deleteRecursively(new File((new StringBuilder(String
 							.valueOf(AppConstants.externalStorageDir)))
 							.append("/PortalApp/Images/ProfileImages/")
-							.append(AppState.getInstance().userName)
+							.append(AppState.getInstance().userId)
 							.append(AppState.getInstance().metaVO.getUserVO()
 									.getName()).append(".png").toString()));
 				} catch (Exception exception3) {
@@ -45,7 +45,7 @@ final class ProfileImageReceiver extends BroadcastReceiver {
 				mImageLoader
 						.load(fragment.userImage,
 								(new StringBuilder(
-										String.valueOf(AppState.getInstance().userName)))
+										String.valueOf(AppState.getInstance().userId)))
 										.append(AppUtils
 												.getFileNameWithoutExtension(AppState
 														.getInstance().metaVO

@@ -224,7 +224,7 @@ public final class RecommendTask extends AsyncTask {
                         // The upload id is fileName__timestamp__userName, e.g.
                         // "photo.jpg__<timestamp>__<userName>". The same cid keys the database
                         // record below.
-                        cid = fileName + "__" + timeStamp + "__" + AppState.getInstance().userName;
+                        cid = fileName + "__" + timeStamp + "__" + AppState.getInstance().userId;
                         dataObj.put("upload_id", cid);
                     } else if (methodName.equalsIgnoreCase("createGalleryContent")) {
                         int i = 0;
@@ -233,7 +233,7 @@ public final class RecommendTask extends AsyncTask {
                         // Runs exactly once, so the gallery holds a single entry whose id equals
                         // cid.
                         while (i <= 0) {
-                            cid = fileName + "__" + timeStamp + "__" + AppState.getInstance().userName;
+                            cid = fileName + "__" + timeStamp + "__" + AppState.getInstance().userId;
                             subCon.put("id", cid);
                             subCon.put("caption", "");
                             gallery.put(subCon);

@@ -227,7 +227,7 @@ final class RegisterUserTask extends AsyncTask<Object, Object, Object>
 									"",
 									AppState.getInstance().getDeviceId(context),
 									"", result,chaName,"true",chaId);
-							AppState.getInstance().userName = uid;
+							AppState.getInstance().userId = uid;
 							UserRegistrationDetailsVO userRegistrationDetailsVO = new UserRegistrationDetailsVO();
 							userRegistrationDetailsVO.setChannel(chaName);
 							

@@ -200,7 +200,7 @@ public final class RegistrationTask extends AsyncTask
                             // A non-numeric uid returns early through the catch below.
                             if (Integer.parseInt(uid) != -1) {
                                 AppDatabase.getInstance().saveUserId("", RegistrationForm.getDeviceId(form), "", s, channelName, "true", s1);
-                                AppState.getInstance().userName = uid;
+                                AppState.getInstance().userId = uid;
                                 UserRegistrationDetailsVO uservo = new UserRegistrationDetailsVO();
                                 uservo.setChannel(channelName);
                                 uservo.setEmailID(RegistrationForm.getEmailField(form).getText().toString());

@@ -84,7 +84,7 @@ public final class SearchContentTask extends AsyncTask<Object, Object, String> {
 			// current height over 1000 ms, and stops the footer progress.
 			if (result == null || result.equals("offline") || result.equals("timedout") || (response2 != null && response2.has ("resp"))) {		
 				final ExpandCollapseAnimation framesheet2 = new ExpandCollapseAnimation (ListActivity.getContentStatsView(activity), 1000, 0);
-				AppState.getInstance ().apiToken = "";
+				AppState.getInstance ().filterType = "";
 				framesheet2.setStartHeight (ListActivity.getContentStatsView(activity).getHeight ());
 				ListActivity.getContentStatsView(activity).startAnimation (framesheet2);
 				ListActivity.getFilterTextView(activity).setVisibility (View.GONE);
@@ -147,7 +147,7 @@ public final class SearchContentTask extends AsyncTask<Object, Object, String> {
 	}
 
 	/**
-	 * Always asks for the first page: start_index "0" and expected_size "10", with apiToken as
+	 * Always asks for the first page: start_index "0" and expected_size "10", with filterType as
 	 * filter_type.
 	 */
 	private String loadContent() {
@@ -162,7 +162,7 @@ public final class SearchContentTask extends AsyncTask<Object, Object, String> {
 				data.put ("channel_id", AppDatabase.getInstance ().getChannelId (AppState.getInstance ().getDeviceId (activity.getApplicationContext ()), activity.getApplicationContext ()));
 				data.put ("start_index", "0");			
 				data.put ("expected_size", "10");
-				data.put ("filter_type", AppState.getInstance ().apiToken);
+				data.put ("filter_type", AppState.getInstance ().filterType);
 				data.put ("search_text", searchText);			
 				jsonObject.put ("data", data);						
                 final String dataStr = jsonObject.toString ();

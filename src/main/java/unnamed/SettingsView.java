@@ -198,7 +198,7 @@ public final class SettingsView extends Observable implements View.OnClickListen
             proxyToggle.setChecked(true);
         if (AppDatabase.getInstance().isRoamingEnabled(deviceId))
             roamingToggle.setChecked(true);
-        SeamlessDataVO seamlessData = AppDatabase.getInstance().getSeamlessData(AppState.getInstance().launchScreen);
+        SeamlessDataVO seamlessData = AppDatabase.getInstance().getSeamlessData(AppState.getInstance().currentWifiId);
         if (seamlessData != null) {
             String proxyAddress = seamlessData.getProxyAddress();
             String port = seamlessData.getPortNO();
@@ -262,14 +262,14 @@ public final class SettingsView extends Observable implements View.OnClickListen
                     // Skips the click while a check is still in flight, so two checks never run
                     // together.
                     if (!proxyCheckTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
-                        SeamlessDataVO seamlessData = AppDatabase.getInstance().getSeamlessData(AppState.getInstance().launchScreen);
+                        SeamlessDataVO seamlessData = AppDatabase.getInstance().getSeamlessData(AppState.getInstance().currentWifiId);
                         // If no seamless data is stored for the launch screen, the entered values
                         // are not saved, no check starts and no alert is shown.
                         if (seamlessData != null) {
                             seamlessData.setPortNO(portInput.getText().toString());
                             seamlessData.setProxyAddress(proxyAddressInput.getText().toString());
                             AppDatabase.getInstance();
-                            AppDatabase.updateSeamlessData(AppState.getInstance().launchScreen, seamlessData);
+                            AppDatabase.updateSeamlessData(AppState.getInstance().currentWifiId, seamlessData);
                             proxyCheckTask = new ProxyCheckTask(this, settingsActivity);
                             proxyCheckTask.execute(new String[]{deviceId});
                         }

@@ -102,7 +102,7 @@ public final class ThirdPartySignUpTask extends AsyncTask<Object, Object, Object
 			    // non-numeric uid through the catch.
 			    if (Integer.parseInt(uid) != -1) {
 				AppDatabase.getInstance().saveUserId(uid, AppState.getInstance().getDeviceId(activity), "", response, email2, "true",channel_id);
-				AppState.getInstance().userName = uid;
+				AppState.getInstance().userId = uid;
 				UserRegistrationDetailsVO userVo = new UserRegistrationDetailsVO();
 				
 				JSONObject uObj = userObject.optJSONObject("user_info");

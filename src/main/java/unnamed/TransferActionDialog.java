@@ -142,7 +142,7 @@ public final class TransferActionDialog implements android.view.View.OnClickList
                 if (data != null) {
                     // A transfer in the active map is paused. Otherwise the stored status chooses
                     // stop or start.
-                    if (AppState.getInstance().settingsVO.getDownloads().containsKey(data.getCid())) {
+                    if (AppState.getInstance().downloadRegistry.getDownloads().containsKey(data.getCid())) {
                         ((DownloadManagerScreen) listener).pauseDownload(data.getCid());
                     } else {
                         boolean flag = false;
@@ -158,7 +158,7 @@ public final class TransferActionDialog implements android.view.View.OnClickList
                     // otherwise paused or resumed by its uploading flag. With an action, the
                     // button forwards or retries through the owning screen.
                     if (action == null) {
-                        if (AppState.getInstance().deviceVO.getTasks().containsKey(uploaded.getCid()))
+                        if (AppState.getInstance().uploadRegistry.getTasks().containsKey(uploaded.getCid()))
                             ((PendingUploadScreen) listener).pauseUploadById(uploaded.getCid());
                         else if (uploaded.isUploading()){
                             ((PendingUploadScreen) listener).pauseUpload(uploaded);

@@ -29,8 +29,8 @@ public final class UpNextClickListener implements View.OnClickListener {
 
 	if (SlideDeckPagesActivity.getHasNextContent(activity)) {
 	    try {
-		// userEmail is overwritten with the up-next content id.
-		AppState.getInstance().userEmail = AppState.getInstance().currentDataVO.getUpNextCid();
+		// currentCid is overwritten with the up-next content id.
+		AppState.getInstance().currentCid = AppState.getInstance().currentDataVO.getUpNextCid();
 		SharedPreferences cidInfoPref = activity.
 			getSharedPreferences(
 				"cidInfoPref",

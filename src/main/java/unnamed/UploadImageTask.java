@@ -91,10 +91,10 @@ public final class UploadImageTask extends AsyncTask<String,Void,String>{
 				req.put("channel_id",AppDatabase.getInstance().getChannelId(deviceId, activity));
 
 				// userName is set to the user id first, so uploadId begins with the id.
-				AppState.getInstance().userName=userId;
+				AppState.getInstance().userId=userId;
 				// Shape is id + name + "__" + timestamp + "__" + id, e.g. id "u1" and name "N"
 				// give "u1N__<timestamp>__u1".
-				String uploadId=AppState.getInstance().userName+AppState.getInstance().metaVO.getUserVO().getName()+""+"__"+""+dateStr+""+"__"+userId;
+				String uploadId=AppState.getInstance().userId+AppState.getInstance().metaVO.getUserVO().getName()+""+"__"+""+dateStr+""+"__"+userId;
 				req.put("upload_id",uploadId);
 				// If the selected file is gone, an alert is shown instead of queueing an upload.
 				File file = new File(UserDetailsActivity.getSelectedImagePath(activity));

@@ -77,8 +77,8 @@ final class UploadListAdapter extends BaseAdapter{
 		textView.setTypeface(uploadListScreen.typeface);
 		
 
-		downloading = AppState.getInstance().deviceVO.getTasks().containsKey(uploadedVO.getCid());
-		boolean paused = AppState.getInstance().deviceVO.getPendingTasks().containsKey(uploadedVO.getCid());
+		downloading = AppState.getInstance().uploadRegistry.getTasks().containsKey(uploadedVO.getCid());
+		boolean paused = AppState.getInstance().uploadRegistry.getPendingTasks().containsKey(uploadedVO.getCid());
 		if(uploadedVO.getType().equalsIgnoreCase("video"))
 		{
 		}

@@ -97,8 +97,8 @@ final class UploadListAdapter2 extends BaseAdapter {
     }
 
     titleView.setTypeface(this.owner.typeface);
-    boolean isActive = AppState.getInstance().deviceVO.getTasks().containsKey(favorite.getCid());
-    boolean isQueued = AppState.getInstance().deviceVO.getPendingTasks().containsKey(favorite.getCid());
+    boolean isActive = AppState.getInstance().uploadRegistry.getTasks().containsKey(favorite.getCid());
+    boolean isQueued = AppState.getInstance().uploadRegistry.getPendingTasks().containsKey(favorite.getCid());
     if (favorite.getType().equalsIgnoreCase("video")) {}
 
     if (favorite.getType().equalsIgnoreCase("audio")) {}

@@ -18,15 +18,15 @@ public final class UploadManager
 	 */
 	public final void startUpload(String cid, int percent, String url, UploadedVO uploadedVO)
 	{
-		if(!AppState.getInstance().deviceVO.getTasks().containsKey(cid))
+		if(!AppState.getInstance().uploadRegistry.getTasks().containsKey(cid))
 		{
 			queueUpload(cid, percent, url, uploadedVO);
 		} 
 		else
 		{
-			if (!(((AsyncTask)AppState.getInstance().deviceVO.getTasks().get(cid)).getStatus()).equals(AsyncTask.Status.RUNNING))
+			if (!(((AsyncTask)AppState.getInstance().uploadRegistry.getTasks().get(cid)).getStatus()).equals(AsyncTask.Status.RUNNING))
 			{
-				AppState.getInstance().deviceVO.getTasks().remove(cid);
+				AppState.getInstance().uploadRegistry.getTasks().remove(cid);
 				queueUpload(cid, percent, url, uploadedVO);
 			}
 		}
@@ -41,7 +41,7 @@ public final class UploadManager
 			try
 			{
 				// A pending entry with the same cid replaces the earlier one.
-				AppState.getInstance().deviceVO.getPendingTasks().put(cid, new UploadTask(this, request));
+				AppState.getInstance().uploadRegistry.getPendingTasks().put(cid, new UploadTask(this, request));
 			}
 			catch (Error e)
 			{
@@ -49,7 +49,7 @@ public final class UploadManager
 			}
 			// The upload starts at once only when nothing is running; otherwise a finishing task
 			// calls startNextTask.
-			if(AppState.getInstance().deviceVO.taskCount() <= 0)
+			if(AppState.getInstance().uploadRegistry.taskCount() <= 0)
 				startNextTask();
 		}
 	}
@@ -58,18 +58,18 @@ public final class UploadManager
 	{
 		// At most two uploads run together. Each call starts at most one pending entry, picked in
 		// HashMap order, and an entry not marked as uploading stays pending.
-		if(AppState.getInstance().deviceVO.taskCount() < 2)
+		if(AppState.getInstance().uploadRegistry.taskCount() < 2)
 		{
-			synchronized (AppState.getInstance().deviceVO.getPendingTasks())
+			synchronized (AppState.getInstance().uploadRegistry.getPendingTasks())
             {
-				Iterator<String> iterator = AppState.getInstance().deviceVO.getPendingTasks().keySet().iterator();
+				Iterator<String> iterator = AppState.getInstance().uploadRegistry.getPendingTasks().keySet().iterator();
 				while(iterator.hasNext())
 				{
 					String s = (String)iterator.next();
 					if (AppDatabase.getInstance().isUploading(s))
 					{
-						currentTask = AppState.getInstance().deviceVO.getPendingTasks().remove(s).execute(new String[] {""});
-						AppState.getInstance().deviceVO.putTask(s, (UploadTask)currentTask);
+						currentTask = AppState.getInstance().uploadRegistry.getPendingTasks().remove(s).execute(new String[] {""});
+						AppState.getInstance().uploadRegistry.putTask(s, (UploadTask)currentTask);
 						break;
 					}
 				}

@@ -222,7 +222,7 @@ public final class UploadManagerScreen extends Observable implements View.OnClic
     } else if (type.equalsIgnoreCase("uploading")) {
       // A live upload is told to pause through its observer. deleteObservers runs first, so only
       // the one registered for this cid receives the message.
-      if (AppState.getInstance().deviceVO.getTasks().containsKey(uploadedVO.getCid())) {
+      if (AppState.getInstance().uploadRegistry.getTasks().containsKey(uploadedVO.getCid())) {
         String cid = uploadedVO.getCid();
         deleteObservers();
         AppUtils.registerObserverByKey(this, cid);

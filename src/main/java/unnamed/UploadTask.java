@@ -220,7 +220,7 @@ public final class UploadTask extends AsyncTask implements Observer
 		   }
 		   // The task leaves the registry before startNextTask, which frees its slot.
 		   manager.currentTask = null;
-		   AppState.getInstance().deviceVO.getTasks().remove(request.cid);
+		   AppState.getInstance().uploadRegistry.getTasks().remove(request.cid);
 		   if(request.listener.get() != null)
         		request.listener.get().onFileDownloadComplete(progress, manager.context);
 		   else

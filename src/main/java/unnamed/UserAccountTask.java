@@ -173,7 +173,7 @@ public final class UserAccountTask extends AsyncTask
                      AppState.getInstance().getDeviceId(context), "", userInfJson.toString(), "",
                      "true", channelID);
                   // userName holds the user id, not the display name.
-                  AppState.getInstance().userName =
+                  AppState.getInstance().userId =
                      AppState.getInstance().metaVO.getUserVO().getUserId();
 
                   // Persisted only after every field above has been set.

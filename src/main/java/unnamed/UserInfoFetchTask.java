@@ -156,7 +156,7 @@ public final class UserInfoFetchTask extends AsyncTask<Object, Object, String> {
 						// The cache name is the user name plus the image file name without
 						// extension. Files go under "/ProfileImages".
 						mLoader.load(activity.imageChooser,
-								AppState.getInstance().userName+AppUtils.getFileNameWithoutExtension(AppState.getInstance().metaVO
+								AppState.getInstance().userId+AppUtils.getFileNameWithoutExtension(AppState.getInstance().metaVO
 										.getUserVO().getUser_profile_image()), 
 										AppState.getInstance().metaVO
 										.getUserVO().getUser_profile_image(), 0, 0, 756, 

@@ -69,7 +69,7 @@ public final class VideoPlayerReceiver extends BroadcastReceiver {
 				screen.saveAndDownload(urlToDownload);
 				// The user is marked as having downloaded only after the download has been
 				// started.
-				AppDatabase.getInstance().markDownloaded(AppState.getInstance().userEmail);
+				AppDatabase.getInstance().markDownloaded(AppState.getInstance().currentCid);
 			} else if(intent.getAction().equals("action_save_unsuccessfull")){ // Save failed
 				VideoPlayerScreen.showToast(screen, "Problem in saving. Content not saved");
 			} else if(intent.getAction().equals("finish_all_activities_close_app")){ // Close all activities

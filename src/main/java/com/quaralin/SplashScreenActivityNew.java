@@ -89,7 +89,7 @@ public class SplashScreenActivityNew extends Activity
 					splashAnimation = (AnimationDrawable) progressBar.getBackground();
 					splashAnimation.start();
 				}
-				AppState.getInstance().sessionId = AppUtils.getDensityName((Context) SplashScreenActivityNew.this);
+				AppState.getInstance().densityName = AppUtils.getDensityName((Context) SplashScreenActivityNew.this);
 				AppState.getInstance().isUpgradeRequired = false;
 				ContentParser.forceCategoryRefresh = true;
 
@@ -122,7 +122,7 @@ public class SplashScreenActivityNew extends Activity
 				// empty or null key goes to the else branch below.
 				if(userKey != null && userKey.length() > 0)
 				{
-					AppState.getInstance().userName = userKey;
+					AppState.getInstance().userId = userKey;
 					try
 					{
 						new SplashDataTask(SplashScreenActivityNew.this).execute(new Boolean[] { true });
@@ -301,7 +301,7 @@ public class SplashScreenActivityNew extends Activity
 				{
 					Handler splashHandler;
 					AppUtils.createNoMediaFile();
-					AppState.getInstance().sessionId = AppUtils.getDensityName((Context) SplashScreenActivityNew.this);
+					AppState.getInstance().densityName = AppUtils.getDensityName((Context) SplashScreenActivityNew.this);
 					AppState.getInstance().metaVO = AppDatabase.getInstance().getMetaVO();
 					
 					AppState.getInstance().isNetworkAvailable = true;

@@ -375,10 +375,10 @@ public static void launchNextScreen(DialogThemeActivity dialog,
 	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 			| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	if (dialog.contentData != null) {
-		// When content was resolved, its id is passed on, appVersion is reset to "" and the
+		// When content was resolved, its id is passed on, currentListName is reset to "" and the
 		// notification is marked as shown.
 		intent.putExtra("activitytolaunch", dialog.contentData.getCid());
-		AppState.getInstance().appVersion = "";
+		AppState.getInstance().currentListName = "";
 		AppState.getInstance().isNotificationShown = true;
 	}else{
 		intent.putExtra("settings", finish);

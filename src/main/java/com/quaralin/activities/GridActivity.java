@@ -198,7 +198,7 @@ public class GridActivity extends SlidingFragmentActivity implements
 			migrationManager = new ContentParser(this);
 
 			dbName = AppState.getInstance().getDeviceId(this);
-			deviceId = AppState.getInstance().userName;
+			deviceId = AppState.getInstance().userId;
 			receiver = new MyReceiver(this);
 
 			if (deviceId == null || deviceId.equals("")) {
@@ -207,7 +207,7 @@ public class GridActivity extends SlidingFragmentActivity implements
 
 					deviceId = AppDatabase.getInstance().getUserIdByDevice(
 							dbName);
-					AppState.getInstance().userName = deviceId;
+					AppState.getInstance().userId = deviceId;
 				}
 				// found user name for this device
 			}
@@ -301,7 +301,7 @@ public class GridActivity extends SlidingFragmentActivity implements
 			thumbnailAnimation = (AnimationDrawable) thumbnailProgressImage.getBackground();
 			thumbnailAnimation.start();
 			
-			sessionValue = AppState.getInstance().selectedIndex;
+			sessionValue = AppState.getInstance().toolbarHeight;
 			categories = new ArrayList<CategoryVO>();
 			
 			new ImageLoadManager(this).load(topBarLogo, AppUtils.getFileNameWithoutExtension(AppState.getInstance()
@@ -902,7 +902,7 @@ public class GridActivity extends SlidingFragmentActivity implements
 			if (AppDatabase.getInstance().hasRecord(dbName,
 					"user_id_table", "device_id")) {
 				deviceId = AppDatabase.getInstance().getUserIdByDevice(dbName);
-				AppState.getInstance().userName = deviceId;
+				AppState.getInstance().userId = deviceId;
 			}
 
 		}

@@ -401,7 +401,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 				if (!dataVo.getCid().equals("")) {
 					intent.putExtra("cid", dataVo.getCid());
 				} else {
-					intent.putExtra("cid", AppState.getInstance().userEmail);
+					intent.putExtra("cid", AppState.getInstance().currentCid);
 				}
 				intent.putExtra("channel_id", channelId);
 				intent.putExtra("likesCount", "" + dataVo.getLikes());
@@ -783,7 +783,7 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 				(new Date()), "yyyy-MM-dd HH:mm:ss"));
 
 		AppDatabase.getInstance().saveToDownloads(
-				AppState.getInstance().userEmail, activity.dataVo,
+				AppState.getInstance().currentCid, activity.dataVo,
 				downloadStartedTime, downloadStoppedTime);
 
 		// saveToDownloads runs on every call, but the video_downloading_table row and saveData
@@ -871,9 +871,9 @@ public class ImageGalleryViewPager extends FragmentActivity implements View.OnCl
 			}
 			uid = pref.getString("uid", AppDatabase.getInstance().
 					getUserIdByDevice(AppState.getInstance().getDeviceId(getApplicationContext())));
-			// userEmail is overwritten with cid here, and onClick sends it as "cid" to the
+			// currentCid is overwritten with cid here, and onClick sends it as "cid" to the
 			// comments screen when the content has no cid of its own.
-			AppState.getInstance().userEmail = cid;
+			AppState.getInstance().currentCid = cid;
 			
 			lastPosition = listPosition;
 		} catch (Exception e) {

@@ -481,9 +481,9 @@ public class ListActivity extends Activity implements View.OnClickListener {
 			searching=false;
 			inboxId = "0";
 			bookmarkId = "0";
-			// apiToken holds the active content-type filter code. buildSearchJson sends it as
+			// filterType holds the active content-type filter code. buildSearchJson sends it as
 			// filter_type, and an empty string means no filter.
-			AppState.getInstance().apiToken="";
+			AppState.getInstance().filterType="";
 			contentParser = new ContentParser(ListActivity.this);
 			refreshTimer = new Timer();		
 	        actionReceiver = new ListActivityReceiver(ListActivity.this, (byte) 0);
@@ -493,7 +493,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	        filteredItems = new LinkedList<DataVO>();
 	        CacheDatabaseHelper.getInstance(ListActivity.this);			
 			
-			userId=AppState.getInstance().userName;
+			userId=AppState.getInstance().userId;
 	        appToken=AppState.getInstance().getDeviceId(ListActivity.this);
 			deviceId=AppDatabase.getInstance().getChannelId(appToken, ListActivity.this);
 			 // Falls back to the user id stored against this device when AppState has none. The
@@ -502,7 +502,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 			 {
 	                AppDatabase.getInstance();
 					userId =  AppDatabase.getUserIdByDevice(appToken);
-					AppState.getInstance().userName= userId;
+					AppState.getInstance().userId= userId;
 			 }
 			 // Fonts go into static fields so adapters and other screens can use them without an
 			 // activity reference.
@@ -941,7 +941,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 			AppUtils.unregisterLocalReceiver(ListActivity.this,actionReceiver);		
 			// Clears the bookmarked marker set in onResume along with the shared content maps.
 			// Other screens reading AppState see these emptied too.
-			AppState.getInstance().appVersion="";
+			AppState.getInstance().currentListName="";
 			AppState.getInstance().isNotificationShown=false;
 			AppState.getInstance().contentVO.getMap().clear();
 			AppState.getInstance().contentVO.getFiltermap().clear();
@@ -992,12 +992,12 @@ public class ListActivity extends Activity implements View.OnClickListener {
 			}
 			if(getIntent().getExtras()!=null)
 			{
-				// appVersion doubles as a mode marker: "bookmarked" while this screen was started
+				// currentListName doubles as a mode marker: "bookmarked" while this screen was started
 				// for bookmarks.
 				if(getIntent().getBooleanExtra("bookmarked", false))
 				{					
-					if(!AppState.getInstance().appVersion.equalsIgnoreCase("bookmarked"))
-						AppState.getInstance().appVersion = "bookmarked";						
+					if(!AppState.getInstance().currentListName.equalsIgnoreCase("bookmarked"))
+						AppState.getInstance().currentListName = "bookmarked";						
 				}
 			}						
 			topBar.setVisibility(View.VISIBLE);
@@ -1190,7 +1190,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 		        	filterSection.setBackgroundResource(R.drawable.button_pressed);		        	
 		        	// The pre-search list is restored only when no content-type filter is set and
 		        	// a search was run. A filtered list stays as it is.
-		        	if(AppState.getInstance().apiToken.equals("") && ListActivity.searching){
+		        	if(AppState.getInstance().filterType.equals("") && ListActivity.searching){
 		        		replaceListItems((LinkedList<DataVO>) unfilteredItems);
 			           }
 		        	ListActivity.searching=false;
@@ -1322,7 +1322,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	    	        searching=false;
 	    	        if(contentStatsText.getVisibility()==View.VISIBLE && contentStatsText.getText().equals(getResources().getString(R.string.no_searchContent_available)))
 	                	contentStatsText.setVisibility(View.GONE);
-					if(AppState.getInstance().apiToken.equals(""))
+					if(AppState.getInstance().filterType.equals(""))
 						replaceListItems((LinkedList<DataVO>) unfilteredItems);		
 				
             	}
@@ -1362,7 +1362,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	    // refreshes the filter list so its selection updates.
 	    case R.id.filtertext :
 	    	if(!filterText.getText().equals("")){
-	    		AppState.getInstance().apiToken = "";
+	    		AppState.getInstance().filterType = "";
 	    		filterText.setVisibility(View.GONE);	        		
 	        	replaceListItems((LinkedList<DataVO>) unfilteredItems);
 	        	 ((BaseAdapter) this.filterList.getAdapter()).notifyDataSetChanged();
@@ -1498,7 +1498,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	}
  /**
   * The row order of the filter list. The codes are the ones setFilterText turns into labels and
-  * apiToken carries as filter_type.
+  * filterType carries as filter_type.
   */
  public static void fillFilterTypes(ArrayList<String> filterTypeList) {
         filterTypeList.clear();
@@ -1553,7 +1553,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
         		
 				// The snapshot is taken only on the first search with no filter active. A second
 				// search therefore still restores the original list, not the previous results.
-				if (AppState.getInstance().apiToken.equals("")&&!searching) {
+				if (AppState.getInstance().filterType.equals("")&&!searching) {
 					snapshotUnfiltered();
 				}
 				
@@ -1656,7 +1656,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Request body for a search. filter_type comes from the current apiToken, so an active
+	 * Request body for a search. filter_type comes from the current filterType, so an active
 	 * content-type filter narrows the search.
 	 */
 	public static JSONObject buildSearchJson(String channelId, String startIndex,String expectedSize, String uid,String searchText, String catId){
@@ -1668,7 +1668,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 			payload.put("uid", uid);
 			payload.put("search_text", searchText);
 			payload.put("cat_id", catId);
-			payload.put("filter_type", AppState.getInstance().apiToken);
+			payload.put("filter_type", AppState.getInstance().filterType);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}

@@ -171,7 +171,7 @@ public class NotificationScreen extends Activity implements View.OnClickListener
 		// Before opening the item, this stores the cid and current item on AppState and saves a
 		// position entry for the cid.
 		case R.id.convertView:
-			AppState.getInstance().userEmail =cid;
+			AppState.getInstance().currentCid =cid;
 
 			AppState.getInstance().currentDataVO = dataItem;
 			SharedPreferences cidInfo = getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE);

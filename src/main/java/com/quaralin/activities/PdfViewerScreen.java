@@ -400,7 +400,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 			if(status){
 				progressPercentText.setText(new StringBuilder(String.valueOf(progress)).append("% paused").toString());
 				topBarProgressText.setText(new StringBuilder(String.valueOf(progress)).append("%").toString());
-			}else if(AppState.getInstance().settingsVO.getDownloads().containsKey(cid)){
+			}else if(AppState.getInstance().downloadRegistry.getDownloads().containsKey(cid)){
 				progressPercentText.setText(new StringBuilder(String.valueOf(progress)).append("%").toString());
 				topBarProgressText.setText(new StringBuilder(String.valueOf(progress)).append("%").toString());
 			}
@@ -793,7 +793,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
 				if( ! dataVO.getCid().equals(""))
 					intent.putExtra("cid", dataVO.getCid());
 				else
-					intent.putExtra("cid", AppState.getInstance().userEmail);
+					intent.putExtra("cid", AppState.getInstance().currentCid);
 				intent.putExtra("channel_id", channelId);
 				intent.putExtra("likesCount", dataVO.getLikes() + "");
 				intent.putExtra("commentsCount", "" + dataVO.getComments());
@@ -1052,7 +1052,7 @@ public class PdfViewerScreen extends Activity implements FileDownloadListener, D
         String curre = AppUtils.formatDate(current, "yyyy-MM-dd HH:mm:ss");
         pdfViewerScreen.dataVO.setContent_downloaddate(curre);
         
-        AppDatabase.getInstance().saveToDownloads(AppState.getInstance().userEmail,pdfViewerScreen.dataVO,0L,1L);
+        AppDatabase.getInstance().saveToDownloads(AppState.getInstance().currentCid,pdfViewerScreen.dataVO,0L,1L);
         if (! AppDatabase.getInstance().hasRecord(pdfViewerScreen.cid, "video_downloading_table", "_videocid")){
         	if(! pdfViewerScreen.dataVO.getAudioUrl().equals("") && ! pdfViewerScreen.dataVO.getAudioUrl().equalsIgnoreCase("NA") && pdfViewerScreen.dataVO.getType().equalsIgnoreCase("pdf")){
         		AppDatabase.getInstance().saveVideoDownloading(pdfViewerScreen.dataVO.getCid(), "-1", "true",pdfViewerScreen.dataVO.getContentUrl());

@@ -482,7 +482,7 @@ private void loadCidInfo()
 		AppDatabase.getInstance();
 		this.userId = pref.getString("uid", 
 		AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId(getApplicationContext())));
-		AppState.getInstance().userEmail = this.contentId;
+		AppState.getInstance().currentCid = this.contentId;
 	}
 	catch (Exception localException)
 	{

@@ -161,7 +161,7 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 			imageChooser.setOnTouchListener(new ProfileTouchListener(this));
 			AppUtils.reloadMetaIfEmpty();
 			AppDatabase.getInstance();
-			AppState.getInstance().userName = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId(UserDetailsActivity.this));
+			AppState.getInstance().userId = AppDatabase.getUserIdByDevice(AppState.getInstance().getDeviceId(UserDetailsActivity.this));
 
 			SharedPreferences prefs = getSharedPreferences("migrateInfoPref", Context.MODE_PRIVATE);
 			// After a migration, the button turns into a black "skip" button and no profile fetch

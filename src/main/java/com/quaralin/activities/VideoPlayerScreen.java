@@ -325,7 +325,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			contentParser = new ContentParser(this);
 			if(launchIntent != null && launchIntent.getExtras() != null && launchIntent.hasExtra("activitytolaunch")){
 				String activityToLaunch = launchIntent.getExtras().getString("activitytolaunch");
-				AppState.getInstance().userEmail = activityToLaunch;
+				AppState.getInstance().currentCid = activityToLaunch;
 				AppUtils.saveContentPosition(this, getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE), activityToLaunch, "", listPosition, null);
 			}
 			readCidInfoFromPreferences();
@@ -768,7 +768,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			break;
 		case R.id.youMightBeInterestedSection:
 			try {				
-				AppState.getInstance().userEmail = relatedCid;
+				AppState.getInstance().currentCid = relatedCid;
 				AppState.getInstance().currentDataVO = relatedDataVO;
 				AppUtils.saveContentPosition(this, this.getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE), relatedCid, "", relatedPosition, AppState.getInstance().dataVOList);
 				if(AppDatabase.getInstance().hasRecord(relatedCid, "data", "_cid")){
@@ -798,7 +798,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 	public static void saveDownloadState(final VideoPlayerScreen _this,long field1,long field2){
 		
 		_this.dataVO.setContent_downloaddate(AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-		AppDatabase.getInstance().saveToDownloads(AppState.getInstance().userEmail, _this.dataVO,field1,field2);
+		AppDatabase.getInstance().saveToDownloads(AppState.getInstance().currentCid, _this.dataVO,field1,field2);
 		if(!AppDatabase.getInstance().hasRecord(_this.cid, "video_downloading_table", "_videocid")){
 			if(!_this.dataVO.getContentUrl().equals("") && !_this.dataVO.getContentUrl().equalsIgnoreCase("NA") && (_this.dataVO.getType().equalsIgnoreCase("audio")||_this.dataVO.getType().equalsIgnoreCase("v")||_this.dataVO.getType().equalsIgnoreCase("pdf"))){
 				AppDatabase.getInstance().saveVideoDownloading(_this.dataVO.getCid(), "-1", "true",_this.dataVO.getContentUrl());
@@ -1045,7 +1045,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			int percentage=AppDatabase.getInstance().getVideoPercentage(cid);
 			if(AppDatabase.getInstance().hasRecord(cid, "video_downloading_table", "_videocid") && percentage!=100){
 				if(AppUtils.isNetworkAllowed(this) && AppDatabase.getInstance().isDownloadStatusTrue(cid)){
-					if(AppState.getInstance().settingsVO.getDownloads().containsKey(cid)){
+					if(AppState.getInstance().downloadRegistry.getDownloads().containsKey(cid)){
 						onDownloadStarted();
 					}else{
 							updateDownloadStatus(false);
@@ -1129,7 +1129,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 				if(statusStopped){
 					progressPercentageText.setText(downloadProgress + "% paused");	
 					topBarProgressText.setText(downloadProgress + "%");
-				}else if(AppState.getInstance().settingsVO.getDownloads().containsKey(cid)){
+				}else if(AppState.getInstance().downloadRegistry.getDownloads().containsKey(cid)){
 					progressPercentageText.setText(downloadProgress + "%");					
 					topBarProgressText.setText(downloadProgress + "%");
 				}else{
@@ -1211,7 +1211,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			fromSearch = pref.getBoolean("search", true);	
 			isCascadeQuiz = pref.getBoolean("isCascadeQuiz", false);				
 			notificationType =  pref.getString("notificationType", "");
-			AppState.getInstance().userEmail = cid;
+			AppState.getInstance().currentCid = cid;
 		}catch(Exception e){
 				AppUtils.logError(9087,"Error in getCidInfoFromPreferences() VideoPlayerScreen :"
 		                 + e.toString(), AppState.getInstance().getDeviceId(this), this, e);
@@ -1611,7 +1611,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			if(!dataVO.getCid().equals("")){
 				intent.putExtra("cid", dataVO.getCid());
 			}else{
-				intent.putExtra("cid", AppState.getInstance().userEmail);		
+				intent.putExtra("cid", AppState.getInstance().currentCid);		
 			}
 			
 			intent.putExtra("channel_id", channelId);

@@ -396,7 +396,7 @@ public class VideoScreenActivity extends FragmentActivity implements
             if(intent != null && intent.getExtras() != null && intent.hasExtra("activitytolaunch"))
             {
                 String emailId=intent.getExtras().getString("activitytolaunch");
-                AppState.getInstance().userEmail =emailId;
+                AppState.getInstance().currentCid =emailId;
                 AppUtils.saveContentPosition(this, getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE), emailId, "",position,null);
             }
 
@@ -675,7 +675,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                     AppState.getInstance().currentDataVO.getType().equalsIgnoreCase("form"))
             {
                 AppDatabase.getInstance();
-                accessedItems = AppDatabase.getPendingSubmissions(AppState.getInstance().userEmail, "ContentAccessed.aspx");
+                accessedItems = AppDatabase.getPendingSubmissions(AppState.getInstance().currentCid, "ContentAccessed.aspx");
                 if(accessedItems.size()>0)
                 {
                     try
@@ -924,7 +924,7 @@ public class VideoScreenActivity extends FragmentActivity implements
             case R.id.youMightBeInterestedSection:
                 try {
                     // Save Position
-                    AppState.getInstance().userEmail = youMightCid;
+                    AppState.getInstance().currentCid = youMightCid;
                     AppState.getInstance().currentDataVO =  youMightContent;
                     AppUtils.saveContentPosition(this, getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE), youMightCid, "",youMightPosition,AppState.getInstance().dataVOList);
                     if(AppDatabase.getInstance().hasRecord(youMightCid, "data", "_cid"))
@@ -1085,7 +1085,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                             || !AppDatabase.getInstance().isDownloadStatusTrue(
                             cid)) {
                         updateDownloadUi(true);
-                    } else if (AppState.getInstance().settingsVO.getDownloads()
+                    } else if (AppState.getInstance().downloadRegistry.getDownloads()
                             .containsKey(cid)) {
                         refreshDownloadUi();
                     } else {
@@ -1287,7 +1287,7 @@ public class VideoScreenActivity extends FragmentActivity implements
             isCascadeQuiz = pref.getBoolean("isCascadeQuiz", false);
             perishInfo = pref.getString("perishInfo", "");
             notificationType = pref.getString("notificationType", "");
-            AppState.getInstance().userEmail = cid;
+            AppState.getInstance().currentCid = cid;
 
         } catch (Exception ex) {
             AppUtils.logError(9087,
@@ -1414,7 +1414,7 @@ public class VideoScreenActivity extends FragmentActivity implements
         videoScreenActivity.currentContent.setContent_downloaddate(a);
 
         AppDatabase.getInstance();
-        AppDatabase.saveToDownloads(AppState.getInstance().userEmail,videoScreenActivity.currentContent, downloadTime, downloadFlag);
+        AppDatabase.saveToDownloads(AppState.getInstance().currentCid,videoScreenActivity.currentContent, downloadTime, downloadFlag);
 
         if (!AppDatabase.getInstance().hasRecord(videoScreenActivity.cid,
                 "video_downloading_table", "_videocid")) {
@@ -1562,7 +1562,7 @@ public class VideoScreenActivity extends FragmentActivity implements
             if (!currentContent.getCid().equals("")) {
                 commentsDialog.putExtra("cid", currentContent.getCid());
             } else {
-                commentsDialog.putExtra("cid", AppState.getInstance().userEmail);
+                commentsDialog.putExtra("cid", AppState.getInstance().currentCid);
             }
 
             commentsDialog.putExtra("channel_id", channelId);
@@ -1783,7 +1783,7 @@ public class VideoScreenActivity extends FragmentActivity implements
                     progressPercentageText.setText(downloadProgress
                             + "% paused");
                     topbarProgressPercentageText.setText(downloadProgress + "%");
-                } else if (AppState.getInstance().settingsVO.getDownloads()
+                } else if (AppState.getInstance().downloadRegistry.getDownloads()
                         .containsKey(cid)) {
                     progressPercentageText.setText(downloadProgress + "%");
                     topbarProgressPercentageText.setText(downloadProgress + "%");

@@ -57,7 +57,7 @@ public class ProfileTest extends AccountTest {
         click(details, R.id.btnSubmit);
         awaitStarted(GridActivity.class);
         runUntil("the picture on the server", () -> !info().optString("user_profile_image").isEmpty());
-        runUntil("the upload finished", () -> AppState.getInstance().deviceVO.taskCount() == 0);
+        runUntil("the upload finished", () -> AppState.getInstance().uploadRegistry.taskCount() == 0);
         assertEquals("the picture is no failed upload", 0, AppDatabase.getInstance().getSentDrafts("sent_but_failed").size());
         JSONObject info = info();
         assertEquals("Tess Tester", info.optString("user_name"));
