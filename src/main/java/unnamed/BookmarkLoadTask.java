@@ -136,7 +136,7 @@ public final class BookmarkLoadTask extends AsyncTask<String, Void, String> {
 			innerJson
 					.put("uid",
 							AppDatabase.getUserIdByDevice(ListActivity
-									.getInboxIdArg(activity)));
+									.getAppToken(activity)));
 			innerJson.put("channel_id",
 					ListActivity.getDeviceId(activity));
 			innerJson.put("bookmark_count", "10");

@@ -398,9 +398,9 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 
 			ListActivity.setAppToken(this.activity, AppState.getInstance()
 					.getDeviceId(this.activity));
-			ListActivity.setInboxFromJson(this.activity, AppDatabase
+			ListActivity.setUserId(this.activity, AppDatabase
 					.getInstance().getUserIdByDevice(
-							ListActivity.getInboxIdArg(this.activity)));
+							ListActivity.getAppToken(this.activity)));
 
 			String channelId = AppDatabase.getInstance().getChannelId(
 					AppState.getInstance().getDeviceId(
@@ -454,7 +454,7 @@ public final class CategoryContentTask2 extends AsyncTask<String, Void, String> 
 									ListActivity.getCachedCategoryItems(
 											this.activity).clear();
 								}
-								ListActivity.setDisplayedItems(
+								ListActivity.setCachedCategoryItems(
 										this.activity,
 										AppDatabase
 												.getInstance()

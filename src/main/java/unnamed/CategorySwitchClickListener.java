@@ -75,7 +75,7 @@ final class CategorySwitchClickListener implements View.OnClickListener {
 			AppUtils.startActivityClearing(adapter.activity, intent, false);
 		}
 		// The category list is hidden in every case, even when nothing was opened.
-		ListActivity.getNotificationList(adapter.activity).setAnimation(AnimationUtils.loadAnimation(adapter.activity, R.anim.slide_bottom_to_top));
-		ListActivity.getNotificationList(adapter.activity).setVisibility(View.GONE);
+		ListActivity.getCategoriesList(adapter.activity).setAnimation(AnimationUtils.loadAnimation(adapter.activity, R.anim.slide_bottom_to_top));
+		ListActivity.getCategoriesList(adapter.activity).setVisibility(View.GONE);
 	}
 }

@@ -26,7 +26,7 @@ final class CommentsOpenListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		final Intent intent = new Intent(adapter.activity, CommentsDialogThemeActivity.class);
-		ListActivity.setInboxFromJson(adapter.activity, AppDatabase.getInstance().getUserIdByDevice(ListActivity.getInboxIdArg(adapter.activity)));
+		ListActivity.setUserId(adapter.activity, AppDatabase.getInstance().getUserIdByDevice(ListActivity.getAppToken(adapter.activity)));
 		AppState.getInstance().currentCid = item.getCid();
 		AppState.getInstance().currentDataVO = adapter.items.get(position);
 		intent.putExtra("uid", ListActivity.getUserId(adapter.activity));

@@ -58,15 +58,15 @@ public final class ContentListAdapter extends BaseAdapter {
 		
 		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		ListActivity.setCachedItemCount(activity, localDisplayMetrics.heightPixels);
+		ListActivity.setDisplayHeight(activity, localDisplayMetrics.heightPixels);
 		
 		// items is the caller's list itself, not a copy, so changes made here show in the caller's
 		// list and the reverse. A List that is not a LinkedList throws ClassCastException here.
 		items = (LinkedList)paramList;
 		// Same offset rule as row 0 of the list but without halving. Example: a scaled value of 10
-		// and a count of 50 give a top padding of 14.
+		// and a display height of 50 give a top padding of 14.
 		int j = AppUtils.scaleForDensity(activity, 5);
-		int k = (int)(0.08D * ListActivity.getCachedItemCount(activity));
+		int k = (int)(0.08D * ListActivity.getDisplayHeight(activity));
 		ListActivity.getGotoTopImage(activity).setPadding(0, j + k, 10, 0);
 		screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
 		
@@ -109,11 +109,11 @@ public final class ContentListAdapter extends BaseAdapter {
 		
 		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		ListActivity.setCachedItemCount(activity, localDisplayMetrics.heightPixels);
+		ListActivity.setDisplayHeight(activity, localDisplayMetrics.heightPixels);
 		
 		items = (LinkedList)paramList;
 		int j = AppUtils.scaleForDensity(activity, 5);
-		int k = (int)(0.08D * ListActivity.getCachedItemCount(activity));
+		int k = (int)(0.08D * ListActivity.getDisplayHeight(activity));
 		ListActivity.getGotoTopImage(activity).setPadding(0, j + k, 10, 0);
 		screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
 		
@@ -595,7 +595,7 @@ public final class ContentListAdapter extends BaseAdapter {
 				if (i == 0) {
 					int j = AppUtils.scaleForDensity(activity, 5);
 					int k = 2;
-					int l = (int)(0.08D * ListActivity.getCachedItemCount(activity));
+					int l = (int)(0.08D * ListActivity.getDisplayHeight(activity));
 					int i1 = j / k;
 					view.setPadding(0, l + i1, 0, 0);
 				}
@@ -688,7 +688,7 @@ public final class ContentListAdapter extends BaseAdapter {
 
 				if (i == 0) {
 					int j = AppUtils.scaleForDensity(activity, 5);
-					int k = (int)(0.08D * ListActivity.getCachedItemCount(activity));
+					int k = (int)(0.08D * ListActivity.getDisplayHeight(activity));
 					view.getLayoutParams().height = (k + j);
 					view.setVisibility(View.INVISIBLE);
 				} else {

@@ -110,7 +110,7 @@ public final class GetBookmarkTask extends AsyncTask
                 request.put("type", "getMyBookmark");
                 JSONObject jsonobject = new JSONObject();
                 AppDatabase.getInstance();
-                jsonobject.put("uid", AppDatabase.getUserIdByDevice(ListActivity.getInboxIdArg(activity)));
+                jsonobject.put("uid", AppDatabase.getUserIdByDevice(ListActivity.getAppToken(activity)));
                 jsonobject.put("channel_id", ListActivity.getDeviceId(activity));
                 jsonobject.put("bookmark_count", 10);
                 // Asks for at most 10 bookmarks, starting from the activity's current bookmark id.

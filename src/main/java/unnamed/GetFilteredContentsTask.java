@@ -159,14 +159,14 @@ public final class GetFilteredContentsTask extends AsyncTask
 	        // These activity updates happen before the network check, so they also run offline.
 	        ListActivity.setAppToken(activity, AppState.getInstance().getDeviceId(activity));
 	        AppDatabase.getInstance();
-	        ListActivity.setInboxFromJson(activity, AppDatabase.getUserIdByDevice(ListActivity.getInboxIdArg(activity)));
+	        ListActivity.setUserId(activity, AppDatabase.getUserIdByDevice(ListActivity.getAppToken(activity)));
 	        try{
 	        	JSONObject jsonobject2 = new JSONObject();
 	        	JSONObject jsonobject3 = new JSONObject();
 	        	jsonobject2.put("type", "shortContentJson");
 	        	jsonobject3.put("cat_id", ListActivity.categoryId);
 	        	AppDatabase.getInstance();
-	        	jsonobject3.put("uid", AppDatabase.getUserIdByDevice(ListActivity.getInboxIdArg(activity)));
+	        	jsonobject3.put("uid", AppDatabase.getUserIdByDevice(ListActivity.getAppToken(activity)));
 	        	jsonobject3.put("channel_id", AppDatabase.getInstance().getChannelId(AppState.getInstance().getDeviceId(activity.getApplicationContext()), activity.getApplicationContext()));
 	        	// Always the first page of 10. Both values are sent as strings.
 	        	jsonobject3.put("start_index", "0");

@@ -31,11 +31,11 @@ final class ItemClickListener implements View.OnClickListener {
 		AppState.getInstance().dataVOList = adapter.items;
 		// If the filter or notification list is open, the click only closes them and does not open
 		// the item. The current-item state above is still updated.
-		if (ListActivity.getFilterListView(adapter.activity).getVisibility() == View.VISIBLE || ListActivity.getNotificationList(adapter.activity)
+		if (ListActivity.getFilterListView(adapter.activity).getVisibility() == View.VISIBLE || ListActivity.getCategoriesList(adapter.activity)
 				.getVisibility() == View.VISIBLE) {
-			if (ListActivity.getNotificationList(adapter.activity).getVisibility() == View.VISIBLE) {
-				ListActivity.getNotificationList(adapter.activity).setAnimation(AnimationUtils.loadAnimation(adapter.activity, R.anim.slide_bottom_to_top));
-				ListActivity.getNotificationList(adapter.activity).setVisibility(View.GONE);
+			if (ListActivity.getCategoriesList(adapter.activity).getVisibility() == View.VISIBLE) {
+				ListActivity.getCategoriesList(adapter.activity).setAnimation(AnimationUtils.loadAnimation(adapter.activity, R.anim.slide_bottom_to_top));
+				ListActivity.getCategoriesList(adapter.activity).setVisibility(View.GONE);
 			}
 			if (ListActivity.getFilterListView(adapter.activity).getVisibility() == View.VISIBLE) {
 				ListActivity.getFilterListView(adapter.activity).setAnimation(AnimationUtils.loadAnimation(adapter.activity, R.anim.slide_bottom_to_top));

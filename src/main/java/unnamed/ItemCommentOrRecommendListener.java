@@ -39,7 +39,7 @@ final class ItemCommentOrRecommendListener implements View.OnClickListener {
 		final Intent intent = new Intent(adapter.activity, CommentsDialogThemeActivity.class);
 		// Notification items open the comments dialog instead. The comment count sent is always
 		// "1", not the item's count.
-		ListActivity.setInboxFromJson(adapter.activity, AppDatabase.getInstance().getUserIdByDevice(ListActivity.getInboxIdArg(adapter.activity)));
+		ListActivity.setUserId(adapter.activity, AppDatabase.getInstance().getUserIdByDevice(ListActivity.getAppToken(adapter.activity)));
 		AppState.getInstance().currentCid = item.getCid();
 		AppState.getInstance().currentDataVO = adapter.items.get(position);
 		intent.putExtra("uid", ListActivity.getUserId(adapter.activity));

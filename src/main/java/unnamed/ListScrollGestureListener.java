@@ -41,7 +41,7 @@ public final class ListScrollGestureListener extends GestureDetector.SimpleOnGes
     	case MotionEvent.ACTION_UP:    		
     		previousY = -1;
     		// Any finger lift also hides the notification and filter lists.
-    		ListActivity.getNotificationList(activity).setVisibility (View.GONE);	    		
+    		ListActivity.getCategoriesList(activity).setVisibility (View.GONE);	    		
     		ListActivity.getFilterListView(activity).setVisibility (View.GONE);	    		
     		break;
     	case MotionEvent.ACTION_MOVE:

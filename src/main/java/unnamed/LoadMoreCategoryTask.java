@@ -144,8 +144,8 @@ public final class LoadMoreCategoryTask extends AsyncTask<Void, Void, String> {
 
 			ListActivity.setAppToken(activity, AppState.getInstance()
 					.getDeviceId(activity));
-			ListActivity.setInboxFromJson(activity, AppDatabase.getInstance()
-					.getUserIdByDevice(ListActivity.getInboxIdArg(activity)));
+			ListActivity.setUserId(activity, AppDatabase.getInstance()
+					.getUserIdByDevice(ListActivity.getAppToken(activity)));
 
 			String channelId = AppDatabase.getInstance().getChannelId(
 					AppState.getInstance().getDeviceId(

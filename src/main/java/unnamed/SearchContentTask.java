@@ -152,13 +152,13 @@ public final class SearchContentTask extends AsyncTask<Object, Object, String> {
 	 */
 	private String loadContent() {
 			ListActivity.setAppToken (activity, AppState.getInstance().getDeviceId(activity));
-			ListActivity.setInboxFromJson (activity, AppDatabase.getInstance().getUserIdByDevice (ListActivity.getInboxIdArg (activity)));
+			ListActivity.setUserId (activity, AppDatabase.getInstance().getUserIdByDevice (ListActivity.getAppToken (activity)));
 			try {												
                 final JSONObject jsonObject = new JSONObject ();
                 final JSONObject data = new JSONObject ();			
                 jsonObject.put ("type", "shortContentJson");
                 data.put ("cat_id", ListActivity.categoryId);
-				data.put ("uid", AppDatabase.getInstance ().getUserIdByDevice (ListActivity.getInboxIdArg (activity)));
+				data.put ("uid", AppDatabase.getInstance ().getUserIdByDevice (ListActivity.getAppToken (activity)));
 				data.put ("channel_id", AppDatabase.getInstance ().getChannelId (AppState.getInstance ().getDeviceId (activity.getApplicationContext ()), activity.getApplicationContext ()));
 				data.put ("start_index", "0");			
 				data.put ("expected_size", "10");

@@ -208,7 +208,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
      * newItemsDelta comes from syncNewContent. It holds a cid difference when the fetched head is
      * newer, -1 when the sizes match, -2 otherwise, and 0 after a reset.
      */
-    private int cachedItemCount,displayWidth,topBarHeight,newItemsDelta;
+    private int displayHeight,displayWidth,topBarHeight,newItemsDelta;
     /**
      * Inbox page length, capped at 10 by storeInboxItems.
      */
@@ -281,7 +281,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
     /**
      * Returns categoriesList, not notificationList.
      */
-    public static ListView getNotificationList(ListActivity activity) {
+    public static ListView getCategoriesList(ListActivity activity) {
         return activity.categoriesList;
     }   
     
@@ -307,7 +307,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
     /**
      * Stores the user id.
      */
-    public static void setInboxFromJson(ListActivity activity, String userId) {
+    public static void setUserId(ListActivity activity, String userId) {
         activity.userId=userId;
     }
     public static void setAppToken(ListActivity activity, String token) {
@@ -319,7 +319,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
     /**
      * Returns appToken.
      */
-    public static String getInboxIdArg(ListActivity activity) {
+    public static String getAppToken(ListActivity activity) {
         return activity.appToken;
     }
     public static String getDeviceId(ListActivity activity) {
@@ -328,11 +328,11 @@ public class ListActivity extends Activity implements View.OnClickListener {
     public static String getBookmarkId(ListActivity activity) {
         return activity.bookmarkId;
     }
-    public static void setCachedItemCount(ListActivity activity, int cachedItemCount) {
-        activity.cachedItemCount=cachedItemCount;
+    public static void setDisplayHeight(ListActivity activity, int displayHeight) {
+        activity.displayHeight=displayHeight;
     }
-    public static int getCachedItemCount(ListActivity activity) {
-        return activity.cachedItemCount;
+    public static int getDisplayHeight(ListActivity activity) {
+        return activity.displayHeight;
     }
     /**
      * Returns inboxPageCount.
@@ -424,7 +424,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
     /**
      * Assigns cachedCategoryItems. displayedItems is left untouched.
      */
-    public static void setDisplayedItems(ListActivity activity, LinkedList displayedItems) {
+    public static void setCachedCategoryItems(ListActivity activity, LinkedList displayedItems) {
         activity.cachedCategoryItems=displayedItems;
     }
     public static void setCachedInboxItems(ListActivity activity, LinkedList inboxCache) {
