@@ -43,7 +43,7 @@ import unnamed.AppState;
 import unnamed.AppUtils;
 import unnamed.DatabaseHolder;
 
-/** Launch, intro pages, system alerts and sharing a link into the app (issue 9). */
+/** Launch, intro pages, system alerts and sharing a link into the app. */
 public class LaunchTest extends AppTest {
 	private List<JSONObject> hits(String api) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
