@@ -68,7 +68,7 @@ final class CategorySwitchClickListener implements View.OnClickListener {
 					catlist.add(pos, category);
 					AppState.getInstance().metaVO.setCategoryarray(catlist);
 					AppDatabase.getInstance().saveMetaVO(AppState.getInstance().metaVO);
-					AppUtils.sendLocalBroadcast("action_update_Grid", adapter.activity, (Bundle) null);
+					AppUtils.sendLocalBroadcast("action_update_Grid", adapter.activity, null);
 				}
 			}
 			AppUtils.closeActivity(adapter.activity, "categoryAccessed", "", "GetCategoryContent.aspx", category.getCategoryId(), "0");

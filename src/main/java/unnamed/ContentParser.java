@@ -2235,7 +2235,7 @@ public class ContentParser extends Observable
 				{
 					for (int i = 0; i < old_categories.size(); i++)
 					{
-						if (((CategoryVO) old_categories.get(i)).getCategoryId().equals(categoryVO.getCategoryId()))
+						if (old_categories.get(i).getCategoryId().equals(categoryVO.getCategoryId()))
 						{
 							categoryFound = true;
 							// A changed last_add_content_date marks the category as having new
@@ -2243,31 +2243,31 @@ public class ContentParser extends Observable
 							// over.
 							if (!categoryVO
 									.getLast_add_content_date()
-									.equals(((CategoryVO) old_categories.get(i)).getLast_add_content_date()))
+									.equals(old_categories.get(i).getLast_add_content_date()))
 							{
 								categoryVO.setNewCatContent(true);
 								this.hasNewContent = true;
 								categoryVO.setSeen(false);
 							} else
 							{
-								if (((CategoryVO) old_categories.get(i)).isSeen())
+								if (old_categories.get(i).isSeen())
 								{
 									categoryVO.setNewCatContent(false);
 									categoryVO.setSeen(true);
 								} else
 								{
-									categoryVO.setNewCatContent(((CategoryVO) old_categories.get(i))
+									categoryVO.setNewCatContent(old_categories.get(i)
 											.isNewCatContent());
-									categoryVO.setNewCategory(((CategoryVO) old_categories.get(i)).isNewCategory());
+									categoryVO.setNewCategory(old_categories.get(i).isNewCategory());
 									categoryVO.setSeen(false);
 								}
 							}
 							if (!categoryVO.getCat_modify_date().equals(
-									((CategoryVO) old_categories.get(i)).getCat_modify_date())) this.hasNewContent = true;
+									old_categories.get(i).getCat_modify_date())) this.hasNewContent = true;
 							// A changed image URL deletes the cached file and schedules a fresh
 							// download.
 							if (!categoryVO.getImageUrl().equalsIgnoreCase(
-									((CategoryVO) old_categories.get(i)).getImageUrl()))
+									old_categories.get(i).getImageUrl()))
 							{
 								try
 								{
@@ -2277,7 +2277,7 @@ public class ContentParser extends Observable
 								categoryVO.setDownloadImage(true);
 								this.needsDownload = true;
 							} else if (categoryVO.getImage_path().equalsIgnoreCase(
-									((CategoryVO) old_categories.get(i)).getImage_path())) try
+									old_categories.get(i).getImage_path())) try
 							{
 								// With the same URL and path, the image is fetched again only when
 								// the file is gone and the URL is usable.
@@ -2369,29 +2369,29 @@ public class ContentParser extends Observable
 				{
 					for (int i = 0; i < old_categories.size(); i++)
 					{
-						if (((CategoryVO) old_categories.get(i)).getCategoryId().equals(actionbuttonVO.getCategoryId()))
+						if (old_categories.get(i).getCategoryId().equals(actionbuttonVO.getCategoryId()))
 						{
 							categoryFound = true;
 
 							if (actionbuttonVO.getDescription().equalsIgnoreCase("folderview"))
 							{
 								if (!actionbuttonVO.getLast_add_content_date().equals(
-										((CategoryVO) old_categories.get(i)).getLast_add_content_date()))
+										old_categories.get(i).getLast_add_content_date()))
 								{
 									actionbuttonVO.setNewCatContent(true);
 									this.hasNewContent = true;
 									actionbuttonVO.setSeen(false);
 								} else
 								{
-									if (((CategoryVO) old_categories.get(i)).isSeen())
+									if (old_categories.get(i).isSeen())
 									{
 										actionbuttonVO.setNewCatContent(false);
 										actionbuttonVO.setSeen(true);
 									} else
 									{
-										actionbuttonVO.setNewCatContent(((CategoryVO) old_categories.get(i))
+										actionbuttonVO.setNewCatContent(old_categories.get(i)
 												.isNewCatContent());
-										actionbuttonVO.setNewCategory(((CategoryVO) old_categories.get(i))
+										actionbuttonVO.setNewCategory(old_categories.get(i)
 												.isNewCategory());
 										actionbuttonVO.setSeen(false);
 									}
@@ -2400,9 +2400,9 @@ public class ContentParser extends Observable
 							// Kept so that the folder contents below are compared with this
 							// button's stored sub-lists. When no match is found it stays the fresh
 							// CategoryVO created above.
-							old_categoryVO = (CategoryVO) old_categories.get(i);
+							old_categoryVO = old_categories.get(i);
 							if (!actionbuttonVO.getImageUrl().equalsIgnoreCase(
-									((CategoryVO) old_categories.get(i)).getImageUrl()))
+									old_categories.get(i).getImageUrl()))
 							{
 								try
 								{
@@ -2412,7 +2412,7 @@ public class ContentParser extends Observable
 								actionbuttonVO.setDownloadImage(true);
 								this.needsDownload = true;
 							} else if (actionbuttonVO.getImage_path().equalsIgnoreCase(
-									((CategoryVO) old_categories.get(i)).getImage_path())) try
+									old_categories.get(i).getImage_path())) try
 							{
 								File img_dir = new File(actionbuttonVO.getImage_path());
 								if ((!img_dir.exists()) && (!actionbuttonVO.getImageUrl().equals(""))
@@ -2423,7 +2423,7 @@ public class ContentParser extends Observable
 								}
 							} catch (Exception ex) {}
 							if (!actionbuttonVO.getCat_modify_date().equals(
-									((CategoryVO) old_categories.get(i)).getCat_modify_date()))
+									old_categories.get(i).getCat_modify_date()))
 							{
 								actionbuttonVO.setDownloadZip(true);
 								this.hasNewContent = true;
@@ -2483,8 +2483,8 @@ public class ContentParser extends Observable
 				// a folder shows as new when any item inside it is new
 				for (int i = 0; i < actionbuttonVO.getCategoryarray().size(); i++)
 				{
-					if ((((CategoryVO) actionbuttonVO.getCategoryarray().get(i)).isNewCatContent())
-							|| (((CategoryVO) actionbuttonVO.getCategoryarray().get(i)).isNewCategory()))
+					if ((actionbuttonVO.getCategoryarray().get(i).isNewCatContent())
+							|| (actionbuttonVO.getCategoryarray().get(i).isNewCategory()))
 					{
 						actionbuttonVO.setNewCatContent(true);
 						actionbuttonVO.setSeen(false);
@@ -2492,8 +2492,8 @@ public class ContentParser extends Observable
 				}
 				for (int i = 0; i < actionbuttonVO.getActionarray().size(); i++)
 				{
-					if ((((CategoryVO) actionbuttonVO.getActionarray().get(i)).isNewCatContent())
-							|| (((CategoryVO) actionbuttonVO.getActionarray().get(i)).isNewCategory()))
+					if ((actionbuttonVO.getActionarray().get(i).isNewCatContent())
+							|| (actionbuttonVO.getActionarray().get(i).isNewCategory()))
 					{
 						actionbuttonVO.setNewCatContent(true);
 						actionbuttonVO.setSeen(false);

@@ -94,16 +94,16 @@ final class DeleteFeedApiTask extends AsyncTask<Object, Object, Object>
                     AppUtils.sendLocalBroadcast("action_delete_feed_success", context, bundle);
                 } else
                 {
-                    AppUtils.sendLocalBroadcast("action_delete_feed_failed", context, (Bundle) null);
+                    AppUtils.sendLocalBroadcast("action_delete_feed_failed", context, null);
                 }
             }
             catch(JSONException jsonexception)
             {
                 jsonexception.printStackTrace();
-                AppUtils.sendLocalBroadcast("action_delete_feed_failed", context, (Bundle) null);
+                AppUtils.sendLocalBroadcast("action_delete_feed_failed", context, null);
             }
         else
-            AppUtils.sendLocalBroadcast("action_delete_feed_failed", context, (Bundle) null);
+            AppUtils.sendLocalBroadcast("action_delete_feed_failed", context, null);
     }
 
 }

@@ -21,13 +21,13 @@ public final class DialogCloseListener implements View.OnClickListener {
         // broadcast below.
         activity.finish();
         if (DialogThemeActivity.getType(activity) == 20) {
-            AppUtils.sendLocalBroadcast("finish_splash", (Context)activity, (Bundle) null);
+            AppUtils.sendLocalBroadcast("finish_splash", (Context)activity, null);
         } else {
             if (DialogThemeActivity.getType(activity) == 26) {
-                AppUtils.sendLocalBroadcast("switch_login_activity", (Context)activity, (Bundle) null);
+                AppUtils.sendLocalBroadcast("switch_login_activity", (Context)activity, null);
             } else {
                 if (DialogThemeActivity.getType(activity) == 18) {
-                    AppUtils.sendLocalBroadcast("finish_all_activities_close_app", (Context)activity, (Bundle) null);
+                    AppUtils.sendLocalBroadcast("finish_all_activities_close_app", (Context)activity, null);
                 }
             }
         }

@@ -295,7 +295,7 @@ public final class DownloadManagerScreen extends Observable implements FileDownl
             AppDatabase.getInstance().deleteFromDownloads(vo.getCid());
             AppDatabase.getInstance().deleteRecordAndVideo(vo.getCid(), "data", "_cid");
 
-            AppUtils.sendLocalBroadcast("Update_DownloadMAnager", this.context, (Bundle) null);
+            AppUtils.sendLocalBroadcast("Update_DownloadMAnager", this.context, null);
         } catch (Exception ex) {
 
         }

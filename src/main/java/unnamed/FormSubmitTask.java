@@ -81,7 +81,7 @@ extends AsyncTask {
                     // submissions below.
                     AppState.getInstance().currentCid = AppState.getInstance().currentDataVO.getUpNextCid();
                     SharedPreferences sharedPreferences = this.activity.getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE);
-                    AppUtils.saveContentPosition((Context)this.activity, sharedPreferences, AppState.getInstance().currentDataVO.getUpNextCid(), "", -1, null);
+                    AppUtils.saveContentPosition(this.activity, sharedPreferences, AppState.getInstance().currentDataVO.getUpNextCid(), "", -1, null);
                     if (AppDatabase.getInstance().hasRecord(AppState.getInstance().currentDataVO.getUpNextCid(), "data", "_cid")) {
                         AppUtils.openContent(AppState.getInstance().previousDataVO, -1, this.activity, false);
                     } else {
@@ -90,12 +90,12 @@ extends AsyncTask {
                     }
                     // Finishes only while this activity is still on top and the previous content
                     // is not of type "text".
-                    if (AppUtils.getTopClassName((Context)this.activity).equals(this.activity.getClass().getName()) && !AppState.getInstance().previousDataVO.getType().equalsIgnoreCase("text")) {
+                    if (AppUtils.getTopClassName(this.activity).equals(this.activity.getClass().getName()) && !AppState.getInstance().previousDataVO.getType().equalsIgnoreCase("text")) {
                         this.activity.finish();
                     }
                 }
                 catch (Exception e) {
-                    AppUtils.logError(9087, "Error in youMightBeInterestedSection click SurveyPagesNewActivity :" + e.toString(), AppState.getInstance().getDeviceId((Context)this.activity), (Context)this.activity, e);
+                    AppUtils.logError(9087, "Error in youMightBeInterestedSection click SurveyPagesNewActivity :" + e.toString(), AppState.getInstance().getDeviceId(this.activity), this.activity, e);
                 }
             }
             if (result == null || result.equals("offline") || result.equals("timedout")) {

@@ -17,6 +17,6 @@ final class OfflineActionRunnable implements Runnable
    @Override
    public final void run()
    {
-      AppUtils.sendLocalBroadcast("action_offline", task.context, (Bundle) null);
+      AppUtils.sendLocalBroadcast("action_offline", task.context, null);
    }
 }

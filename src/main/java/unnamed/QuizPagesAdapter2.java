@@ -88,7 +88,7 @@ public final class QuizPagesAdapter2
     int width = this.activity.getWindowManager().getDefaultDisplay().getWidth();
     // The question type picks one of five layouts: MCQ, MRQ, dropdown, sub or rating, compared
     // case-insensitively. Any other type leaves the inflated layout unchanged.
-    String questionType = ((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getqType();
+    String questionType = AppState.getInstance().currentDataVO.get_quizList().get(position).getqType();
     TextView titleView = (TextView)pageView.findViewById(R.id.title);
     ImageThumbLayout imageIcon = (ImageThumbLayout)pageView.findViewById(R.id.imageicon);
     RelativeLayout imageLayout = (RelativeLayout)pageView.findViewById(R.id.imagelayout);
@@ -114,25 +114,25 @@ public final class QuizPagesAdapter2
     RatingBar ratingBar = (RatingBar)pageView.findViewById(R.id.ratingbar);
     this.scrollView = ((ScrollView)pageView.findViewById(R.id.scroll));
     titleView.setTypeface(this.boldTypeface);
-    imageIcon.setPath(AppConstants.externalStorageDir + "/SampleApp/Images/" + ((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getId() + ".png");
+    imageIcon.setPath(AppConstants.externalStorageDir + "/SampleApp/Images/" + AppState.getInstance().currentDataVO.get_quizList().get(position).getId() + ".png");
     // 16:9 box with integer division. For example, width 1080 gives 9720 / 16 = 607.
     int imageHeight = width * 9 / 16;
-    String question = ((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getQuestion();
+    String question = AppState.getInstance().currentDataVO.get_quizList().get(position).getQuestion();
     // An empty question leaves the title text from the layout.
     if (!question.equals("")) {
       titleView.setText(AppUtils.decodeUnicodeEscapes(question));
     }
-    String typeText = ((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getqType();
+    String typeText = AppState.getInstance().currentDataVO.get_quizList().get(position).getqType();
     if (!typeText.equals("")) {
       AppUtils.decodeUnicodeEscapes(typeText);
     }
     // A URL of "NA" or "" means there is no image. The box collapses to 0x0.
-    if ((!((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getQnurl().equalsIgnoreCase("NA")) && (!((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getQnurl().equalsIgnoreCase("")))
+    if ((!AppState.getInstance().currentDataVO.get_quizList().get(position).getQnurl().equalsIgnoreCase("NA")) && (!AppState.getInstance().currentDataVO.get_quizList().get(position).getQnurl().equalsIgnoreCase("")))
     {
       imageLayout.getLayoutParams().width = this.screenWidth;
       imageLayout.getLayoutParams().height = imageHeight;
       // The cache key is "<cid>_<question id>". For example, cid 12 and id 5 give "12_5".
-      this.imageLoader.load(imageIcon, AppState.getInstance().currentDataVO.getCid() + "_" + ((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getId(), ((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getQnurl(), 0, 0, 292, false, R.drawable.noimage, false);
+      this.imageLoader.load(imageIcon, AppState.getInstance().currentDataVO.getCid() + "_" + AppState.getInstance().currentDataVO.get_quizList().get(position).getId(), AppState.getInstance().currentDataVO.get_quizList().get(position).getQnurl(), 0, 0, 292, false, R.drawable.noimage, false);
     }
     else
     {
@@ -145,7 +145,7 @@ public final class QuizPagesAdapter2
     {
       // MCQ uses only the RadioGroup.
       optionsLayout.setVisibility(View.GONE);
-      int optionCount = ((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getOptionList().size();
+      int optionCount = AppState.getInstance().currentDataVO.get_quizList().get(position).getOptionList().size();
       for (int optionIndex = 0; optionIndex < optionCount; optionIndex++)
       {
         // Dividers go only between options, so n options give n-1 dividers.
@@ -157,7 +157,7 @@ public final class QuizPagesAdapter2
           divider.setBackgroundColor(Color.parseColor("#DEDEDE"));
           radioGroup.addView(divider);
         }
-        OptionsVO option = (OptionsVO)((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getOptionList().get(optionIndex);
+        OptionsVO option = (OptionsVO)(AppState.getInstance().currentDataVO.get_quizList().get(position)).getOptionList().get(optionIndex);
         RadioButton radioButton = new RadioButton(this.activity);
         String optionText = AppUtils.decodeUnicodeEscapes(option.get_O());
         radioButton.setTypeface(QuizPagesActivity.getLightTypeface(this.activity));
@@ -182,13 +182,13 @@ public final class QuizPagesAdapter2
         radioGroup.addView(radioButton);
         // The first pending entry is a one-time selection, and a negative value means none. The
         // list is cleared once that entry matches, so it applies only on the first build.
-        if ((((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getSelected_Index_To_Show().size() > 0) && (((Integer)((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getSelected_Index_To_Show().get(0)).intValue() >= 0) && (((Integer)((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getSelected_Index_To_Show().get(0)).intValue() == option.getIndex()))
+        if ((AppState.getInstance().currentDataVO.get_quizList().get(position).getSelected_Index_To_Show().size() > 0) && ((AppState.getInstance().currentDataVO.get_quizList().get(position)).getSelected_Index_To_Show().get(0).intValue() >= 0) && ((AppState.getInstance().currentDataVO.get_quizList().get(position)).getSelected_Index_To_Show().get(0).intValue() == option.getIndex()))
         {
           radioGroup.check(radioButton.getId());
-          ((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getSelected_Index_To_Show().clear();
+          AppState.getInstance().currentDataVO.get_quizList().get(position).getSelected_Index_To_Show().clear();
         }
         // An option already in the answer map is checked again when a destroyed page is rebuilt.
-        if (((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getAnswerMap().containsKey(option.getIndex())) {
+        if (AppState.getInstance().currentDataVO.get_quizList().get(position).getAnswerMap().containsKey(option.getIndex())) {
           radioGroup.check(radioButton.getId());
         }
       }
@@ -197,8 +197,8 @@ public final class QuizPagesAdapter2
     {
       // MRQ uses checkboxes in optionsLayout, so the radio group is hidden.
       radioGroup.setVisibility(View.GONE);
-      ((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getOptionList().clone();
-      int optionCount = ((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getOptionList().size();
+      AppState.getInstance().currentDataVO.get_quizList().get(position).getOptionList().clone();
+      int optionCount = AppState.getInstance().currentDataVO.get_quizList().get(position).getOptionList().size();
       for (int optionIndex = 0; optionIndex < optionCount; optionIndex++)
       {
         if (optionIndex > 0)
@@ -208,7 +208,7 @@ public final class QuizPagesAdapter2
           divider.setBackgroundColor(Color.parseColor("#DEDEDE"));
           optionsLayout.addView(divider);
         }
-        OptionsVO option = (OptionsVO)((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getOptionList().get(optionIndex);
+        OptionsVO option = (OptionsVO)(AppState.getInstance().currentDataVO.get_quizList().get(position)).getOptionList().get(optionIndex);
         CheckBox checkBox = new CheckBox(this.activity);
         String optionText = AppUtils.decodeUnicodeEscapes(option.get_O());
         checkBox.setTextSize(18.0F);
@@ -226,27 +226,27 @@ public final class QuizPagesAdapter2
         }
         // Each pending index is moved into the answer map with value index+1, so index 2 is stored
         // as "3". It is then dropped from the pending list, so it applies once.
-        if (((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getSelected_Index_To_Show().contains(option.getIndex()))
+        if (AppState.getInstance().currentDataVO.get_quizList().get(position).getSelected_Index_To_Show().contains(option.getIndex()))
         {
-          if (!((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getAnswerMap().containsKey(option.getIndex())) {
-            ((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getAnswerMap().put(option.getIndex(), "" + (option.getIndex() + 1));
+          if (!AppState.getInstance().currentDataVO.get_quizList().get(position).getAnswerMap().containsKey(option.getIndex())) {
+            AppState.getInstance().currentDataVO.get_quizList().get(position).getAnswerMap().put(option.getIndex(), "" + (option.getIndex() + 1));
           }
           // Only the first matching entry is removed. The break stops the loop right after remove
           // shifts the list.
-          for (int selectedIndex = 0; selectedIndex < ((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getSelected_Index_To_Show().size(); selectedIndex++)
+          for (int selectedIndex = 0; selectedIndex < AppState.getInstance().currentDataVO.get_quizList().get(position).getSelected_Index_To_Show().size(); selectedIndex++)
           {
             // selectedIndex is an int, so remove(selectedIndex) removes by list position, not by
             // value.
-            if (((Integer)((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getSelected_Index_To_Show().get(selectedIndex)).intValue() == option.getIndex())
+            if ((AppState.getInstance().currentDataVO.get_quizList().get(position)).getSelected_Index_To_Show().get(selectedIndex).intValue() == option.getIndex())
             {
-              ((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getSelected_Index_To_Show().remove(selectedIndex);
+              AppState.getInstance().currentDataVO.get_quizList().get(position).getSelected_Index_To_Show().remove(selectedIndex);
               break;
             }
           }
         }
         // The checked state is set before the listener is attached at the end of the loop, so
         // restoring it does not fire CheckBoxListener.
-        if (((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getAnswerMap().containsKey(option.getIndex())) {
+        if (AppState.getInstance().currentDataVO.get_quizList().get(position).getAnswerMap().containsKey(option.getIndex())) {
           checkBox.setChecked(true);
         } else {
           checkBox.setChecked(false);
@@ -262,11 +262,11 @@ public final class QuizPagesAdapter2
       radioGroup.setVisibility(View.GONE);
       Spinner spinner = (Spinner)pageView.findViewById(R.id.spinner);
       spinner.setVisibility(View.VISIBLE);
-      String[] optionTexts = new String[((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getOptionList().size()];
-      for (int optionIndex = 0; optionIndex < ((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getOptionList().size(); optionIndex++) {
+      String[] optionTexts = new String[AppState.getInstance().currentDataVO.get_quizList().get(position).getOptionList().size()];
+      for (int optionIndex = 0; optionIndex < AppState.getInstance().currentDataVO.get_quizList().get(position).getOptionList().size(); optionIndex++) {
         // The spinner shows the raw get_O() text. The radio and checkbox labels pass through
         // decodeUnicodeEscapes instead.
-        optionTexts[optionIndex] = ((OptionsVO)((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getOptionList().get(optionIndex)).get_O();
+        optionTexts[optionIndex] = ((OptionsVO)(AppState.getInstance().currentDataVO.get_quizList().get(position)).getOptionList().get(optionIndex)).get_O();
       }
       ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(this.activity, android.R.layout.simple_spinner_dropdown_item, optionTexts);
       spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -276,12 +276,12 @@ public final class QuizPagesAdapter2
       spinner.setOnItemSelectedListener(new SpinnerSelectListener(this, position));
       // The stored key is an option index, but setSelection takes a list position. These match
       // only when each option's index equals its position.
-      if (((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getAnswerMap().size() == 1)
+      if (AppState.getInstance().currentDataVO.get_quizList().get(position).getAnswerMap().size() == 1)
       {
         try
         {
           // the last key of the answer map is the stored selection
-          Iterator<Integer> keyIterator = ((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getAnswerMap().keySet().iterator();
+          Iterator<Integer> keyIterator = AppState.getInstance().currentDataVO.get_quizList().get(position).getAnswerMap().keySet().iterator();
           // With exactly one entry the loop runs once. The default 0 selects the first item.
           int selection = 0;
           while (keyIterator.hasNext()) {
@@ -291,11 +291,11 @@ public final class QuizPagesAdapter2
         }
         catch (Exception e) {}
       }
-      else if ((((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getSelected_Index_To_Show().size() > 0) && (((Integer)((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getSelected_Index_To_Show().get(0)).intValue() >= 0))
+      else if ((AppState.getInstance().currentDataVO.get_quizList().get(position).getSelected_Index_To_Show().size() > 0) && ((AppState.getInstance().currentDataVO.get_quizList().get(position)).getSelected_Index_To_Show().get(0).intValue() >= 0))
       {
         // The pending index is used directly as a position, then cleared so it applies once.
-        spinner.setSelection(((Integer)((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getSelected_Index_To_Show().get(0)).intValue());
-        ((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getSelected_Index_To_Show().clear();
+        spinner.setSelection((AppState.getInstance().currentDataVO.get_quizList().get(position)).getSelected_Index_To_Show().get(0).intValue());
+        AppState.getInstance().currentDataVO.get_quizList().get(position).getSelected_Index_To_Show().clear();
       }
     }
     else if (questionType.equalsIgnoreCase("sub"))
@@ -308,7 +308,7 @@ public final class QuizPagesAdapter2
       answerText.setHintTextColor(this.activity.getResources().getColor(R.color.light_gray));
       // setText runs before the watcher is added, so restoring the saved answer does not echo back
       // through SubAnswerWatcher.
-      answerText.setText(((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getSubAns());
+      answerText.setText(AppState.getInstance().currentDataVO.get_quizList().get(position).getSubAns());
       answerText.setSingleLine(true);
       answerText.setBackgroundColor(Color.WHITE);
       AppUtils.scaleForDensity(this.activity, 5);
@@ -329,10 +329,10 @@ public final class QuizPagesAdapter2
       ratingBar.setOnRatingBarChangeListener(new RatingListener(this, position));
       // The rating is stored under key 0 as a whole-number string. A missing key or a value that
       // will not parse leaves the bar at its default.
-      if (((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getAnswerMap().size() > 0) {
+      if (AppState.getInstance().currentDataVO.get_quizList().get(position).getAnswerMap().size() > 0) {
         try
         {
-          ratingBar.setRating(Integer.parseInt((String)((QuizPagesVO)AppState.getInstance().currentDataVO.get_quizList().get(position)).getAnswerMap().get(Integer.valueOf(0))));
+          ratingBar.setRating(Integer.parseInt((String)(AppState.getInstance().currentDataVO.get_quizList().get(position)).getAnswerMap().get(Integer.valueOf(0))));
         }
         catch (Exception e) {}
       }

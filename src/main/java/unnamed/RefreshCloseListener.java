@@ -21,13 +21,13 @@ public final class RefreshCloseListener implements View.OnClickListener {
         // before closing.
         if (DialogThemeActivity.getType(activity) != 286) {
             if (DialogThemeActivity.getType(activity) == 10) {
-                AppUtils.sendLocalBroadcast("refresh_view", (Context)activity, (Bundle) null);
+                AppUtils.sendLocalBroadcast("refresh_view", (Context)activity, null);
             }
             activity.finish();
             return;
         }
 
-        AppUtils.sendLocalBroadcast("finish_all_activities_close_app", (Context)activity, (Bundle) null);
+        AppUtils.sendLocalBroadcast("finish_all_activities_close_app", (Context)activity, null);
         activity.finish();
     }
 

@@ -58,7 +58,7 @@ final class RegisterUserTask extends AsyncTask<Object, Object, Object>
             String title = context.getResources().getString(R.string.systemmessage);
             String message = context.getResources().getString(R.string.no_connectivity);
             AppUtils.showMessage(context, title, message, 1, 0, false);
-            AppUtils.sendLocalBroadcast("action_signup_unsuccessfull", context, (Bundle) null);
+            AppUtils.sendLocalBroadcast("action_signup_unsuccessfull", context, null);
             
         } else
         if(response != null && !response.equalsIgnoreCase("activitydestroyed"))
@@ -157,7 +157,7 @@ final class RegisterUserTask extends AsyncTask<Object, Object, Object>
                 }
                 // Every non-empty code, including 3, 4 and 5, also broadcasts signup failure.
                 if(!viaEmailResponse.equals(""))
-                    AppUtils.sendLocalBroadcast("action_signup_unsuccessfull", context, (Bundle) null);
+                    AppUtils.sendLocalBroadcast("action_signup_unsuccessfull", context, null);
             }
         // Checked independently of the branches above. "1" means the password was sent; any other
         // value shows the failed message.

@@ -17,6 +17,6 @@ final class TimeoutActionRunnable implements Runnable
    @Override
    public final void run()
    {
-      AppUtils.sendLocalBroadcast("action_timedout", task.context, (Bundle) null);
+      AppUtils.sendLocalBroadcast("action_timedout", task.context, null);
    }
 }

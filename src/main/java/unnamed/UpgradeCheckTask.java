@@ -45,7 +45,7 @@ public final class UpgradeCheckTask
         {
           // 604800000 ms = 7 × 86,400,000. The close broadcast is sent on every such check, but
           // the alert shows only once per process because of isOfflineDialogShown.
-          AppUtils.sendLocalBroadcast("finish_all_activities_close_app", this.context, (Bundle)null);
+          AppUtils.sendLocalBroadcast("finish_all_activities_close_app", this.context, null);
           if (!AppState.getInstance().isOfflineDialogShown)
           {
             AppUtils.showMessage(this.context, this.context.getResources().getString(R.string.systemmessage), this.context.getResources().getString(R.string.offlinelimitexpired), 20, 0, false);

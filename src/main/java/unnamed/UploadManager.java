@@ -65,7 +65,7 @@ public final class UploadManager
 				Iterator<String> iterator = AppState.getInstance().uploadRegistry.getPendingTasks().keySet().iterator();
 				while(iterator.hasNext())
 				{
-					String s = (String)iterator.next();
+					String s = iterator.next();
 					if (AppDatabase.getInstance().isUploading(s))
 					{
 						currentTask = AppState.getInstance().uploadRegistry.getPendingTasks().remove(s).execute(new String[] {""});

@@ -132,7 +132,7 @@ public final class UserAccountTask extends AsyncTask
                      // For code 2 the meta state is reset and "migration_Not_done" is broadcast,
                      // after the alert has been shown.
                      AppState.getInstance().resetMetaVO();
-                     AppUtils.sendLocalBroadcast("migration_Not_done", context, (Bundle) null);
+                     AppUtils.sendLocalBroadcast("migration_Not_done", context, null);
                   }
                }
 

@@ -89,7 +89,7 @@ public class SplashScreenActivityNew extends Activity
 					splashAnimation = (AnimationDrawable) progressBar.getBackground();
 					splashAnimation.start();
 				}
-				AppState.getInstance().densityName = AppUtils.getDensityName((Context) SplashScreenActivityNew.this);
+				AppState.getInstance().densityName = AppUtils.getDensityName(SplashScreenActivityNew.this);
 				AppState.getInstance().isUpgradeRequired = false;
 				ContentParser.forceCategoryRefresh = true;
 
@@ -301,7 +301,7 @@ public class SplashScreenActivityNew extends Activity
 				{
 					Handler splashHandler;
 					AppUtils.createNoMediaFile();
-					AppState.getInstance().densityName = AppUtils.getDensityName((Context) SplashScreenActivityNew.this);
+					AppState.getInstance().densityName = AppUtils.getDensityName(SplashScreenActivityNew.this);
 					AppState.getInstance().metaVO = AppDatabase.getInstance().getMetaVO();
 					
 					AppState.getInstance().isNetworkAvailable = true;

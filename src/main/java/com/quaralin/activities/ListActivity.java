@@ -1837,14 +1837,14 @@ public class ListActivity extends Activity implements View.OnClickListener {
 				
 					for(listsize=0;listsize<activity.loadCount;listsize++)
 					{
-						saveItemToCache((DataVO)AppState.getInstance().contentVO.getMap().get(listsize));
+						saveItemToCache(AppState.getInstance().contentVO.getMap().get(listsize));
 					}	 
 				
 			} 
 			
-			else if((Integer.parseInt(((DataVO)AppState.getInstance().contentVO.getMap().get(0)).getCid())>Integer.parseInt(activity.cachedCategoryItems.get(0).getCid())) && (activity.cachedCategoryItems.size() > 0))
+			else if((Integer.parseInt(AppState.getInstance().contentVO.getMap().get(0).getCid())>Integer.parseInt(activity.cachedCategoryItems.get(0).getCid())) && (activity.cachedCategoryItems.size() > 0))
 			{
-				activity.newItemsDelta = Integer.parseInt(((DataVO)AppState.getInstance().contentVO.getMap().get(0)).getCid())-Integer.parseInt(activity.cachedCategoryItems.get(0).getCid());
+				activity.newItemsDelta = Integer.parseInt(AppState.getInstance().contentVO.getMap().get(0).getCid())-Integer.parseInt(activity.cachedCategoryItems.get(0).getCid());
 				Log.d("list is substantially","greater"+activity.newItemsDelta);
 				if(AppState.getInstance().contentVO.getMap().size()<10)
 					activity.loadCount=AppState.getInstance().contentVO.getMap().size();
@@ -1855,14 +1855,14 @@ public class ListActivity extends Activity implements View.OnClickListener {
 				AppDatabase.getInstance().clearCacheForCategory(categoryId);
 				for(listsize=0;listsize<activity.loadCount;listsize++)
 			        {
-					saveItemToCache((DataVO)AppState.getInstance().contentVO.getMap().get(listsize));
+					saveItemToCache(AppState.getInstance().contentVO.getMap().get(listsize));
 			        }
 			}       
 			
-			else if(Integer.parseInt(activity.cachedCategoryItems.get(0).getCid())<Integer.parseInt(((DataVO)AppState.getInstance().contentVO.getMap().get(0)).getCid()) 
+			else if(Integer.parseInt(activity.cachedCategoryItems.get(0).getCid())<Integer.parseInt(AppState.getInstance().contentVO.getMap().get(0).getCid()) 
 					&& (activity.cachedCategoryItems.size()>0))
 			{
-				int newelementsfetched = Integer.parseInt(((DataVO)AppState.getInstance().contentVO.getMap().get(0)).getCid())-Integer.parseInt(activity.cachedCategoryItems.get(0).getCid());
+				int newelementsfetched = Integer.parseInt(AppState.getInstance().contentVO.getMap().get(0).getCid())-Integer.parseInt(activity.cachedCategoryItems.get(0).getCid());
 				activity.newItemsDelta = newelementsfetched;
 				Log.d("list is moderately","greater"+activity.newItemsDelta);
 				
@@ -1875,7 +1875,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 					AppDatabase.getInstance().clearCacheForCategory(categoryId);
 					for(listsize=0;listsize<activity.loadCount;listsize++)
 				    {
-						saveItemToCache((DataVO)AppState.getInstance().contentVO.getMap().get(listsize));
+						saveItemToCache(AppState.getInstance().contentVO.getMap().get(listsize));
 				    }
 				}
 			}
@@ -1885,7 +1885,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 				AppDatabase.getInstance().clearCacheForCategory(categoryId);
 				for(listsize=0;listsize<AppState.getInstance().contentVO.getMap().size();listsize++)
 			        {
-					saveItemToCache((DataVO)AppState.getInstance().contentVO.getMap().get(listsize));
+					saveItemToCache(AppState.getInstance().contentVO.getMap().get(listsize));
 			        }
 			}
 			else
@@ -1895,7 +1895,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 				AppDatabase.getInstance().clearCacheForCategory(categoryId);
 				for(listsize=0;listsize<AppState.getInstance().contentVO.getMap().size();listsize++)
 			        {
-					saveItemToCache((DataVO)AppState.getInstance().contentVO.getMap().get(listsize));
+					saveItemToCache(AppState.getInstance().contentVO.getMap().get(listsize));
 			        }
 			}        		    							
 		}	

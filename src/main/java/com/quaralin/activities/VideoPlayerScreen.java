@@ -1434,7 +1434,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		}else{
 			AppDatabase.getInstance().updateData(cid, dataVO);
 		}		
-		AppUtils.sendLocalBroadcast("refresh_view", this, (Bundle) null);
+		AppUtils.sendLocalBroadcast("refresh_view", this, null);
 	}
 	public static void setTextStatic(VideoPlayerScreen _self){
 		_self.setValues();
@@ -1586,7 +1586,7 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		intent.putExtra("title", dataVO.getTitle());
 		startActivity(intent);		
 		AppDatabase.getInstance().updateData(cid, dataVO);
-		AppUtils.sendLocalBroadcast("refresh_view", this, (Bundle) null);
+		AppUtils.sendLocalBroadcast("refresh_view", this, null);
 	}
 	public static void updateLikes(VideoPlayerScreen _this) {
 		try{

@@ -2180,7 +2180,7 @@ public class VideoScreenActivity extends FragmentActivity implements
 
         AppDatabase.getInstance();
         AppDatabase.updateData(cid, currentContent);
-        AppUtils.sendLocalBroadcast("refresh_view", this, (Bundle) null);
+        AppUtils.sendLocalBroadcast("refresh_view", this, null);
     }
 
     private void bindContent() {
