@@ -30,6 +30,9 @@ import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -345,12 +348,22 @@ public class CommunityTest extends AppTest {
         return share;
     }
 
+    /** The messages the app showed (AppUtils.showMessage) while uploadTeamPhoto shared the photo. */
+    List<String> shareMessages = new ArrayList<>();
+
     /** Shares a picked photo with the colleague and returns the uploads screen the app opens, its Sent tab showing. */
     DownloadManager uploadTeamPhoto() throws Exception {
         RecommendActivity share = shareFile("photo.jpg", "Team photo");
         tap(share, "Colleague One");
         click(share, R.id.send);
-        DownloadManager uploads = open(DownloadManager.class, awaitStarted(DownloadManager.class));
+        Intent[] screen = new Intent[1];
+        runUntil("the uploads screen and the upload's message", () -> {
+            for (Intent intent; (intent = nextStarted()) != null; )
+                if (intent.getComponent().getClassName().equals(DownloadManager.class.getName())) screen[0] = intent;
+                else if (intent.getComponent().getClassName().equals(DialogThemeActivity.class.getName())) shareMessages.add(intent.getStringExtra("description"));
+            return screen[0] != null && shareMessages.contains("File sent successfully.");
+        });
+        DownloadManager uploads = open(DownloadManager.class, screen[0]);
         runUntil("the content on the server", () -> hits("createContent") == 1);
         click(uploads, R.id.sent);
         runUntil("the sent upload", () -> find(uploads.getWindow().getDecorView(), "Team photo") != null);
@@ -361,6 +374,8 @@ public class CommunityTest extends AppTest {
     public void uploads() throws Exception {
         signInToHome();
         uploadTeamPhoto();
+        // MultipartUpload.aspx's plain "1" is the file's success, not a failed profile image.
+        assertEquals(Arrays.asList("File sent successfully."), shareMessages);
         assertTrue(call("contentinbox.aspx", "", "102", "inbox_count", "100").contains("\"content_from\":\"UGC\""));
         assertTrue(call("contentinbox.aspx", "", "102", "inbox_count", "100").contains("Team photo"));
     }
@@ -408,11 +423,7 @@ public class CommunityTest extends AppTest {
         RecommendActivity share = shareFile(name, title, contentType);
         tap(share, "Colleague One");
         click(share, R.id.send);
-        // UploadTask reads MultipartUpload.aspx's plain "1" as a profile-picture reply first and shows that message too.
-        String message;
-        while ((message = awaitStarted(DialogThemeActivity.class).getStringExtra("description")).equals("Failed to upload the profile image."))
-            ;
-        return message;
+        return awaitStarted(DialogThemeActivity.class).getStringExtra("description");
     }
 
     /** UGC.aspx refusals reach the user as their messages; nothing is created or listed as sent. */
