@@ -139,6 +139,19 @@ public class FormTest extends InteractiveTest {
         assertTrue(hits("formSubmit").isEmpty());
     }
 
+    /** With the network on but the server out of reach, the answers wait as they do offline. */
+    @Test
+    public void aSubmissionTheServerDoesNotTakeWaits() {
+        FormBuilderPagesActivity form = start(openItem("Updates", "Contact form"), FormBuilderPagesActivity.class);
+        fillRequired(form);
+        server.stop();
+        submit(form);
+        confirm();
+        assertEquals("You are offline. Your answers will be submitted next time you are online.", awaitMessage());
+        assertTrue(form.isFinishing());
+        assertEquals(1, AppDatabase.getPendingSubmissions("13", "ContentAccessed.aspx").size());
+    }
+
     @Test
     public void anOfflineSubmissionWaitsAndIsSentLater() throws Exception {
         VideoScreenActivity detail = openItem("Updates", "Contact form");
