@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -406,6 +407,12 @@ public class CommunityTest extends AppTest {
         tap(forward, "Groups(1)");
         runUntil("the group", () -> find(forward.getWindow().getDecorView(), "Trainers") != null);
         tap(forward, "Trainers");
+        // Closed and opened again, the groups show the group still ticked.
+        tap(forward, "Groups(1)");
+        runUntil("the groups closed", () -> find(forward.getWindow().getDecorView(), "Trainers") == null);
+        tap(forward, "Groups(1)");
+        runUntil("the groups open", () -> find(forward.getWindow().getDecorView(), "Trainers") != null);
+        assertTrue(((CheckBox) ((View) find(forward.getWindow().getDecorView(), "Trainers").getParent()).findViewById(R.id.check)).isChecked());
         tap(forward, "Colleague One");
         click(forward, R.id.send);
         Dialog note = ShadowDialog.getLatestDialog();
