@@ -483,6 +483,23 @@ public class ViewersTest extends AppTest {
 		assertEquals("65", records("videoWatched").get(0).optString("time_spent"));
 	}
 
+	/** The video paused, the screen's own back button closes it; the seconds watched are reported once, not again as it is destroyed. */
+	@Test
+	public void theScreensBackButtonReportsAPausedWatchOnce() {
+		click(downloadWelcomeVideo(), R.id.playButtonSection);
+		ActivityController<VideoPlayerDialog> dialog = start(VideoPlayerDialog.class, awaitStarted(VideoPlayerDialog.class));
+		android.widget.VideoView view = dialog.get().findViewById(R.id.VideoView);
+		view.seekTo(7000);
+		view.pause();
+		click(dialog.get(), R.id.back);
+		assertTrue(dialog.get().isFinishing());
+		dialog.pause().stop().destroy();
+		runUntil("the watch report", () -> !records("videoWatched").isEmpty());
+		pass(Duration.ofSeconds(1));
+		assertEquals(1, records("videoWatched").size());
+		assertEquals("7", records("videoWatched").get(0).optString("time_spent"));
+	}
+
 	@Test
 	public void openedPdfsAreDeletedTwoDaysAfterTheyWereRead() {
 		ActivityController<PdfViewerScreen> viewer = openHandbook(openCategory("Getting started"));
