@@ -155,6 +155,16 @@ public class ContentListsTest extends AppTest {
         assertTrue(shown(empty).isEmpty());
     }
 
+    /** The server out of reach, the inbox stops its spinner and tells so. */
+    @Test
+    public void inboxTheServerDoesNotAnswer() {
+        GridActivity home = signInToHome();
+        server.stop();
+        ListActivity inbox = openInbox(home);
+        runUntil("the server error", () -> stats(inbox).equals(inbox.getString(R.string.server_unreachable)));
+        assertEquals(View.GONE, inbox.findViewById(R.id.thumbnailprogress).getVisibility());
+    }
+
     @Test
     public void bookmarksListTheUsersBookmarkedItemsPaged() throws Exception {
         addContents("2", 2);
