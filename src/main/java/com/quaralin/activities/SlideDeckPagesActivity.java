@@ -85,32 +85,27 @@ SharedPreferences pauseResumePrefs;
  */
 public static Button getPreviousButton(SlideDeckPagesActivity activity)
 {
-	Button previousButton2 = activity.previousButton;
-	return previousButton2;
+	return activity.previousButton;
 }
 
 public static Button getNextButton(SlideDeckPagesActivity activity)
 {
-	Button nextButton2 = activity.nextButton;
-	return nextButton2;
+	return activity.nextButton;
 }
 
 public static TextView getSlideCountText(SlideDeckPagesActivity activity)
 {
-	TextView slideCountText2 = activity.slideCountText;
-	return slideCountText2;
+	return activity.slideCountText;
 }
 
 public static ImageView getDownloadIcon(SlideDeckPagesActivity activity)
 {
-	ImageView downloadIcon2 = activity.downloadIcon;
-	return downloadIcon2;
+	return activity.downloadIcon;
 }
 
 public static ArrayList getSlides(SlideDeckPagesActivity activity)
 {
-	ArrayList<SlidesVO> localArrayList = activity.slides;
-	return localArrayList;
+	return activity.slides;
 }
 
 public static void setSlideItems(SlideDeckPagesActivity activity, ArrayList paramArrayList)
@@ -120,14 +115,12 @@ public static void setSlideItems(SlideDeckPagesActivity activity, ArrayList para
 
 public static ArrayList getSlideItems(SlideDeckPagesActivity activity)
 {
-	ArrayList<SlideFragment> slideItems2 = activity.slideItems;
-	return slideItems2;
+	return activity.slideItems;
 }
 
 public static ConfirmDialog getDialog(SlideDeckPagesActivity activity)
 {
-	ConfirmDialog dialog2 = activity.dialog;
-	return dialog2;
+	return activity.dialog;
 }
 
 public static void setCurrentSlide(SlideDeckPagesActivity activity, int paramInt)
@@ -137,14 +130,12 @@ public static void setCurrentSlide(SlideDeckPagesActivity activity, int paramInt
 
 public static Handler getHandler(SlideDeckPagesActivity activity)
 {
-	Handler handler2 = activity.handler;
-	return handler2;
+	return activity.handler;
 }
 
 public static Timer getSlideTimer(SlideDeckPagesActivity activity)
 {
-	Timer slideTimer2 = activity.slideTimer;
-	return slideTimer2;
+	return activity.slideTimer;
 }
 
 public static void setWatchedMillis(SlideDeckPagesActivity activity, long paramLong)
@@ -154,26 +145,22 @@ public static void setWatchedMillis(SlideDeckPagesActivity activity, long paramL
 
 public static long getWatchedMillis(SlideDeckPagesActivity activity)
 {
-	long watchedMillis2 = activity.watchedMillis;
-	return watchedMillis2;
+	return activity.watchedMillis;
 }
 
 public static String getContentId(SlideDeckPagesActivity activity)
 {
-	String contentId2 = activity.contentId;
-	return contentId2;
+	return activity.contentId;
 }
 
 public static boolean getHasNextContent(SlideDeckPagesActivity activity)
 {
-	boolean hasNextContent2 = activity.hasNextContent;
-	return hasNextContent2;
+	return activity.hasNextContent;
 }
 
 public static ArrayList getSeenSlides(SlideDeckPagesActivity activity)
 {
-	ArrayList<Integer> seenSlides2 = activity.seenSlides;
-	return seenSlides2;
+	return activity.seenSlides;
 }
 
 protected void onCreate(Bundle savedInstanceState)
