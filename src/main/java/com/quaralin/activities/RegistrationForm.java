@@ -125,11 +125,11 @@ public class RegistrationForm extends Activity {
 			Typeface.createFromAsset(getAssets(), "roboto_medium.ttf");
 
 			Typeface.createFromAsset(getAssets(), "roboto_regular.ttf");
-			Typeface tf_AntiqueOld = Typeface.createFromAsset(getAssets(),
+			Typeface robotoThin = Typeface.createFromAsset(getAssets(),
 					"roboto_thin.ttf");
-			Typeface roboto_Condensed_Thin = Typeface.createFromAsset(
+			Typeface robotoLight = Typeface.createFromAsset(
 					getAssets(), "roboto_light.ttf");
-			Typeface roboto_light_italic = Typeface.createFromAsset(getAssets(),
+			Typeface robotoCondensedLight = Typeface.createFromAsset(getAssets(),
 					"roboto_condensed_light.ttf");
 
 			closeSection = (RelativeLayout) findViewById(R.id.closeSection);
@@ -162,14 +162,14 @@ public class RegistrationForm extends Activity {
 
 			emailField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
-			signupButton.setTypeface(roboto_Condensed_Thin);
-			nameField.setTypeface(roboto_Condensed_Thin);
+			signupButton.setTypeface(robotoLight);
+			nameField.setTypeface(robotoLight);
 
-			passwordField.setTypeface(roboto_Condensed_Thin);
-			emailField.setTypeface(roboto_Condensed_Thin);
-			forgotView.setTypeface(roboto_Condensed_Thin);
-			titleView.setTypeface(roboto_light_italic);
-			signInCloseText.setTypeface(tf_AntiqueOld);
+			passwordField.setTypeface(robotoLight);
+			emailField.setTypeface(robotoLight);
+			forgotView.setTypeface(robotoLight);
+			titleView.setTypeface(robotoCondensedLight);
+			signInCloseText.setTypeface(robotoThin);
 
 			appKey = "SAMPLE5_Team205";
 			screenType = this.screenType;

@@ -109,10 +109,10 @@ public class VideoPlayerDialog extends Activity implements View.OnClickListener 
 		topBarLayout.setVisibility(View.GONE); 
 		AppUtils.resizeLayoutHeight(topBarLayout,this);
 
-		Typeface fontLight = Typeface.createFromAsset(getAssets(),
+		Typeface myriadFont = Typeface.createFromAsset(getAssets(),
 				"myriad.otf");
 
-		categoryNameText.setTypeface(fontLight);
+		categoryNameText.setTypeface(myriadFont);
 		
 		categoryNameText.setText(AppUtils.decodeUnicodeEscapes(title));
 		
