@@ -65,13 +65,13 @@ public final class DownloadEventReceiver extends BroadcastReceiver {
 			} else if (intent.getAction().equals("action_save_successfull")) {
 				// Time and flag are updated first because saveDownload reads them back two lines
 				// below.
-				VideoScreenActivity.resetDownloadTime(activity);
-				VideoScreenActivity.markDownloadFlag(activity);
+				VideoScreenActivity.resetInboxFlag(activity);
+				VideoScreenActivity.markDownloadsFlag(activity);
 				Bundle extras = intent.getExtras();
 				Bundle bundle = extras.getBundle("bundle");
 				String urlToDownload = bundle.getString("urlToDownload");
 				String cidToDelete = bundle.getString("cidToDelete");
-				VideoScreenActivity.saveDownloadRecord(activity, VideoScreenActivity.getDownloadTime(activity), VideoScreenActivity.getDownloadFlag(activity));
+				VideoScreenActivity.saveDownloadRecord(activity, VideoScreenActivity.getInboxFlag(activity), VideoScreenActivity.getDownloadsFlag(activity));
 				VideoScreenActivity.markAsSaved(activity);
 				AppDatabase.getInstance().markDownloaded(AppState.getInstance().currentCid);
 				// Audio and pdf items also fetch the file at urlToDownload.

@@ -57,14 +57,14 @@ public final class VideoPlayerReceiver extends BroadcastReceiver {
 			} else if(intent.getAction().equals("action_delete_content")){ // Never reached: handled above
 				
 			} else if(intent.getAction().equals("action_save_successfull")){ // Save successful - download the content
-				VideoPlayerScreen.resetDownloadState(screen);
-				VideoPlayerScreen.setDownloadFlag(screen);
+				VideoPlayerScreen.resetInboxFlag(screen);
+				VideoPlayerScreen.setDownloadsFlag(screen);
 				final Bundle b = intent.getExtras().getBundle("bundle");
 				final String urlToDownload = b.getString("urlToDownload");
 				b.getString("cidToDelete");
 				// Field1 is reset and field2 set before they are saved; the saved state is then
 				// cleared before the download starts.
-				VideoPlayerScreen.saveDownloadState(screen,VideoPlayerScreen.getDownloadState(screen),VideoPlayerScreen.getDownloadFlag(screen));
+				VideoPlayerScreen.saveDownloadState(screen,VideoPlayerScreen.getInboxFlag(screen),VideoPlayerScreen.getDownloadsFlag(screen));
 				VideoPlayerScreen.markSavedFromDownloads(screen);
 				screen.saveAndDownload(urlToDownload);
 				// The user is marked as having downloaded only after the download has been

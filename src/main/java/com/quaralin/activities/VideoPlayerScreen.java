@@ -143,8 +143,8 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 	private int listPosition = -1;
 	private int relatedPosition = -1;
 	private int videoPosition = 0;
-	private long downloadState = 0L;
-	private long downloadFlag = 0L;
+	private long inboxFlag = 0L;
+	private long downloadsFlag = 0L;
 	private final long controlsHideDelay = 3000L;
 	private String notificationType = "";
 	private String likeChange = "";
@@ -271,17 +271,17 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 	public static int getVideoPosition(VideoPlayerScreen _this){
 		return _this.videoPosition;
 	}
-	public static void resetDownloadState(VideoPlayerScreen _this){
-		_this.downloadState = 0L;
+	public static void resetInboxFlag(VideoPlayerScreen _this){
+		_this.inboxFlag = 0L;
 	}
-	public static long getDownloadState(VideoPlayerScreen _this){
-		return _this.downloadState;
+	public static long getInboxFlag(VideoPlayerScreen _this){
+		return _this.inboxFlag;
 	}
-	public static void setDownloadFlag(VideoPlayerScreen _this){
-		_this.downloadFlag = 1L;
+	public static void setDownloadsFlag(VideoPlayerScreen _this){
+		_this.downloadsFlag = 1L;
 	}
-	public static long getDownloadFlag(VideoPlayerScreen _this){
-		return _this.downloadFlag;
+	public static long getDownloadsFlag(VideoPlayerScreen _this){
+		return _this.downloadsFlag;
 	}
 	public static String getCid(VideoPlayerScreen _this){
 		return _this.cid;
@@ -795,10 +795,10 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			break;
 	}
 	}
-	public static void saveDownloadState(final VideoPlayerScreen _this,long field1,long field2){
+	public static void saveDownloadState(final VideoPlayerScreen _this,long inboxFlag,long downloadsFlag){
 		
 		_this.dataVO.setContent_downloaddate(AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-		AppDatabase.getInstance().saveToDownloads(AppState.getInstance().currentCid, _this.dataVO,field1,field2);
+		AppDatabase.getInstance().saveToDownloads(AppState.getInstance().currentCid, _this.dataVO,inboxFlag,downloadsFlag);
 		if(!AppDatabase.getInstance().hasRecord(_this.cid, "video_downloading_table", "_videocid")){
 			if(!_this.dataVO.getContentUrl().equals("") && !_this.dataVO.getContentUrl().equalsIgnoreCase("NA") && (_this.dataVO.getType().equalsIgnoreCase("audio")||_this.dataVO.getType().equalsIgnoreCase("v")||_this.dataVO.getType().equalsIgnoreCase("pdf"))){
 				AppDatabase.getInstance().saveVideoDownloading(_this.dataVO.getCid(), "-1", "true",_this.dataVO.getContentUrl());
@@ -1943,12 +1943,12 @@ public static void showChooserStatic(VideoPlayerScreen self){
 	}
 	public static void markDownloadedFromServer(VideoPlayerScreen _this){
 		if(AppDatabase.getInstance().hasRecord(_this.dataVO.getCid(), "video_downloading_table", "_videocid") && !AppDatabase.getInstance().hasRecord(_this.dataVO.getCid(), "saveToDownloads","_cid")){
-			_this.downloadState=0;
-			_this.downloadFlag=1;
+			_this.inboxFlag=0;
+			_this.downloadsFlag=1;
 			_this.downloadImage.setImageResource(R.drawable.delete);
 			_this.downloadSwitchState="switchedFromDownloads";					
 			_this.isDownloaded = true;
-			AppDatabase.getInstance().saveToDownloads(_this.dataVO.getCid(), _this.dataVO, _this.downloadState, _this.downloadFlag);
+			AppDatabase.getInstance().saveToDownloads(_this.dataVO.getCid(), _this.dataVO, _this.inboxFlag, _this.downloadsFlag);
 		}
 	}
 	public static void loadCachedItem(VideoPlayerScreen _this){

@@ -203,7 +203,7 @@ public class VideoScreenActivity extends FragmentActivity implements
     public DataVO currentContent = new DataVO();
     public DataVO youMightContent = new DataVO();
     Toast toast;
-    private long downloadTime = 0, downloadFlag = 0;
+    private long inboxFlag = 0, downloadsFlag = 0;
     private LongJsonVODownloadsDb downloadsDb;
     SharedPreferences encrypted_info_pref;
     private int downloadProgress;
@@ -325,11 +325,11 @@ public class VideoScreenActivity extends FragmentActivity implements
     public static int getPendingCount(VideoScreenActivity videoScreenActivity) {
         return videoScreenActivity.pendingCount;
     }
-    public static long getDownloadTime(VideoScreenActivity videoScreenActivity) {
-        return videoScreenActivity.downloadTime;
+    public static long getInboxFlag(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.inboxFlag;
     }
-    public static long getDownloadFlag(VideoScreenActivity videoScreenActivity) {
-        return videoScreenActivity.downloadFlag;
+    public static long getDownloadsFlag(VideoScreenActivity videoScreenActivity) {
+        return videoScreenActivity.downloadsFlag;
     }
     public static boolean isFromCache(VideoScreenActivity videoScreenActivity) {
         return videoScreenActivity.fromCache;
@@ -346,11 +346,11 @@ public class VideoScreenActivity extends FragmentActivity implements
     public static void setServiceBound(VideoScreenActivity videoScreenActivity, boolean bound) {
         videoScreenActivity.serviceBound = bound;
     }
-    public static void resetDownloadTime(VideoScreenActivity videoScreenActivity) {
-        videoScreenActivity.downloadTime = 0;
+    public static void resetInboxFlag(VideoScreenActivity videoScreenActivity) {
+        videoScreenActivity.inboxFlag = 0;
     }
-    public static void markDownloadFlag(VideoScreenActivity videoScreenActivity) {
-        videoScreenActivity.downloadFlag = 1;
+    public static void markDownloadsFlag(VideoScreenActivity videoScreenActivity) {
+        videoScreenActivity.downloadsFlag = 1;
     }
     public static void clearPendingSave(VideoScreenActivity videoScreenActivity) {
         videoScreenActivity.pendingSave = false;
@@ -1406,7 +1406,7 @@ public class VideoScreenActivity extends FragmentActivity implements
     }
 
     public static void saveDownloadRecord(VideoScreenActivity videoScreenActivity,
-                            long downloadTime, long downloadFlag)
+                            long inboxFlag, long downloadsFlag)
     {
         Date presentdate = new Date(System.currentTimeMillis());
         String a = AppUtils.formatDate(presentdate, "yyyy-MM-dd HH:mm:ss");
@@ -1414,7 +1414,7 @@ public class VideoScreenActivity extends FragmentActivity implements
         videoScreenActivity.currentContent.setContent_downloaddate(a);
 
         AppDatabase.getInstance();
-        AppDatabase.saveToDownloads(AppState.getInstance().currentCid,videoScreenActivity.currentContent, downloadTime, downloadFlag);
+        AppDatabase.saveToDownloads(AppState.getInstance().currentCid,videoScreenActivity.currentContent, inboxFlag, downloadsFlag);
 
         if (!AppDatabase.getInstance().hasRecord(videoScreenActivity.cid,
                 "video_downloading_table", "_videocid")) {
@@ -1460,8 +1460,8 @@ public class VideoScreenActivity extends FragmentActivity implements
                 !AppDatabase.getInstance().hasRecord(videoScreenActivity.currentContent.getCid(),
                         "saveToDownloads", "_cid") && AppState.getInstance().isSplashFinished) {
 
-            videoScreenActivity.downloadTime = 0;
-            videoScreenActivity.downloadFlag = 1;
+            videoScreenActivity.inboxFlag = 0;
+            videoScreenActivity.downloadsFlag = 1;
 
             videoScreenActivity.downloadImage
                     .setImageResource(R.drawable.delete);
@@ -1470,7 +1470,7 @@ public class VideoScreenActivity extends FragmentActivity implements
 
             AppDatabase.getInstance();
             AppDatabase.saveToDownloads(videoScreenActivity.currentContent.getCid(), videoScreenActivity.currentContent,
-                    videoScreenActivity.downloadTime, videoScreenActivity.downloadFlag);
+                    videoScreenActivity.inboxFlag, videoScreenActivity.downloadsFlag);
 
         }
     }
