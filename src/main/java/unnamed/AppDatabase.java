@@ -2623,17 +2623,17 @@ public class AppDatabase {
         } // catch
     }// saveCache()
 
-    private Boolean existsWithTwoColumns(final String value1,
-                                         final String value2, final String tableName, final String cid2,
-                                         final String columnName2) {
+    private Boolean existsWithTwoColumns(final String firstValue,
+                                         final String secondValue, final String tableName, final String firstColumn,
+                                         final String secondColumn) {
         Cursor cursor = null;
         try {
             cursor = DatabaseHolder
                     .getDatabase()
                     .rawQuery(
-                            "SELECT " + cid2 + " FROM " + tableName
-                                    + " WHERE " + cid2 + " = '" + value1
-                                    + "' AND " + columnName2 + " = '" + value2
+                            "SELECT " + firstColumn + " FROM " + tableName
+                                    + " WHERE " + firstColumn + " = '" + firstValue
+                                    + "' AND " + secondColumn + " = '" + secondValue
                                     + "';", null);
             return cursor.moveToFirst();
 

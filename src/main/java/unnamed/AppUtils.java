@@ -931,18 +931,18 @@ public class AppUtils {
     
     /**
      * Names are compared by the part before the first dot. StringTokenizer skips leading dots, and
-     * a name made only of dots has no token, so nextToken throws. isMpdFile limits deletion to
+     * a name made only of dots has no token, so nextToken throws. mp4Only limits deletion to
      * names containing ".mp4".
      */
-    public static void deleteMatchingFiles(File f,boolean isMpdFile,String aCid){
+    public static void deleteMatchingFiles(File f,boolean mp4Only,String cid){
         if(f.isDirectory()){
             for(File innerFile : f.listFiles()){
                 String fileName = innerFile.getName();
                 StringTokenizer tokens = new StringTokenizer(fileName,".");
                 String removeble = tokens.nextToken();
                 
-                if(removeble.equals(aCid)){
-                    if(isMpdFile){
+                if(removeble.equals(cid)){
+                    if(mp4Only){
                         if(innerFile.getName().contains(".mp4")){
                             f.delete();
                         }
@@ -951,15 +951,15 @@ public class AppUtils {
                     }
                 }
                
-                deleteMatchingFiles(innerFile,isMpdFile,aCid);
+                deleteMatchingFiles(innerFile,mp4Only,cid);
             }
         } 
         
         String fileName = f.getName();
         StringTokenizer tokens = new StringTokenizer(fileName,".");
         String removable = tokens.nextToken();
-        if(removable.equals(aCid)){
-            if(isMpdFile){
+        if(removable.equals(cid)){
+            if(mp4Only){
                 if(f.getName().contains(".mp4")){
                     f.delete();
                 }
