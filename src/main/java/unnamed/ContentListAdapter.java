@@ -51,18 +51,18 @@ public final class ContentListAdapter extends BaseAdapter {
 		return i;
 	}
     
-	public ContentListAdapter(ListActivity homeActivity, final Context paramContext, List<DataVO> paramList) {
+	public ContentListAdapter(ListActivity homeActivity, final Context context, List<DataVO> list) {
 	    activity = homeActivity;
-	    inflater = LayoutInflater.from(paramContext);
-	    imageLoader = new ImageLoadManager(paramContext);
+	    inflater = LayoutInflater.from(context);
+	    imageLoader = new ImageLoadManager(context);
 		
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		ListActivity.setDisplayHeight(activity, localDisplayMetrics.heightPixels);
+		DisplayMetrics metrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		ListActivity.setDisplayHeight(activity, metrics.heightPixels);
 		
 		// items is the caller's list itself, not a copy, so changes made here show in the caller's
 		// list and the reverse. A List that is not a LinkedList throws ClassCastException here.
-		items = (LinkedList)paramList;
+		items = (LinkedList)list;
 		// Same offset rule as row 0 of the list but without halving. Example: a scaled value of 10
 		// and a display height of 50 give a top padding of 14.
 		int j = AppUtils.scaleForDensity(activity, 5);
@@ -70,9 +70,9 @@ public final class ContentListAdapter extends BaseAdapter {
 		ListActivity.getGotoTopImage(activity).setPadding(0, j + k, 10, 0);
 		screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
 		
-		 thumbSize = AppUtils.scaleForDensity(paramContext, 45);
-		 iconSize = AppUtils.scaleForDensity(paramContext, 35);
-		 smallIconSize = AppUtils.scaleForDensity(paramContext, 38);
+		 thumbSize = AppUtils.scaleForDensity(context, 45);
+		 iconSize = AppUtils.scaleForDensity(context, 35);
+		 smallIconSize = AppUtils.scaleForDensity(context, 38);
 		 readPrefs =  activity.getSharedPreferences("inbox_read_unread_Pref", Context.MODE_PRIVATE);
 		 try{
 			if(!AppState.getInstance().isNotificationShown){
@@ -102,24 +102,24 @@ public final class ContentListAdapter extends BaseAdapter {
 	 * The byte parameter only selects this overload. This constructor sets no read state and marks
 	 * every item bookmarked, writing one database row per item.
 	 */
-	public ContentListAdapter(ListActivity homeActivity, final Context paramContext, List<DataVO> paramList, byte dummy) {
+	public ContentListAdapter(ListActivity homeActivity, final Context context, List<DataVO> list, byte dummy) {
 	    activity = homeActivity;
-	    inflater = LayoutInflater.from(paramContext);
-	    imageLoader = new ImageLoadManager(paramContext);
+	    inflater = LayoutInflater.from(context);
+	    imageLoader = new ImageLoadManager(context);
 		
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		ListActivity.setDisplayHeight(activity, localDisplayMetrics.heightPixels);
+		DisplayMetrics metrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		ListActivity.setDisplayHeight(activity, metrics.heightPixels);
 		
-		items = (LinkedList)paramList;
+		items = (LinkedList)list;
 		int j = AppUtils.scaleForDensity(activity, 5);
 		int k = (int)(0.08D * ListActivity.getDisplayHeight(activity));
 		ListActivity.getGotoTopImage(activity).setPadding(0, j + k, 10, 0);
 		screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
 		
-		 thumbSize = AppUtils.scaleForDensity(paramContext, 45);
-		 iconSize = AppUtils.scaleForDensity(paramContext, 35);
-		 smallIconSize = AppUtils.scaleForDensity(paramContext, 38);
+		 thumbSize = AppUtils.scaleForDensity(context, 45);
+		 iconSize = AppUtils.scaleForDensity(context, 35);
+		 smallIconSize = AppUtils.scaleForDensity(context, 38);
 		for (int i = 0; i < items.size(); i++) {
 			AppDatabase.getInstance();
 			
@@ -341,14 +341,14 @@ public final class ContentListAdapter extends BaseAdapter {
 			if ((downloadJson.getCidFromDB().equalsIgnoreCase(items.get(position).getCid())) && (downloadJson != null)) {
 				try{
 					
-				JSONObject localJSONObject = new JSONObject(downloadJson.getDataVoFromDb());					
-					dataVO = ListActivity.getContentParser(activity).parseContentVO(AppState.getInstance().contentVO.getMap(), localJSONObject,  items.get(position).getCid(), false, "", "");					
+				JSONObject json = new JSONObject(downloadJson.getDataVoFromDb());					
+					dataVO = ListActivity.getContentParser(activity).parseContentVO(AppState.getInstance().contentVO.getMap(), json,  items.get(position).getCid(), false, "", "");					
 				}catch(Exception e){}
 
 			} else if ((tempJson.getCidFromDB().equalsIgnoreCase(items.get(position).getCid())) && (tempJson != null)) {
 				try{									
-					JSONObject localJSONObject = new JSONObject(tempJson.getDataVoFromDb());
-					dataVO = ListActivity.getContentParser(activity).parseContentVO(AppState.getInstance().contentVO.getMap(), localJSONObject, items.get(position).getCid(), false, "", "");
+					JSONObject json = new JSONObject(tempJson.getDataVoFromDb());
+					dataVO = ListActivity.getContentParser(activity).parseContentVO(AppState.getInstance().contentVO.getMap(), json, items.get(position).getCid(), false, "", "");
 				}catch(Exception e){}
 			} else {
 				dataVO = items.get(position);
@@ -376,23 +376,23 @@ public final class ContentListAdapter extends BaseAdapter {
 	 * near-empty placeholder instead of failing the whole list.
 	 */
 	@Override
-	public final View getView(final int i, View view, final ViewGroup paramViewGroup){
+	public final View getView(final int i, View view, final ViewGroup parent){
 			ItemViewHolder itemViewHolder;
 	    	try{  
 	    	    itemViewHolder = new ItemViewHolder();	
 				final DataVO vo = getItemAt(i);
 				// valueOf throws IllegalArgumentException for a type name with no matching
 				// constant, which sends the row to the catch block.
-				ContentType localContentType = ContentType.valueOf(vo.getType().toUpperCase());
+				ContentType contentType = ContentType.valueOf(vo.getType().toUpperCase());
 				
     			// Notification items take the notification layout only while notifications are
     			// shown; otherwise they keep the layout for their own type.
     			if(vo.isNotification()&&AppState.getInstance().isNotificationShown)
-    				localContentType = ContentType.valueOf("NOTIFICATION");
+    				contentType = ContentType.valueOf("NOTIFICATION");
 
-				switch (localContentType) {
+				switch (contentType) {
 				case TEXT:
-					view = inflater.inflate(R.layout.listlayout_text , paramViewGroup, false);
+					view = inflater.inflate(R.layout.listlayout_text , parent, false);
 					itemViewHolder.cityText = ((TextView) view.findViewById(R.id.adminMessage));
 					// 15 is Linkify.ALL, so web addresses, email addresses, phone numbers and map
 					// addresses all become links.
@@ -401,7 +401,7 @@ public final class ContentListAdapter extends BaseAdapter {
 					itemViewHolder.groupText = ((TextView) view.findViewById(R.id.contentModifyDate));
 					break;
 				case AUDIO:
-					view = inflater.inflate(R.layout.listlayout_audio, paramViewGroup, false);
+					view = inflater.inflate(R.layout.listlayout_audio, parent, false);
 					itemViewHolder.emailText = ((TextView) view.findViewById(R.id.minsAgo));
 					itemViewHolder.groupText = ((TextView) view.findViewById(R.id.contentModifyDate));
 					itemViewHolder.aboutText = ((TextView) view.findViewById(R.id.thumbTitle));
@@ -417,7 +417,7 @@ public final class ContentListAdapter extends BaseAdapter {
 					
 					break;
 				case V:
-					view = inflater.inflate(R.layout.listlayout_video, paramViewGroup, false);
+					view = inflater.inflate(R.layout.listlayout_video, parent, false);
 					itemViewHolder.emailText = ((TextView) view.findViewById(R.id.minsAgo));
 					itemViewHolder.groupText = ((TextView) view.findViewById(R.id.contentModifyDate));
 					itemViewHolder.aboutText = ((TextView) view.findViewById(R.id.thumbTitle));
@@ -436,7 +436,7 @@ public final class ContentListAdapter extends BaseAdapter {
 					itemViewHolder.bannerLayout.setOnClickListener(new ItemOpenAltListener(this,i,vo));					
 					break;
 				case IG: 
-					view = inflater.inflate(R.layout.listlayout_imagegallery, paramViewGroup, false);
+					view = inflater.inflate(R.layout.listlayout_imagegallery, parent, false);
 					itemViewHolder.emailText = ((TextView) view.findViewById(R.id.minsAgo));
 					itemViewHolder.groupText = ((TextView) view.findViewById(R.id.contentModifyDate));
 					itemViewHolder.aboutText = ((TextView) view.findViewById(R.id.thumbTitle));
@@ -449,7 +449,7 @@ public final class ContentListAdapter extends BaseAdapter {
 					itemViewHolder.saveImage = ((ImageView) view.findViewById(R.id.imgRight));
 					break;
 				case P:
-					view = inflater.inflate(R.layout.listlayout_presentation, paramViewGroup, false);
+					view = inflater.inflate(R.layout.listlayout_presentation, parent, false);
 					itemViewHolder.emailText = ((TextView) view.findViewById(R.id.minsAgo));
 					itemViewHolder.groupText = ((TextView) view.findViewById(R.id.contentModifyDate));
 					itemViewHolder.aboutText = (TextView) view.findViewById(R.id.thumbTitle);
@@ -459,7 +459,7 @@ public final class ContentListAdapter extends BaseAdapter {
 				// S falls through and shares the survey layout with FORM.
 				case S:					
 				case FORM:
-					view = inflater.inflate(R.layout.listlayout_survey, paramViewGroup, false);
+					view = inflater.inflate(R.layout.listlayout_survey, parent, false);
 					itemViewHolder.emailText = ((TextView) view.findViewById(R.id.minsAgo));
 					itemViewHolder.groupText = ((TextView) view.findViewById(R.id.contentModifyDate));
 					itemViewHolder.aboutText = ((TextView) view.findViewById(R.id.thumbTitle));
@@ -468,7 +468,7 @@ public final class ContentListAdapter extends BaseAdapter {
 					itemViewHolder.overlayImage = ((ImageView) view.findViewById(R.id.bottomVertical));
 					break;
 				case Q:
-					view = inflater.inflate(R.layout.listlayout_quiz, paramViewGroup, false);
+					view = inflater.inflate(R.layout.listlayout_quiz, parent, false);
 					itemViewHolder.emailText = ((TextView) view.findViewById(R.id.minsAgo));
 					itemViewHolder.groupText = ((TextView) view.findViewById(R.id.contentModifyDate));
 					itemViewHolder.aboutText = ((TextView) view.findViewById(R.id.thumbTitle));
@@ -484,7 +484,7 @@ public final class ContentListAdapter extends BaseAdapter {
 				case N:
 					
 				case NOTIFICATION:					
-					view = inflater.inflate(R.layout.listlayout_webarticle_new, paramViewGroup, false);
+					view = inflater.inflate(R.layout.listlayout_webarticle_new, parent, false);
 					itemViewHolder.topLayout = ((RelativeLayout) view.findViewById(R.id.imagelayout));
 					itemViewHolder.bottomLayout = ((RelativeLayout) view.findViewById(R.id.textLinkSection));
 					itemViewHolder.rootLayout = ((RelativeLayout) view.findViewById(R.id.minsReadSection));
@@ -506,11 +506,11 @@ public final class ContentListAdapter extends BaseAdapter {
 				// after default. A default row is hidden but is still bound below.
 				default:
 					// unsupported content types are inflated but hidden
-					view = inflater.inflate(R.layout.listlayout_webarticle_new, paramViewGroup, false);
+					view = inflater.inflate(R.layout.listlayout_webarticle_new, parent, false);
 					view.setVisibility(View.GONE);
 					break;
 				case PDF:
-					view = inflater.inflate(R.layout.listlayout_pdf , paramViewGroup, false);
+					view = inflater.inflate(R.layout.listlayout_pdf , parent, false);
 					itemViewHolder.emailText = ((TextView) view.findViewById(R.id.minsAgo));
 					itemViewHolder.groupText = ((TextView) view.findViewById(R.id.contentModifyDate));
 					itemViewHolder.aboutText = ((TextView) view.findViewById(R.id.thumbTitle));
@@ -608,11 +608,11 @@ public final class ContentListAdapter extends BaseAdapter {
 					itemViewHolder.iconImage.setVisibility(View.GONE);
 				}
 
-				ContentParser localContentParser = ListActivity.getContentParser(activity);
+				ContentParser parser = ListActivity.getContentParser(activity);
 				String str = vo.getType();
-				ImageLoadManager localImageLoadManager = imageLoader;
+				ImageLoadManager loader = imageLoader;
 				boolean bool = AppState.getInstance().isNotificationShown;
-				localContentParser.bindListItem( vo, localImageLoadManager, activity, itemViewHolder, screenWidth, thumbSize, iconSize, smallIconSize);
+				parser.bindListItem( vo, loader, activity, itemViewHolder, screenWidth, thumbSize, iconSize, smallIconSize);
 
 				// INVISIBLE rather than GONE keeps the footer's space, so rows without likes or
 				// comments keep the same height.
@@ -663,8 +663,8 @@ public final class ContentListAdapter extends BaseAdapter {
 			        }
 		        } else {
 				
-					if (localContentType.equals(ContentType.TEXT)
-							|| localContentType.equals(ContentType.NOTIFICATION)) {
+					if (contentType.equals(ContentType.TEXT)
+							|| contentType.equals(ContentType.NOTIFICATION)) {
 						itemViewHolder.groupText.setVisibility(View.GONE);
 					} else {
 						if (!vo.getModify_date().equals("")) {
@@ -683,7 +683,7 @@ public final class ContentListAdapter extends BaseAdapter {
 	    		// keeps whatever it already held, which may be the partly bound row or the
 	    		// recycled view passed in.
 	    		try {
-	    		view = inflater.inflate(R.layout.listlayout_webarticle_new, paramViewGroup, false);
+	    		view = inflater.inflate(R.layout.listlayout_webarticle_new, parent, false);
 				view.getLayoutParams().width = 1;
 
 				if (i == 0) {

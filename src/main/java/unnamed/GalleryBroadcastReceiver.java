@@ -30,7 +30,7 @@ public final class GalleryBroadcastReceiver extends BroadcastReceiver {
  	 }
 	
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     // Any exception, including a missing action or bundle, is swallowed and the broadcast is
     // dropped.
@@ -38,14 +38,14 @@ public final class GalleryBroadcastReceiver extends BroadcastReceiver {
     {
       // "action_update_likes_views_on_list" skips this whole chain. The bookmark check below runs
       // independently of it.
-      if (!paramIntent.getAction().equals("action_update_likes_views_on_list"))
+      if (!intent.getAction().equals("action_update_likes_views_on_list"))
       {
         
-        if (paramIntent.getAction().equals("action_update_likes_views"))
+        if (intent.getAction().equals("action_update_likes_views"))
         {
           // Passes 1 when the content is a favourite in the local database and 0 otherwise,
           // together with the broadcast's like count.
-          int likeCount = paramIntent.getExtras().getBundle("bundle").getInt("like_count");
+          int likeCount = intent.getExtras().getBundle("bundle").getInt("like_count");
           
           if (AppDatabase.getInstance().isFavourite(ImageGalleryViewPager.getCid(pager)))
         	AppUtils.updateLikes(pager, ImageGalleryViewPager.getCid(pager), 1, likeCount);
@@ -53,7 +53,7 @@ public final class GalleryBroadcastReceiver extends BroadcastReceiver {
 				AppUtils.updateLikes(pager, ImageGalleryViewPager.getCid(pager), 0, likeCount);
           
         }
-        else if (paramIntent.getAction().equals("action_delete_content"))
+        else if (intent.getAction().equals("action_delete_content"))
         {
           // The delete request is sent only while VideoPlayerScreen.initialized is set, and the
           // flag is then cleared. Repeated broadcasts therefore send one request until something
@@ -65,32 +65,32 @@ public final class GalleryBroadcastReceiver extends BroadcastReceiver {
               VideoPlayerScreen.initialized = false;
           }
         }
-        else if (paramIntent.getAction().equals("action_no_delete_content"))
+        else if (intent.getAction().equals("action_no_delete_content"))
         {
         	  // The icon change is posted to the pager's handler rather than applied directly
         	  // inside onReceive.
         	  ImageGalleryViewPager.getHandler(pager).post(new SetDeleteIconRunnable(this));
         }
-        else if (paramIntent.getAction().equals("action_Delete_successfull"))
+        else if (intent.getAction().equals("action_Delete_successfull"))
         {
-		    String cidToDelete = paramIntent.getExtras().getBundle("bundle").getString("cidToDelete");
+		    String cidToDelete = intent.getExtras().getBundle("bundle").getString("cidToDelete");
 		    ImageGalleryViewPager.deleteContent(pager, cidToDelete);
         }
-        else if (paramIntent.getAction().equals("action_Delete_unsuccessfull"))
+        else if (intent.getAction().equals("action_Delete_unsuccessfull"))
         {
           ImageGalleryViewPager.showToast(pager, "Problem in deleting. Content not deleted");
         }
-        else if(paramIntent.getAction().equals("action_delete_content"))
+        else if(intent.getAction().equals("action_delete_content"))
         {
         	 
         }
-        else if (paramIntent.getAction().equals("action_save_successfull"))
+        else if (intent.getAction().equals("action_save_successfull"))
         {
         	// Order matters here. The pending flag is cleared and the resume flag set before
         	// recordDownload reads both.
         	ImageGalleryViewPager.resetPendingFlag(pager);
 			ImageGalleryViewPager.setResumeFlag(pager);
-			Bundle fileDetailsBundle = paramIntent.getExtras().getBundle("bundle"); 
+			Bundle fileDetailsBundle = intent.getExtras().getBundle("bundle"); 
 			String fileToDownloadUrl = fileDetailsBundle.getString("urlToDownload");
 			String fileToDeleteUrl = fileDetailsBundle.getString("cidToDelete"); 
 			
@@ -99,11 +99,11 @@ public final class GalleryBroadcastReceiver extends BroadcastReceiver {
 			AppDatabase.getInstance().markDownloaded(AppState.getInstance().currentCid);
 			ImageGalleryViewPager.clearSaveRequested(pager);
         }
-        else if (paramIntent.getAction().equals("action_save_unsuccessfull"))
+        else if (intent.getAction().equals("action_save_unsuccessfull"))
         {
         	ImageGalleryViewPager.showToast(pager, "Problem in saving. Content not saved");
         }
-        else if(paramIntent.getAction().equals("finish_all_activities_close_app"))
+        else if(intent.getAction().equals("finish_all_activities_close_app"))
         {
         	  pager.finish();
         }
@@ -111,14 +111,14 @@ public final class GalleryBroadcastReceiver extends BroadcastReceiver {
       }
       // This check sits outside the chain above, so it is tested for every action. It flips the
       // bookmark back, on the UI thread, only when itemPosition is -1.
-      if (paramIntent.getAction().equals("action_bookmark_unsuccessful"))
+      if (intent.getAction().equals("action_bookmark_unsuccessful"))
       {
-		    int itemPosition = paramIntent.getExtras().getBundle("bundle").getInt("itemPosition");
+		    int itemPosition = intent.getExtras().getBundle("bundle").getInt("itemPosition");
         if (itemPosition == -1)
           pager.runOnUiThread(new ToggleBookmarkRunnable(this));
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
