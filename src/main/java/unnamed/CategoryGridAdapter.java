@@ -212,17 +212,17 @@ public final class CategoryGridAdapter extends BaseAdapter implements View.OnCli
 				} else {
 					holder.categoryName.setTypeface(this.regularTypeface);
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				
 				// A binding error is only logged, and the partly bound cell is still returned.
 				AppUtils.logError(9087,
 						"Error in closeActivity VideoPlayerScreen :"
-								+ localException.toString(), AppState
+								+ e.toString(), AppState
 								.getInstance().getDeviceId(
 										context), context,
-						localException);
+						e);
 				Log.e("Error in GridImageAdapter",
-						localException.toString());
+						e.toString());
 				
 			}
         try
@@ -232,14 +232,14 @@ public final class CategoryGridAdapter extends BaseAdapter implements View.OnCli
         	view.setTag(holder);
             view.setOnClickListener(new CategoryClickListener(this, category));
         }
-        catch (Exception localException) {
+        catch (Exception e) {
         	AppUtils.logError(9087,
 					"Error in closeActivity VideoPlayerScreen :"
-							+ localException.toString(), AppState.getInstance().getDeviceId(
+							+ e.toString(), AppState.getInstance().getDeviceId(
 									context), context,
-					localException);
+					e);
 			Log.e("Error in GridImageAdapter",
-					localException.toString());
+					e.toString());
         	
         }
         return view;

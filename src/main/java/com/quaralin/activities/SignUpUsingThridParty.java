@@ -119,11 +119,11 @@ public class SignUpUsingThridParty extends Activity
 			this.signupButton.setOnClickListener(this);
 			this.forgotSection.setOnClickListener(this);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			// Any setup failure here is logged with code 9078. Fields assigned after the failing
 			// step stay null.
-			AppUtils.logError(9078, "Error in SignUpUsingThridParty:" + localException.toString(), AppState.getInstance().getDeviceId(this), this, localException);
+			AppUtils.logError(9078, "Error in SignUpUsingThridParty:" + e.toString(), AppState.getInstance().getDeviceId(this), this, e);
 		}
 	}
 
@@ -264,7 +264,7 @@ private void showValidationError(EditText field, String errorMessage)
 	        dialog.getOkButton().setOnClickListener(new SignUpDismissListener(this, field, dialog));
 	        dialog.getCloseLayout().setOnClickListener(new SignUpCancelListener(this, dialog));
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
 	    }
 	}
@@ -294,9 +294,9 @@ private void showValidationError(EditText field, String errorMessage)
 			AppState.getInstance().getDeviceId(this);
 			result = postRequest(requestBody);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			Log.i("JSON", String.valueOf(localException.getMessage()));
+			Log.i("JSON", String.valueOf(e.getMessage()));
 			result = null;
 		}
 		return result;
@@ -404,11 +404,11 @@ private void showValidationError(EditText field, String errorMessage)
 				result = "timedout";
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			Log.e("EXCEPTION", String.valueOf(localException.getMessage()));
-			Log.d("getUid", "exception " + localException.getMessage());
-			AppUtils.logError(9082, "Error getUid in RegistrationForm_New:UserAccount.aspx" + localException.toString(), AppState.getInstance().getDeviceId(this), this, localException);
+			Log.e("EXCEPTION", String.valueOf(e.getMessage()));
+			Log.d("getUid", "exception " + e.getMessage());
+			AppUtils.logError(9082, "Error getUid in RegistrationForm_New:UserAccount.aspx" + e.toString(), AppState.getInstance().getDeviceId(this), this, e);
 		}
 		return result;
 	}
