@@ -15,34 +15,34 @@ public final class DeleteInboxClickListener implements View.OnClickListener {
 	private final String inboxId;
 	private final int position;
 
-  public DeleteInboxClickListener(ListActivity paramListActivity, String inboxIdToDelete, int positionToDelete)
+  public DeleteInboxClickListener(ListActivity activity, String inboxIdToDelete, int positionToDelete)
   {
-	  activity = paramListActivity;
+	  this.activity = activity;
 	  inboxId = inboxIdToDelete;
 	  position = positionToDelete;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     try
     {
       // The body is {"type":"deleteInboxContent","data":{uid, channel_id, inbox_id}}. uid and
       // channel_id are looked up from this device's id.
       String str1 = AppState.getInstance().getDeviceId(activity);
-      JSONObject localJSONObject1 = new JSONObject();
-      localJSONObject1.put("type", "deleteInboxContent");
-      JSONObject localJSONObject2 = new JSONObject();
-      localJSONObject2.put("uid", AppDatabase.getInstance().getUserIdByDevice(str1));
-      localJSONObject2.put("channel_id", AppDatabase.getInstance().getChannelId(str1, activity));
-      localJSONObject2.put("inbox_id", inboxId);
-      localJSONObject1.put("data", localJSONObject2);
+      JSONObject body = new JSONObject();
+      body.put("type", "deleteInboxContent");
+      JSONObject data = new JSONObject();
+      data.put("uid", AppDatabase.getInstance().getUserIdByDevice(str1));
+      data.put("channel_id", AppDatabase.getInstance().getChannelId(str1, activity));
+      data.put("inbox_id", inboxId);
+      body.put("data", data);
       // The confirm button is made unclickable before sending, so a second tap cannot send the
       // request again. If anything above throws first, the button stays clickable.
       ListActivity.getConfirmDialog(activity).getPrimaryButton().setClickable(false);
-      AppUtils.runIndexedActionTask(activity, localJSONObject1.toString(), "contentaction.aspx", position);
+      AppUtils.runIndexedActionTask(activity, body.toString(), "contentaction.aspx", position);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

@@ -15,13 +15,13 @@ public final class OpenVideoItemClickListener implements AdapterView.OnItemClick
 
   final ListActivity activity;
 
-  public OpenVideoItemClickListener(ListActivity paramListActivity)
+  public OpenVideoItemClickListener(ListActivity activity)
   {
-    activity = paramListActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     try
     {
@@ -32,17 +32,17 @@ public final class OpenVideoItemClickListener implements AdapterView.OnItemClick
       // The content id goes into AppState.currentCid, which GalleryBroadcastReceiver later passes
       // to markDownloaded.
       AppState.getInstance().currentCid = contentId;
-      Intent localIntent = new Intent(activity, VideoScreenActivity.class);
-      localIntent.putExtra("position", position);
-      localIntent.putExtra("uid", ListActivity.getUserId(activity));
+      Intent intent = new Intent(activity, VideoScreenActivity.class);
+      intent.putExtra("position", position);
+      intent.putExtra("uid", ListActivity.getUserId(activity));
       // These fixed extras mark a non-search, non-quiz opening with an empty perishInfo.
-      localIntent.putExtra("search", false);
-      localIntent.putExtra("isCascadeQuiz", false);
-      localIntent.putExtra("perishInfo", "");
-      localIntent.putExtra("notificationType", notiType);
-      activity.startActivityForResult(localIntent, 70);
+      intent.putExtra("search", false);
+      intent.putExtra("isCascadeQuiz", false);
+      intent.putExtra("perishInfo", "");
+      intent.putExtra("notificationType", notiType);
+      activity.startActivityForResult(intent, 70);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
