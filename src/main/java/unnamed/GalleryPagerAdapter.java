@@ -28,25 +28,25 @@ public final class GalleryPagerAdapter extends BasePagerAdapter {
   int                        screenWidth;
   int  imageHeight;
 
-  public GalleryPagerAdapter(ImageGalleryViewPager activity,Context paramContext,ArrayList list)
+  public GalleryPagerAdapter(ImageGalleryViewPager activity,Context context,ArrayList list)
   {
     pager = activity;
-    context = paramContext;
+    this.context = context;
     items = list;
-    imageLoader = new ImageLoadManager(paramContext);
+    imageLoader = new ImageLoadManager(context);
     // Image height is 9/16 of the full screen width, taken before the width is reduced. For
     // example, 1080 px gives 607 px after integer division.
     this .screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
     this .imageHeight = (9 * this .screenWidth / 16);
     // The width then loses 30 density-scaled units. imageHeight keeps the value from the unreduced
     // width.
-    this .screenWidth -= AppUtils.scaleForDensity(paramContext, 30);
+    this .screenWidth -= AppUtils.scaleForDensity(context, 30);
   }
 
   @Override
-  public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+  public final void destroyItem(ViewGroup container, int position, Object object)
   {
-    paramViewGroup.removeView((View)paramObject);
+    container.removeView((View)object);
   }
 
   @Override
@@ -59,15 +59,15 @@ public final class GalleryPagerAdapter extends BasePagerAdapter {
   public final Object instantiateItem(ViewGroup container, int position)
   {
     inflater = (LayoutInflater)context.getSystemService("layout_inflater");
-    View localView = inflater.inflate(R.layout.imagegallery_item, container, false);
-    ImageZoomView imgDisplay = (ImageZoomView)localView.findViewById(R.id.image);
+    View view = inflater.inflate(R.layout.imagegallery_item, container, false);
+    ImageZoomView imgDisplay = (ImageZoomView)view.findViewById(R.id.image);
     // Each new page overwrites the pager's captionView. It therefore refers to the most recently
     // instantiated page, which ViewPager may create ahead of the visible one.
-    pager.captionView = (TextView)localView.findViewById(R.id.imgDescription);
+    pager.captionView = (TextView)view.findViewById(R.id.imgDescription);
     pager.captionView.setVisibility(View.VISIBLE);
     // The bottom padding leaves room for the thumbnail size plus 5 density-scaled units.
     pager.captionView.setPadding(0, 0, 0, ImageGalleryViewPager.getThumbnailSize(pager) + AppUtils.scaleForDensity(context, 5));
-    RelativeLayout localRelativeLayout = (RelativeLayout)localView.findViewById(R.id.imageLayout);
+    RelativeLayout imageLayout = (RelativeLayout)view.findViewById(R.id.imageLayout);
     pager.captionView.setText(((GalleryImagesVO)items.get(position)).getImage_caption());
     pager.captionView.setTypeface(pager.lightTypeface);
     // An empty URL or "NA" in any case skips loading. The cache key is the item id followed by the
@@ -75,15 +75,15 @@ public final class GalleryPagerAdapter extends BasePagerAdapter {
     if ((!((GalleryImagesVO)items.get(position)).getImage_url().equals("")) && (!((GalleryImagesVO)items.get(position)).getImage_url().equalsIgnoreCase("NA")))
       imageLoader.load(imgDisplay, new StringBuilder(String.valueOf(((GalleryImagesVO)items.get(position)).getId())).append(ImageGalleryViewPager.getListPosition(pager)).toString(), ((GalleryImagesVO)items.get(position)).getImage_url(), 0, 0, 291, true, R.drawable.list_video_image_notloaded, true, true, "/ListImages");
     // The same view is added and returned, because isViewFromObject matches pages by identity.
-    container.addView(localView);
+    container.addView(view);
     // The listener keeps the position this page was created for.
-    localRelativeLayout.setOnClickListener(new GalleryItemClickListener(this, position));
-    return localView;
+    imageLayout.setOnClickListener(new GalleryItemClickListener(this, position));
+    return view;
   }
 
   @Override
-  public final boolean isViewFromObject(View paramView, Object paramObject)
+  public final boolean isViewFromObject(View view, Object object)
   {
-    return paramView == paramObject;
+    return view == object;
   }
 }

@@ -20,10 +20,10 @@ public final class OptionListAdapter extends BaseAdapter {
 	Context context;
 	final VideoQualityPicker picker;
 
-	public OptionListAdapter(VideoQualityPicker picker, Context paramContext) {
+	public OptionListAdapter(VideoQualityPicker picker, Context context) {
 		this.picker = picker;
-		this.inflater = LayoutInflater.from(paramContext);
-		this.context = paramContext;
+		this.inflater = LayoutInflater.from(context);
+		this.context = context;
 		this.items = picker.buildQualityOptions();
 	}
 
@@ -33,27 +33,27 @@ public final class OptionListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		RadioButton localTextView = new RadioButton(this.context);
-		localTextView.setTextColor(Color.BLACK);
-		localTextView.setTypeface(this.picker.lightTypeface);
-		localTextView.setText(((OptionItem) this.items.get(paramInt)).title);
-		localTextView.setOnCheckedChangeListener(new OptionCheckListener2(this, paramInt));
+	public View getView(int position, View view, ViewGroup parent) {
+		RadioButton radioButton = new RadioButton(this.context);
+		radioButton.setTextColor(Color.BLACK);
+		radioButton.setTypeface(this.picker.lightTypeface);
+		radioButton.setText(((OptionItem) this.items.get(position)).title);
+		radioButton.setOnCheckedChangeListener(new OptionCheckListener2(this, position));
 		// Only the row at pendingCount starts checked. Its listener moves pendingCount and redraws
 		// the list, so only one row shows as checked.
-		if (paramInt == this.picker.pendingCount) {
-			localTextView.setChecked(true);
+		if (position == this.picker.pendingCount) {
+			radioButton.setChecked(true);
 		}
-		return localTextView;
+		return radioButton;
 	}
 }
