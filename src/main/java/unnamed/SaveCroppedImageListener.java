@@ -20,14 +20,14 @@ public final class SaveCroppedImageListener implements View.OnClickListener {
   final ImageCropperActivity activity;
   private final CropImageView cropView;
 
-  public SaveCroppedImageListener(ImageCropperActivity paramImageCropperActivity, CropImageView paramCropImageView)
+  public SaveCroppedImageListener(ImageCropperActivity activity, CropImageView cropView)
   {
-    activity = paramImageCropperActivity;
-    cropView = paramCropImageView;
+    this.activity = activity;
+    this.cropView = cropView;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     activity.bitmap = cropView.getCroppedImage();
     String str = "";
@@ -36,7 +36,7 @@ public final class SaveCroppedImageListener implements View.OnClickListener {
 		ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream(); 
 		// Quality is 50 of 100. The whole image is encoded in memory before any file is opened.
 		activity.bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytearrayoutputstream);
-		File localFile;
+		File imageFile;
 		try{
 		    	 // The path is the storage dir plus the user id and user name joined with no
 		    	 // separator. If building it or creating the file throws, the same path is tried
@@ -44,18 +44,18 @@ public final class SaveCroppedImageListener implements View.OnClickListener {
 		    	 str = new StringBuilder(String.valueOf(AppConstants.externalStorageDir)).append("/ContentApp/Images/ProfileImages/")
 		    	 .append(AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(activity)))
 		    	 .append(AppState.getInstance().metaVO.getUserVO().getName()).append(".jpeg").toString();
-		    	 localFile = new File(str);
-		         localFile.createNewFile();
+		    	 imageFile = new File(str);
+		         imageFile.createNewFile();
 		    }catch(Exception e){	    
 		    	
 				str = activity.getFilesDir()+"/ContentApp/Images/ProfileImages/"+AppDatabase.getInstance().getUserIdByDevice(AppState.getInstance().getDeviceId(activity))+""+ AppState.getInstance().metaVO.getUserVO().getName()+".jpeg";
-				localFile = new File(str);
-		        localFile.createNewFile();
+				imageFile = new File(str);
+		        imageFile.createNewFile();
 		    }
 		    // An existing file at the path is overwritten. Failures here are swallowed, and the
 		    // result below is sent regardless, with str holding the last path built, or "" if none
 		    // was built.
-		    FileOutputStream fileoutputstream = new FileOutputStream(localFile);
+		    FileOutputStream fileoutputstream = new FileOutputStream(imageFile);
 		    fileoutputstream.write(bytearrayoutputstream.toByteArray());
 		    fileoutputstream.close();
 		    

@@ -23,13 +23,13 @@ import org.json.JSONObject;
  * listener is cast to a concrete screen class, so it must match the branch taken.
  */
 public final class TransferActionDialog implements android.view.View.OnClickListener {
-    public TransferActionDialog(Activity paramBaseActivity, Observable paramObservable, Dialog paramDialog, DataVO paramDataVO, UploadedVO uploadedVO, String action) {
-        activity = paramBaseActivity;
-        dialog = paramDialog;
-        listener = paramObservable;
-        lightFont = android.graphics.Typeface.createFromAsset(paramBaseActivity.getAssets(), "roboto_light.ttf");
-        boldFont = android.graphics.Typeface.createFromAsset(paramBaseActivity.getAssets(), "robotocondensedbold.ttf");
-        data = paramDataVO;
+    public TransferActionDialog(Activity activity, Observable listener, Dialog dialog, DataVO data, UploadedVO uploadedVO, String action) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.listener = listener;
+        lightFont = android.graphics.Typeface.createFromAsset(activity.getAssets(), "roboto_light.ttf");
+        boldFont = android.graphics.Typeface.createFromAsset(activity.getAssets(), "robotocondensedbold.ttf");
+        this.data = data;
         this.uploaded = uploadedVO;
         this.action = action;
     }
@@ -83,8 +83,8 @@ public final class TransferActionDialog implements android.view.View.OnClickList
             isActive = AppDatabase.getInstance().isDownloadStatusTrue(data.getCid());
         } else if (uploaded != null) {
             try {
-                JSONObject localJSONObject = new JSONObject(uploaded.getJsonObject());
-                messageView.setText(localJSONObject.getJSONObject("data").getString("title"));
+                JSONObject json = new JSONObject(uploaded.getJsonObject());
+                messageView.setText(json.getJSONObject("data").getString("title"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
