@@ -9,8 +9,8 @@ import com.quaralin.activities.CommentsDialogThemeActivity;
 public final class CommentsBackListener implements View.OnClickListener {
     final CommentsDialogThemeActivity activity;
 
-    public CommentsBackListener(CommentsDialogThemeActivity activity2){
-        activity=activity2;
+    public CommentsBackListener(CommentsDialogThemeActivity activity){
+        this.activity=activity;
     }
     @Override
     public final void onClick(View view){

@@ -7,8 +7,8 @@ import com.quaralin.activities.CommentsDialogThemeActivity;
 
 public final class CommentsCloseButtonListener implements View.OnClickListener{
     final CommentsDialogThemeActivity activity;
-    public CommentsCloseButtonListener(CommentsDialogThemeActivity activity2){
-        activity=activity2;
+    public CommentsCloseButtonListener(CommentsDialogThemeActivity activity){
+        this.activity=activity;
     }
     @Override
     public final void onClick(View view){

@@ -7,8 +7,8 @@ import com.quaralin.activities.CommentsDialogThemeActivity;
 
 public final class CommentsCloseListener implements View.OnClickListener{
     final CommentsDialogThemeActivity activity;
-    public CommentsCloseListener(CommentsDialogThemeActivity activity2){
-        activity=activity2;
+    public CommentsCloseListener(CommentsDialogThemeActivity activity){
+        this.activity=activity;
     }
     @Override
     public final void onClick(View view){

@@ -6,8 +6,8 @@ import com.quaralin.activities.CommentsDialogThemeActivity;
 
 public final class CommentsEmptyClickListener implements View.OnClickListener {
     final CommentsDialogThemeActivity activity;
-    public CommentsEmptyClickListener(CommentsDialogThemeActivity activity2){
-        activity=activity2;
+    public CommentsEmptyClickListener(CommentsDialogThemeActivity activity){
+        this.activity=activity;
     }
     @Override
     public final void onClick(View v){

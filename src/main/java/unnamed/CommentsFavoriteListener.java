@@ -13,8 +13,8 @@ import com.quaralin.activities.CommentsDialogThemeActivity;
  */
 public final class CommentsFavoriteListener implements View.OnClickListener{
     final CommentsDialogThemeActivity activity;
-    public CommentsFavoriteListener(CommentsDialogThemeActivity activity2){
-        activity=activity2;
+    public CommentsFavoriteListener(CommentsDialogThemeActivity activity){
+        this.activity=activity;
     }
     @Override
     public final void onClick(View view) {

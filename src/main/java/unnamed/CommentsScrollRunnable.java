@@ -5,8 +5,8 @@ import com.quaralin.activities.CommentsDialogThemeActivity;
 public final class CommentsScrollRunnable implements Runnable {
 
     final CommentsDialogThemeActivity activity;
-    public CommentsScrollRunnable(CommentsDialogThemeActivity activity2){
-        activity = activity2;
+    public CommentsScrollRunnable(CommentsDialogThemeActivity activity){
+        this.activity = activity;
     }
     @Override
     public final void run() {

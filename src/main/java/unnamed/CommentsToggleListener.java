@@ -9,8 +9,8 @@ import com.quaralin.activities.CommentsDialogThemeActivity;
 
 public final class CommentsToggleListener implements View.OnClickListener {
     final CommentsDialogThemeActivity activity;
-    public CommentsToggleListener(CommentsDialogThemeActivity activity2){
-        activity=activity2;
+    public CommentsToggleListener(CommentsDialogThemeActivity activity){
+        this.activity=activity;
     }
     @Override
     public final void onClick(View view){

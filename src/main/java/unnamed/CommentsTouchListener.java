@@ -7,8 +7,8 @@ import com.quaralin.activities.CommentsDialogThemeActivity;
 
 public final class CommentsTouchListener implements View.OnTouchListener {
     final CommentsDialogThemeActivity activity;
-    public CommentsTouchListener(CommentsDialogThemeActivity activity2){
-        activity=activity2;
+    public CommentsTouchListener(CommentsDialogThemeActivity activity){
+        this.activity=activity;
     }
     @Override
     public final boolean onTouch(View v, MotionEvent event){
