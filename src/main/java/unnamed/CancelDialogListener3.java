@@ -5,8 +5,8 @@ import android.view.View;
 import com.quaralin.activities.FormBuilderPagesActivity;
 
 public final class CancelDialogListener3 implements View.OnClickListener {
-    public CancelDialogListener3(FormBuilderPagesActivity activity2) {
-        activity = activity2;
+    public CancelDialogListener3(FormBuilderPagesActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 import com.quaralin.activities.FormBuilderPagesActivity;
 
 public final class ConfirmDialogCloseListener implements View.OnClickListener {
-    public ConfirmDialogCloseListener(FormBuilderPagesActivity activity2) {
-        activity = activity2;
+    public ConfirmDialogCloseListener(FormBuilderPagesActivity activity) {
+        this.activity = activity;
     }
 
     @Override

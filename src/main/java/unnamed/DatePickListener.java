@@ -12,8 +12,8 @@ import java.util.Calendar;
  * failure is silently dropped.
  */
 public final class DatePickListener implements DatePickerDialog.OnDateSetListener {
-    public DatePickListener(FormBuilderPagesActivity activity2) {
-        activity = activity2;
+    public DatePickListener(FormBuilderPagesActivity activity) {
+        this.activity = activity;
     }
 
     @Override

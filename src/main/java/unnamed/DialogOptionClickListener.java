@@ -9,8 +9,8 @@ import com.quaralin.activities.FormBuilderPagesActivity;
  * dialog is dismissed in every case.
  */
 public final class DialogOptionClickListener implements View.OnClickListener {
-    public DialogOptionClickListener(FormBuilderPagesActivity activity2, int X) {
-        activity = activity2;
+    public DialogOptionClickListener(FormBuilderPagesActivity activity, int X) {
+        this.activity = activity;
         ACTION = X;
     }
 

@@ -5,9 +5,9 @@ import com.quaralin.activities.FormBuilderPagesActivity;
 import java.util.TimerTask;
 
 public final class ElapsedTimerTask extends java.util.TimerTask {
-    public ElapsedTimerTask(FormBuilderPagesActivity activity2) {
+    public ElapsedTimerTask(FormBuilderPagesActivity activity) {
         super();
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 import com.quaralin.activities.FormBuilderPagesActivity;
 
 public final class ResubmitClickListener implements View.OnClickListener {
-    public ResubmitClickListener(FormBuilderPagesActivity activity2) {
-        activity = activity2;
+    public ResubmitClickListener(FormBuilderPagesActivity activity) {
+        this.activity = activity;
     }
 
     @Override

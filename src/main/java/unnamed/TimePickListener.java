@@ -12,8 +12,8 @@ import java.util.Calendar;
  * the form. Errors are ignored.
  */
 public final class TimePickListener implements TimePickerDialog.OnTimeSetListener {
-    public TimePickListener(FormBuilderPagesActivity activity2) {
-        activity = activity2;
+    public TimePickListener(FormBuilderPagesActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 import com.quaralin.activities.FormBuilderPagesActivity;
 
 public final class TouchBlockListener2 implements View.OnTouchListener {
-    public TouchBlockListener2(FormBuilderPagesActivity activity2) {
-        activity = activity2;
+    public TouchBlockListener2(FormBuilderPagesActivity activity) {
+        this.activity = activity;
     }
 
     @Override
