@@ -17,9 +17,9 @@ import java.io.IOException;
  * and the screen closes afterwards for every type except 286.
  */
 public final class DialogActionListener implements View.OnClickListener {
-    public DialogActionListener(DialogThemeActivity activity2, String channelName2) {
-        activity = activity2;
-        channelName = channelName2;
+    public DialogActionListener(DialogThemeActivity activity, String channelName) {
+        this.activity = activity;
+        this.channelName = channelName;
     }
 
     @Override

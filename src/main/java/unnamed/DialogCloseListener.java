@@ -11,8 +11,8 @@ import com.quaralin.activities.DialogThemeActivity;
  * 18). Any other type only closes.
  */
 public final class DialogCloseListener implements View.OnClickListener {
-    public DialogCloseListener(DialogThemeActivity activity2) {
-        activity = activity2;
+    public DialogCloseListener(DialogThemeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.transition.Transition;
     /** * Cached epicenter bounds.*/
     private Rect epicenter;
 
-    EpicenterRectCallback(TransitionOwner owner2) {
-	this.owner = owner2;
+    EpicenterRectCallback(TransitionOwner owner) {
+	this.owner = owner;
     }
 
     @Override

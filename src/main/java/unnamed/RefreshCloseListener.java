@@ -10,8 +10,8 @@ import com.quaralin.activities.DialogThemeActivity;
  * Negative-button handler. It marks the dialog as dismissed, then closes it.
  */
 public final class RefreshCloseListener implements View.OnClickListener {
-    public RefreshCloseListener(DialogThemeActivity activity2) {
-        activity = activity2;
+    public RefreshCloseListener(DialogThemeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
