@@ -13,14 +13,14 @@ public final class DialogDismissListener implements View.OnClickListener {
   final ListActivity activity;
   private final Dialog dialog;
 
-  public DialogDismissListener(ListActivity paramListActivity, Dialog dialogToDismiss)
+  public DialogDismissListener(ListActivity activity, Dialog dialogToDismiss)
   {
-	  activity = paramListActivity;
+	  this.activity = activity;
 	  dialog = dialogToDismiss;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     dialog.dismiss();
   }

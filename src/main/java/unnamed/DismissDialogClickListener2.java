@@ -11,13 +11,13 @@ public final class DismissDialogClickListener2 implements View.OnClickListener {
 
   final ListActivity activity;
 
-  public DismissDialogClickListener2(ListActivity paramListActivity)
+  public DismissDialogClickListener2(ListActivity activity)
   {
-    activity = paramListActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     ListActivity.getConfirmDialog(activity).dismiss();
   }

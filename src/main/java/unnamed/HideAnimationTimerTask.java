@@ -11,9 +11,9 @@ public final class HideAnimationTimerTask extends TimerTask {
 
   final ListActivity activity;
 
-  public HideAnimationTimerTask(ListActivity paramListActivity)
+  public HideAnimationTimerTask(ListActivity activity)
   {
-    activity = paramListActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -12,9 +12,9 @@ public final class HideKeyboardRunnable implements Runnable {
 
   final ListActivity activity;
 
-  public HideKeyboardRunnable(ListActivity paramListActivity)
+  public HideKeyboardRunnable(ListActivity activity)
   {
-    activity = paramListActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -12,9 +12,9 @@ public final class ListHandler extends Handler {
 
   final ListActivity activity;
 
-  public ListHandler(ListActivity paramListActivity)
+  public ListHandler(ListActivity activity)
   {
-    activity = paramListActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -15,9 +15,9 @@ public final class ListStartupCallback implements SwipeRefreshLayout.OnRefreshLi
 
   final ListActivity activity;
 
-  public ListStartupCallback(ListActivity paramListActivity)
+  public ListStartupCallback(ListActivity activity)
   {
-    activity = paramListActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -39,7 +39,7 @@ public final class ListStartupCallback implements SwipeRefreshLayout.OnRefreshLi
       }
       int sdkVersion = Build.VERSION.SDK_INT;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       activity.swipeRefresh.setRefreshing(false);
       ListActivity.getTopBarImageLayout(activity).setVisibility(View.VISIBLE);

@@ -12,13 +12,13 @@ public final class ListTouchListener implements View.OnTouchListener {
 
   final ListActivity activity;
 
-  public ListTouchListener(ListActivity paramListActivity)
+  public ListTouchListener(ListActivity activity)
   {
-    activity = paramListActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
     return true;
   }

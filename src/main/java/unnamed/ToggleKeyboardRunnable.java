@@ -12,9 +12,9 @@ public final class ToggleKeyboardRunnable implements Runnable {
 
   final ListActivity activity;
 
-  public ToggleKeyboardRunnable(ListActivity paramListActivity)
+  public ToggleKeyboardRunnable(ListActivity activity)
   {
-    activity = paramListActivity;
+    this.activity = activity;
   }
 
   @Override
