@@ -19,16 +19,16 @@ final class AppMetaTask extends AsyncTask {
 
     ContentParser client;
 
-    private AppMetaTask(ContentParser clientClass, Context context1) {
+    private AppMetaTask(ContentParser clientClass, Context context) {
         super();
         parser = clientClass;
-        context = context1;
+        this.context = context;
         client = new ContentParser(context);
     }
 
     // package-level entry point for the private constructor
-    AppMetaTask(ContentParser clientClass, Context context1, byte ignored) {
-        this(clientClass, context1);
+    AppMetaTask(ContentParser clientClass, Context context, byte ignored) {
+        this(clientClass, context);
     }
 
     @Override

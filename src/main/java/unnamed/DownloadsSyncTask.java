@@ -21,16 +21,16 @@ public final class DownloadsSyncTask extends AsyncTask
     Context context;
     ContentParser client;
 
-    private DownloadsSyncTask(ContentParser clientClass, Context context1) {
+    private DownloadsSyncTask(ContentParser clientClass, Context context) {
         super();
         parser = clientClass;
-        context = context1;
+        this.context = context;
         client = new ContentParser(context);
     }
 
     // package-level entry point for the private constructor
-    DownloadsSyncTask(ContentParser clientClass, Context context1, byte ignored) {
-        this(clientClass, context1);
+    DownloadsSyncTask(ContentParser clientClass, Context context, byte ignored) {
+        this(clientClass, context);
     }
 
     @Override

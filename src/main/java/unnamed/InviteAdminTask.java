@@ -61,17 +61,17 @@ public final class InviteAdminTask extends AsyncTask {
         }
     }
 
-    public InviteAdminTask(RegistrationForm registrationform, Context context1) {
+    public InviteAdminTask(RegistrationForm registrationform, Context context) {
         super();
         form = registrationform;
-        context = context1;
+        this.context = context;
     }
 
     /**
      * The byte argument is ignored; it forwards to the constructor above.
      */
-    public InviteAdminTask(RegistrationForm registrationform, Context context1, byte byte0) {
-        this(registrationform, context1);
+    public InviteAdminTask(RegistrationForm registrationform, Context context, byte unused) {
+        this(registrationform, context);
     }
 
     @Override

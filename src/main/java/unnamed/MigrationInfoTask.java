@@ -19,16 +19,16 @@ public final class MigrationInfoTask extends AsyncTask {
     Context context;
     ContentParser client;
 
-    private MigrationInfoTask(ContentParser clientClass, Context context1) {
+    private MigrationInfoTask(ContentParser clientClass, Context context) {
         super();
         parser = clientClass;
-        context = context1;
+        this.context = context;
         client = new ContentParser(context);
     }
 
     // package-level entry point for the private constructor
-    MigrationInfoTask(ContentParser clientClass, Context context1, byte ignored) {
-        this(clientClass, context1);
+    MigrationInfoTask(ContentParser clientClass, Context context, byte ignored) {
+        this(clientClass, context);
     }
 
     @Override

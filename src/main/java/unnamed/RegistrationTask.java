@@ -31,9 +31,9 @@ public final class RegistrationTask extends AsyncTask
         return register();
     }
 
-    public final void onPostExecute(Object paramObject)
+    public final void onPostExecute(Object result)
     {
-        String s = (String)paramObject;
+        String s = (String)result;
         // The bar shown in onPreExecute is hidden before any alert or activity
         // start.
         RegistrationForm.getProgressBar(form).setVisibility(View.GONE);
@@ -293,11 +293,11 @@ public final class RegistrationTask extends AsyncTask
     String channelName;
     ContentParser helper;
 
-    public RegistrationTask(RegistrationForm registrationform, Context context1, String s)
+    public RegistrationTask(RegistrationForm registrationform, Context context, String s)
     {
         super();
         form = registrationform;
-        context = context1;
+        this.context = context;
         channelName = s;
         helper = new ContentParser(registrationform);
     }
@@ -305,9 +305,9 @@ public final class RegistrationTask extends AsyncTask
     /**
      * The byte argument is ignored.
      */
-    public RegistrationTask(RegistrationForm registrationform, Context context1, String s, byte byte0)
+    public RegistrationTask(RegistrationForm registrationform, Context context, String s, byte unused)
     {
-        this(registrationform, context1, s);
+        this(registrationform, context, s);
     }
 
 

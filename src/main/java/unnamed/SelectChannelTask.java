@@ -26,9 +26,9 @@ public final class SelectChannelTask extends AsyncTask
         return registerChannel();
     }
 
-    public final void onPostExecute(Object paramObject)
+    public final void onPostExecute(Object result)
     {
-        String s = (String)paramObject;
+        String s = (String)result;
         // The dialog is hidden, not dismissed.
         dialog.hide();
         JSONObject jsonobject = null;
@@ -196,21 +196,21 @@ public final class SelectChannelTask extends AsyncTask
     String channelName;
     ContentParser helper;
 
-    public SelectChannelTask(SelectChannelActivity selectchannelactivity, Context context1, String s)
+    public SelectChannelTask(SelectChannelActivity selectchannelactivity, Context context, String s)
     {
         super();
         activity = selectchannelactivity;
-        context = context1;
+        this.context = context;
         channelName = s;
         helper = new ContentParser(context);
         // One dialog per task, built from the context passed in.
-        dialog = new Dialog(context1);
+        dialog = new Dialog(context);
     }
 
-    public SelectChannelTask(SelectChannelActivity selectchannelactivity, Context context1, String s, byte byte0)
+    public SelectChannelTask(SelectChannelActivity selectchannelactivity, Context context, String s, byte unused)
     {
         // The byte argument is ignored.
-        this(selectchannelactivity, context1, s);
+        this(selectchannelactivity, context, s);
     }
 
 

@@ -18,16 +18,16 @@ final class ShareToFeedTask extends AsyncTask {
     Context context;
     ShareToFeedVO feedVO;
 
-    private ShareToFeedTask(ContentParser client, Context context1, ShareToFeedVO vo) {
+    private ShareToFeedTask(ContentParser client, Context context, ShareToFeedVO vo) {
         super();
         parser = client;
-        context = context1;
+        this.context = context;
         feedVO = vo;
     }
 
     // package-level entry point for the private constructor
-    ShareToFeedTask(ContentParser client, Context context1, ShareToFeedVO vo, byte ignored) {
-        this(client, context1, vo);
+    ShareToFeedTask(ContentParser client, Context context, ShareToFeedVO vo, byte ignored) {
+        this(client, context, vo);
     }
 
     @Override
