@@ -29,8 +29,8 @@ public final class CategoryGridAdapter2 extends BaseAdapter {
     int itemWidth = 0;
     int itemHeight = 0;
     String listType = "grid";
-    public CategoryGridAdapter2(CategoryDialogThemeActivity activity2, Context context) {
-        activity=activity2;
+    public CategoryGridAdapter2(CategoryDialogThemeActivity activity, Context context) {
+        this.activity=activity;
         inflater = LayoutInflater.from(context);
         imageLoader = new ImageLoadManager(activity);
         MetaVO metaVO = AppDatabase.getInstance().getMetaVO();

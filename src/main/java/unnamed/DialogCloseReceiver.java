@@ -12,11 +12,11 @@ import com.quaralin.activities.CategoryDialogThemeActivity;
  */
 public final class DialogCloseReceiver extends BroadcastReceiver {
     final CategoryDialogThemeActivity activity;
-    public DialogCloseReceiver(CategoryDialogThemeActivity activity2) {
-        activity=activity2;
+    public DialogCloseReceiver(CategoryDialogThemeActivity activity) {
+        this.activity=activity;
     }
-    public DialogCloseReceiver(CategoryDialogThemeActivity activity2, byte b) {
-        this(activity2);
+    public DialogCloseReceiver(CategoryDialogThemeActivity activity, byte b) {
+        this(activity);
     }
     @Override
     public final void onReceive(Context context, Intent intent) {

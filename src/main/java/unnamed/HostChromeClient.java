@@ -16,8 +16,8 @@ import com.quaralin.activities.ActionButtonWebview;
 public final class HostChromeClient extends WebChromeClient {
     final ActionButtonWebview host;
 
-    public HostChromeClient(ActionButtonWebview host2) {
-        host = host2;
+    public HostChromeClient(ActionButtonWebview host) {
+        this.host = host;
     }
     @Override
     public final void onProgressChanged(WebView view, int progress) {

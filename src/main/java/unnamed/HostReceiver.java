@@ -14,12 +14,12 @@ import com.quaralin.activities.ActionButtonWebview;
 public final class HostReceiver extends BroadcastReceiver {
     final ActionButtonWebview host;
 
-    private HostReceiver(ActionButtonWebview host2) {
-        host = host2;
+    private HostReceiver(ActionButtonWebview host) {
+        this.host = host;
     }
 
-    public HostReceiver(ActionButtonWebview host2, byte b) {
-        this(host2);
+    public HostReceiver(ActionButtonWebview host, byte b) {
+        this(host);
     }
 
     @Override

@@ -18,16 +18,16 @@ import com.quaralin.activities.ActionButtonWebview;
 public final class HostWebViewClient extends WebViewClient {
     final ActionButtonWebview host;
 
-    private HostWebViewClient(ActionButtonWebview host2) {
-        host = host2;
+    private HostWebViewClient(ActionButtonWebview host) {
+        this.host = host;
     }
 
     /**
      * The byte parameter is never read. It only gives this public constructor a signature distinct
      * from the private one.
      */
-    public HostWebViewClient(ActionButtonWebview host2, byte b) {
-        this(host2);
+    public HostWebViewClient(ActionButtonWebview host, byte b) {
+        this(host);
     }
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -15,13 +15,13 @@ public final class UnzipTask extends AsyncTask<String, Object, String> {
     final ActionButtonWebview webview;
     Activity activity;
     String taskType;
-    private UnzipTask(ActionButtonWebview webview2, Context context, String taskName) {
-        webview=webview2;
+    private UnzipTask(ActionButtonWebview webview, Context context, String taskName) {
+        this.webview=webview;
         activity = (Activity) context;
         taskType = taskName;
     }
-    public UnzipTask(ActionButtonWebview webview2, Context context, String taskName, byte b) {
-        this(webview2, context, taskName);
+    public UnzipTask(ActionButtonWebview webview, Context context, String taskName, byte b) {
+        this(webview, context, taskName);
     }
     @Override
     protected final void onPreExecute() {

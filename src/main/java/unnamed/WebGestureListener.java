@@ -19,14 +19,14 @@ public final class WebGestureListener extends GestureDetector.SimpleOnGestureLis
     /**
      * The byte parameter only separates this private constructor's signature from the public one.
      */
-    private WebGestureListener(ActionButtonWebview webview2, Context argContext, byte b){
-        webview=webview2;
+    private WebGestureListener(ActionButtonWebview webview, Context argContext, byte b){
+        this.webview=webview;
         // The detector reports back to this object, so the overrides below receive its gestures.
         detector = new GestureDetector(argContext, this);
         context = argContext;
     }
-    public WebGestureListener(ActionButtonWebview webview2, Context argContext){
-        this(webview2,argContext,(byte) 0);
+    public WebGestureListener(ActionButtonWebview webview, Context argContext){
+        this(webview,argContext,(byte) 0);
     }
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent){
