@@ -178,7 +178,7 @@ public final class CommentsLoadTask extends AsyncTask
     /**
      * The byte constructor makes a silent task; the argument's value is not used.
      */
-    public CommentsLoadTask(CommentsDialogThemeActivity commentsdialogthemeactivity, byte byte0)
+    public CommentsLoadTask(CommentsDialogThemeActivity commentsdialogthemeactivity, byte unused)
     {
         silent = false;
         activity = commentsdialogthemeactivity;

@@ -70,7 +70,7 @@ public final class GetBookmarkTask extends AsyncTask
     /**
      * The byte argument is ignored.
      */
-    public GetBookmarkTask(ListActivity listactivity, byte byte0)
+    public GetBookmarkTask(ListActivity listactivity, byte unused)
     {
         this(listactivity);
     }

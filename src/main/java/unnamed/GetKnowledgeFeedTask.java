@@ -153,7 +153,7 @@ public final class GetKnowledgeFeedTask extends AsyncTask
     /**
      * The byte argument is ignored.
      */
-    public GetKnowledgeFeedTask(ListActivity listactivity, byte byte0)
+    public GetKnowledgeFeedTask(ListActivity listactivity, byte unused)
     {
         this(listactivity);
     }

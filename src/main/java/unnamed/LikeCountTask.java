@@ -129,7 +129,7 @@ public final class LikeCountTask extends AsyncTask
     /**
      * The byte argument only selects this public constructor.
      */
-    public LikeCountTask(CommentsDialogThemeActivity commentsdialogthemeactivity, byte byte0)
+    public LikeCountTask(CommentsDialogThemeActivity commentsdialogthemeactivity, byte unused)
     {
         this(commentsdialogthemeactivity);
     }

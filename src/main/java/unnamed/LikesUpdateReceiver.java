@@ -17,7 +17,7 @@ public final class LikesUpdateReceiver extends BroadcastReceiver
         activity = commentsdialogthemeactivity;
     }
 
-    public LikesUpdateReceiver(CommentsDialogThemeActivity commentsdialogthemeactivity, byte byte0)
+    public LikesUpdateReceiver(CommentsDialogThemeActivity commentsdialogthemeactivity, byte unused)
     {
         this(commentsdialogthemeactivity);
     }

@@ -20,7 +20,7 @@ final class ProfileImageReceiver extends BroadcastReceiver {
 		fragment = menufragment;
 	}
 
-	ProfileImageReceiver(MenuFragment menufragment, byte byte0) {
+	ProfileImageReceiver(MenuFragment menufragment, byte unused) {
 		this(menufragment);
 	}
 

@@ -18,7 +18,7 @@ public final class RegistrationChannelReceiver extends BroadcastReceiver {
     /**
      * The byte argument is ignored.
      */
-    public RegistrationChannelReceiver(RegistrationForm registrationform, byte byte0) {
+    public RegistrationChannelReceiver(RegistrationForm registrationform, byte unused) {
         this(registrationform);
     }
 

@@ -22,7 +22,7 @@ public final class ScrollOverlayListener extends GestureDetector.SimpleOnGesture
 	boolean scrollEnabled, tapEnabled;
 	float touchY;
 
-	private ScrollOverlayListener(SlideFragment fragment, Context context, byte byte0) {
+	private ScrollOverlayListener(SlideFragment fragment, Context context, byte unused) {
 		this.fragment = fragment;
 		// -1 means "no previous sample", so the first ACTION_MOVE of a gesture only records its
 		// position.

@@ -10,7 +10,7 @@ import com.quaralin.activities.SignUpUsingThridParty;
 public final class SignUpReceiver extends BroadcastReceiver
 {
 
-    public SignUpReceiver(SignUpUsingThridParty signuputingthridparty, byte byte0)
+    public SignUpReceiver(SignUpUsingThridParty signuputingthridparty, byte unused)
     {
         // The byte argument is ignored.
         this(signuputingthridparty);
