@@ -267,6 +267,8 @@ public class BackgroundTest extends AppTest {
     @Test
     public void queuedReportsStayUntilTheServerTakesThem() throws Exception {
         GridActivity home = signInToHome();
+        // The posts already under way (this sign-in's and any an earlier test left) end before the network goes.
+        drainTasks();
         setNetwork(false);
         // Two departures offline: both reports wait in order.
         leave(home);
