@@ -77,28 +77,28 @@ public class RegistrationForm extends Activity {
 	 * Static accessors take the form as an argument and return the field as it stands, with no
 	 * copy or check.
 	 */
-	public static String getDeviceId(RegistrationForm arg0) {
-		return arg0.deviceId;
+	public static String getDeviceId(RegistrationForm form) {
+		return form.deviceId;
 	}
 
-	public static EditText getNameField(RegistrationForm arg0) {
-		return arg0.nameField;
+	public static EditText getNameField(RegistrationForm form) {
+		return form.nameField;
 	}
 
-	public static EditText getEmailField(RegistrationForm arg0) {
-		return arg0.emailField;
+	public static EditText getEmailField(RegistrationForm form) {
+		return form.emailField;
 	}
 
-	public static EditText getPasswordField(RegistrationForm arg0) {
-		return arg0.passwordField;
+	public static EditText getPasswordField(RegistrationForm form) {
+		return form.passwordField;
 	}
 
-	public static ImageView getProgressBar(RegistrationForm arg0) {
-		return arg0.progressBar;
+	public static ImageView getProgressBar(RegistrationForm form) {
+		return form.progressBar;
 	}
 
-	public static int getScreenType(RegistrationForm arg0) {
-		return arg0.screenType;
+	public static int getScreenType(RegistrationForm form) {
+		return form.screenType;
 	}
 
 	@Override
@@ -287,23 +287,23 @@ public class RegistrationForm extends Activity {
 	 * Checks run in order: name, empty email, email format, then password. Only the first failing
 	 * field gets a dialog, and only when all pass does InviteAdminTask start.
 	 */
-	public static void submitForm(RegistrationForm arg0) {
+	public static void submitForm(RegistrationForm form) {
 
-		if (isBlank(arg0.nameField.getText().toString())) {
-			arg0.showErrorDialog(arg0.nameField, arg0.getResources().getString(
+		if (isBlank(form.nameField.getText().toString())) {
+			form.showErrorDialog(form.nameField, form.getResources().getString(
 					R.string.name_cannot_b_empty));
-		} else if (isBlank(arg0.emailField.getText().toString())) {
-			arg0.showErrorDialog(arg0.emailField, arg0.getResources().getString(
+		} else if (isBlank(form.emailField.getText().toString())) {
+			form.showErrorDialog(form.emailField, form.getResources().getString(
 					R.string.email_cannot_b_empty));
-		} else if (!isValidEmail(arg0.emailField.getText().toString())) {
-			arg0.showErrorDialog(arg0.emailField,
-					arg0.getResources().getString(R.string.invalid_email));
-		} else if (isBlank(arg0.passwordField.getText().toString())) {
-			arg0.showErrorDialog(arg0.passwordField, arg0.getResources()
+		} else if (!isValidEmail(form.emailField.getText().toString())) {
+			form.showErrorDialog(form.emailField,
+					form.getResources().getString(R.string.invalid_email));
+		} else if (isBlank(form.passwordField.getText().toString())) {
+			form.showErrorDialog(form.passwordField, form.getResources()
 					.getString(R.string.password_cannot_b_empty));
 		} else {
 
-			new InviteAdminTask(arg0, arg0).execute();
+			new InviteAdminTask(form, form).execute();
 		}
 	}
 
@@ -311,22 +311,22 @@ public class RegistrationForm extends Activity {
 	 * This is the same check as submitForm without the name field. On success it starts
 	 * registration with the fixed channel key.
 	 */
-	public static void submitEmailAndPassword(RegistrationForm arg0) {
-		if (isBlank(arg0.emailField.getText().toString())) {
-			arg0.showErrorDialog(arg0.emailField, arg0.getResources()
+	public static void submitEmailAndPassword(RegistrationForm form) {
+		if (isBlank(form.emailField.getText().toString())) {
+			form.showErrorDialog(form.emailField, form.getResources()
 					.getString(R.string.email_cannot_b_empty));
 
-		} else if (!isValidEmail(arg0.emailField.getText().toString())) {
-			arg0.showErrorDialog(arg0.emailField,
-					arg0.getResources().getString(R.string.invalid_email));
-		} else if (isBlank(arg0.passwordField.getText().toString())) {
-			arg0.showErrorDialog(arg0.passwordField, arg0.getResources()
+		} else if (!isValidEmail(form.emailField.getText().toString())) {
+			form.showErrorDialog(form.emailField,
+					form.getResources().getString(R.string.invalid_email));
+		} else if (isBlank(form.passwordField.getText().toString())) {
+			form.showErrorDialog(form.passwordField, form.getResources()
 					.getString(R.string.password_cannot_b_empty));
 
 		} else {
 			// calling login api
 			Log.d("call start registering", "else statement");
-			arg0.registerUser("SAMPLE5_Team205");
+			form.registerUser("SAMPLE5_Team205");
 		}
 
 	}
@@ -334,23 +334,23 @@ public class RegistrationForm extends Activity {
 	/**
 	 * Only the email is checked here, since the forgot-password screen hides the password field.
 	 */
-	public static void requestPasswordReset(RegistrationForm arg0) {
-		if (isBlank(arg0.emailField.getText().toString())) {
-			arg0.showErrorDialog(arg0.emailField, arg0.getResources()
+	public static void requestPasswordReset(RegistrationForm form) {
+		if (isBlank(form.emailField.getText().toString())) {
+			form.showErrorDialog(form.emailField, form.getResources()
 					.getString(R.string.email_cannot_b_empty));
 
-		} else if (!isValidEmail(arg0.emailField.getText().toString())) {
-			arg0.showErrorDialog(arg0.emailField,
-					arg0.getResources().getString(R.string.invalid_email));
+		} else if (!isValidEmail(form.emailField.getText().toString())) {
+			form.showErrorDialog(form.emailField,
+					form.getResources().getString(R.string.invalid_email));
 		} else {
-			arg0.registerUser("SAMPLE5_Team205");
+			form.registerUser("SAMPLE5_Team205");
 		}
 
 	}
 
-	public static void startRegistration(RegistrationForm arg0, String arg1) {
+	public static void startRegistration(RegistrationForm form, String channelKey) {
 
-		arg0.registerUser(arg1);
+		form.registerUser(channelKey);
 	}
 
 	/**
@@ -417,12 +417,12 @@ public class RegistrationForm extends Activity {
 	 * @return response from server
 	 */
 
-	public static String requestAccount(RegistrationForm arg0, String key,
+	public static String requestAccount(RegistrationForm form, String key,
 			int type) {
 
 		String resp = null;
 
-		resp = arg0.sendAccountRequest(key, type);
+		resp = form.sendAccountRequest(key, type);
 
 		return resp;
 	}
@@ -555,8 +555,8 @@ public class RegistrationForm extends Activity {
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration arg0) {
-		super.onConfigurationChanged(arg0);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -567,8 +567,8 @@ public class RegistrationForm extends Activity {
 	}
 
 	@Override
-	public boolean onKeyDown(int arg0, KeyEvent arg1) {
-		return super.onKeyDown(arg0, arg1);
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

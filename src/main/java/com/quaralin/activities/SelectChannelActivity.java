@@ -49,16 +49,16 @@ public class SelectChannelActivity extends Activity implements View.OnClickListe
 	private ArrayList<String> channelInvites = new ArrayList<String>();
 	SharedPreferences pauseResumePrefs;
 
-	public static String getDeviceId(SelectChannelActivity arg0) {
-		return arg0.deviceId;
+	public static String getDeviceId(SelectChannelActivity activity) {
+		return activity.deviceId;
 	}
 
-	public static String getEmail(SelectChannelActivity arg0) {
-		return arg0.email;
+	public static String getEmail(SelectChannelActivity activity) {
+		return activity.email;
 	}
 
-	public static String getName(SelectChannelActivity arg0) {
-		return arg0.name;
+	public static String getName(SelectChannelActivity activity) {
+		return activity.name;
 	}
 
 	@Override
@@ -248,12 +248,12 @@ public class SelectChannelActivity extends Activity implements View.OnClickListe
 		new SelectChannelTask(this, this, channel).execute();
 	}
 
-	public static String requestAccount(SelectChannelActivity arg0,
+	public static String requestAccount(SelectChannelActivity activity,
 			String key, int type) {
 
 		String resp = null;
 
-		resp = arg0.sendAccountRequest(key, type);
+		resp = activity.sendAccountRequest(key, type);
 
 		return resp;
 	}
