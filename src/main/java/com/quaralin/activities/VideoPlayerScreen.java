@@ -163,155 +163,155 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 	Animation.AnimationListener animationListener = new VideoScreenAnimationListener(this);
 	public Runnable playbackRunnable = new PlaybackPollingRunnable(this);
 
-	public static RelativeLayout getVideoLayout(VideoPlayerScreen _this){
-		return _this.videoLayout;
+	public static RelativeLayout getVideoLayout(VideoPlayerScreen screen){
+		return screen.videoLayout;
 	}
-	public static RelativeLayout getPlayButtonSection(VideoPlayerScreen _this){
-		return _this.playButtonSection;
+	public static RelativeLayout getPlayButtonSection(VideoPlayerScreen screen){
+		return screen.playButtonSection;
 	}
-	public static RelativeLayout getProgressDotsLayout(VideoPlayerScreen _this){
-		return _this.progressDotsLayout;
+	public static RelativeLayout getProgressDotsLayout(VideoPlayerScreen screen){
+		return screen.progressDotsLayout;
 	}
-	public static RelativeLayout getDownloadSection(VideoPlayerScreen _this){
-		return _this.downloadSection;
+	public static RelativeLayout getDownloadSection(VideoPlayerScreen screen){
+		return screen.downloadSection;
 	}
-	public static RelativeLayout getCommentSection(VideoPlayerScreen _this){
-		return _this.commentSection;
+	public static RelativeLayout getCommentSection(VideoPlayerScreen screen){
+		return screen.commentSection;
 	}
-	public static RelativeLayout getTrainingOverlay(VideoPlayerScreen _this){
-		return _this.trainingOverlay;
+	public static RelativeLayout getTrainingOverlay(VideoPlayerScreen screen){
+		return screen.trainingOverlay;
 	}
-	public static RelativeLayout getLikeSection(VideoPlayerScreen _this){
-		return _this.likeSection;
+	public static RelativeLayout getLikeSection(VideoPlayerScreen screen){
+		return screen.likeSection;
 	}
-	public static RelativeLayout getBookmarkSection(VideoPlayerScreen _this){
-		return _this.bookmarkSection;
+	public static RelativeLayout getBookmarkSection(VideoPlayerScreen screen){
+		return screen.bookmarkSection;
 	}
-	public static RelativeLayout getBottomBarButtonSection(VideoPlayerScreen _this){
-		return _this.bottomBarButtonSection;
+	public static RelativeLayout getBottomBarButtonSection(VideoPlayerScreen screen){
+		return screen.bottomBarButtonSection;
 	}
-	public static RelativeLayout getVideoViewContainer(VideoPlayerScreen _this){
-		return _this.videoViewContainer;
+	public static RelativeLayout getVideoViewContainer(VideoPlayerScreen screen){
+		return screen.videoViewContainer;
 	}
-	public static RelativeLayout getAudioLayout(VideoPlayerScreen _this){
-		return _this.audioLayout;
+	public static RelativeLayout getAudioLayout(VideoPlayerScreen screen){
+		return screen.audioLayout;
 	}
-	public static RelativeLayout getRecommendSection(VideoPlayerScreen _this){
-		return _this.recommendSection;
+	public static RelativeLayout getRecommendSection(VideoPlayerScreen screen){
+		return screen.recommendSection;
 	}
-	public static RelativeLayout getHoursAgoSection(VideoPlayerScreen _this){
-		return _this.hoursAgoSection;
+	public static RelativeLayout getHoursAgoSection(VideoPlayerScreen screen){
+		return screen.hoursAgoSection;
 	}
-	public static TextView getCommentsText(VideoPlayerScreen _this){
-		return _this.commentsText;
+	public static TextView getCommentsText(VideoPlayerScreen screen){
+		return screen.commentsText;
 	}
-	public static TextView getBufferingText(VideoPlayerScreen _this){
-		return _this.bufferingText;
+	public static TextView getBufferingText(VideoPlayerScreen screen){
+		return screen.bufferingText;
 	}
-	public static TextView getAudioBufferingText(VideoPlayerScreen _this){
-		return _this.audioBufferingText;
+	public static TextView getAudioBufferingText(VideoPlayerScreen screen){
+		return screen.audioBufferingText;
 	}
-	public static TextView getAudioDurationText(VideoPlayerScreen _this){
-		return _this.audioDurationText;
+	public static TextView getAudioDurationText(VideoPlayerScreen screen){
+		return screen.audioDurationText;
 	}
-	public static TextView getAudioProgressText(VideoPlayerScreen _this){
-		return _this.audioProgressText;
+	public static TextView getAudioProgressText(VideoPlayerScreen screen){
+		return screen.audioProgressText;
 	}
-	public static TextView getAudioMessageText(VideoPlayerScreen _this){
-		return _this.audioMessageText;
+	public static TextView getAudioMessageText(VideoPlayerScreen screen){
+		return screen.audioMessageText;
 	}
-	public static ImageView getDownloadImage(VideoPlayerScreen _this){
-		return _this.downloadImage;
+	public static ImageView getDownloadImage(VideoPlayerScreen screen){
+		return screen.downloadImage;
 	}
-	public static ImageView getBookmarkImage(VideoPlayerScreen _this){
-		return _this.bookmarkImage;
+	public static ImageView getBookmarkImage(VideoPlayerScreen screen){
+		return screen.bookmarkImage;
 	}
-	public static ImageView getDescriptionEndPoint(VideoPlayerScreen _this){
-		return _this.descriptionEndPoint;
+	public static ImageView getDescriptionEndPoint(VideoPlayerScreen screen){
+		return screen.descriptionEndPoint;
 	}
-	public static ImageView getLikeImage(VideoPlayerScreen _this){
-		return _this.likeImage;
+	public static ImageView getLikeImage(VideoPlayerScreen screen){
+		return screen.likeImage;
 	}
-	public static ImageView getFullScreenButton(VideoPlayerScreen _this){
-		return _this.fullScreenButton;
+	public static ImageView getFullScreenButton(VideoPlayerScreen screen){
+		return screen.fullScreenButton;
 	}
-	public static ImageView getThumbnailProgress(VideoPlayerScreen _this){
-		return _this.thumbnailProgress;
+	public static ImageView getThumbnailProgress(VideoPlayerScreen screen){
+		return screen.thumbnailProgress;
 	}
-	public static CustomVideoView getVideoView(VideoPlayerScreen _this){
-		return _this.videoView;
+	public static CustomVideoView getVideoView(VideoPlayerScreen screen){
+		return screen.videoView;
 	}
-	public static EditText getTitleText(VideoPlayerScreen _this){
-		return _this.titleText;
+	public static EditText getTitleText(VideoPlayerScreen screen){
+		return screen.titleText;
 	}
-	public static Dialog getDownloadDialog(VideoPlayerScreen _this){
-		return _this.downloadDialog;
+	public static Dialog getDownloadDialog(VideoPlayerScreen screen){
+		return screen.downloadDialog;
 	}
-	public static ImageThumbLayout getVideoImage(VideoPlayerScreen _this){
-		return _this.videoImage;
+	public static ImageThumbLayout getVideoImage(VideoPlayerScreen screen){
+		return screen.videoImage;
 	}
-	public static ContentParser getContentParser(VideoPlayerScreen _this){
-		return _this.contentParser;
+	public static ContentParser getContentParser(VideoPlayerScreen screen){
+		return screen.contentParser;
 	}
-	public static MediaPlayerService getMediaPlayerService(VideoPlayerScreen _this){
-		return _this.mediaPlayerService;
+	public static MediaPlayerService getMediaPlayerService(VideoPlayerScreen screen){
+		return screen.mediaPlayerService;
 	}
-	public static void setMediaPlayerService(VideoPlayerScreen _this, MediaPlayerService service){
-		_this.mediaPlayerService = service;
+	public static void setMediaPlayerService(VideoPlayerScreen screen, MediaPlayerService service){
+		screen.mediaPlayerService = service;
 	}
-	public static Handler getHandler(VideoPlayerScreen _this){
-		return _this.handler;
+	public static Handler getHandler(VideoPlayerScreen screen){
+		return screen.handler;
 	}
-	public static void setProgressAnimation(VideoPlayerScreen _this, AnimationDrawable animation){
-		_this.progressAnimation = animation;
+	public static void setProgressAnimation(VideoPlayerScreen screen, AnimationDrawable animation){
+		screen.progressAnimation = animation;
 	}
-	public static AnimationDrawable getProgressAnimation(VideoPlayerScreen _this){
-		return _this.progressAnimation;
+	public static AnimationDrawable getProgressAnimation(VideoPlayerScreen screen){
+		return screen.progressAnimation;
 	}
-	public static int getVideoPosition(VideoPlayerScreen _this){
-		return _this.videoPosition;
+	public static int getVideoPosition(VideoPlayerScreen screen){
+		return screen.videoPosition;
 	}
-	public static void resetInboxFlag(VideoPlayerScreen _this){
-		_this.inboxFlag = 0L;
+	public static void resetInboxFlag(VideoPlayerScreen screen){
+		screen.inboxFlag = 0L;
 	}
-	public static long getInboxFlag(VideoPlayerScreen _this){
-		return _this.inboxFlag;
+	public static long getInboxFlag(VideoPlayerScreen screen){
+		return screen.inboxFlag;
 	}
-	public static void setDownloadsFlag(VideoPlayerScreen _this){
-		_this.downloadsFlag = 1L;
+	public static void setDownloadsFlag(VideoPlayerScreen screen){
+		screen.downloadsFlag = 1L;
 	}
-	public static long getDownloadsFlag(VideoPlayerScreen _this){
-		return _this.downloadsFlag;
+	public static long getDownloadsFlag(VideoPlayerScreen screen){
+		return screen.downloadsFlag;
 	}
-	public static String getCid(VideoPlayerScreen _this){
-		return _this.cid;
+	public static String getCid(VideoPlayerScreen screen){
+		return screen.cid;
 	}
-	public static String getUid(VideoPlayerScreen _this){
-		return _this.uid;
+	public static String getUid(VideoPlayerScreen screen){
+		return screen.uid;
 	}
-	public static String getChannelId(VideoPlayerScreen _this){
-		return _this.channelId;
+	public static String getChannelId(VideoPlayerScreen screen){
+		return screen.channelId;
 	}
-	public static void setServiceBound(VideoPlayerScreen _this, boolean bound){
-		_this.serviceBound = bound;
+	public static void setServiceBound(VideoPlayerScreen screen, boolean bound){
+		screen.serviceBound = bound;
 	}
-	public static boolean isCached(VideoPlayerScreen _this){
-		return _this.isCached;
+	public static boolean isCached(VideoPlayerScreen screen){
+		return screen.isCached;
 	}
-	public static boolean isDownloaded(VideoPlayerScreen _this){
-		return _this.isDownloaded;
+	public static boolean isDownloaded(VideoPlayerScreen screen){
+		return screen.isDownloaded;
 	}
-	public static void markChooserShown(VideoPlayerScreen _this){
-		_this.chooserShown = true;
+	public static void markChooserShown(VideoPlayerScreen screen){
+		screen.chooserShown = true;
 	}
-	public static void setPlaybackFlag(VideoPlayerScreen _this, boolean flag){
-		_this.playbackFlag = flag;
+	public static void setPlaybackFlag(VideoPlayerScreen screen, boolean flag){
+		screen.playbackFlag = flag;
 	}
-	public static boolean isChooserShown(VideoPlayerScreen _this){
-		return _this.chooserShown;
+	public static boolean isChooserShown(VideoPlayerScreen screen){
+		return screen.chooserShown;
 	}
-	public static boolean getPlaybackFlag(VideoPlayerScreen _this){
-		return _this.playbackFlag;
+	public static boolean getPlaybackFlag(VideoPlayerScreen screen){
+		return screen.playbackFlag;
 	}
 
 	@Override
@@ -547,8 +547,8 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		}
 	}
 
-	public static void setFullScreenStatic(VideoPlayerScreen _this){
-		_this.setFullScreenLayout();
+	public static void setFullScreenStatic(VideoPlayerScreen screen){
+		screen.setFullScreenLayout();
 	}
 	private void setFullScreenLayout(){
 		try {
@@ -795,32 +795,32 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			break;
 	}
 	}
-	public static void saveDownloadState(final VideoPlayerScreen _this,long inboxFlag,long downloadsFlag){
+	public static void saveDownloadState(final VideoPlayerScreen screen,long inboxFlag,long downloadsFlag){
 		
-		_this.dataVO.setContent_downloaddate(AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-		AppDatabase.getInstance().saveToDownloads(AppState.getInstance().currentCid, _this.dataVO,inboxFlag,downloadsFlag);
-		if(!AppDatabase.getInstance().hasRecord(_this.cid, "video_downloading_table", "_videocid")){
-			if(!_this.dataVO.getContentUrl().equals("") && !_this.dataVO.getContentUrl().equalsIgnoreCase("NA") && (_this.dataVO.getType().equalsIgnoreCase("audio")||_this.dataVO.getType().equalsIgnoreCase("v")||_this.dataVO.getType().equalsIgnoreCase("pdf"))){
-				AppDatabase.getInstance().saveVideoDownloading(_this.dataVO.getCid(), "-1", "true",_this.dataVO.getContentUrl());
+		screen.dataVO.setContent_downloaddate(AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+		AppDatabase.getInstance().saveToDownloads(AppState.getInstance().currentCid, screen.dataVO,inboxFlag,downloadsFlag);
+		if(!AppDatabase.getInstance().hasRecord(screen.cid, "video_downloading_table", "_videocid")){
+			if(!screen.dataVO.getContentUrl().equals("") && !screen.dataVO.getContentUrl().equalsIgnoreCase("NA") && (screen.dataVO.getType().equalsIgnoreCase("audio")||screen.dataVO.getType().equalsIgnoreCase("v")||screen.dataVO.getType().equalsIgnoreCase("pdf"))){
+				AppDatabase.getInstance().saveVideoDownloading(screen.dataVO.getCid(), "-1", "true",screen.dataVO.getContentUrl());
 			}else{
-				if(!_this.dataVO.getType().equalsIgnoreCase("audio")&&!_this.dataVO.getType().equalsIgnoreCase("v")){
+				if(!screen.dataVO.getType().equalsIgnoreCase("audio")&&!screen.dataVO.getType().equalsIgnoreCase("v")){
 					
-					AppDatabase.getInstance().saveVideoDownloading(_this.dataVO.getCid(), "100", "false","");
+					AppDatabase.getInstance().saveVideoDownloading(screen.dataVO.getCid(), "100", "false","");
 				}
 			}
-			AppDatabase.getInstance().saveData(_this.dataVO);					
+			AppDatabase.getInstance().saveData(screen.dataVO);					
 		}
 	}
-	public static void markSavedFromDownloads(VideoPlayerScreen _this){
-		_this.downloadImage.setImageResource(R.drawable.delete);
-		_this.downloadSwitchState="switchedFromDownloads";
-		if(!_this.dataVO.getType().equals("v") &&!_this.dataVO.getType().equals("audio")){
-			AppUtils.showMessage(_this.getApplicationContext(), _this.getResources().getString(R.string.saved_title),_this.getResources().getString(R.string.saved_message), 11, 0, false);
+	public static void markSavedFromDownloads(VideoPlayerScreen screen){
+		screen.downloadImage.setImageResource(R.drawable.delete);
+		screen.downloadSwitchState="switchedFromDownloads";
+		if(!screen.dataVO.getType().equals("v") &&!screen.dataVO.getType().equals("audio")){
+			AppUtils.showMessage(screen.getApplicationContext(), screen.getResources().getString(R.string.saved_title),screen.getResources().getString(R.string.saved_message), 11, 0, false);
 		}
-		if(_this.downloadSwitchState.equalsIgnoreCase("switchedFromDelete")){
-			_this.isDownloaded = false;
+		if(screen.downloadSwitchState.equalsIgnoreCase("switchedFromDelete")){
+			screen.isDownloaded = false;
 		}else {
-			_this.isDownloaded = true;
+			screen.isDownloaded = true;
 		}							
 	}
 	private void showDownloadDialog(){
@@ -882,8 +882,8 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			}			
 		}
 	}
-	public static void playAudioStatic(VideoPlayerScreen _self){
-		_self.playAudio();
+	public static void playAudioStatic(VideoPlayerScreen screen){
+		screen.playAudio();
 	}
 	private void playAudio(){
 		try{
@@ -959,8 +959,8 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		}		
 		
 	}
-	public static void playVideoStatic(VideoPlayerScreen _self){
-		_self.playVideo();
+	public static void playVideoStatic(VideoPlayerScreen screen){
+		screen.playVideo();
 	}
 	private void playVideo(){
 		if(AppDatabase.getInstance().getVideoPercentage(cid)==100){
@@ -1091,8 +1091,8 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		downloadProgress = AppDatabase.getInstance().getVideoPercentage(cid);
 		return downloadProgress;
 	}
-	public static void setDownloadProgressStatic(VideoPlayerScreen _self,int progress){
-		_self.setDownloadProgress(progress);
+	public static void setDownloadProgressStatic(VideoPlayerScreen screen,int progress){
+		screen.setDownloadProgress(progress);
 	}
 	private void setDownloadProgress(int progress){
 		downloadProgress = progress;
@@ -1159,25 +1159,25 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		}
 		return queuedCount;
 	}
-	public static void deleteContent(VideoPlayerScreen _this, String cidToDelete){
+	public static void deleteContent(VideoPlayerScreen screen, String cidToDelete){
 		AppDatabase.getInstance().deleteFromDownloads(cidToDelete);
 		AppDatabase.getInstance().deleteRecordAndVideo(cidToDelete, "data", "_cid");
 		Bundle bundle = new Bundle();
 		bundle.putString("cidToDelete", cidToDelete);
-		AppUtils.sendLocalBroadcast("Update_DownloadMAnager_after_delete_content", _this, bundle);
-		_this.handler.post(new ShowDownloadIconRunnable2(_this));
-		_this.downloadSwitchState = "switchedFromDelete";
-		if(_this.downloadSwitchState.equalsIgnoreCase("switchedFromDelete")){
-			_this.isDownloaded = false;
+		AppUtils.sendLocalBroadcast("Update_DownloadMAnager_after_delete_content", screen, bundle);
+		screen.handler.post(new ShowDownloadIconRunnable2(screen));
+		screen.downloadSwitchState = "switchedFromDelete";
+		if(screen.downloadSwitchState.equalsIgnoreCase("switchedFromDelete")){
+			screen.isDownloaded = false;
 		}else{
-			_this.isDownloaded = true;
+			screen.isDownloaded = true;
 		}
-		if(_this.dataVO.getType().equalsIgnoreCase("v") || _this.dataVO.getType().equalsIgnoreCase("audio")){
-			SharedPreferences pref = _this.getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE);
-			new DownloadManagerScreen(_this, pref).deleteDownloadFiles(_this.dataVO, true);
-			_this.progressLayout.setVisibility(View.GONE);
-			_this.topBarProgressText.setVisibility(View.GONE);
-			_this.downloadImage.setVisibility(View.VISIBLE);
+		if(screen.dataVO.getType().equalsIgnoreCase("v") || screen.dataVO.getType().equalsIgnoreCase("audio")){
+			SharedPreferences pref = screen.getSharedPreferences("cidInfoPref", Context.MODE_PRIVATE);
+			new DownloadManagerScreen(screen, pref).deleteDownloadFiles(screen.dataVO, true);
+			screen.progressLayout.setVisibility(View.GONE);
+			screen.topBarProgressText.setVisibility(View.GONE);
+			screen.downloadImage.setVisibility(View.VISIBLE);
 		}
 	}
 	@Override
@@ -1189,16 +1189,16 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 			closeActivity();
 		}
 	}	
-	public static void toggleBottomBar(final VideoPlayerScreen _this){
-		if (_this.bottomBarButtonSection.getVisibility() != View.INVISIBLE) {			
-			_this.bottomBarButtonSection.setVisibility(View.INVISIBLE);
-			Animation animation = AnimationUtils.loadAnimation(_this,R.anim.shrink_to_bottom);
-			_this.bottomBarButtonSection.setAnimation(animation);
+	public static void toggleBottomBar(final VideoPlayerScreen screen){
+		if (screen.bottomBarButtonSection.getVisibility() != View.INVISIBLE) {			
+			screen.bottomBarButtonSection.setVisibility(View.INVISIBLE);
+			Animation animation = AnimationUtils.loadAnimation(screen,R.anim.shrink_to_bottom);
+			screen.bottomBarButtonSection.setAnimation(animation);
 						
-		} else if (_this.bottomBarButtonSection.getVisibility() != View.VISIBLE) {			
-			Animation animation = AnimationUtils.loadAnimation(_this,R.anim.grow_from_bottom);
-			_this.bottomBarButtonSection.setAnimation(animation);
-			_this.bottomBarButtonSection.setVisibility(View.VISIBLE);
+		} else if (screen.bottomBarButtonSection.getVisibility() != View.VISIBLE) {			
+			Animation animation = AnimationUtils.loadAnimation(screen,R.anim.grow_from_bottom);
+			screen.bottomBarButtonSection.setAnimation(animation);
+			screen.bottomBarButtonSection.setVisibility(View.VISIBLE);
 			
 		}
 	}
@@ -1217,12 +1217,12 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		                 + e.toString(), AppState.getInstance().getDeviceId(this), this, e);
 		}
 	}
-	public static ServiceConnection getServiceConnection(VideoPlayerScreen _this){
-		return _this.serviceConnection;
+	public static ServiceConnection getServiceConnection(VideoPlayerScreen screen){
+		return screen.serviceConnection;
 	}
 		
-	public static void bindServiceStatic(VideoPlayerScreen _self){
-		_self.bindMediaService();
+	public static void bindServiceStatic(VideoPlayerScreen screen){
+		screen.bindMediaService();
 	}
 	private void bindMediaService(){	
 		Intent serviceIntent = new Intent(this, MediaPlayerService.class);		
@@ -1436,8 +1436,8 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		}		
 		AppUtils.sendLocalBroadcast("refresh_view", this, null);
 	}
-	public static void setTextStatic(VideoPlayerScreen _self){
-		_self.setValues();
+	public static void setTextStatic(VideoPlayerScreen screen){
+		screen.setValues();
 	}
 	private void setValues(){
 		Log.d("knowledge feed data received ", "="+loadedDataVO.getArticle_source());
@@ -1588,16 +1588,16 @@ public class VideoPlayerScreen extends FragmentActivity implements FileDownloadL
 		AppDatabase.getInstance().updateData(cid, dataVO);
 		AppUtils.sendLocalBroadcast("refresh_view", this, null);
 	}
-	public static void updateLikes(VideoPlayerScreen _this) {
+	public static void updateLikes(VideoPlayerScreen screen) {
 		try{
-			if(AppDatabase.getInstance().isFavourite(_this.dataVO.getCid())){
+			if(AppDatabase.getInstance().isFavourite(screen.dataVO.getCid())){
 				AppState.getInstance().currentDataVO.setLikes(AppState.getInstance().currentDataVO.getLikes() + 1);
-				_this.dataVO.setFav(true);	
-				_this.handler.post(new ShowLikedIconRunnable2(_this));					
-			}else if(!AppDatabase.getInstance().isFavourite(_this.dataVO.getCid())){
+				screen.dataVO.setFav(true);	
+				screen.handler.post(new ShowLikedIconRunnable2(screen));					
+			}else if(!AppDatabase.getInstance().isFavourite(screen.dataVO.getCid())){
 				AppState.getInstance().currentDataVO.setLikes(AppState.getInstance().currentDataVO.getLikes() - 1);
-				_this.dataVO.setFav(false);
-				_this.handler.post(new ShowLikeIconRunnable(_this));					
+				screen.dataVO.setFav(false);
+				screen.handler.post(new ShowLikeIconRunnable(screen));					
 			}
 		}catch(Exception e){
 			
@@ -1796,8 +1796,8 @@ public static void showChooserStatic(VideoPlayerScreen self){
 			
 		}		
 	}
-	public static void playAudioStaticPost(VideoPlayerScreen _this){
-		_this.toggleAudioPlayback();
+	public static void playAudioStaticPost(VideoPlayerScreen screen){
+		screen.toggleAudioPlayback();
 	}
 	private void toggleAudioPlayback(){
 		if(mediaPlayerService.isPlaying()){
@@ -1839,8 +1839,8 @@ public static void showChooserStatic(VideoPlayerScreen self){
 			showAudioMessage(this.getResources().getString(R.string.audio_will_play_in_background));	
 		}
 	}
-	public static void setWidgetStatic(VideoPlayerScreen _self){
-		_self.setupAudioControls();
+	public static void setWidgetStatic(VideoPlayerScreen screen){
+		screen.setupAudioControls();
 	}
 	private void setupAudioControls(){
 		audioSeekBar.setMax(mediaPlayerService.getDuration());
@@ -1855,8 +1855,8 @@ public static void showChooserStatic(VideoPlayerScreen self){
 		audioSeekBar.setOnSeekBarChangeListener(new VideoPlayerSeekListener(this));
 		startSeekUpdates();
 	}
-	public static void stopAudioStatic(VideoPlayerScreen _this){
-		_this.stopAudio();
+	public static void stopAudioStatic(VideoPlayerScreen screen){
+		screen.stopAudio();
 	}
 	private void stopAudio(){
 		try{
@@ -1869,16 +1869,16 @@ public static void showChooserStatic(VideoPlayerScreen self){
 		}catch(Exception e){	
 		}		
 	}
-	public static void startSeekUpdatesStatic(VideoPlayerScreen _self){
-		_self.startSeekUpdates();
+	public static void startSeekUpdatesStatic(VideoPlayerScreen screen){
+		screen.startSeekUpdates();
 	}
 	private void startSeekUpdates(){
 		audioSeekBar.setProgress(mediaPlayerService.getCurrentPosition());
 		seekRunnable = new ResumeCheckRunnable(this);
 		handler.postDelayed(seekRunnable, 500);
 	}
-	public static void finishWithWatchTimeStatic(VideoPlayerScreen _self, boolean isComplete){
-		_self.finishWithWatchTime(isComplete,false);
+	public static void finishWithWatchTimeStatic(VideoPlayerScreen screen, boolean isComplete){
+		screen.finishWithWatchTime(isComplete,false);
 	}
 	private void finishWithWatchTime(boolean isComplete,boolean closeActivity){
 		int duration = 0;
@@ -1913,8 +1913,8 @@ public static void showChooserStatic(VideoPlayerScreen self){
 		}
 		return json.toString();
 	}	
-	public static void showAudioMessageStatic(VideoPlayerScreen _this,String message){
-		_this.showAudioMessage(message);
+	public static void showAudioMessageStatic(VideoPlayerScreen screen,String message){
+		screen.showAudioMessage(message);
 	}
 	private void showAudioMessage(final String message){
 		try{
@@ -1924,15 +1924,15 @@ public static void showChooserStatic(VideoPlayerScreen self){
 			delayHandler.postDelayed(new HideViewRunnable2(VideoPlayerScreen.this), 5000);
 		}catch(Exception e){}
 	}
-	public static void showToast(VideoPlayerScreen _this,String message){
+	public static void showToast(VideoPlayerScreen screen,String message){
 		try {
 			// throws while no toast has been created yet
-			_this.toast.getView().isShown();
-			_this.toast.setText(message);            
+			screen.toast.getView().isShown();
+			screen.toast.setText(message);            
 	   } catch (Exception e) {
-			_this.toast = Toast.makeText(_this, message, Toast.LENGTH_SHORT);
+			screen.toast = Toast.makeText(screen, message, Toast.LENGTH_SHORT);
 	   }
-	   _this.toast.show();
+	   screen.toast.show();
 	}		
 	@Override
 	protected void onNewIntent(Intent intent) {
@@ -1941,60 +1941,60 @@ public static void showChooserStatic(VideoPlayerScreen self){
 		startActivity(intent);
 		super.onNewIntent(intent);
 	}
-	public static void markDownloadedFromServer(VideoPlayerScreen _this){
-		if(AppDatabase.getInstance().hasRecord(_this.dataVO.getCid(), "video_downloading_table", "_videocid") && !AppDatabase.getInstance().hasRecord(_this.dataVO.getCid(), "saveToDownloads","_cid")){
-			_this.inboxFlag=0;
-			_this.downloadsFlag=1;
-			_this.downloadImage.setImageResource(R.drawable.delete);
-			_this.downloadSwitchState="switchedFromDownloads";					
-			_this.isDownloaded = true;
-			AppDatabase.getInstance().saveToDownloads(_this.dataVO.getCid(), _this.dataVO, _this.inboxFlag, _this.downloadsFlag);
+	public static void markDownloadedFromServer(VideoPlayerScreen screen){
+		if(AppDatabase.getInstance().hasRecord(screen.dataVO.getCid(), "video_downloading_table", "_videocid") && !AppDatabase.getInstance().hasRecord(screen.dataVO.getCid(), "saveToDownloads","_cid")){
+			screen.inboxFlag=0;
+			screen.downloadsFlag=1;
+			screen.downloadImage.setImageResource(R.drawable.delete);
+			screen.downloadSwitchState="switchedFromDownloads";					
+			screen.isDownloaded = true;
+			AppDatabase.getInstance().saveToDownloads(screen.dataVO.getCid(), screen.dataVO, screen.inboxFlag, screen.downloadsFlag);
 		}
 	}
-	public static void loadCachedItem(VideoPlayerScreen _this){
+	public static void loadCachedItem(VideoPlayerScreen screen){
 		try {
-			_this.downloadsLongJson = AppDatabase.getInstance().getDownloadLongJson(_this.cid);
-			if(_this.downloadsLongJson.getCidFromDB().equalsIgnoreCase(_this.cid) && _this.downloadsLongJson != null){
-				_this.isCached = true;	
-				_this.isDownloaded = true;			
-				_this.loadedDataVO = _this.parseDataVO(parseJson(_this.downloadsLongJson.getDataVoFromDb()));						
+			screen.downloadsLongJson = AppDatabase.getInstance().getDownloadLongJson(screen.cid);
+			if(screen.downloadsLongJson.getCidFromDB().equalsIgnoreCase(screen.cid) && screen.downloadsLongJson != null){
+				screen.isCached = true;	
+				screen.isDownloaded = true;			
+				screen.loadedDataVO = screen.parseDataVO(parseJson(screen.downloadsLongJson.getDataVoFromDb()));						
 				Log.d("old item", "showing from downloads table");
-				_this.setValues();						
-				if(AppDatabase.getInstance().hasRecord(_this.dataVO.getCid(), "video_downloading_table", "_videocid")){
-					_this.downloadImage.setImageResource(R.drawable.delete);
+				screen.setValues();						
+				if(AppDatabase.getInstance().hasRecord(screen.dataVO.getCid(), "video_downloading_table", "_videocid")){
+					screen.downloadImage.setImageResource(R.drawable.delete);
 				}
 				if(AppState.getInstance().isUpgradeDialogShown){	
-					_this.chooserShown= true;
-					_this.playVideo();	
+					screen.chooserShown= true;
+					screen.playVideo();	
 				}
 			}else{
 				
-				LongJsonVO vo = AppDatabase.getInstance().getTempLongJson(_this.cid);
-				if(vo.getCidFromDB().equalsIgnoreCase(_this.cid) && vo!=null ){
-					_this.isCached = true;
-					_this.loadedDataVO = _this.parseDataVO(parseJson(vo.getDataVoFromDb()));
-					Log.d("article image url=", ""+_this.loadedDataVO.getThumburl());
+				LongJsonVO vo = AppDatabase.getInstance().getTempLongJson(screen.cid);
+				if(vo.getCidFromDB().equalsIgnoreCase(screen.cid) && vo!=null ){
+					screen.isCached = true;
+					screen.loadedDataVO = screen.parseDataVO(parseJson(vo.getDataVoFromDb()));
+					Log.d("article image url=", ""+screen.loadedDataVO.getThumburl());
 					Log.d("old item", "showing from cached data");					
-					_this.setValues();					
+					screen.setValues();					
 					if(AppState.getInstance().isUpgradeDialogShown){	
-						_this.chooserShown= true;
-						_this.playVideo();	
+						screen.chooserShown= true;
+						screen.playVideo();	
 					}
 				}
 			}
-			_this.loadRelatedContent(_this.loadedDataVO);
+			screen.loadRelatedContent(screen.loadedDataVO);
 		} catch (Exception e) {
 			
 		}								
 	}
-	public static void showStreamUnavailable(VideoPlayerScreen _this){
-		if(_this.videoView.getLayoutParams().height==_this.getWindowManager().getDefaultDisplay().getHeight()){
-			_this.videoViewContainer.setVisibility(View.GONE);
-			_this.setFullScreenLayout();
+	public static void showStreamUnavailable(VideoPlayerScreen screen){
+		if(screen.videoView.getLayoutParams().height==screen.getWindowManager().getDefaultDisplay().getHeight()){
+			screen.videoViewContainer.setVisibility(View.GONE);
+			screen.setFullScreenLayout();
 		}
-		_this.videoViewContainer.setVisibility(View.GONE);
-		_this.videoLayout.setVisibility(View.VISIBLE);
-		_this.recommendSection.setVisibility(View.VISIBLE);
-		Toast.makeText(_this, _this.getResources().getString(R.string.streamable_video_not_available), Toast.LENGTH_LONG).show();
+		screen.videoViewContainer.setVisibility(View.GONE);
+		screen.videoLayout.setVisibility(View.VISIBLE);
+		screen.recommendSection.setVisibility(View.VISIBLE);
+		Toast.makeText(screen, screen.getResources().getString(R.string.streamable_video_not_available), Toast.LENGTH_LONG).show();
 	}
 }
