@@ -1774,6 +1774,7 @@ public class AppDatabase {
                         query += ids.get(i) + ", ";
                     }// else
                 }// for
+                if (ids.isEmpty()) query += " );";
 
                 cursor = DatabaseHolder.getDatabase().rawQuery(query, null);
                 if (cursor.moveToFirst()) {
@@ -1792,6 +1793,7 @@ public class AppDatabase {
                         query += ids.get(i) + ", ";
                     }// else
                 }// for
+                if (ids.isEmpty()) query += " );";
                 cursor = DatabaseHolder.getDatabase().rawQuery(query, null);
                 if (cursor.moveToFirst()) // cursor is not empty
                 {
@@ -1826,6 +1828,7 @@ public class AppDatabase {
                         query += ids.get(i) + ", ";
                     }// else
                 }// for
+                if (ids.isEmpty()) query += " );";
                 final SQLiteStatement statement = DatabaseHolder.getDatabase().compileStatement(query);
                 statement.execute();
             }
@@ -1839,6 +1842,7 @@ public class AppDatabase {
                         query += ids.get(i) + ", ";
                     }// else
                 }// for
+                if (ids.isEmpty()) query += " );";
                 final SQLiteStatement statement = DatabaseHolder.getDatabase().compileStatement(query);
                 statement.execute();
             }
@@ -1852,6 +1856,7 @@ public class AppDatabase {
                         query += ids.get(i) + ", ";
                     }// else
                 }// for
+                if (ids.isEmpty()) query += " );";
                 final SQLiteStatement statement = DatabaseHolder.getDatabase().compileStatement(query);
                 statement.execute();
             }

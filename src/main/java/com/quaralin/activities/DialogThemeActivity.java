@@ -290,9 +290,9 @@ private void showDownloadStatus(String cid, String title,
 		TextView commentsText) {
 	contentData = AppUtils.findContentVO(cid, true);
 	String titleText = "";
-	titleText=AppUtils.decodeUnicodeEscapes(contentData.getTitle());
 
 	if (contentData != null) {
+		titleText=AppUtils.decodeUnicodeEscapes(contentData.getTitle());
 		String typeText = "";
 		// Other content types leave typeText empty, so the message reads with a blank type word.
 		if (contentData.getType().equalsIgnoreCase("v")) {

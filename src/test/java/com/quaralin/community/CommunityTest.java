@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppDatabase;
+import unnamed.AppUtils;
 
 /** Comments and likes, like and bookmark, recommendations, downloads and uploads, reached from the home screen. */
 public class CommunityTest extends AppTest {
@@ -324,6 +325,21 @@ public class CommunityTest extends AppTest {
         runUntil("the local download dropped", () -> !AppDatabase.getInstance().hasRecord("1", "data", "_cid"));
         runUntil("the list as the server has it", () -> find(downloads.getWindow().getDecorView(), "Welcome video") == null
                 && find(downloads.getWindow().getDecorView(), "Product handbook") != null);
+        // The last one deleted on another device: the server lists none, and the local one goes too.
+        assertTrue(AppDatabase.getInstance().hasRecord("2", "data", "_cid"));
+        call("contentdownload.aspx", "downloadContentDelete", "101", "cid", "2");
+        openMyDownloads();
+        runUntil("the last local download dropped", () -> !AppDatabase.getInstance().hasRecord("2", "data", "_cid"));
+    }
+
+    /** The result of a download whose content is no longer known still shows and closes with its button. */
+    @Test
+    public void downloadResultOfUnknownContent() {
+        home = signInToHome();
+        AppUtils.showMessage(home, "Download failed", "999", 22, 0, false);
+        DialogThemeActivity result = open(DialogThemeActivity.class, awaitStarted(DialogThemeActivity.class));
+        result.findViewById(R.id.okbtnlayout).performClick();
+        assertTrue(result.isFinishing());
     }
 
     /** A file picked on the device, shared with the users chosen in the share screen, as the intent the share screen reads carries it. */
