@@ -481,7 +481,10 @@ public class RegistrationForm extends Activity {
 				jdata.put("emailId", emailid);
 
 			} else if (type == 9034) {
-				// sign-in sends only the common fields below
+				jo.put("type", "login");
+
+				jdata.put("password", password);
+				jdata.put("email_id", emailid);
 
 			} else if (type == 935) {
 				jo.put("type", "forgotPassword");
@@ -489,8 +492,8 @@ public class RegistrationForm extends Activity {
 				jdata.put("email_id", emailid);
 
 			}
-			// The common fields go only to create-account and sign-in, e.g. 9034 gives
-			// {"data":{"channel":key,"device_id":...,"device_type":"Android","appname":...}}.
+			// The common fields go only to create-account and sign-in, e.g. 9034 gives {"type":"login",
+			// "data":{"password":...,"email_id":...,"channel":key,"device_id":...,"device_type":"Android","appname":...}}.
 			if ((type == 9033)
 					|| (type == 9034)) {
 				jdata.put("channel", key);

@@ -9,11 +9,13 @@ import android.content.Intent;
 import com.quaralin.R;
 import com.quaralin.activities.DialogThemeActivity;
 import com.quaralin.activities.GridActivity;
+import com.quaralin.activities.RegistrationForm;
 import com.quaralin.activities.SignUpUsingThridParty;
 import com.quaralin.activities.TestimonialScreen;
 import com.quaralin.activities.UserDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppDatabase;
 
@@ -26,6 +28,18 @@ public class SignInTest extends AccountTest {
         assertEquals("tester@example.com", AppDatabase.getInstance().getMetaVO().getUserVO().getEmailID());
         assertEquals("Demo Channel", AppDatabase.getInstance().getChannel(deviceId(), null));
         assertEquals("SAMPLE5_Team205", requests("UserAccount.aspx", "login").get(0).optString("channel"));
+    }
+
+    /** The registration form's own sign-in screen (9034) sends the typed account as a login. */
+    @Test
+    public void registrationFormSignsIn() {
+        open(TestimonialScreen.class, launch());
+        RegistrationForm form = open(RegistrationForm.class, new Intent(RuntimeEnvironment.getApplication(), RegistrationForm.class).putExtra("screen", 9034));
+        type(form, R.id.txtEmail, "tester@example.com");
+        type(form, R.id.txtPassword, "secret1");
+        click(form, R.id.btnSignup);
+        runUntil("the signed-in user", () -> "101".equals(AppDatabase.getUserIdByDevice(deviceId())));
+        assertEquals("tester@example.com", requests("UserAccount.aspx", "login").get(0).optString("email_id"));
     }
 
     @Test
