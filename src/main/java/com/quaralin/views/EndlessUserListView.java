@@ -159,10 +159,12 @@ public class EndlessUserListView extends ListView implements AbsListView.OnScrol
 		super.setAdapter(newAdapter); 
 		userAdapter = newAdapter;
 		removeFooterView(footerView);
+		footerView.setVisibility(View.GONE);
 	}
 	
 	public final void appendItems(List<? extends Object> newItems) {
 		removeFooterView(footerView);
+		footerView.setVisibility(View.GONE);
 		
 		try {
 			// The cast is unchecked, so the element types are not tested here. If adding fails,

@@ -40,6 +40,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -273,6 +274,19 @@ public class CommunityTest extends AppTest {
         assertEquals("1 from 101;", recommendations("102"));
         assertEquals("1 from 101;", recommendations(member13));
         assertEquals("", recommendations(member12));
+    }
+
+    /** On a screen tall enough for the whole first page of users, the next page is asked for without a scroll. */
+    @Test
+    @Config(qualifiers = "h2400dp")
+    public void userPagesFillATallScreen() throws Exception {
+        for (int i = 1; i <= 25; i++)
+            server.backend.call("useraccount.aspx", new JSONObject().put("type", "createAccount").put("data", new JSONObject()
+                    .put("emailId", "member" + i + "@example.com").put("userPass", "pass").put("userName", String.format("Member %02d", i)).put("channel", "1")).toString());
+        ListActivity list = openCategory();
+        click(list, R.id.recommendSection);
+        UserListActivity users = open(UserListActivity.class, awaitStarted(UserListActivity.class));
+        runUntil("the second page", () -> users.userAdapter.getCount() == 26);
     }
 
     /** The downloads of the user on the server, as the cids of its list. */
