@@ -17,11 +17,15 @@ final class OptionCheckListener2 implements CompoundButton.OnCheckedChangeListen
 	
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Unchecking is ignored. The redraw rebuilds every row from pendingCount.
+		// Unchecking is ignored. The redraw rebuilds every row from pendingCount; the row already
+		// at pendingCount, checked again as it is rebuilt, redraws nothing.
 		if (isChecked) {
+			boolean moved = adapter.picker.pendingCount != limit;
 			adapter.picker.pendingCount = limit;
 			VideoQualityPicker.currentUrl = adapter.items.get(adapter.picker.pendingCount).code;
-			((BaseAdapter) adapter.picker.qualityList.getAdapter()).notifyDataSetChanged();
+			if (moved) {
+				((BaseAdapter) adapter.picker.qualityList.getAdapter()).notifyDataSetChanged();
+			}
 		}
 	}
 

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.DataSetObserver;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
@@ -289,7 +290,12 @@ public class ViewersTest extends AppTest {
 		click(player, R.id.inside_downloadSection);
 		ListView qualities = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
 		assertEquals(3, qualities.getAdapter().getCount());
+		int[] redraws = new int[1];
+		qualities.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override public void onChanged() { redraws[0]++; }
+		});
 		View low = qualities.getAdapter().getView(0, null, qualities);
+		assertEquals("building the checked row redraws no row", 0, redraws[0]);
 		assertEquals("Low 2048", ((TextView) low).getText().toString());
 		low.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.type).performClick();
