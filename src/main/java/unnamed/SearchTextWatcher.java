@@ -27,7 +27,6 @@ public final class SearchTextWatcher implements TextWatcher
       if (!str.equals(""))
       {
          controller.filteredUsers.clear();
-         boolean isContain = false;
          for (int i = 0; i < controller.users.size(); i++)
          {
             UserListVO currentUser = controller.users.get(i);
@@ -38,14 +37,10 @@ public final class SearchTextWatcher implements TextWatcher
             if (m.find())
             {
                controller.filteredUsers.add(currentUser);
-               isContain = true;
             }
          }
-         // The list is refreshed only when at least one name matches.
-         if (isContain)
-         {
-            controller.refreshList();
-         }
+         // The list is refreshed even when no name matches, so it shows no stale rows.
+         controller.refreshList();
       }
       else
       {

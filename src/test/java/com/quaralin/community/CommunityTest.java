@@ -428,6 +428,11 @@ public class CommunityTest extends AppTest {
         ((View) find(forward.getWindow().getDecorView(), "Groups(0)").getParent()).findViewById(R.id.edit).performClick();
         View popup = RecommendActivity.getGroupPopup(forward).rootLayout;
         runUntil("the group's users", () -> find(popup, "Member 2") != null);
+        // A search that no name matches empties the list; an empty search shows every user again.
+        ((TextView) popup.findViewById(R.id.searchtitle)).setText("nobody");
+        runUntil("no users", () -> find(popup, "Member 2") == null);
+        ((TextView) popup.findViewById(R.id.searchtitle)).setText("");
+        runUntil("the group's users again", () -> find(popup, "Member 2") != null);
         find(popup, "Member 1").performClick();
         find(popup, "Member 2").performClick();
         ((TextView) popup.findViewById(R.id.groupname)).setText("Trainers");
