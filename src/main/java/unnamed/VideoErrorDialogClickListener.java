@@ -23,7 +23,7 @@ final class VideoErrorDialogClickListener implements android.view.View.OnClickLi
     public final void onClick(View view) {
         if (VideoView.getCompletionListener(errorListener.videoView) != null) {
             VideoView.getCompletionListener(errorListener.videoView).onCompletion(VideoView.getMediaPlayer(errorListener.videoView));
-            dialog.dismiss();
         }
+        dialog.dismiss();
     }
 }
