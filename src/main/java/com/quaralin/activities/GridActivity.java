@@ -1242,7 +1242,6 @@ public static class MyReceiver extends BroadcastReceiver {
 				if (!AppState.getInstance().metaVO.getApplicationVO()
 						.getCategoryVO().getType()
 						.equalsIgnoreCase("custom") && !GridActivity.imagesDownloading) {
-					GridActivity.imagesDownloading = true;
 					
 					if (AppUtils.getTopClassName(activity).equals(
 							activity.getClass().getName())) {

@@ -25,6 +25,7 @@ import org.junit.Test;
 
 import unnamed.AppConstants;
 import unnamed.AppDatabase;
+import unnamed.AppUtils;
 
 public class HomeTest extends HomeScreenTest {
     private static final int ICON = Color.rgb(200, 60, 40);
@@ -38,6 +39,10 @@ public class HomeTest extends HomeScreenTest {
         assertEquals(UPDATES, pixel((ImageView) cell(home, "Updates").findViewById(R.id.gridimage)));
         assertEquals(BUTTON, pixel((ImageView) cell(home, "Home pack").findViewById(R.id.gridimage)));
         assertEquals(ICON, pixel((ImageView) home.findViewById(R.id.topbarlogo)));
+        // With the icons in, a later call for icons (a sync that brings new ones) loads them and refreshes the grid.
+        while (nextStarted() != null) { }
+        AppUtils.sendLocalBroadcast("action_download_images", home, null);
+        runUntil("the grid refreshed", () -> { Intent next = nextStarted(); return next != null && next.getBooleanExtra("refreshAdapter", false); });
 
         cell(home, "Updates").performClick();
         Intent list = awaitStarted(ListActivity.class);
