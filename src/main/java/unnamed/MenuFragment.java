@@ -158,6 +158,7 @@ public final class MenuFragment extends Fragment implements
 		intentfilter.setPriority(1);
 		intentfilter.addAction("action_download_profile_image");
 		intentfilter.addAction("hide_overlay");
+		AppUtils.unregisterLocalReceiver(getActivity(), profileReceiver);
 		AppUtils.registerLocalReceiver(getActivity(), intentfilter,
 				profileReceiver);
 		AppUtils.startSessionTimer();

@@ -137,6 +137,7 @@ public class AboutUsActivity_New extends Activity {
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.setPriority(1);
 			intentFilter.addAction("finish_all_activities_close_app");
+			AppUtils.unregisterLocalReceiver(this, finishReceiver);
 			AppUtils.registerLocalReceiver(this, intentFilter, finishReceiver);
 		}catch (Exception e) {
 			

@@ -145,6 +145,7 @@ public class CategoryDialogThemeActivity extends Activity implements OnClickList
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.setPriority(1);
 		intentFilter.addAction("finish_all_activities_close_app");
+		AppUtils.unregisterLocalReceiver(this, receiver);
 		AppUtils.registerLocalReceiver(this, intentFilter, receiver);
 		AppUtils.startSessionTimer();
 		pref = getSharedPreferences("pause_resume_info_Pref", Context.MODE_PRIVATE);

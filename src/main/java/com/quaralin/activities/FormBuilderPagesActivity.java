@@ -448,6 +448,7 @@ public class FormBuilderPagesActivity extends FragmentActivity implements
 			// "finish_all_activities_close_app".
 			intentFilter.setPriority(1);
 			intentFilter.addAction("finish_all_activities_close_app");
+			AppUtils.unregisterLocalReceiver(this, finishAppReceiver);
 			AppUtils.registerLocalReceiver(this, intentFilter,finishAppReceiver);
 
 		} catch (Exception e) {

@@ -99,6 +99,7 @@ public class ImageCropperActivity extends Activity {
 			IntentFilter filters = new IntentFilter();
 			filters.setPriority(1);
 			filters.addAction("finish_all_activities_close_app");
+			AppUtils.unregisterLocalReceiver(this, receiver);
 			AppUtils.registerLocalReceiver(this, filters, receiver);
 		} catch (Exception e) {
 		}

@@ -638,6 +638,7 @@ public class NotificationScreen extends Activity implements View.OnClickListener
 			// The receiver is registered on every resume, and registration errors are ignored.
 			filter.setPriority(1);
 			filter.addAction("finish_all_activities_close_app");
+			AppUtils.unregisterLocalReceiver(this, finishReceiver);
 			AppUtils.registerLocalReceiver(this,filter, finishReceiver);
 		} catch(Exception e) {}
 		

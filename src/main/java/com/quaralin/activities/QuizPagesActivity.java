@@ -361,6 +361,7 @@ implements View.OnClickListener {
             // The receiver listens for the app-wide close broadcast while this screen is in front.
             filter.setPriority(1);
             filter.addAction("finish_all_activities_close_app");
+            AppUtils.unregisterLocalReceiver(this, resumeReceiver);
             AppUtils.registerLocalReceiver(this,filter, resumeReceiver);
         }
         catch (Exception e) {

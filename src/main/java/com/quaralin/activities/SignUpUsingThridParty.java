@@ -236,6 +236,7 @@ public class SignUpUsingThridParty extends Activity
 		filter.addAction("clear_top");
 		filter.addAction("action_signup_unsuccessfull");
 		filter.addAction("action_account_verified_by_third_party");
+		AppUtils.unregisterLocalReceiver(this, this.thirdPartyReceiver);
 		AppUtils.registerLocalReceiver(this, filter, this.thirdPartyReceiver);
 	}
 

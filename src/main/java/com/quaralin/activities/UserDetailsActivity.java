@@ -345,6 +345,7 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.setPriority(1);
 			intentFilter.addAction("finish_all_activities_close_app");
+			AppUtils.unregisterLocalReceiver(this, this.finishReceiver);
 			AppUtils.registerLocalReceiver(this, intentFilter, this.finishReceiver);
 		}
 		catch (Exception e) {}

@@ -537,6 +537,7 @@ public class UserListActivity extends Activity implements LoadMoreListener,View.
 			intentFilter
 					.addAction("finish_all_activities_close_app");
 
+			AppUtils.unregisterLocalReceiver(UserListActivity.this, finishReceiver);
 			AppUtils.registerLocalReceiver(UserListActivity.this, intentFilter,
 					finishReceiver); 
 

@@ -240,6 +240,7 @@ public class VideoPlayerDialog extends Activity implements View.OnClickListener 
 			intentFilter
 					.addAction("finish_all_activities_close_app");
 
+			AppUtils.unregisterLocalReceiver(VideoPlayerDialog.this, resumeReceiver);
 			AppUtils.registerLocalReceiver(VideoPlayerDialog.this, intentFilter,
 					resumeReceiver);
 

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -209,6 +211,11 @@ public class ContentListsTest extends AppTest {
         runUntil("the content", () -> screen.dataItem != null);
         assertEquals("Podcast episode", screen.dataItem.getTitle());
         assertTrue(find(screen.findViewById(R.id.convertView), "Podcast episode") != null);
+        // Left and resumed again, the screen hears each close broadcast once.
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(screen);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(screen);
+        Map<Object, List<?>> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(screen), "mReceivers");
+        assertEquals(1, receivers.get(ReflectionHelpers.getField(screen, "finishReceiver")).size());
     }
 
     @Test
