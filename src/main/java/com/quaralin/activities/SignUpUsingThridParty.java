@@ -230,7 +230,7 @@ public class SignUpUsingThridParty extends Activity
 	{
 		super.onResume();
 		// Priority 1 and the three actions decide which broadcasts thirdPartyReceiver gets. It is
-		// registered on every resume and unregistered only in onDestroy.
+		// registered on every resume, released before each registration and in onDestroy.
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1);
 		filter.addAction("clear_top");
