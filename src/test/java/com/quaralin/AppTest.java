@@ -7,6 +7,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -19,6 +20,7 @@ import com.quaralin.activities.TestimonialScreen;
 import com.quaralin.activities.UserDetailsActivity;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -155,6 +157,13 @@ public abstract class AppTest {
         for (Intent intent = nextStarted(); intent != null; intent = nextStarted())
             if (intent.getBooleanExtra("refreshAdapter", false))
                 org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(home, intent);
+    }
+
+    /** Waits until the app's AsyncTasks queued so far have run. */
+    protected static void drainTasks() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        runUntil("the queued tasks", done::get);
     }
 
     /** Creates, starts and resumes the activity for the intent the app made. */

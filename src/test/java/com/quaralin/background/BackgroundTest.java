@@ -18,7 +18,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -37,7 +36,6 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -70,13 +68,6 @@ public class BackgroundTest extends AppTest {
                 if (record.optString("api").equalsIgnoreCase(api) && (type == null || record.optString("type").equals(type))) count++;
         }
         return count;
-    }
-
-    /** Waits until the app's AsyncTasks queued so far have run. */
-    private static void drainTasks() {
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        runUntil("the queued tasks", done::get);
     }
 
     /** What the push service sends to the app: a broadcast to its package, delivered to the manifest receiver. */

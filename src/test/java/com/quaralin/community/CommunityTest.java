@@ -308,9 +308,12 @@ public class CommunityTest extends AppTest {
         list.onBackPressed();
     }
 
+    /** Opens My Downloads and waits for the sync with the server that it starts. */
     DownloadManager openMyDownloads() {
         click(home, R.id.myDownloadSection);
-        return open(DownloadManager.class, awaitStarted(DownloadManager.class));
+        DownloadManager downloads = open(DownloadManager.class, awaitStarted(DownloadManager.class));
+        drainTasks();
+        return downloads;
     }
 
     @Test
