@@ -198,6 +198,9 @@ public class BackgroundTest extends AppTest {
     public void offlineStopsServiceAndQueuedReportsGoWhenOnline() {
         GridActivity home = signInToHome();
         ServiceController<BackGroundContentReciever> service = awaitService(BackGroundContentReciever.class);
+        // Its first poll, and the posts already under way, end before the network goes: none of them sends or queues the report.
+        runUntil("its first poll", () -> !BackGroundContentReciever.uploadPending);
+        drainTasks();
         setNetwork(false);
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(app()).getString("atOffline", "0"));
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
